@@ -1,0 +1,64 @@
+package com.obdavex.app.wqhouse.ui.home;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obdavex.app.wqhouse.BaseFragment;
+import com.obdavex.app.wqhouse.R;
+import com.obdavex.app.wqhouse.ui.usercenter.CodeLoginActivity;
+import com.obdavex.app.wqhouse.ui.usercenter.RegActivity;
+import com.obdavex.app.wqhouse.util.DeviceInfoUtils;
+import com.obdavex.app.wqhouse.util.ViewHelper;
+
+public class NotLoginFragment extends BaseFragment {
+    private TextView regText;
+    private TextView loginText;
+    private TextView versionText;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_not_login, null);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        regText = (TextView) getView().findViewById(R.id.txtReg);
+        loginText = (TextView) getView().findViewById(R.id.txtLogin);
+        versionText = (TextView) getView().findViewById(R.id.txtVersion);
+
+        bindListeners();
+        initData();
+    }
+
+    private void bindListeners() {
+        // 加下划线
+        ViewHelper.setUnderline(regText);
+
+        // Version
+        ViewHelper.setTextSafe(versionText, "" + DeviceInfoUtils.getVersionName());
+
+        // 注册
+        regText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                RegActivity.entryActivity(getSelfActivity());
+            }
+        });
+
+        // 点击登录
+        loginText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CodeLoginActivity.entryActivity(getSelfActivity());
+            }
+        });
+    }
+
+    private void initData() {
+    }
+}

@@ -1,0 +1,156 @@
+package com.obdavex.app.wqhouse.ui.usercenter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.obdavex.app.wqhouse.BaseActivity;
+import com.obdavex.app.wqhouse.R;
+import com.obdavex.app.wqhouse.util.ToastHelper;
+import com.obdavex.app.wqhouse.util.TextBinder;
+import com.obdavex.app.wqhouse.model.ApiClient;
+import com.obdavex.app.wqhouse.model.AppSession;
+import com.obdavex.app.wqhouse.model.net.callback.ApiCallback;
+import com.obdavex.app.wqhouse.model.entity.EntityWrapper;
+import com.obdavex.app.wqhouse.model.entity.EventBusObject;
+import com.obdavex.app.wqhouse.model.entity.LoginEntityWrapper;
+import com.obdavex.app.wqhouse.ui.widget.LoadingDialog;
+
+import de.greenrobot.event.EventBus;
+
+public class CertificateInfoEditActivity extends BaseActivity {
+    private ImageView backView;
+    private TextView saveView;
+
+    private EditText realNameEdit;
+    private TextView icTypeView;
+    private EditText icNumEdit;
+
+    private LoadingDialog loadingDialog;
+    private CredentialTypes.CredentialType selectedCredentialType;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_certificate_info_edit);
+
+        backView = (ImageView) findViewById(R.id.ivBack);
+        saveView = (TextView) findViewById(R.id.txtSave);
+
+        realNameEdit = (EditText) findViewById(R.id.edtRealName);
+        icTypeView = (TextView) findViewById(R.id.txtICType);
+        icNumEdit = (EditText) findViewById(R.id.edtICNum);
+
+        setupViews();
+    }
+
+    private void setupViews() {
+        // Without a login, the screen opens the login page and closes. No listeners are attached.
+        if(!AppSession.getInstance().isLogin()){
+            ToastHelper.show("请先登录");
+            CodeLoginActivity.entryActivity(getSelfActivity());
+            finish();
+        }else {
+            // A failure here only skips the prefill. The click listeners below are still attached.
+            try {
+                //初始化内容
+                TextBinder.setText(realNameEdit, AppSession.getInstance().getLoginEntity().getTrue_name());
+                TextBinder.setText(icNumEdit, AppSession.getInstance().getLoginEntity().getCredential_id());
+                // Integer.parseInt throws on a null or non-numeric stored type. The catch below
+                // then leaves selectedCredentialType null, so saving asks the user to pick a type
+                // first.
+                selectedCredentialType = CredentialTypes.fromCode(Integer.parseInt(AppSession.getInstance().getLoginEntity().getCredential_type()));
+                TextBinder.setText(icTypeView, selectedCredentialType.getName());
+            }catch (Exception ex){
+                ex.printStackTrace();
+            }
+
+            backView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    finish();
+                }
+            });
+            icTypeView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    pickCredentialType();
+                }
+            });
+            saveView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    submitInfo();
+                }
+            });
+        }
+    }
+
+    private void submitInfo() {
+        // Only the first missing field is reported. A name of only spaces counts as filled.
+        if(TextUtils.isEmpty(realNameEdit.getText())){
+            ToastHelper.show("请填写真实姓名");
+        }else if(selectedCredentialType==null){
+            ToastHelper.show("请选择证件类型");
+        }else if(TextUtils.isEmpty(icNumEdit.getText())){
+            ToastHelper.show("请填写证件号码");
+        }else {
+            loadingDialog = LoadingDialog.show(getSelfActivity());
+            ApiClient.getInstance().getApi().updateCredentialInfo(realNameEdit.getText().toString(), "" + selectedCredentialType.getCode(), icNumEdit.getText().toString(), new ApiCallback<EntityWrapper>() {
+                @Override
+                public void onSuccess(EntityWrapper entityWrapper) {
+                    loadingDialog.dismiss();
+                    // The session copy is changed only after the server accepts the update. Values
+                    // are read from the fields at response time.
+                    LoginEntityWrapper.LoginEntity entity = AppSession.getInstance().getLoginEntity();
+                    entity.setTrue_name(realNameEdit.getText().toString());
+                    entity.setCredential_type(""+selectedCredentialType.getCode());
+                    entity.setCredential_id(icNumEdit.getText().toString());
+                    AppSession.getInstance().setLoginEntity(entity);
+
+                    // Other screens listening for USER_INFO_CHANGE refresh the displayed user
+                    // info.
+                    EventBus.getDefault().post(new EventBusObject("USER_INFO_CHANGE"));
+
+                    ToastHelper.show("信息已经保存啦");
+                    finish();
+                }
+                @Override
+                public void onError(String s, String s1) {
+                    // The screen closes on failure too, after showing the server's message, so the
+                    // typed input is discarded.
+                    loadingDialog.dismiss();
+                    ToastHelper.show(s1);
+                    finish();
+                }
+            }, getSelfActivity());
+        }
+    }
+
+    private void pickCredentialType() {
+        CredentialTypes.showPicker(this, new CredentialTypes.CredentialTypeListener() {
+            @Override
+            public void onSelected(CredentialTypes.CredentialType type) {
+                selectedCredentialType = type;
+                refreshCredentialType();
+            }
+        });
+    }
+    private void refreshCredentialType() {
+        // A null selection keeps the previous label.
+        if(selectedCredentialType!=null){
+            TextBinder.setText(icTypeView, selectedCredentialType.getName());
+        }
+    }
+
+
+    public static void entryActivity(Context context){
+        context.startActivity(new Intent(context, CertificateInfoEditActivity.class));
+    }
+}

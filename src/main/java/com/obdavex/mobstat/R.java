@@ -1,0 +1,4 @@
+package com.obdavex.mobstat;
+
+public final class R {
+}
