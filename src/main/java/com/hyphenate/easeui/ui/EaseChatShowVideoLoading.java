@@ -9,9 +9,9 @@ import android.util.Log;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.util.PathUtil;
-import com.obdavex.app.a.DownloadTask;
-import com.obdavex.app.c.DownloadCallbackAdapter;
-import com.obdavex.app.c.DownloadManager;
+import com.obdavex.app.download.DownloadListener;
+import com.obdavex.app.download.DownloadManager;
+import com.obdavex.app.download.DownloadTask;
 
 import java.io.File;
 import java.util.HashMap;
@@ -105,7 +105,7 @@ public class EaseChatShowVideoLoading {
             String fileName = remotePath.contains("/") ? remotePath.substring(remotePath.lastIndexOf("/") + 1) + ".mp4" : remotePath + ".mp4";
             String videoPath = new File(localFilePath).getParentFile().getPath();
             Log.d("DDDD", remotePath);
-            DownloadTask downloadTask = DownloadManager.getInstance().download(remotePath, fileName, videoPath, false, true, false, new DownloadCallbackAdapter(new DownloadCallbackAdapter.DownloadListener() {
+            DownloadTask downloadTask = DownloadManager.getInstance().download(remotePath, fileName, videoPath, false, true, false, new DownloadListener(new DownloadListener.DownloadCallback() {
                 public void onSuccess(String str) {
                     Log.d("DDDD", str);
                     if (EaseChatShowVideoLoading.this.callBackState != null) {

@@ -208,7 +208,7 @@ public class BaseActivity extends FragmentActivity {
       buildImgUrl = entity.getPics().get(0).getUrl();
     }
     ViewHelper.setTextSafe(txtShareContent, "欢迎加入" + entity.getBuildingName() + "好房星带看");
-    com.c.a.b.d_2.a().a(SystemUtils.toAbsoluteUrl(buildImgUrl), ivBuildImg, ImageOptions.getLoadingOptions());
+    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(buildImgUrl), ivBuildImg, ImageOptions.getLoadingOptions());
     customDialog.show();
     isVideoDialogShow = true;
     // V_3 is reported when the dialog shows. C_12 is reported when enter is tapped, before any

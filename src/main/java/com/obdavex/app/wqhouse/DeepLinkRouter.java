@@ -83,7 +83,7 @@ public class DeepLinkRouter {
                 break;
             //众筹活动详情
             case "OPEN_ZCACT_DETAIL":
-                EventBus.a().e(new EventBusObject("EVENT_CROWD_FUNDING_ORDER_CHANGE"));
+                EventBus.getDefault().post(new EventBusObject("EVENT_CROWD_FUNDING_ORDER_CHANGE"));
                 Log.e("ddddd", "PushHelper");
                 CrowdFundingDetailActivity.entryActivity(context, url);
                 break;

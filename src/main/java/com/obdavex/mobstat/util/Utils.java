@@ -14,9 +14,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.support.annotation.NonNull;
-import android.support.annotation.ak;
-import android.support.annotation.al;
-import android.support.annotation.c;
+import android.support.annotation.AnyRes;
+import android.support.annotation.RequiresApi;
+import android.support.annotation.RequiresPermission;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -167,7 +167,7 @@ public class Utils {
         return operator;
     }
 
-    @al(a = "android.permission.ACCESS_NETWORK_STATE")
+    @RequiresPermission("android.permission.ACCESS_NETWORK_STATE")
     public static String getNetworkType(Context context) {
         ConnectivityManager connectivityManager = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
         NetworkInfo activeNetInfo = null;
@@ -255,7 +255,7 @@ public class Utils {
         return new Double[]{0D, 0D};
     }
 
-    @ak(b = 13)
+    @RequiresApi(api = 13)
     public static int getScreenWidth(@NonNull Context context) {
         WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (manager == null) return -1;
@@ -268,7 +268,7 @@ public class Utils {
         return screenSize.x;
     }
 
-    @ak(b = 13)
+    @RequiresApi(api = 13)
     public static int getScreenHeight(@NonNull Context context) {
         WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (manager == null) return -1;
@@ -340,7 +340,7 @@ public class Utils {
      * Keeps the part after "type/", so "com.example:id/button" gives "button". An id of -1, or an
      * id with no resource, gives "".
      */
-    public static String getResourceName2(@NonNull Context context, @c int id) {
+    public static String getResourceName2(@NonNull Context context, @AnyRes int id) {
         if (id == -1) return "";
         String name = "";
         try {

@@ -1,6 +1,6 @@
 package com.d.lib.taskscheduler.callback;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 /**
  * Represents a function with one argument.
@@ -15,5 +15,5 @@ public interface Function<T, R> {
      * @return the return value
      * @throws Exception on error
      */
-    R apply(@af T t) throws Exception;
+    R apply(@NonNull T t) throws Exception;
 }

@@ -1,13 +1,13 @@
 package com.d.lib.taskscheduler.callback;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 /**
  * Receives the outcome of a task: a value or an error.
  */
 public interface Observer<T> {
 
-    void onNext(@af T t);
+    void onNext(@NonNull T t);
 
     void onError(Throwable t);
 }

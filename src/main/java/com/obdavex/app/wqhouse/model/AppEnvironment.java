@@ -5,10 +5,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.c.a.a.b.a.f;
-import com.c.a.b.a.g;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.obdavex.app.wqhouse.model.callback.ApiRequests;
 
 import java.util.concurrent.ExecutorService;
@@ -86,12 +86,12 @@ public class AppEnvironment {
         int memoryCacheSize = ((ActivityManager) context. // context是上下文
                 getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass(); // 获取当前设备可用内存大小
         memoryCacheSize = (1024 * 1024 * memoryCacheSize) / 8;// 将可用内存大小转换成byte，取八分之一作内存缓存
-        e_2 imageLoaderConfig = new e_2.a_2( // context为上下文
-                context).b(2)
-                .a(new f(memoryCacheSize))
-                .a(g.FIFO)
-                .a(Thread.NORM_PRIORITY - 2)
-                .c();
-        d_2.a().a(imageLoaderConfig); // 用上面指定的配置初始化图片加载器
+        ImageLoaderConfiguration imageLoaderConfig = new ImageLoaderConfiguration.Builder( // context为上下文
+                context).threadPoolSize(2)
+                .memoryCache(new LruMemoryCache(memoryCacheSize))
+                .tasksProcessingOrder(QueueProcessingType.FIFO)
+                .threadPriority(Thread.NORM_PRIORITY - 2)
+                .build();
+        ImageLoader.getInstance().init(imageLoaderConfig); // 用上面指定的配置初始化图片加载器
     }
 }

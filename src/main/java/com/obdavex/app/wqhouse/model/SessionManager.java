@@ -2,7 +2,7 @@ package com.obdavex.app.wqhouse.model;
 
 import android.text.TextUtils;
 
-import com.alibaba.a.c.c;
+import com.alibaba.fastjson.parser.Feature;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.live.demo.LiveCallManager;
 import com.obdavex.app.wqhouse.model.entity.BrokerSchoolEntityWrapper;
@@ -170,7 +170,7 @@ public class SessionManager {
         if (cityEntityWrapper == null) {
             cityEntityWrapper = (CityEntityWrapper) FileStorage.readObject2("cityEntityWrapper");
             if (cityEntityWrapper == null) {
-                cityEntityWrapper = com.alibaba.a.a_2.a(RawResourceUtils.readRawResource(AppEnvironment.getInstance().getContext(), R.raw.city_list), CityEntityWrapper.class, new c[]{});
+                cityEntityWrapper = com.alibaba.fastjson.JSON.parseObject(RawResourceUtils.readRawResource(AppEnvironment.getInstance().getContext(), R.raw.city_list), CityEntityWrapper.class, new Feature[]{});
             }
         }
         return cityEntityWrapper;
@@ -193,7 +193,7 @@ public class SessionManager {
         if (overseasCityEntityWrapper == null) {
             overseasCityEntityWrapper = (CityEntityWrapper) FileStorage.readObject2("overseasCityEntityWrapper");
             if (overseasCityEntityWrapper == null) {
-                overseasCityEntityWrapper = com.alibaba.a.a_2.a(RawResourceUtils.readRawResource(AppEnvironment.getInstance().getContext(), R.raw.overseas_city_list), CityEntityWrapper.class, new c[]{});
+                overseasCityEntityWrapper = com.alibaba.fastjson.JSON.parseObject(RawResourceUtils.readRawResource(AppEnvironment.getInstance().getContext(), R.raw.overseas_city_list), CityEntityWrapper.class, new Feature[]{});
             }
         }
         return overseasCityEntityWrapper;
@@ -230,7 +230,7 @@ public class SessionManager {
         if (loginEntity == null) {
             String loginJson = UserPrefs.getInstance().getString("key_login_entity");
             if (!TextUtils.isEmpty(loginJson)) {
-                loginEntity = com.alibaba.a.a_2.a(loginJson, LoginEntityWrapper.LoginEntity.class, new c[]{});
+                loginEntity = com.alibaba.fastjson.JSON.parseObject(loginJson, LoginEntityWrapper.LoginEntity.class, new Feature[]{});
             }
 
         }
@@ -243,7 +243,7 @@ public class SessionManager {
             if (loginEntity == null) {
                 UserPrefs.getInstance().putString("key_login_entity", "");
             } else {
-                UserPrefs.getInstance().putString("key_login_entity", com.alibaba.a.a_2.a(loginEntity));
+                UserPrefs.getInstance().putString("key_login_entity", com.alibaba.fastjson.JSON.toJSONString(loginEntity));
             }
         } catch (Exception e) {
         }
@@ -475,7 +475,7 @@ public class SessionManager {
             e.printStackTrace();
         }
         //关闭直播间
-        de.greenrobot.event.c.a().e("LIVE_VIDEO_ROOM_CLOSS");
+        de.greenrobot.event.EventBus.getDefault().post("LIVE_VIDEO_ROOM_CLOSS");
 
 
         clearSession();
@@ -490,7 +490,7 @@ public class SessionManager {
             }
 
         } else {
-            de.greenrobot.event.c.a().e(new EventBusObject("LOGIN_STATE_CHANGE"));//发出登出消息
+            de.greenrobot.event.EventBus.getDefault().post(new EventBusObject("LOGIN_STATE_CHANGE"));//发出登出消息
         }
 
     }

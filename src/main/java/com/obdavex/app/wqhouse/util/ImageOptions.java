@@ -3,7 +3,7 @@ package com.obdavex.app.wqhouse.util;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import com.c.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.obdavex.app.wqhouse.R;
 
 /**
@@ -13,15 +13,15 @@ import com.obdavex.app.wqhouse.R;
  */
 public class ImageOptions {
 
-	private static c_2 avatarOptions;
-	private static c_2 headerOptionsAlt;
-	private static c_2 headerOptions;
-	private static c_2 loadingOptions;
-	private static c_2 roundedLoadingOptions;
-	private static c_2 noScaleOptions;
-	private static c_2 taskIconOptions;
-	private static c_2 cardOptions;
-	private static c_2 agentOptions;
+	private static DisplayImageOptions avatarOptions;
+	private static DisplayImageOptions headerOptionsAlt;
+	private static DisplayImageOptions headerOptions;
+	private static DisplayImageOptions loadingOptions;
+	private static DisplayImageOptions roundedLoadingOptions;
+	private static DisplayImageOptions noScaleOptions;
+	private static DisplayImageOptions taskIconOptions;
+	private static DisplayImageOptions cardOptions;
+	private static DisplayImageOptions agentOptions;
 
 
 
@@ -29,117 +29,117 @@ public class ImageOptions {
 	 * Every set in this class passes Bitmap.Config.RGB_565, which uses 2 bytes per pixel and has
 	 * no alpha channel.
 	 */
-	public static c_2 getLoadingOptions() {
+	public static DisplayImageOptions getLoadingOptions() {
 		if (loadingOptions == null) {
-			loadingOptions = new c_2.a_2()
-					.a(Bitmap.Config.RGB_565)
-					.a(com.c.a.b.a.d.EXACTLY)
-					.c(R.drawable.pic_loading)
-					.b(R.drawable.pic_loading)
-					.d(R.drawable.pic_loading)
-					.d(true)
-					.b(true)
-					.d();
+			loadingOptions = new DisplayImageOptions.Builder()
+					.bitmapConfig(Bitmap.Config.RGB_565)
+					.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+					.showImageOnLoading(R.drawable.pic_loading)
+					.showImageForEmptyUri(R.drawable.pic_loading)
+					.showImageOnFail(R.drawable.pic_loading)
+					.cacheOnDisk(true)
+					.cacheInMemory(true)
+					.build();
 		}
 		return loadingOptions;
 	}
 
-	public static c_2 getRoundedLoadingOptions() {
+	public static DisplayImageOptions getRoundedLoadingOptions() {
 		if (roundedLoadingOptions == null) {
-			roundedLoadingOptions = new c_2.a_2()
-					.a(Bitmap.Config.RGB_565)
-					.a(com.c.a.b.a.d.EXACTLY)
-					.c(R.drawable.pic_loading)
-					.b(R.drawable.pic_loading)
-					.d(R.drawable.pic_loading)
-					.d(true)
-					.b(true)
-					.a(new com.c.a.b.c.d(ScreenUtil.dpToPx(5)))
-					.d();
+			roundedLoadingOptions = new DisplayImageOptions.Builder()
+					.bitmapConfig(Bitmap.Config.RGB_565)
+					.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+					.showImageOnLoading(R.drawable.pic_loading)
+					.showImageForEmptyUri(R.drawable.pic_loading)
+					.showImageOnFail(R.drawable.pic_loading)
+					.cacheOnDisk(true)
+					.cacheInMemory(true)
+					.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(ScreenUtil.dpToPx(5)))
+					.build();
 		}
 		return roundedLoadingOptions;
 	}
 
-	public static c_2 getCardOptions() {
+	public static DisplayImageOptions getCardOptions() {
 		if (cardOptions == null) {
-			cardOptions = new c_2.a_2()
-					.a(Bitmap.Config.RGB_565)
-					.a(com.c.a.b.a.d.EXACTLY)
-					.c(R.drawable.pic_default_card)
-					.b(R.drawable.pic_default_card)
-					.d(R.drawable.pic_default_card)
-					.d(true)
-					.b(true)
-					.d();
+			cardOptions = new DisplayImageOptions.Builder()
+					.bitmapConfig(Bitmap.Config.RGB_565)
+					.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+					.showImageOnLoading(R.drawable.pic_default_card)
+					.showImageForEmptyUri(R.drawable.pic_default_card)
+					.showImageOnFail(R.drawable.pic_default_card)
+					.cacheOnDisk(true)
+					.cacheInMemory(true)
+					.build();
 		}
 		return cardOptions;
 	}
 
-	public static c_2 getAvatarOptions() {
+	public static DisplayImageOptions getAvatarOptions() {
 		if (avatarOptions == null) {
 			int width = ScreenUtil.dpToPx(2);
-			avatarOptions = new c_2.a_2()
-					.a(Bitmap.Config.RGB_565)
-					.a(com.c.a.b.a.d.EXACTLY)
-					.c(R.drawable.ease_default_avatar)
-					.b(R.drawable.ease_default_avatar)
-					.d(R.drawable.ease_default_avatar)
-					.d(true)
-					.b(true)
-					.a(new com.c.a.b.c.b_2(Color.WHITE, width))
-					.d();
+			avatarOptions = new DisplayImageOptions.Builder()
+					.bitmapConfig(Bitmap.Config.RGB_565)
+					.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+					.showImageOnLoading(R.drawable.ease_default_avatar)
+					.showImageForEmptyUri(R.drawable.ease_default_avatar)
+					.showImageOnFail(R.drawable.ease_default_avatar)
+					.cacheOnDisk(true)
+					.cacheInMemory(true)
+					.displayer(new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer(Color.WHITE, width))
+					.build();
 		}
 		return avatarOptions;
 	}
 
-	public static c_2 getHeaderOptions() {
+	public static DisplayImageOptions getHeaderOptions() {
 		if (headerOptions == null) {
 			int width = ScreenUtil.dpToPx(2);
-			headerOptions = new c_2.a_2()
-					.a(Bitmap.Config.RGB_565)
-					.a(com.c.a.b.a.d.EXACTLY)
-					.c(R.drawable.pic_default_header_client)
-					.b(R.drawable.pic_default_header_client)
-					.d(R.drawable.pic_default_header_client)
-					.d(true)
-					.b(true)
-					.a(new com.c.a.b.c.b_2(Color.WHITE, width))
-					.d();
+			headerOptions = new DisplayImageOptions.Builder()
+					.bitmapConfig(Bitmap.Config.RGB_565)
+					.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+					.showImageOnLoading(R.drawable.pic_default_header_client)
+					.showImageForEmptyUri(R.drawable.pic_default_header_client)
+					.showImageOnFail(R.drawable.pic_default_header_client)
+					.cacheOnDisk(true)
+					.cacheInMemory(true)
+					.displayer(new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer(Color.WHITE, width))
+					.build();
 		}
 		return headerOptions;
 	}
 
-	public static c_2 getHeaderOptionsAlt() {
+	public static DisplayImageOptions getHeaderOptionsAlt() {
 		if (headerOptionsAlt == null) {
 			int width = ScreenUtil.dpToPx(-2);
-			headerOptionsAlt = new c_2.a_2()
-					.a(Bitmap.Config.RGB_565)
-					.a(com.c.a.b.a.d.EXACTLY)
-					.c(R.drawable.pic_default_header_client)
-					.b(R.drawable.pic_default_header_client)
-					.d(R.drawable.pic_default_header_client)
-					.d(true)
-					.b(true)
-					.a(new com.c.a.b.c.b_2(Color.TRANSPARENT, width))
-					.d();
+			headerOptionsAlt = new DisplayImageOptions.Builder()
+					.bitmapConfig(Bitmap.Config.RGB_565)
+					.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+					.showImageOnLoading(R.drawable.pic_default_header_client)
+					.showImageForEmptyUri(R.drawable.pic_default_header_client)
+					.showImageOnFail(R.drawable.pic_default_header_client)
+					.cacheOnDisk(true)
+					.cacheInMemory(true)
+					.displayer(new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer(Color.TRANSPARENT, width))
+					.build();
 		}
 		return headerOptionsAlt;
 	}
 
 	/**
 	 * Unlike the cached getters, this method and the two static create methods below build a new
-	 * instance on every call. The same resource id goes to all three of the .c, .b and .d calls.
+	 * instance on every call. The same resource id goes to all three of the showImageOnLoading, showImageForEmptyUri and showImageOnFail calls.
 	 */
-	public c_2 createOptions(int resourceId) {
-		c_2 options = new c_2.a_2()
-				.a(Bitmap.Config.RGB_565)
-				.a(com.c.a.b.a.d.EXACTLY)
-				.c(resourceId)
-				.b(resourceId)
-				.d(resourceId)
-				.d(true)
-				.b(true)
-				.d();
+	public DisplayImageOptions createOptions(int resourceId) {
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+				.showImageOnLoading(resourceId)
+				.showImageForEmptyUri(resourceId)
+				.showImageOnFail(resourceId)
+				.cacheOnDisk(true)
+				.cacheInMemory(true)
+				.build();
 		return options;
 	}
 
@@ -147,72 +147,72 @@ public class ImageOptions {
 	 * This is the only set with no drawable resource, and the only one passing NONE instead of
 	 * EXACTLY.
 	 */
-	public static c_2 getNoScaleOptions() {
+	public static DisplayImageOptions getNoScaleOptions() {
 		if (noScaleOptions == null) {
-			noScaleOptions = new c_2.a_2()
-					.a(Bitmap.Config.RGB_565)
-					.a(com.c.a.b.a.d.NONE)
-					.d(true)
-					.b(true)
-					.d();
+			noScaleOptions = new DisplayImageOptions.Builder()
+					.bitmapConfig(Bitmap.Config.RGB_565)
+					.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.NONE)
+					.cacheOnDisk(true)
+					.cacheInMemory(true)
+					.build();
 		}
 		return noScaleOptions;
 	}
 
-	public static c_2 getTaskIconOptions() {
+	public static DisplayImageOptions getTaskIconOptions() {
 		if (taskIconOptions == null) {
 			int width = ScreenUtil.dpToPx(2);
-			taskIconOptions = new c_2.a_2()
-					.a(Bitmap.Config.RGB_565)
-					.a(com.c.a.b.a.d.EXACTLY)
-					.c(R.drawable.pic_mall_task_normal_icon)
-					.b(R.drawable.pic_mall_task_normal_icon)
-					.d(R.drawable.pic_mall_task_normal_icon)
-					.d(true)
-					.b(true)
-					.a(new com.c.a.b.c.b_2(Color.WHITE, width))
-					.d();
+			taskIconOptions = new DisplayImageOptions.Builder()
+					.bitmapConfig(Bitmap.Config.RGB_565)
+					.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+					.showImageOnLoading(R.drawable.pic_mall_task_normal_icon)
+					.showImageForEmptyUri(R.drawable.pic_mall_task_normal_icon)
+					.showImageOnFail(R.drawable.pic_mall_task_normal_icon)
+					.cacheOnDisk(true)
+					.cacheInMemory(true)
+					.displayer(new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer(Color.WHITE, width))
+					.build();
 		}
 		return taskIconOptions;
 	}
 
-	public static c_2 getAgentOptions() {
+	public static DisplayImageOptions getAgentOptions() {
 		if (agentOptions == null) {
 			ScreenUtil.dpToPx(2);
-			agentOptions = new c_2.a_2()
-					.a(Bitmap.Config.RGB_565)
-					.a(com.c.a.b.a.d.EXACTLY)
-					.c(R.drawable.pic_build_detail_agent_normal)
-					.b(R.drawable.pic_build_detail_agent_normal)
-					.d(R.drawable.pic_build_detail_agent_normal)
-					.d(true)
-					.b(true)
-					.d();
+			agentOptions = new DisplayImageOptions.Builder()
+					.bitmapConfig(Bitmap.Config.RGB_565)
+					.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+					.showImageOnLoading(R.drawable.pic_build_detail_agent_normal)
+					.showImageForEmptyUri(R.drawable.pic_build_detail_agent_normal)
+					.showImageOnFail(R.drawable.pic_build_detail_agent_normal)
+					.cacheOnDisk(true)
+					.cacheInMemory(true)
+					.build();
 		}
 		return agentOptions;
 	}
 
-	public static c_2 createPlaceholderOptions(int resourceId){
-		return new c_2.a_2()
-				.a(Bitmap.Config.RGB_565)
-				.a(com.c.a.b.a.d.EXACTLY)
-				.c(resourceId)
-				.b(resourceId)
-				.d(resourceId)
-				.d(true)
-				.b(true)
-				.d();
+	public static DisplayImageOptions createPlaceholderOptions(int resourceId){
+		return new DisplayImageOptions.Builder()
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+				.showImageOnLoading(resourceId)
+				.showImageForEmptyUri(resourceId)
+				.showImageOnFail(resourceId)
+				.cacheOnDisk(true)
+				.cacheInMemory(true)
+				.build();
 	}
 
-	public static c_2 createFallbackOptions(int resourceId){
-		return new c_2.a_2()
-				.a(Bitmap.Config.RGB_565)
-				.a(com.c.a.b.a.d.EXACTLY)
-				.c(resourceId)
-				.b(resourceId)
-				.d(resourceId)
-				.d(true)
-				.b(true)
-				.d();
+	public static DisplayImageOptions createFallbackOptions(int resourceId){
+		return new DisplayImageOptions.Builder()
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+				.showImageOnLoading(resourceId)
+				.showImageForEmptyUri(resourceId)
+				.showImageOnFail(resourceId)
+				.cacheOnDisk(true)
+				.cacheInMemory(true)
+				.build();
 	}
 }

@@ -3,7 +3,7 @@ package com.obdavex.app.wqhouse.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -175,7 +175,7 @@ public class AgentProtocolDialog extends BaseDialog{
      * The dialog cannot be cancelled, so the only way to leave it is confirming with the box
      * checked. Only that path runs next.
      */
-    protected AgentProtocolDialog(@af Context context) {
+    protected AgentProtocolDialog(@NonNull Context context) {
         super(context);
         setCancelable(false);
         setCanceledOnTouchOutside(false);

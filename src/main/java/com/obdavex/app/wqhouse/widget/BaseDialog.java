@@ -3,8 +3,8 @@ package com.obdavex.app.wqhouse.widget;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.support.annotation.af;
-import android.support.annotation.aq;
+import android.support.annotation.NonNull;
+import android.support.annotation.StyleRes;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,17 +22,17 @@ public abstract class BaseDialog extends Dialog {
     protected View contentView;
 
     // 简单的Dialog
-    protected BaseDialog(@af Context context) {
+    protected BaseDialog(@NonNull Context context) {
         this(context, R.style.lib_pub_dialog_style, false, 0, 0,0);
     }
 
     // 简单的Dialog
-    protected BaseDialog(@af Context context, @aq int theme) {
+    protected BaseDialog(@NonNull Context context, @StyleRes int theme) {
         this(context, theme, false, 0, 0,0);
     }
 
     // 可指定窗口大小和位置的Dialog
-    protected BaseDialog(@af Context context, @aq int theme, boolean cusWindow, int gravity, int width, int height) {
+    protected BaseDialog(@NonNull Context context, @StyleRes int theme, boolean cusWindow, int gravity, int width, int height) {
         // Subclass overrides such as getLayoutId, initViews and initData run inside this super
         // constructor, before the subclass's own field initializers. A field given an explicit
         // initializer would overwrite whatever initViews assigned to it.

@@ -2,7 +2,7 @@ package com.obdavex.app.wqhouse.widget;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -72,7 +72,7 @@ public class PrivacyPermissionDialog extends BaseDialog implements View.OnClickL
      * The dialog cannot be cancelled, so one of the two buttons must close it and the callback
      * always fires if set.
      */
-    public PrivacyPermissionDialog(@af Context context) {
+    public PrivacyPermissionDialog(@NonNull Context context) {
         super(context);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
@@ -111,7 +111,7 @@ public class PrivacyPermissionDialog extends BaseDialog implements View.OnClickL
         // permissionList are already bound.
         buildAgreementText();
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         permissionList.setLayoutManager(layoutManager);
     }
 
@@ -121,12 +121,12 @@ public class PrivacyPermissionDialog extends BaseDialog implements View.OnClickL
                 .append("您可以在系统设置中关闭以上权限。请在使用前查看并同意完整的")
                 .appendClickable("隐私权政策", new ClickableSpan() {
                     @Override
-                    public void onClick(@af View view) {
+                    public void onClick(@NonNull View view) {
                         NormalWebActivity.enterActivity(context, "隐私政策", ServerConfig.PRIVACY_POLICY_URL, false);
                     }
 
                     @Override
-                    public void updateDrawState(@af TextPaint ds) {
+                    public void updateDrawState(@NonNull TextPaint ds) {
                         super.updateDrawState(ds);
                         // This recolors the link text after the default span styling has been
                         // applied.
@@ -136,12 +136,12 @@ public class PrivacyPermissionDialog extends BaseDialog implements View.OnClickL
                 .append("和")
                 .appendClickable("服务条款", new ClickableSpan() {
                     @Override
-                    public void onClick(@af View view) {
+                    public void onClick(@NonNull View view) {
                         NormalWebActivity.enterActivity(context, "用户服务协议", ServerConfig.USER_AGREEMENT_URL, false);
                     }
 
                     @Override
-                    public void updateDrawState(@af TextPaint ds) {
+                    public void updateDrawState(@NonNull TextPaint ds) {
                         super.updateDrawState(ds);
                         ds.setColor(ContextCompat.getColor(getContext(), R.color.normal_blue));
                     }
@@ -161,7 +161,7 @@ public class PrivacyPermissionDialog extends BaseDialog implements View.OnClickL
             bindItem(position, holder, (PermissionItem) item);
         }
 
-        public PermissionAdapter(@af Context context, List datas, int layoutId) {
+        public PermissionAdapter(@NonNull Context context, List datas, int layoutId) {
             super(context, datas, layoutId);
         }
 

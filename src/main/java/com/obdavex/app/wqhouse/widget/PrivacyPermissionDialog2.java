@@ -104,7 +104,7 @@ public class PrivacyPermissionDialog2 extends BaseDialog implements View.OnClick
         setupPrivacyText();
 
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
 
         // The list is rebuilt on every initData, so earlier choices are not kept and every item
         // starts checked.

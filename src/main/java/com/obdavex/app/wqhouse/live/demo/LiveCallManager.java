@@ -139,7 +139,7 @@ public class LiveCallManager {
     private void disconnect() {
         try {
             if (mqttClient != null && mqttClient.isConnected()) {
-                mqttClient.f();
+                mqttClient.disconnect();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -290,8 +290,8 @@ public class LiveCallManager {
         MqttConnectOptions mqttConnectOptions = new MqttConnectOptions();
         mqttConnectOptions.setUserName(mqttUserName);
         mqttConnectOptions.setPassword(mqttPassword.toCharArray());
-        mqttConnectOptions.b(true);
-        mqttConnectOptions.a(false);
+        mqttConnectOptions.setAutomaticReconnect(true);
+        mqttConnectOptions.setCleanSession(false);
 
         try {
             mqttClient.connect(mqttConnectOptions, null, new IMqttActionListener() {
@@ -300,10 +300,10 @@ public class LiveCallManager {
                     logMessage("connect success");
 
                     DisconnectedBufferOptions disconnectedBufferOptions = new DisconnectedBufferOptions();
-                    disconnectedBufferOptions.a(true);
+                    disconnectedBufferOptions.setBufferEnabled(true);
                     disconnectedBufferOptions.setBufferSize(100);
-                    disconnectedBufferOptions.b(false);
-                    disconnectedBufferOptions.c(false);
+                    disconnectedBufferOptions.setPersistBuffer(false);
+                    disconnectedBufferOptions.setDeleteOldestMessages(false);
                     mqttClient.setBufferOpts(disconnectedBufferOptions);
 
                     synchronized (lock) {

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.live.demo.LiveCallManager;
 import com.obdavex.app.wqhouse.model.AppEnvironment;
@@ -108,7 +108,7 @@ public class BuildAgentItem extends FrameLayout {
         this.buildName = buildName;
 
         //显示头像
-        d_2.a().a(SystemUtils.toAbsoluteUrl(agent.getMini_shop_user_pic()), this.avatarImage, ImageOptions.getHeaderOptions());
+        ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(agent.getMini_shop_user_pic()), this.avatarImage, ImageOptions.getHeaderOptions());
         ViewHelper.setTextSafe(this.nameText, agent.getMini_shop_user_name());
         //显示视频图标等
         if (buildingStarSwitch == 0 && agent.getOn_duty() == 0) {

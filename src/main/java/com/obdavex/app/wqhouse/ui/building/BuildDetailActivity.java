@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.liangfeizc.flowlayout.FlowLayout;
 import com.obdavex.app.wqhouse.BaseActivity;
 import com.obdavex.app.wqhouse.R;
@@ -633,7 +633,7 @@ public class BuildDetailActivity extends BaseActivity {
         }
         introductionText.setText(buildDetail.getDesc());
 
-        d_2.a().a(buildDetail.getDefault_quanmin_icon_pic(), agentAdImage, ImageOptions.getAgentOptions());
+        ImageLoader.getInstance().displayImage(buildDetail.getDefault_quanmin_icon_pic(), agentAdImage, ImageOptions.getAgentOptions());
         // hasCommission can be set here from the award text. initSaleLinks runs after this and
         // reads it to decide commissionLayout visibility, so this must stay before that call.
         if (!TextUtils.isEmpty(buildDetail.getCommission_award())) {
@@ -995,7 +995,7 @@ public class BuildDetailActivity extends BaseActivity {
         }
         HorizontalHouseTypeAdapter adapter = new HorizontalHouseTypeAdapter(buildDetail.getHouse_type());
         LinearLayoutManager manager = new LinearLayoutManager(getSelfActivity());
-        manager.b(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         hostBuildList.setLayoutManager(manager);
         hostBuildList.setAdapter(adapter);
         adapter.setOnItemClickListener(new HorizontalHouseTypeAdapter.HouseTypeClickListener() {
@@ -1024,7 +1024,7 @@ public class BuildDetailActivity extends BaseActivity {
                 getLayoutInflater(),
                 isLastPage);
         LinearLayoutManager manager = new LinearLayoutManager(getSelfActivity());
-        manager.b(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         onSaleHousesList.setLayoutManager(manager);
         onSaleHousesList.setAdapter(houseWrapperAdapter);
         houseAdapter.setListener(new OnSaleHouseAdapter.OnItemClickListener() {
@@ -1036,22 +1036,22 @@ public class BuildDetailActivity extends BaseActivity {
             }
         });
 
-        onSaleHousesList.addOnScrollListener(new RecyclerView.m() {
+        onSaleHousesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Paging is checked only when scrolling settles, not on every scroll step.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    RecyclerView.i layoutManager = recyclerView.getLayoutManager();
+                    RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     int lastVisibleItem;
                     if (layoutManager instanceof LinearLayoutManager) {
-                        lastVisibleItem = ((LinearLayoutManager) layoutManager).v();
+                        lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                     } else if (layoutManager instanceof GridLayoutManager) {
-                        lastVisibleItem = ((GridLayoutManager) layoutManager).v();
+                        lastVisibleItem = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                     } else {
                         lastVisibleItem = -1;
                     }
                     // load the next page once the last item is visible
-                    if (lastVisibleItem + 1 == recyclerView.getLayoutManager().U()) {
+                    if (lastVisibleItem + 1 == recyclerView.getLayoutManager().getItemCount()) {
                         // needLoadMore is cleared right after the request goes out, so further
                         // idle events cannot send duplicates. The response or the error callback
                         // sets it again.

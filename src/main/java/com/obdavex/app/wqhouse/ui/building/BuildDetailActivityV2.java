@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.TimePickerView;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.liangfeizc.flowlayout.FlowLayout;
 import com.obdavex.app.wqhouse.BaseActivity;
 import com.obdavex.app.wqhouse.R;
@@ -726,7 +726,7 @@ public class BuildDetailActivityV2 extends BaseActivity {
                                 params.leftMargin = ScreenUtil.dpToPx(-14);
                             }
                             imageView.setLayoutParams(params);
-                            d_2.a().a(SystemUtils.toAbsoluteUrl(item.getImg_url()), imageView, ImageOptions.getHeaderOptionsAlt());
+                            ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(item.getImg_url()), imageView, ImageOptions.getHeaderOptionsAlt());
                             wantBuyImgContainer.addView(imageView);
                         }
                     }
@@ -861,7 +861,7 @@ public class BuildDetailActivityV2 extends BaseActivity {
                         informationView.setVisibility(View.VISIBLE);
                         BuildImageAdapter adapter = new BuildImageAdapter(wrapper.getData().getList());
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getSelfActivity());
-                        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+                        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                         informationList.setLayoutManager(linearLayoutManager);
                         informationList.setAdapter(adapter);
                         adapter.setListener(new BuildImageAdapter.ImageClickListener() {
@@ -1265,18 +1265,18 @@ public class BuildDetailActivityV2 extends BaseActivity {
             public void onTimeSelect(Date date, View v) {
                 ((TextView) v).setText(DateUtil.format2(date, "yyyy-MM-dd HH:mm:ss"));
             }
-        }).a(new boolean[]{true, true, true, true, true, false})
-                .a("年", "月", "日", "时", "分", "")
+        }).setType(new boolean[]{true, true, true, true, true, false})
+                .setLabel("年", "月", "日", "时", "分", "")
                 .e(true)
                 .f(Color.BLACK)
                 .j(Color.rgb(72, 144, 238))
                 .f(Color.rgb(72, 144, 238))
                 .i(18)
-                .a(startDate)
-                .a(selectedDate, endDate)
-                .a((ViewGroup) null)
+                .setDate(startDate)
+                .setRangDate(selectedDate, endDate)
+                .setDecorView((ViewGroup) null)
                 .a(true)
-                .a();
+                .build();
     }
 
     private void onShareClicked() {
@@ -1366,14 +1366,14 @@ public class BuildDetailActivityV2 extends BaseActivity {
         dialog.getWindow().setWindowAnimations(R.style.shareDialogWindowAnim);
         dialog.show();
 
-        d_2.a().a(SystemUtils.toAbsoluteUrl(data.getPlaybill_share_pic_url()), imageView, ImageOptions.getLoadingOptions());
-        d_2.a().a(SystemUtils.toAbsoluteUrl(data.getWx_code_url()), codeView, ImageOptions.getHeaderOptions());
+        ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(data.getPlaybill_share_pic_url()), imageView, ImageOptions.getLoadingOptions());
+        ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(data.getWx_code_url()), codeView, ImageOptions.getHeaderOptions());
 
         // The second poster copy is INVISIBLE rather than GONE, so it keeps its laid-out size and
         // can still be drawn into a bitmap when the user taps save.
         posterView1.setVisibility(View.INVISIBLE);
-        d_2.a().a(SystemUtils.toAbsoluteUrl(data.getPlaybill_share_pic_url()), imageView1, ImageOptions.getLoadingOptions());
-        d_2.a().a(SystemUtils.toAbsoluteUrl(data.getWx_code_url()), codeView1, ImageOptions.getHeaderOptions());
+        ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(data.getPlaybill_share_pic_url()), imageView1, ImageOptions.getLoadingOptions());
+        ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(data.getWx_code_url()), codeView1, ImageOptions.getHeaderOptions());
 
         closeText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1433,7 +1433,7 @@ public class BuildDetailActivityV2 extends BaseActivity {
         }
         titleBar.setTitle("楼盘详情页");
         if (!TextUtils.isEmpty(buildDetail.getBuilding_banner_url())) {
-            d_2.a().a(SystemUtils.toAbsoluteUrl(buildDetail.getBuilding_banner_url()), actTagImage, ImageOptions.getLoadingOptions());
+            ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(buildDetail.getBuilding_banner_url()), actTagImage, ImageOptions.getLoadingOptions());
         }
 
         // Reapplies the 16:9 height to the top pager on every bind, including reloads.
@@ -1624,7 +1624,7 @@ public class BuildDetailActivityV2 extends BaseActivity {
         // The adapter is set even for an empty list. The section stays hidden in that case.
         MixedHouseTypeAdapter mixedHouseTypeAdapter = new MixedHouseTypeAdapter(buildDetail.getHouse_type());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getSelfActivity());
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         houseTypeList.setLayoutManager(linearLayoutManager);
         houseTypeList.setAdapter(mixedHouseTypeAdapter);
         mixedHouseTypeAdapter.setOnItemClickListener(new MixedHouseTypeAdapter.MixedHouseTypeClickListener() {
@@ -1670,7 +1670,7 @@ public class BuildDetailActivityV2 extends BaseActivity {
         ViewHelper.setTextSafe(locationText, buildDetail.getAddress());
         try {
             String addUrl = getString(R.string.bdmapurl, buildDetail.getLng() + "", buildDetail.getLat() + "");
-            d_2.a().a(addUrl, mapImage, ImageOptions.getLoadingOptions());
+            ImageLoader.getInstance().displayImage(addUrl, mapImage, ImageOptions.getLoadingOptions());
         } catch (Exception e) {
         }
         mapImage.setVisibility(View.GONE);
@@ -1737,7 +1737,7 @@ public class BuildDetailActivityV2 extends BaseActivity {
         hotActivityView.setVisibility(View.VISIBLE);
         BuildImageAdapter adapter = new BuildImageAdapter(buildDetail.getActivities());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getSelfActivity());
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         hotActivityList.setLayoutManager(linearLayoutManager);
         hotActivityList.setAdapter(adapter);
         adapter.setListener(new BuildImageAdapter.ImageClickListener() {

@@ -119,9 +119,9 @@ public class BuildDetailGalleryActivity extends BaseActivity {
         // Keeps up to 5 pages on each side of the current one alive while swiping.
         viewPager.setOffscreenPageLimit(5);
         viewPager.setAdapter(adapter);
-        adapter.a(new ru.truba.touchgallery.GalleryWidget.a_2.a_3() {
+        adapter.setOnItemChangeListener(new ru.truba.touchgallery.GalleryWidget.BasePagerAdapter.OnItemChangeListener() {
             @Override
-            public void a(int i) {
+            public void onItemChange(int i) {
                 String indexTxt = formatPageIndex(i, picUrls.size());
                 indexTip.setText(indexTxt);
                 /**
@@ -156,9 +156,9 @@ public class BuildDetailGalleryActivity extends BaseActivity {
         /***********
          * 图集点击 关闭当前图集展示页
          */
-        viewPager.setOnItemClickListener(new GalleryViewPager.a_2() {
+        viewPager.setOnItemClickListener(new GalleryViewPager.OnItemClickListener() {
             @Override
-            public void a(View v, int pos) {
+            public void onItemClicked(View v, int pos) {
                 finish();
             }
         });

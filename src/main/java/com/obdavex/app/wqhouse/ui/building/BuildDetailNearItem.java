@@ -1,8 +1,8 @@
 package com.obdavex.app.wqhouse.ui.building;
 
 import android.content.Context;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -22,12 +22,12 @@ public class BuildDetailNearItem extends FrameLayout {
     private ExpandTextView expandText;
     private TextView nameText;
 
-    public BuildDetailNearItem(@af Context context) {
+    public BuildDetailNearItem(@NonNull Context context) {
         super(context);
         initView(context);
     }
 
-    public BuildDetailNearItem(@af Context context, @ag AttributeSet attrs) {
+    public BuildDetailNearItem(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initView(context);
     }

@@ -3,7 +3,7 @@ package com.obdavex.app.wqhouse.ui.building;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -53,7 +53,7 @@ public class BuildFilterHouseActivity extends BaseActivity {
     private String keyword;
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_build_filter_house);
         backButton = (ImageView) findViewById(R.id.ivBack);

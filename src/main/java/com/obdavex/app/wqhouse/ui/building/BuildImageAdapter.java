@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.entity.BuildDetailEntityWrapper;
 import com.obdavex.app.wqhouse.model.entity.ProjectArticleEntityWrapper;
@@ -70,7 +70,7 @@ public class BuildImageAdapter<T> extends RecyclerView.Adapter {
             if(TextUtils.isEmpty(absoluteUrl)){
                 absoluteUrl = activityBean.getImg();
             }
-            d_2.a().a(SystemUtils.toAbsoluteUrl(absoluteUrl), holder.ovalImage, ImageOptions.getLoadingOptions());
+            ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(absoluteUrl), holder.ovalImage, ImageOptions.getLoadingOptions());
             ViewHelper.setTextSafe(holder.titleView, activityBean.getTitle());
         } else if (t instanceof ProjectArticleEntityWrapper.ProjectArticleEntity.ListBean) {
             ProjectArticleEntityWrapper.ProjectArticleEntity.ListBean listBean = (ProjectArticleEntityWrapper.ProjectArticleEntity.ListBean)t;
@@ -78,7 +78,7 @@ public class BuildImageAdapter<T> extends RecyclerView.Adapter {
             if(listBean.getPic_url_list() != null && listBean.getPic_url_list().size() > 0){
                 absoluteUrl = listBean.getPic_url_list().get(0);
             }
-            d_2.a().a(SystemUtils.toAbsoluteUrl(absoluteUrl), holder.ovalImage, ImageOptions.getLoadingOptions());
+            ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(absoluteUrl), holder.ovalImage, ImageOptions.getLoadingOptions());
             ViewHelper.setTextSafe(holder.titleView, listBean.getArticle_title());
         }
 

@@ -3,7 +3,7 @@ package com.obdavex.app.wqhouse.ui.building;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.widget.BaseAdapter;
 
 import com.obdavex.app.wqhouse.BaseActivity;
@@ -44,7 +44,7 @@ public class BuildListActivity extends BaseActivity {
     private String eventName = "";
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_building_list);

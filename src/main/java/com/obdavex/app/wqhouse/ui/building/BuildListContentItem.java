@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.SessionManager;
 import com.obdavex.app.wqhouse.model.entity.BuildDetailEntityWrapper;
@@ -128,10 +128,10 @@ public class BuildListContentItem extends FrameLayout {
         String url = TextUtils.isEmpty(entity.getBuilding_list_pic_url()) ?
                 SystemUtils.toAbsoluteUrl(entity.getHead_pic() == null ? "" : entity.getHead_pic().getUrl()) :
                 SystemUtils.toAbsoluteUrl(entity.getBuilding_list_pic_url());
-        d_2.a().a(url, imagePic, ImageOptions.getLoadingOptions());
+        ImageLoader.getInstance().displayImage(url, imagePic, ImageOptions.getLoadingOptions());
 
         if (!TextUtils.isEmpty(entity.getBuilding_corner_marker_url())) {
-            d_2.a().a(SystemUtils.toAbsoluteUrl(entity.getBuilding_corner_marker_url()), activityTagImage, ImageOptions.getLoadingOptions());
+            ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(entity.getBuilding_corner_marker_url()), activityTagImage, ImageOptions.getLoadingOptions());
             activityTagImage.setVisibility(VISIBLE);
         } else {
             // INVISIBLE rather than GONE, so the tag keeps its space and the row layout does not

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.SessionManager;
 import com.obdavex.app.wqhouse.model.entity.BuildDetailEntityWrapper;
@@ -161,11 +161,11 @@ public class BuildListContentItemNew extends FrameLayout {
         if (TextUtils.isEmpty(imgUrl)) {
             imgUrl = entity.getHead_pic() == null ? "" : entity.getHead_pic().getUrl();
         }
-        d_2.a().a(SystemUtils.toAbsoluteUrl(imgUrl),
+        ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(imgUrl),
                 imagePic, ImageOptions.getLoadingOptions());
 
         if (!TextUtils.isEmpty(entity.getBuilding_corner_marker_url())) {
-            d_2.a().a(SystemUtils.toAbsoluteUrl(entity.getBuilding_corner_marker_url()), activityTagImage, ImageOptions.getLoadingOptions());
+            ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(entity.getBuilding_corner_marker_url()), activityTagImage, ImageOptions.getLoadingOptions());
             activityTagImage.setVisibility(VISIBLE);
         } else {
             // INVISIBLE keeps the tag's space so the row does not shift.

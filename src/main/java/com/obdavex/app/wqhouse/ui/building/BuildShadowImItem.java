@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.entity.ArrangeConsultantEntityWrapper;
 import com.obdavex.app.wqhouse.util.ImageOptions;
@@ -97,8 +97,8 @@ public class BuildShadowImItem extends FrameLayout{
             return;
         }
         ViewHelper.setTextSafe(agentNameText, "我是您的专属置业顾问" + agent.getMini_shop_user_name());
-        d_2.a().a(SystemUtils.toAbsoluteUrl(agent.getMini_shop_user_pic()), agentHeadImage, ImageOptions.getHeaderOptionsAlt());
-        d_2.a().a(SystemUtils.toAbsoluteUrl(agent.getMini_shop_user_pic()), agentImage, ImageOptions.getHeaderOptionsAlt());
+        ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(agent.getMini_shop_user_pic()), agentHeadImage, ImageOptions.getHeaderOptionsAlt());
+        ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(agent.getMini_shop_user_pic()), agentImage, ImageOptions.getHeaderOptionsAlt());
 
         if (isChatMsgShowed) {
             agentDialogLayout.setVisibility(GONE);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.entity.BuildingVideoListEntityWrapper;
 import com.obdavex.app.wqhouse.ui.widget.OvalImageView;
@@ -51,7 +51,7 @@ public class BuildVideoItem extends FrameLayout {
      * cover paths also work.
      */
     public void setData(BuildingVideoListEntityWrapper.BuildingVideoListEntity.ListBean data) {
-        d_2.a().a(SystemUtils.toAbsoluteUrl(data.getCover()), coverImage, ImageOptions.getLoadingOptions());
+        ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(data.getCover()), coverImage, ImageOptions.getLoadingOptions());
         ViewHelper.setTextSafe(titleView, data.getTitle());
         ViewHelper.setTextSafe(tipView, data.getDesc());
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.entity.PicModel;
 import com.obdavex.app.wqhouse.model.entity.PreBuildDetailEntityWrapper;
@@ -58,7 +58,7 @@ public class HorizontalHouseAdapter extends RecyclerView.Adapter {
             imageUrl = SystemUtils.toAbsoluteUrl(((PicModel) houseType.getPic_list().get(0)).getUrl());
         }
 
-        d_2.a().a(imageUrl, houseTypeHolder.picView, ImageOptions.getLoadingOptions());
+        ImageLoader.getInstance().displayImage(imageUrl, houseTypeHolder.picView, ImageOptions.getLoadingOptions());
 
         // Taps are ignored until a listener is set. pos and houseType are fixed at bind time.
         houseTypeHolder.itemView.setOnClickListener(new View.OnClickListener() {

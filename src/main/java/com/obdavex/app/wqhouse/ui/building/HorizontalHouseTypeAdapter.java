@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.entity.BuildDetailEntityWrapper;
 import com.obdavex.app.wqhouse.util.ImageOptions;
@@ -62,7 +62,7 @@ public class HorizontalHouseTypeAdapter extends RecyclerView.Adapter {
             absoluteUrl = SystemUtils.toAbsoluteUrl(objEntity.getUrl());
         }
 
-        d_2.a().a(absoluteUrl, holder.image, ImageOptions.getLoadingOptions());
+        ImageLoader.getInstance().displayImage(absoluteUrl, holder.image, ImageOptions.getLoadingOptions());
 
         // The listener is read at click time, so setOnItemClickListener may be called after
         // binding. The position is the one captured at bind time.

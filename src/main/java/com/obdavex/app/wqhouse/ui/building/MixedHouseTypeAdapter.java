@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.liangfeizc.flowlayout.FlowLayout;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.entity.BuildDetailEntityWrapper;
@@ -110,11 +110,11 @@ public class MixedHouseTypeAdapter<T> extends RecyclerView.Adapter {
                 BuildDetailEntityWrapper.BuildDetailEntity.HouseTypeBean.PicsBean objEntity = houseType.getPics().get(0);
                 absoluteUrl = SystemUtils.toAbsoluteUrl(objEntity.getUrl());
             }
-            d_2.a().a(absoluteUrl, holder.image, ImageOptions.getLoadingOptions());
+            ImageLoader.getInstance().displayImage(absoluteUrl, holder.image, ImageOptions.getLoadingOptions());
             // INVISIBLE rather than GONE, so the marker's space in the layout is kept.
             if (!TextUtils.isEmpty(houseType.getHouse_type_corner_marker_url())) {
                 String url = SystemUtils.toAbsoluteUrl(houseType.getHouse_type_corner_marker_url());
-                d_2.a().a(url, holder.cornerMarker, ImageOptions.getLoadingOptions());
+                ImageLoader.getInstance().displayImage(url, holder.cornerMarker, ImageOptions.getLoadingOptions());
                 holder.cornerMarker.setVisibility(View.VISIBLE);
             } else {
                 holder.cornerMarker.setVisibility(View.INVISIBLE);
@@ -155,10 +155,10 @@ public class MixedHouseTypeAdapter<T> extends RecyclerView.Adapter {
                 PicModel objEntity = houseType.getPic_list().get(0);
                 absoluteUrl = SystemUtils.toAbsoluteUrl(objEntity.getUrl());
             }
-            d_2.a().a(absoluteUrl, holder.image, ImageOptions.getLoadingOptions());
+            ImageLoader.getInstance().displayImage(absoluteUrl, holder.image, ImageOptions.getLoadingOptions());
             if (!TextUtils.isEmpty(houseType.getHouse_type_corner_marker_url())) {
                 String url = SystemUtils.toAbsoluteUrl(houseType.getHouse_type_corner_marker_url());
-                d_2.a().a(url, holder.cornerMarker, ImageOptions.getLoadingOptions());
+                ImageLoader.getInstance().displayImage(url, holder.cornerMarker, ImageOptions.getLoadingOptions());
             }
 
             bindFeatures(holder.featureLayout, houseType);

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.liangfeizc.flowlayout.FlowLayout;
 import com.obdavex.app.wqhouse.BaseActivity;
 import com.obdavex.app.wqhouse.R;
@@ -603,7 +603,7 @@ public class PreBuildDetailActivity extends BaseActivity {
         else introductionView.setVisibility(View.VISIBLE);
         introductionText.setText(preBuildDetail.getDesc());
 
-        d_2.a().a(preBuildDetail.getDefault_quanmin_icon_pic(), agentAdImage, ImageOptions.getAgentOptions());
+        ImageLoader.getInstance().displayImage(preBuildDetail.getDefault_quanmin_icon_pic(), agentAdImage, ImageOptions.getAgentOptions());
 
         // hasCommission set here must come before setupSaleLinks. That method shows or hides the
         // commission view from the combined flag, which a type "4" link can also set.
@@ -1142,7 +1142,7 @@ public class PreBuildDetailActivity extends BaseActivity {
                 view2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 ScaleImageView ivPic = (ScaleImageView) view2.findViewById(R.id.ivPic);
                 roundDetailImageView.addView(view2);
-                d_2.a().a(SystemUtils.toAbsoluteUrl(model.getUrl()), ivPic, ImageOptions.getLoadingOptions());
+                ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(model.getUrl()), ivPic, ImageOptions.getLoadingOptions());
             }
         }
 

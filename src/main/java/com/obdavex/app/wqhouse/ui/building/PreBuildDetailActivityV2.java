@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.TimePickerView;
-import com.c.a.b.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.liangfeizc.flowlayout.FlowLayout;
 import com.obdavex.app.wqhouse.BaseActivity;
 import com.obdavex.app.wqhouse.R;
@@ -196,7 +196,7 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
      * 创建activity。
      */
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_pre_building_detail_v2);
@@ -699,7 +699,7 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
                         headerLayoutParams.leftMargin = ScreenUtil.dpToPx(-14);
                     }
                     headerImageView.setLayoutParams(headerLayoutParams);
-                    d.a().a(SystemUtils.toAbsoluteUrl(visitBean.getImg_url()), headerImageView, ImageOptions.getHeaderOptionsAlt());
+                    ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(visitBean.getImg_url()), headerImageView, ImageOptions.getHeaderOptionsAlt());
                     wantBuyImgLayout.addView(headerImageView);
                 }
             }
@@ -843,7 +843,7 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
                 BuildImageAdapter imageAdapter = new BuildImageAdapter(wrapper.getData().getList());
 
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getSelfActivity());
-                layoutManager.b(0);
+                layoutManager.setOrientation(0);
                 informationList.setLayoutManager(layoutManager);
                 informationList.setAdapter(imageAdapter);
                 imageAdapter.setListener(new BuildImageAdapter.ImageClickListener() {
@@ -1346,15 +1346,15 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
         dialog.show();
 
         //背景图
-        d.a().a(SystemUtils.toAbsoluteUrl(data.getPlaybill_share_pic_url()), bgImg, ImageOptions.getLoadingOptions());
+        ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(data.getPlaybill_share_pic_url()), bgImg, ImageOptions.getLoadingOptions());
         //小程序码
-        d.a().a(SystemUtils.toAbsoluteUrl(data.getWx_code_url()), codeImg, ImageOptions.getHeaderOptions());
+        ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(data.getWx_code_url()), codeImg, ImageOptions.getHeaderOptions());
         // This copy stays hidden but laid out. It is the one rendered into the saved image.
         posterLayout1.setVisibility(View.INVISIBLE);
         //背景图
-        d.a().a(SystemUtils.toAbsoluteUrl(data.getPlaybill_share_pic_url()), bgImg1, ImageOptions.getLoadingOptions());
+        ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(data.getPlaybill_share_pic_url()), bgImg1, ImageOptions.getLoadingOptions());
         //小程序码
-        d.a().a(SystemUtils.toAbsoluteUrl(data.getWx_code_url()), codeImg1, ImageOptions.getHeaderOptions());
+        ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(data.getWx_code_url()), codeImg1, ImageOptions.getHeaderOptions());
 
         closeText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1426,7 +1426,7 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
 
         // The activity banner image is loaded only when a URL is present.
         if (!TextUtils.isEmpty(buildDetail.getBuilding_banner_url())) {
-            d.a().a(SystemUtils.toAbsoluteUrl(buildDetail.getBuilding_banner_url()), actTagImage, ImageOptions.getLoadingOptions());
+            ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(buildDetail.getBuilding_banner_url()), actTagImage, ImageOptions.getLoadingOptions());
         }
 
         // view pager
@@ -1644,7 +1644,7 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
         }
         final MixedHouseTypeAdapter adapter = new MixedHouseTypeAdapter(buildDetail.getPreheat_building_house_type_list());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getSelfActivity());
-        layoutManager.b(0);
+        layoutManager.setOrientation(0);
         horizontalList.setLayoutManager(layoutManager);
         horizontalList.setAdapter(adapter);
         adapter.setOnItemClickListener(new MixedHouseTypeAdapter.MixedHouseTypeClickListener() {
@@ -1696,7 +1696,7 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
             // The map URL template takes longitude first, then latitude. Any failure to format or
             // load it is swallowed.
             String mapUrl = getString(R.string.bdmapurl, "" + buildDetail.getLng(), "" + buildDetail.getLat());
-            d.a().a(mapUrl, mapImage, ImageOptions.getLoadingOptions());
+            ImageLoader.getInstance().displayImage(mapUrl, mapImage, ImageOptions.getLoadingOptions());
         } catch (Exception ignore) {
         }
         mapImage.setVisibility(View.GONE);
@@ -1774,7 +1774,7 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
         }
         BuildImageAdapter imageAdapter = new BuildImageAdapter(buildDetail.getActivities());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getSelfActivity());
-        layoutManager.b(0);
+        layoutManager.setOrientation(0);
         hotActivityList.setLayoutManager(layoutManager);
         hotActivityList.setAdapter(imageAdapter);
         imageAdapter.setListener(new BuildImageAdapter.ImageClickListener() {

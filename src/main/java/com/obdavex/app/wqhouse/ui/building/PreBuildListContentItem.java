@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.SessionManager;
 import com.obdavex.app.wqhouse.model.entity.BuildDetailEntityWrapper;
@@ -119,10 +119,10 @@ public class PreBuildListContentItem extends FrameLayout {
         // The list picture wins when it is non-empty. Otherwise the head picture's url is used, or
         // an empty string when there is no head picture.
         String picUrl = !TextUtils.isEmpty(entity.getBuilding_list_pic_url()) ? SystemUtils.toAbsoluteUrl(entity.getBuilding_list_pic_url()) : SystemUtils.toAbsoluteUrl(entity.getHead_pic() == null ? "" : entity.getHead_pic().getUrl());
-        d_2.a().a(picUrl, this.picImage, ImageOptions.getLoadingOptions());
+        ImageLoader.getInstance().displayImage(picUrl, this.picImage, ImageOptions.getLoadingOptions());
         String actUrl = entity.getBuilding_corner_marker_url();
         if (!TextUtils.isEmpty(actUrl)) {
-            d_2.a().a(SystemUtils.toAbsoluteUrl(actUrl), actTagImage, ImageOptions.getLoadingOptions());
+            ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(actUrl), actTagImage, ImageOptions.getLoadingOptions());
             actTagImage.setVisibility(VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the tag's space, so the layout does not shift

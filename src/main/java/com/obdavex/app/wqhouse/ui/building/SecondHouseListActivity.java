@@ -3,7 +3,7 @@ package com.obdavex.app.wqhouse.ui.building;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,7 +103,7 @@ public class SecondHouseListActivity extends BaseActivity {
     };
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_second_house_list);
         titleBar = (NormalTitleBar) findViewById(R.id.titleBar);

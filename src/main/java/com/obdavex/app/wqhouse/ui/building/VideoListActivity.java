@@ -3,7 +3,7 @@ package com.obdavex.app.wqhouse.ui.building;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.widget.BaseAdapter;
 
 import com.obdavex.app.wqhouse.BaseActivity;
@@ -30,7 +30,7 @@ public class VideoListActivity extends BaseActivity {
     private String buildId;
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The agent list layout is reused here. It has to provide the titleBar and pagingListView
         // ids.

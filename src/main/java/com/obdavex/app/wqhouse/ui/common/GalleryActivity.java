@@ -16,7 +16,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import ru.truba.touchgallery.GalleryWidget.GalleryViewPager;
-import ru.truba.touchgallery.GalleryWidget.a_2;
+import ru.truba.touchgallery.GalleryWidget.BasePagerAdapter;
 
 /**
  * 图片展示
@@ -89,10 +89,10 @@ public class GalleryActivity extends BaseActivity {
         viewPager.setAdapter(adapter);
 
         // Set current item
-        adapter.setOnPageChangedListener(new a_2.a_3() {
+        adapter.setOnItemChangeListener(new BasePagerAdapter.OnItemChangeListener() {
 			
 			@Override
-			public void a(int currenctItem) {
+			public void onItemChange(int currenctItem) {
 				String t = formatIndex(currenctItem, urlList.size());
 				indexTip.setText(t);
 			}
@@ -101,10 +101,10 @@ public class GalleryActivity extends BaseActivity {
         viewPager.setCurrentItem(index);
         
         // Set listeners
-        viewPager.setOnItemClickListener(new GalleryViewPager.a_2() {
+        viewPager.setOnItemClickListener(new GalleryViewPager.OnItemClickListener() {
 			
 			@Override
-			public void a(View view, int position) {
+			public void onItemClicked(View view, int position) {
 				finish();
 			}
 		});

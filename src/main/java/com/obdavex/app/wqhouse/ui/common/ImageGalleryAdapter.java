@@ -6,14 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
 import ru.truba.touchgallery.GalleryWidget.GalleryViewPager;
 import ru.truba.touchgallery.TouchView.UrlTouchImageView;
 
-public class ImageGalleryAdapter extends ru.truba.touchgallery.GalleryWidget.a_2 {
+public class ImageGalleryAdapter extends ru.truba.touchgallery.GalleryWidget.BasePagerAdapter {
 
     private int realCount = -1;
     private int loopFactor = 1000;
@@ -29,25 +29,25 @@ public class ImageGalleryAdapter extends ru.truba.touchgallery.GalleryWidget.a_2
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         super.setPrimaryItem(container, position, object);
-        ((GalleryViewPager) container).b = ((UrlTouchImageView) object).getImageView();
+        ((GalleryViewPager) container).mCurrentView = ((UrlTouchImageView) object).getImageView();
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         final int realPosition = position % realCount;
-        final UrlTouchImageView imageView = new UrlTouchImageView(c);
+        final UrlTouchImageView imageView = new UrlTouchImageView(mContext);
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
         container.addView(imageView, 0);
 
         imageView.getProgressBar().setVisibility(View.GONE);
 
-        d_2.a().a(b.get(realPosition), imageView.getImageView(), new com.c.a.b.f.a_2() {
+        ImageLoader.getInstance().displayImage(mResources.get(realPosition), imageView.getImageView(), new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
             }
 
             @Override
-            public void onLoadingFailed(String imageUri, View view, com.c.a.b.a.b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
             }
 
             @Override
@@ -72,8 +72,8 @@ public class ImageGalleryAdapter extends ru.truba.touchgallery.GalleryWidget.a_2
 
     @Override
     public int getCount() {
-        if (b.size() <= 1) {
-            return b.size();
+        if (mResources.size() <= 1) {
+            return mResources.size();
         }
         return realCount * loopFactor;
     }

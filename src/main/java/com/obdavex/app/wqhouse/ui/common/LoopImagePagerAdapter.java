@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.entity.PicModel;
 import com.obdavex.app.wqhouse.util.ImageOptions;
@@ -70,9 +70,9 @@ public class LoopImagePagerAdapter extends RecyclingPagerAdapter {
         PicModel pic = pics.get(toRealPosition(position));
         if (pic != null) {
             if (circular) {
-                d_2.a().a(SystemUtils.toAbsoluteUrl(pic.getUrl()), holder.imageView, ImageOptions.getRoundedLoadingOptions());
+                ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(pic.getUrl()), holder.imageView, ImageOptions.getRoundedLoadingOptions());
             } else {
-                d_2.a().a(SystemUtils.toAbsoluteUrl(pic.getUrl()), holder.imageView, ImageOptions.getLoadingOptions());
+                ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(pic.getUrl()), holder.imageView, ImageOptions.getLoadingOptions());
             }
         }
         return view;

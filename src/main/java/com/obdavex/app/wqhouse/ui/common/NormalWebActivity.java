@@ -15,9 +15,9 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.google.a.r;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.google.zxing.Result;
 import com.obdavex.app.wqhouse.BaseActivity;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.util.ImageUtil;
@@ -97,7 +97,7 @@ public class NormalWebActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         Intent intent = getIntent();
         title = intent.getStringExtra("title");
         url = intent.getStringExtra("url");
@@ -198,14 +198,14 @@ public class NormalWebActivity extends BaseActivity {
                 ToastUtils.showToast("图片格式不支持");
             }
         } else {
-            c_2 imageOptions = new c_2.a_2().d(true).b(true).d();
-            d_2.a().a(webImageUrl, imageOptions, new com.c.a.b.f.a_2() {
+            DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true).build();
+            ImageLoader.getInstance().loadImage(webImageUrl, imageOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                 }
 
                 @Override
-                public void onLoadingFailed(String imageUri, View view, com.c.a.b.a.b_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                     ToastUtils.showToast("图片格式不支持");
                 }
 
@@ -230,7 +230,7 @@ public class NormalWebActivity extends BaseActivity {
 
     private void bitmapShare(Bitmap loadedImage, String imageUri) {
         if (loadedImage != null) {
-            r zxingResult = ImageUtil.decodeQrCode(loadedImage);
+            Result zxingResult = ImageUtil.decodeQrCode(loadedImage);
             if (zxingResult != null) {
                 showH5CodeDialog(true, zxingResult.toString(), loadedImage);
             } else {
@@ -577,7 +577,7 @@ public class NormalWebActivity extends BaseActivity {
     protected void onDestroy() {
         webView.reload();
         webView.destroy();
-        de.greenrobot.event.c.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

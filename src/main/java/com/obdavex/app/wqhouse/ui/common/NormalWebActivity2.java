@@ -108,7 +108,7 @@ public class NormalWebActivity2 extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         Intent intent = getIntent();
         title = intent.getStringExtra("title");
@@ -190,7 +190,7 @@ public class NormalWebActivity2 extends BaseActivity {
             }
         } else {
             DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .d(true).b(true).d();
+                    .cacheOnDisk(true).cacheInMemory(true).build();
             ImageLoader.getInstance().loadImage(imgSrc, options, new ImageLoadingListener() {
 
                 @Override
@@ -583,7 +583,7 @@ public class NormalWebActivity2 extends BaseActivity {
     protected void onDestroy() {
         webView.reload();
         webView.destroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -26,8 +26,8 @@ public class ScanActivity extends CaptureActivity {
         super.handleDecode(result, bundle);
         ScanResult scanResult = new ScanResult();
         scanResult.requestCode = getIntent().getIntExtra("requestCode", 0);
-        scanResult.content = result.a();
-        EventBus.getDefault().e(new EventBusObject("SCAN_SUCCESS", scanResult));
+        scanResult.content = result.getText();
+        EventBus.getDefault().post(new EventBusObject("SCAN_SUCCESS", scanResult));
     }
 
     public static class ScanResult {

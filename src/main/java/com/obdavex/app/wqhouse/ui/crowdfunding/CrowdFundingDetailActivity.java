@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.BaseActivity;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.analytics.AnalyticsManager;
@@ -595,7 +595,7 @@ public class CrowdFundingDetailActivity extends BaseActivity implements Analytic
                 ViewHelper.setTextSafe(luckyDogTime, "揭晓时间:" + detailEntity.getAward_time());
                 ViewHelper.setTextSafe(luckyDogJoinNum, "参与次数:" + detailEntity.getAward_array().getTimes());
                 if (detailEntity.getAward_array().getUser() != null) {
-                    d.a().a(
+                    ImageLoader.getInstance().displayImage(
                             SystemUtils.toAbsoluteUrl(detailEntity.getAward_array().getUser().getPic()),
                             luckyDogHeader, ImageOptions.getHeaderOptions());
                 }

@@ -276,7 +276,7 @@ public class CrowdFundingOrderCheckoutActivity extends BaseActivity {
                             checkoutEntity = entityWrapper.getData();
                             showPayChannelDialog();
 
-                            EventBus.getDefault().e(new EventBusObject("EVENT_CROWD_FUNDING_ORDER_CHANGE"));
+                            EventBus.getDefault().post(new EventBusObject("EVENT_CROWD_FUNDING_ORDER_CHANGE"));
                             Log.e("ddddd", "CrowdFundingOrderCheckoutActivity1");
                         }
 
@@ -324,7 +324,7 @@ public class CrowdFundingOrderCheckoutActivity extends BaseActivity {
                     loadingDialog.dismiss();
                     ToastUtils.showToast(errorMessage);
                     EventBusObject event = new EventBusObject("ORDER_CHANGE");
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                 }
 
                 public void onPayOrderLoaded(CreatePayOrderEntityWrapper entityWrapper) {
@@ -346,7 +346,7 @@ public class CrowdFundingOrderCheckoutActivity extends BaseActivity {
                     loadingDialog.dismiss();
                     ToastUtils.showToast(errorMessage);
                     EventBusObject event = new EventBusObject("ORDER_CHANGE");
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                 }
 
                 public void onPayOrderLoaded(CreatePayOrderEntityWrapper entityWrapper) {
@@ -420,9 +420,9 @@ public class CrowdFundingOrderCheckoutActivity extends BaseActivity {
                     setResult(RESULT_OK);
                     finish();
                     EventBusObject event = new EventBusObject("ORDER_CHANGE");
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().post(event);
                     EventBusObject eventObj = new EventBusObject("EVENT_CROWD_FUNDING_ORDER_CHANGE");
-                    EventBus.getDefault().e(eventObj);
+                    EventBus.getDefault().post(eventObj);
                     CrowdFundingOrderDetailActivity.entryActivity(getSelfActivity(), actId, true);
                     return;
                 case "fail":
@@ -439,7 +439,7 @@ public class CrowdFundingOrderCheckoutActivity extends BaseActivity {
             }
             finish();
             EventBusObject event1 = new EventBusObject("ORDER_CHANGE");
-            EventBus.getDefault().e(event1);
+            EventBus.getDefault().post(event1);
             CrowdFundingOrderDetailActivity.entryActivity(getSelfActivity(), actId);
         }
         super.onActivityResult(requestCode, resultCode, data);

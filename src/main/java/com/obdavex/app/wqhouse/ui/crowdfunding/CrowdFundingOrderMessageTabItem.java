@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.AppEnvironment;
 import com.obdavex.app.wqhouse.model.SessionManager;
@@ -115,7 +115,7 @@ public class CrowdFundingOrderMessageTabItem extends FrameLayout {
 
 
         awardStatus = "" + crowdFunding.getAccward_sta();
-        d_2.a().a(pic, picImage, ImageOptions.getLoadingOptions());
+        ImageLoader.getInstance().displayImage(pic, picImage, ImageOptions.getLoadingOptions());
         String title = crowdFunding.getTitle();
         ViewHelper.setTextSafe(firstTitle, title);
         String time = DateUtil.formatDateTime(crowdFunding.getEnd_time());

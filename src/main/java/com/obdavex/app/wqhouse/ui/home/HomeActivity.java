@@ -102,7 +102,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_home);
 
         tabHost = (FragmentTabHostEx) findViewById(android.R.id.tabhost);
@@ -184,7 +184,7 @@ public class HomeActivity extends BaseActivity {
 
         // 如果图片超过一张，则开启跳动
         if (modelList.size() > 1) {
-            autoScrollViewPager.a();
+            autoScrollViewPager.startAutoScroll();
             indicator.setVisibility(View.VISIBLE);
         } else {
             indicator.setVisibility(View.GONE);
@@ -469,7 +469,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEvent(EventBusObject eventBusObject) {

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.liangfeizc.flowlayout.FlowLayout;
 import com.obdavex.app.wqhouse.BaseActivity;
 import com.obdavex.app.wqhouse.R;
@@ -617,7 +617,7 @@ public class HouseDetailActivity extends BaseActivity {
         // 初始化图片
         initPics();
 
-        d_2.a().a(SystemUtils.toAbsoluteUrl(houseDetail.getBar_image()), discountImage, ImageOptions.getNoScaleOptions());
+        ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(houseDetail.getBar_image()), discountImage, ImageOptions.getNoScaleOptions());
 
         // 初始化标签
         initFeatures();
@@ -823,13 +823,13 @@ public class HouseDetailActivity extends BaseActivity {
         // The first building picture is used, and an empty URL is passed when there are none.
         if (houseDetail.getBuilding_pics() != null && houseDetail.getBuilding_pics().size() > 0)
             buildpic = houseDetail.getBuilding_pics().get(0).getUrl();
-        d_2.a().a(SystemUtils.toAbsoluteUrl(buildpic), buildImage, ImageOptions.getLoadingOptions());
+        ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(buildpic), buildImage, ImageOptions.getLoadingOptions());
 
         // 经纪人信息
         try {
             // A missing broker throws here and skips the whole agent block.
             String agentHeadUrl = SystemUtils.toAbsoluteUrl(houseDetail.getBroker_user().getPic());
-            d_2.a().a(agentHeadUrl, agentHeadImage, ImageOptions.getAvatarOptions());
+            ImageLoader.getInstance().displayImage(agentHeadUrl, agentHeadImage, ImageOptions.getAvatarOptions());
             ViewHelper.setTextSafe(agentNameText, houseDetail.getBroker_user().getName());
             if(TextUtils.isEmpty(houseDetail.getBroker_user().getName())){
                 agentNameLayout.setVisibility(View.GONE);
@@ -1050,7 +1050,7 @@ public class HouseDetailActivity extends BaseActivity {
                         updateAttentionView(attended);
 
                         // 收藏房源变更
-                        EventBus.a().e(new EventBusObject("ATTENTION_HOUSE_CHANGE"));
+                        EventBus.getDefault().post(new EventBusObject("ATTENTION_HOUSE_CHANGE"));
                     }
 
                     @Override
@@ -1084,7 +1084,7 @@ public class HouseDetailActivity extends BaseActivity {
             // The string resource takes longitude first, then latitude. Any failure, such as a
             // missing map, leaves the map image as it was.
             String mapUrl = getString(R.string.bdmapurl, houseDetail.getMap().getLng(), houseDetail.getMap().getLat());
-            d_2.a().a(mapUrl, mapImage, ImageOptions.getLoadingOptions());
+            ImageLoader.getInstance().displayImage(mapUrl, mapImage, ImageOptions.getLoadingOptions());
         } catch (Exception e) {
         }
     }
@@ -1099,7 +1099,7 @@ public class HouseDetailActivity extends BaseActivity {
         }
         final HouseDetailAdapter adapter = new HouseDetailAdapter(houseList);
         LinearLayoutManager llm = new LinearLayoutManager(getSelfActivity());
-        llm.b(LinearLayoutManager.HORIZONTAL);
+        llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         horizontalList.setLayoutManager(llm);
         horizontalList.setAdapter(adapter);
         adapter.setOnItemClickListener(new HouseDetailAdapter.OnItemClickListener() {

@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.liangfeizc.flowlayout.FlowLayout;
 import com.obdavex.app.wqhouse.BaseActivity;
 import com.obdavex.app.wqhouse.R;
@@ -935,7 +935,7 @@ public class HouseDetailActivity_bak extends BaseActivity implements AnalyticsMa
         updateAttentionIcon(attention);
 
         // 折扣图片
-        d_2.a().a(SystemUtils.toAbsoluteUrl(houseDetail.getBar_image()), discountImage, ImageOptions.getNoScaleOptions());
+        ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(houseDetail.getBar_image()), discountImage, ImageOptions.getNoScaleOptions());
 
         // 地址
         ViewHelper.setTextSafe(areaStateText, houseDetail.getArea_type() == 2 ? houseDetail.getCountry_title() : houseDetail.getArea_title());
@@ -1216,7 +1216,7 @@ public class HouseDetailActivity_bak extends BaseActivity implements AnalyticsMa
                     updateAttentionIcon(attention);
                 }
                 // Posted after every successful change, whichever way it went.
-                de.greenrobot.event.c.a().e(new EventBusObject("ATTENTION_HOUSE_CHANGE"));
+                de.greenrobot.event.EventBus.getDefault().post(new EventBusObject("ATTENTION_HOUSE_CHANGE"));
             }
 
             @Override

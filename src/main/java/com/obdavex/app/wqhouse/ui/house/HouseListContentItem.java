@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.util.ImageOptions;
 import com.obdavex.app.wqhouse.util.NumberUtils;
@@ -119,7 +119,7 @@ public class HouseListContentItem extends FrameLayout {
         if (entity.getPics() != null && entity.getPics().size() > 0) {
             url = SystemUtils.toAbsoluteUrl(entity.getPics().get(0).getUrl());
         }
-        d_2.a().a(url, picView, ImageOptions.getLoadingOptions());
+        ImageLoader.getInstance().displayImage(url, picView, ImageOptions.getLoadingOptions());
     }
 
     private void showFeatures(HouseDetailEntity entity) {

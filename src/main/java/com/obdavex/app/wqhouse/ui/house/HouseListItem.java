@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.util.ImageOptions;
 import com.obdavex.app.wqhouse.util.NumberUtils;
@@ -57,7 +57,7 @@ public class HouseListItem extends FrameLayout {
             vrView.setVisibility(View.GONE);
 
         // image
-        d_2.a().a(
+        ImageLoader.getInstance().displayImage(
                 entity.getMainPicUrl(),
                 picView,
                 ImageOptions.getLoadingOptions());

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.SessionManager;
 import com.obdavex.app.wqhouse.model.entity.EventBusObject;
@@ -133,7 +133,7 @@ public class IntegralTaskAdapter extends BaseAdapter{
         }else{
             holder.shareItemLayout.setVisibility(View.VISIBLE);
         }
-        d_2.a().a(SystemUtils.toAbsoluteUrl(task.getPic()), holder.iconImage, ImageOptions.getTaskIconOptions());
+        ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(task.getPic()), holder.iconImage, ImageOptions.getTaskIconOptions());
         ViewHelper.setTextSafe(holder.firstTitleText, task.getTask_name());
         ViewHelper.setTextSafe(holder.secondTitlePart1, task.getIntroduce());
         // An empty introduce_two is shown as 0. Any other value must parse as a double, or
@@ -160,7 +160,7 @@ public class IntegralTaskAdapter extends BaseAdapter{
                 switch (task.getTask_type()){
                     case 1:
                         HomeActivity.entryActivity(parent.getContext(), "1");
-                        EventBus.a().e(new EventBusObject("INTEGRAL_MALL_SHARE_HOME_BUILD"));
+                        EventBus.getDefault().post(new EventBusObject("INTEGRAL_MALL_SHARE_HOME_BUILD"));
                         break;
                     case 2:
                         BuildFilterHouseActivity.entryActivity(parent.getContext());

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.BaseActivity;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.AppEnvironment;
@@ -68,7 +68,7 @@ public class ChannelCheckOrderActivity extends BaseActivity {
     private FrameLayout expectLayout;
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_channel_check_order);
         // This extra is required, because bindHouseInfo and the house-detail click handler
@@ -135,7 +135,7 @@ public class ChannelCheckOrderActivity extends BaseActivity {
     }
 
     private void bindHouseInfo() {
-        d_2.a().a(houseDetail.getMainPicUrl(), picView, ImageOptions.getLoadingOptions());
+        ImageLoader.getInstance().displayImage(houseDetail.getMainPicUrl(), picView, ImageOptions.getLoadingOptions());
         ViewHelper.setTextSafe(titleView, houseDetail.getHouseTilte());
         // A missing or unparsable total price stays 0, which shows the expect layout in place of
         // the price block.

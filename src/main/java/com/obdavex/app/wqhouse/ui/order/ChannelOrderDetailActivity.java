@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tallalix.zxing.activity.b_2;
 import com.obdavex.app.wqhouse.BaseActivity;
 import com.obdavex.app.wqhouse.R;
@@ -222,7 +222,7 @@ public class ChannelOrderDetailActivity extends BaseActivity {
     }
 
     private void bindHouseInfo() {
-        d_2.a().a(order.getHouse().getMainPicUrl(), housePic, ImageOptions.getLoadingOptions());
+        ImageLoader.getInstance().displayImage(order.getHouse().getMainPicUrl(), housePic, ImageOptions.getLoadingOptions());
         ViewHelper.setTextSafe(titleText, order.getHouse().getHouseTilte());
         double totalPrice = 0;
         try {
@@ -338,7 +338,7 @@ public class ChannelOrderDetailActivity extends BaseActivity {
         ViewHelper.setTextSafe(discountText, order.getAttend_activity());
 
         String s = SystemUtils.toAbsoluteUrl(order.getBroker_user().getPic());
-        d_2.a().a(s, headerImage, ImageOptions.getAvatarOptions());
+        ImageLoader.getInstance().displayImage(s, headerImage, ImageOptions.getAvatarOptions());
         ViewHelper.setTextSafe(agentTel, order.getBroker_user().getPhone());
         ViewHelper.setTextSafe(agentName, order.getBroker_user().getName());
     }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.entity.MyOrderEarnestMoneyEntityWrapper;
 import com.obdavex.app.wqhouse.util.ImageOptions;
@@ -62,7 +62,7 @@ public class EarnestMoneyOrderAdapter extends BaseAdapter {
         MyOrderEarnestMoneyEntityWrapper.MyOrderEarnestMoneyEntity.OrderListsBean orderItem = getOrder(position);
         // A failure here, such as a missing house, is only logged and binding continues.
         try {
-            ImageLoader.a().a(orderItem.getHouse().getMainPicUrl(), vh.picView, ImageOptions.getLoadingOptions());
+            ImageLoader.getInstance().displayImage(orderItem.getHouse().getMainPicUrl(), vh.picView, ImageOptions.getLoadingOptions());
             ViewHelper.setTextSafe(vh.titleText, orderItem.getHouse().getHouseTilte());
         } catch (Exception e) {
             e.printStackTrace();

@@ -62,7 +62,7 @@ public class MyOrderActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void init() {
@@ -96,9 +96,9 @@ public class MyOrderActivity extends BaseActivity {
             }
         });
 
-        tabLayout.setCustomTabView(new SmartTabLayout.g() {
+        tabLayout.setCustomTabView(new SmartTabLayout.TabProvider() {
             @Override
-            public View a(ViewGroup container, int position, PagerAdapter adapter) {
+            public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
                 View tabItem = View.inflate(getSelfActivity(), R.layout.item_my_attention_top_tab, null);
                 TextView textView = (TextView) tabItem.findViewById(R.id.txtTabName);
                 tabViews[position] = textView;

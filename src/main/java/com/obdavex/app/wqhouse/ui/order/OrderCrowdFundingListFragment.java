@@ -42,7 +42,7 @@ public class OrderCrowdFundingListFragment extends LazyLoadFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // getView() is non-null here because onCreateView always returns a view.
         listView = (PagingNewListView) getView().findViewById(R.id.pagingListView);
         tryLoadData();
@@ -51,7 +51,7 @@ public class OrderCrowdFundingListFragment extends LazyLoadFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -21,8 +21,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.a.e_2;
-import com.c.a.b.d_2;
+import com.alibaba.fastjson.JSON;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.db.DownloadTask;
 import com.obdavex.app.download.DownloadListener;
 import com.obdavex.app.download.DownloadManager;
@@ -169,7 +169,7 @@ public class OrderDetailActivity extends BaseActivity {
         agreementText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         unitPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         bindListeners();
         loadOrderDetail();
@@ -185,7 +185,7 @@ public class OrderDetailActivity extends BaseActivity {
         super.onDestroy();
         if (countDownTimer != null)
             countDownTimer.cancel();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         addReportEvent(ReportConfigs.PageODMOrderCDetail.EVENT_ODM_ORDER_DETAIL_V_1);
     }
 
@@ -315,7 +315,7 @@ public class OrderDetailActivity extends BaseActivity {
             public void onResponse(CreateOrderEntityWrapper dataWrapper) {
 
                 HouseLog.info("唤起微信支付");
-                PayLauncher.startPay(getSelfActivity(), 2777, e_2.b(dataWrapper.getData()).toString());
+                PayLauncher.startPay(getSelfActivity(), 2777, JSON.toJSON(dataWrapper.getData()).toString());
 
             }
 
@@ -386,7 +386,7 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     private void fillHouseInfo() {
-        d_2.a().a(orderDetail.getHouse().getMainPicUrl(), picImage, ImageOptions.getLoadingOptions());
+        ImageLoader.getInstance().displayImage(orderDetail.getHouse().getMainPicUrl(), picImage, ImageOptions.getLoadingOptions());
 
         ViewHelper.setTextSafe(titleText, orderDetail.getHouse().getHouseTilte());
         double dbPrice = 0;
@@ -664,7 +664,7 @@ public class OrderDetailActivity extends BaseActivity {
                 case "success":
                     ToastUtils.showToast("");
                     setResult(RESULT_OK);
-                    EventBus.a().e(new EventBusObject("ORDER_CHANGE"));
+                    EventBus.getDefault().post(new EventBusObject("ORDER_CHANGE"));
                     loadOrderDetail();
                     showShareDialog3();
                     return;

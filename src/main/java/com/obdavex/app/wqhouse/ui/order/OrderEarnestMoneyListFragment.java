@@ -39,7 +39,7 @@ public class OrderEarnestMoneyListFragment extends LazyLoadFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Safe to look up here: onCreateView has already returned the inflated view.
         listView = (PagingNewListView) getView().findViewById(R.id.pagingListView);
         tryLoadData();
@@ -48,7 +48,7 @@ public class OrderEarnestMoneyListFragment extends LazyLoadFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.entity.EventEntityWrapper;
 import com.obdavex.app.wqhouse.util.ImageOptions;
@@ -57,7 +57,7 @@ public class AgentMsgView extends FrameLayout {
             agentLayout.setVisibility(GONE);
         } else {
             String url = SystemUtils.toAbsoluteUrl(entity.getBroker().getPic());
-            d_2.a().a(url, headerImage, ImageOptions.getAvatarOptions());
+            ImageLoader.getInstance().displayImage(url, headerImage, ImageOptions.getAvatarOptions());
 
             ViewHelper.setTextSafe(nameText, entity.getBroker().getName());
 

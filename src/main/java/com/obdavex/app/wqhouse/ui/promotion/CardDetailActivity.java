@@ -6,14 +6,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.a.d;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tallalix.zxing.activity.QrCodeEncoder2;
 import com.obdavex.app.wqhouse.BaseActivity;
 import com.obdavex.app.wqhouse.R;
@@ -49,22 +49,22 @@ public class CardDetailActivity extends BaseActivity {
     private String cardId;
     private static final float defaultMargin = ScreenUtil.dpToPx(20.0F);
     private LoadingDialog dialog;
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_card_detail);
 
-        displayOptions = new c_2.a_2().a(Bitmap.Config.RGB_565)
-                .a(d.EXACTLY)
-                .c(R.drawable.pic_default_card)
-                .b(R.drawable.pic_default_card)
-                .d(R.drawable.pic_default_card)
-                .d(true)
-                .b(true)
-                .a(new BitmapProcessor())
-                .d();
+        displayOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .showImageOnLoading(R.drawable.pic_default_card)
+                .showImageForEmptyUri(R.drawable.pic_default_card)
+                .showImageOnFail(R.drawable.pic_default_card)
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .postProcessor(new BitmapProcessor())
+                .build();
 
 
         cardId = getIntent().getStringExtra("act_card_id");
@@ -157,7 +157,7 @@ public class CardDetailActivity extends BaseActivity {
         ViewHelper.setTextSafe(titleText, couponInfo.getTitle());
         String picUrl = SystemUtils.toAbsoluteUrl(couponInfo.getLogo_url());
         try {
-            d_2.a().a(picUrl, cardImage, ImageOptions.getLoadingOptions());
+            ImageLoader.getInstance().displayImage(picUrl, cardImage, ImageOptions.getLoadingOptions());
         } catch (Exception e) {
         }
 
@@ -216,7 +216,7 @@ public class CardDetailActivity extends BaseActivity {
         useTipText.setTextColor(Color.GRAY);
         valueText.setTextColor(Color.GRAY);
         valueLogoText.setTextColor(Color.GRAY);
-        d_2.a().a(url, cardImage, displayOptions);
+        ImageLoader.getInstance().displayImage(url, cardImage, displayOptions);
     }
 
     private void initDialog(String title) {

@@ -74,7 +74,7 @@ public class EventTeamDetailActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_event_team_detail);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
 
         actId = getIntent().getStringExtra("act_id");
@@ -112,7 +112,7 @@ public class EventTeamDetailActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private EventEntityWrapper.EventEntity eventEntity;
@@ -241,7 +241,7 @@ public class EventTeamDetailActivity extends BaseActivity
                     attention = false;
                     updateAttentionIcon(attention);
                 }
-                EventBus.a().e(new EventBusObject("ATTENTION_EVENT_CHANGE"));
+                EventBus.getDefault().post(new EventBusObject("ATTENTION_EVENT_CHANGE"));
             }
 
             @Override

@@ -243,12 +243,12 @@ public class EventTeamEnrollActivity extends BaseActivity {
      * getSelfActivity() is a MyAttentionActivity.
      */
     private void notifyEventChanged() {
-        EventBus.a().e(new EventBusObject("EVENT_DETAIL_CHANGE"));
+        EventBus.getDefault().post(new EventBusObject("EVENT_DETAIL_CHANGE"));
         // 活动信息变更
-        EventBus.a().e(new EventBusObject("EVENT_CHANGE"));
+        EventBus.getDefault().post(new EventBusObject("EVENT_CHANGE"));
         // 关注活动信息变更
         if (getSelfActivity() instanceof MyAttentionActivity) {
-            EventBus.a().e(new EventBusObject("ATTENTION_EVENT_CHANGE"));
+            EventBus.getDefault().post(new EventBusObject("ATTENTION_EVENT_CHANGE"));
         }
     }
 

@@ -65,7 +65,7 @@ public class EventTeamEnrollDetailActivity extends BaseActivity implements Analy
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the call on the same object in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         actId = getIntent().getStringExtra("act_id");
         setContentView(R.layout.activity_event_team_enroll_detail);
 
@@ -98,7 +98,7 @@ public class EventTeamEnrollDetailActivity extends BaseActivity implements Analy
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -244,12 +244,12 @@ public class EventTeamEnrollDetailActivity extends BaseActivity implements Analy
     }
 
     private void notifyEventChanged() {
-        EventBus.a().e(new EventBusObject("EVENT_DETAIL_CHANGE"));
+        EventBus.getDefault().post(new EventBusObject("EVENT_DETAIL_CHANGE"));
         // 活动信息变更
-        EventBus.a().e(new EventBusObject("EVENT_CHANGE"));
+        EventBus.getDefault().post(new EventBusObject("EVENT_CHANGE"));
         // 关注活动信息变更
         if (getSelfActivity() instanceof MyAttentionActivity) {
-            EventBus.a().e(new EventBusObject("ATTENTION_EVENT_CHANGE"));
+            EventBus.getDefault().post(new EventBusObject("ATTENTION_EVENT_CHANGE"));
         }
     }
 

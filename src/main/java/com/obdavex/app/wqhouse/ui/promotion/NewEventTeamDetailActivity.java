@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tallalix.zxing.activity.CaptureActivity;
 import com.obdavex.app.wqhouse.BaseActivity;
 import com.obdavex.app.wqhouse.R;
@@ -184,7 +184,7 @@ public class NewEventTeamDetailActivity extends BaseActivity {
 		// activityId must be read before loadData, because every request on this page is keyed by
 		// it.
 		activityId = getIntent().getStringExtra(KEY_ACT_ID);
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		bindListeners();
 		loadData();
 	}
@@ -232,7 +232,7 @@ public class NewEventTeamDetailActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.a().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	private void bindListeners() {
@@ -302,7 +302,7 @@ public class NewEventTeamDetailActivity extends BaseActivity {
 		titleText.setText(teamInfo.getTitle());
 		// Only the first image in the list is used as the header.
 		if (teamInfo.getImg_array() != null && teamInfo.getImg_array().size() > 0) {
-			d_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					SystemUtils.toAbsoluteUrl(teamInfo.getImg_array().get(0).getUrl()),
 					headerImage, ImageOptions.getLoadingOptions());
 		}
@@ -326,7 +326,7 @@ public class NewEventTeamDetailActivity extends BaseActivity {
 						+ teamInfo.getBuilding_vo().getMoney_type() + "/㎡");
 			}
 			showBuildFeatures(teamInfo.getBuilding_vo());
-			d_2.a().a(SystemUtils.toAbsoluteUrl(teamInfo.getBuilding_vo().getHead_pic() == null ? "" : teamInfo.getBuilding_vo().getHead_pic().getUrl()),
+			ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(teamInfo.getBuilding_vo().getHead_pic() == null ? "" : teamInfo.getBuilding_vo().getHead_pic().getUrl()),
 					buildPicImage, ImageOptions.getLoadingOptions());
 		}
 		EventEntityWrapper.EventEntity entity = new EventEntityWrapper.EventEntity();
@@ -389,7 +389,7 @@ public class NewEventTeamDetailActivity extends BaseActivity {
 					attention = false;
 					updateAttentionIcon(attention);
 				}
-				EventBus.a().e(new EventBusObject("ATTENTION_EVENT_CHANGE"));
+				EventBus.getDefault().post(new EventBusObject("ATTENTION_EVENT_CHANGE"));
 			}
 
 			@Override

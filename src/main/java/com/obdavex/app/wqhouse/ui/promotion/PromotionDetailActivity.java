@@ -128,13 +128,13 @@ public class PromotionDetailActivity extends BaseActivity implements AnalyticsMa
         bindListeners();
         loadActivityInfo();
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     View.OnClickListener clickListener = new View.OnClickListener() {
@@ -197,7 +197,7 @@ public class PromotionDetailActivity extends BaseActivity implements AnalyticsMa
                     attended = false;
                     updateAttentionIcon(attended);
                 }
-                EventBus.a().e(new EventBusObject("ATTENTION_EVENT_CHANGE"));
+                EventBus.getDefault().post(new EventBusObject("ATTENTION_EVENT_CHANGE"));
             }
 
             @Override

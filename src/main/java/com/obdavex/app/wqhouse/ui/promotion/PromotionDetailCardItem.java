@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.ModelManager;
 import com.obdavex.app.wqhouse.model.entity.ActivityInfoEntityWrappter;
@@ -97,7 +97,7 @@ public class PromotionDetailCardItem extends FrameLayout {
         }
         String url = data.getLogo_url();
         String urlFull = UrlUtil.getFullUrl(url);
-        d_2.a().a(urlFull, cardPic, ImageOptionsUtil.getDefaultOptions());
+        ImageLoader.getInstance().displayImage(urlFull, cardPic, ImageOptionsUtil.getDefaultOptions());
         ViewUtil.setText(titleText, data.getTitle());
 
         String type = data.getType();

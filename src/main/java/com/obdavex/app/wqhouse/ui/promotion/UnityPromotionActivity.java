@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tallalix.zxing.activity.CaptureActivity;
 import com.obdavex.app.wqhouse.BaseActivity;
 import com.obdavex.app.wqhouse.R;
@@ -346,7 +346,7 @@ public class UnityPromotionActivity extends BaseActivity {
         txtEventTitle.setText(promotion.getTitle());
         // 主图
         String bannerUrl = (promotion.getImg_array() != null && promotion.getImg_array().get(0) != null) ? SystemUtils.toAbsoluteUrl(promotion.getImg_array().get(0).getUrl()) : "";
-        d_2.a().a(bannerUrl, bannerPic, ImageOptions.getLoadingOptions());
+        ImageLoader.getInstance().displayImage(bannerUrl, bannerPic, ImageOptions.getLoadingOptions());
         // 楼盘
         viewBuildItem.setData(promotion.getBuilding_vo());
         // 线下地址
@@ -364,7 +364,7 @@ public class UnityPromotionActivity extends BaseActivity {
             UnityPromotionEntityWrapper.UnityPromotionEntity.ActGiftRelVoBean giftRel = promotion.getAct_gift_rel_vo();
             if (giftRel != null) {
                 viewGift.setVisibility(View.VISIBLE);
-                d_2.a().a(SystemUtils.toAbsoluteUrl(giftRel.getGift_pic()), ivGiftImg, ImageOptions.getLoadingOptions());
+                ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(giftRel.getGift_pic()), ivGiftImg, ImageOptions.getLoadingOptions());
                 ViewHelper.setTextSafe(txtGiftTitle, giftRel.getGift_name());
                 ViewHelper.setTextSafe(txtGiftTip, giftRel.getAct_additional_note());
                 // Keeps the first ten characters of each "yyyy-MM-dd HH:mm:ss" value and swaps

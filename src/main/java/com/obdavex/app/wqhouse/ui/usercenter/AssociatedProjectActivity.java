@@ -3,7 +3,7 @@ package com.obdavex.app.wqhouse.ui.usercenter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -41,7 +41,7 @@ public class AssociatedProjectActivity extends BaseActivity {
     private AssociatedProjectAdapter adapter;
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_associated_project);
@@ -176,7 +176,7 @@ public class AssociatedProjectActivity extends BaseActivity {
                         ToastUtils.showToast(wrapper.getMessage());
                         SessionManager.getInstance().getLoginEntity()
                                 .setBuilding_name(selected.getName());
-                        EventBus.getDefault().e(new EventBusObject("USER_INFO_CHANGE"));
+                        EventBus.getDefault().post(new EventBusObject("USER_INFO_CHANGE"));
                         finish();
                     }
                 }, getSelfActivity());

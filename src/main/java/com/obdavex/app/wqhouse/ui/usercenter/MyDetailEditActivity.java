@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.BaseActivity;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.AppEnvironment;
@@ -143,7 +143,7 @@ public class MyDetailEditActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_my_detail_edit);
 
         backImage = (ImageView) findViewById(R.id.ivBack);
@@ -333,7 +333,7 @@ public class MyDetailEditActivity extends BaseActivity {
                 AppEnvironment.getInstance().getThreadPool().execute(new Runnable() {
                     @Override
                     public void run() {
-                        d_2.a().h();
+                        ImageLoader.getInstance().clearDiskCache();
                         AppEnvironment.getInstance().getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
@@ -624,7 +624,7 @@ public class MyDetailEditActivity extends BaseActivity {
     private void refreshUserInfo() {
         // An empty name shows the "待补充" placeholder instead of a blank.
         ViewHelper.setTextSafe(userNameText, TextUtils.isEmpty(loginEntity.getName()) ? "待补充" : loginEntity.getName());
-        d_2.a().a(SystemUtils.toAbsoluteUrl(loginEntity.getPic()), headerImage, ImageOptions.getHeaderOptions());
+        ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(loginEntity.getPic()), headerImage, ImageOptions.getHeaderOptions());
         ViewHelper.setTextSafe(phoneText, loginEntity.getPhone());
         // The building name is read from the session at call time, not from the cached
         // loginEntity.
@@ -856,10 +856,10 @@ public class MyDetailEditActivity extends BaseActivity {
         entity.setPic(url);
         SessionManager.getInstance().setLoginEntity(entity);
 
-        EventBus.a().e(new EventBusObject("USER_INFO_CHANGE"));
+        EventBus.getDefault().post(new EventBusObject("USER_INFO_CHANGE"));
         // 这里直接显示文件
         String cropUrl = "file:///" + cropFile.getPath();
-        d_2.a().a(cropUrl, headerImage, ImageOptions.getHeaderOptions());
+        ImageLoader.getInstance().displayImage(cropUrl, headerImage, ImageOptions.getHeaderOptions());
     }
 
     /**
@@ -874,7 +874,7 @@ public class MyDetailEditActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -108,7 +108,7 @@ public class MyUserNameEditActivity extends BaseActivity {
                         LoginEntityWrapper.LoginEntity tempLoginEntity = SessionManager.getInstance().getLoginEntity();
                         tempLoginEntity.setName(newName);
                         SessionManager.getInstance().setLoginEntity(tempLoginEntity);
-                        EventBus.a().e(new EventBusObject("USER_INFO_CHANGE"));
+                        EventBus.getDefault().post(new EventBusObject("USER_INFO_CHANGE"));
                         finish();
                     }
 
@@ -136,7 +136,7 @@ public class MyUserNameEditActivity extends BaseActivity {
                     LoginEntityWrapper.LoginEntity tempLoginEntity = SessionManager.getInstance().getLoginEntity();
                     tempLoginEntity.setOa_code(oaCode);
                     SessionManager.getInstance().setLoginEntity(tempLoginEntity);
-                    EventBus.a().e(new EventBusObject("USER_INFO_CHANGE"));
+                    EventBus.getDefault().post(new EventBusObject("USER_INFO_CHANGE"));
                     finish();
                 }
 

@@ -68,7 +68,7 @@ public class PasswordLoginActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_password_login);
         initViews();
         initListeners();
@@ -110,7 +110,7 @@ public class PasswordLoginActivity extends BaseActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.a().e(new EventBusObject("LOGIN_CANCEL"));
+                EventBus.getDefault().post(new EventBusObject("LOGIN_CANCEL"));
                 finish();
             }
         });
@@ -170,7 +170,7 @@ public class PasswordLoginActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            EventBus.a().e(new EventBusObject("LOGIN_CANCEL"));
+            EventBus.getDefault().post(new EventBusObject("LOGIN_CANCEL"));
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -220,7 +220,7 @@ public class PasswordLoginActivity extends BaseActivity {
                             contractEntity = response.getData();
                             SessionManager.getInstance().setContractMsgEntity(contractEntity);
 
-                            EventBus.a().e(new EventBusObject("USER_INFO_CHANGE"));
+                            EventBus.getDefault().post(new EventBusObject("USER_INFO_CHANGE"));
 
                             if (contractEntity.getContract_status() != 5) {
                                 showContractDialog(contractEntity);
@@ -458,7 +458,7 @@ public class PasswordLoginActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         if (loginCallback != null)
             loginCallback = null;
     }

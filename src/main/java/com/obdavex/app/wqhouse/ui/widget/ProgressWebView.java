@@ -364,7 +364,7 @@ public class ProgressWebView extends RelativeLayout{
         //关闭h5页面并通知外层验证码button倒计时
         @JavascriptInterface
         public void RFN_CloseAndCountDowm() {
-            EventBus.getDefault().e(new EventBusObject("LOGIN_PHONE_CODE_SUCCESS"));
+            EventBus.getDefault().post(new EventBusObject("LOGIN_PHONE_CODE_SUCCESS"));
             ((Activity) getContext()).finish();
         }
 
@@ -670,7 +670,7 @@ public class ProgressWebView extends RelativeLayout{
 
     private void shareToWeiXin(final String url) {
         DisplayImageOptions options = new DisplayImageOptions.Builder().
-                d(true).b(true).build();
+                cacheOnDisk(true).cacheInMemory(true).build();
         ImageLoader.getInstance().loadImage(url, options, new ImageLoadingListener() {
 
             @Override
@@ -767,12 +767,12 @@ public class ProgressWebView extends RelativeLayout{
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

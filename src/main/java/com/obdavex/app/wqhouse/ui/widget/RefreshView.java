@@ -50,10 +50,10 @@ public class RefreshView extends PtrFrameLayout {
         setLoadingMinTime(1000);
         setDurationToCloseHeader(200);
         setHeaderView(header);
-        a(header);
+        addPtrUIHandler(header);
         setPinContent(true);
 
-        b(true);
+        disableWhenHorizontalMove(true);
         setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -83,7 +83,7 @@ public class RefreshView extends PtrFrameLayout {
     }
 
     public void setHeader_pading_top(int dpToPx) {
-        h = dpToPx;
+        getHeaderView().setPadding(0, dpToPx, 0, getHeaderView().getPaddingBottom());
     }
 
     @Override
@@ -103,7 +103,7 @@ public class RefreshView extends PtrFrameLayout {
         // 将最小刷新时间缩短为0
         int lastTime = getLoadingMinTime();
         setLoadingMinTime(0);
-        e();
+        autoRefresh();
         // 恢复最小刷新时间
         setLoadingMinTime(lastTime);
     }

@@ -1,7 +1,7 @@
 package com.obdavex.app.wqhouse.ui.widget;
 
 import android.content.Context;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -18,7 +18,7 @@ public class ScaleImageView extends ImageView {
         super(context);
     }
 
-    public ScaleImageView(Context context, @ag AttributeSet attrs) {
+    public ScaleImageView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
         scale = attrs.getAttributeIntValue(null, "scale", 100);

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.BaseActivity;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.AppEnvironment;
@@ -325,7 +325,7 @@ public class LiveOnActivity extends BaseActivity {
 
     private void showLiveInfo(GetVideoLiveActInfoEntityWrapper.GetVideoLiveActInfoEntity entity) {
         ViewHelper.setTextSafe(startTimeText, entity.getBegin_time() + "至" + entity.getEnd_time());
-        d_2.a().a(entity.getCover_url(), bgImage, ImageOptions.getLoadingOptions());
+        ImageLoader.getInstance().displayImage(entity.getCover_url(), bgImage, ImageOptions.getLoadingOptions());
         ViewHelper.setTextSafe(watchNumText, NumberUtils.formatThousands(entity.getShow_num()) + "人观看");
 
         // Each successful response schedules the next fetch 10 s later, so the info polls every 10
@@ -405,8 +405,8 @@ public class LiveOnActivity extends BaseActivity {
                     @Override
                     public void onResponse(OtherUserInfoEntityWrapper response) {
                         ViewHelper.setTextSafe(agentNameText, response.getData().getName());
-                        d_2.a()
-                                .a(response.getData().getImg_url(), headerImage, ImageOptions.getHeaderOptionsAlt());
+                        ImageLoader.getInstance()
+                                .displayImage(response.getData().getImg_url(), headerImage, ImageOptions.getHeaderOptionsAlt());
                     }
 
                     @Override
@@ -509,7 +509,7 @@ public class LiveOnActivity extends BaseActivity {
                                 dialog.dismiss();
                                 // Posts an event before closing so other screens can react to the
                                 // failed start.
-                                de.greenrobot.event.c.a().e("LIVEON_ROOM_EXCETION");
+                                de.greenrobot.event.EventBus.getDefault().post("LIVEON_ROOM_EXCETION");
                                 finish();
                             }
                         }).show();

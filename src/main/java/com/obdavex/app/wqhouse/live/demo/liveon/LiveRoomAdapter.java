@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.entity.VideoLiveActListEntityWrapper;
 import com.obdavex.app.wqhouse.util.ImageOptions;
@@ -82,7 +82,7 @@ public class LiveRoomAdapter extends BaseAdapter {
         VideoLiveActListEntityWrapper.VideoLiveActListEntity.ListBean room = getRoom(i);
 
         // 设置缩略图
-        d_2.a().a(SystemUtils.toAbsoluteUrl(room.getCover_url()), holder.coverView, ImageOptions.getLoadingOptions());
+        ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(room.getCover_url()), holder.coverView, ImageOptions.getLoadingOptions());
 
         // 设置标题
         ViewHelper.setTextSafe(holder.titleView, room.getTitle());

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.util.ScreenUtil;
 import com.obdavex.app.wqhouse.util.ImageOptions;
 import com.obdavex.app.wqhouse.util.SystemUtils;
@@ -85,7 +85,7 @@ public class AvatarBar {
             imgAvatar.setLayoutParams(lp);
             // The current user's picture comes from the login session, not from the fetched
             // imageUrl.
-            d_2.a().a(SystemUtils.toAbsoluteUrl(user.isSelf ? SessionManager.getInstance().getLoginEntity().getPic() : user.imageUrl),
+            ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(user.isSelf ? SessionManager.getInstance().getLoginEntity().getPic() : user.imageUrl),
                     imgAvatar, ImageOptions.getHeaderOptionsAlt());
             imgAvatar.setVisibility(View.GONE);
             containerLayout.addView(imgAvatar);

@@ -1,8 +1,8 @@
 package com.obdavex.app.wqhouse.live.demo.widget;
 
 import android.content.Context;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
@@ -39,12 +39,12 @@ public class VideoBuildItem extends FrameLayout {
     private OnItemClickListener itemClickListener;
     private String sharePic = "";
 
-    public VideoBuildItem(@af Context context) {
+    public VideoBuildItem(@NonNull Context context) {
         super(context);
         initView(context);
     }
 
-    public VideoBuildItem(@af Context context, @ag AttributeSet attrs) {
+    public VideoBuildItem(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initView(context);
     }

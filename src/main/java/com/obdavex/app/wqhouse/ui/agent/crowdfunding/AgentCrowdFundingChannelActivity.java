@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -57,7 +57,7 @@ public class AgentCrowdFundingChannelActivity extends BaseActivity{
     private HashMap<Integer, String> credentialTypes;
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_agent_crowd_funding_channel);
         // Views are bound before the listeners and the first load, because both use them.

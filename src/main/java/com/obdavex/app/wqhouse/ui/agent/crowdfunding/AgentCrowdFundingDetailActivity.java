@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.BaseActivity;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.AppEnvironment;
@@ -455,7 +455,7 @@ public class AgentCrowdFundingDetailActivity extends BaseActivity {
 
             // Loads the winner's avatar from its absolute URL into the header image using the
             // header display options.
-            d_2.a().a(SystemUtils.toAbsoluteUrl(crowdFundingEntity.getAward_array().getUrl()), luckyDogHeader, ImageOptions.getHeaderOptions());
+            ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(crowdFundingEntity.getAward_array().getUrl()), luckyDogHeader, ImageOptions.getHeaderOptions());
 
             //绑定参与记录
             if (crowdFundingEntity.getAward_array().getUser() != null) {

@@ -48,7 +48,7 @@ public class AgentHouseChatListFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Paired with the call in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         houseId = getArguments().getString("house_id");
         initViews();
         setItemClickListener();
@@ -126,7 +126,7 @@ public class AgentHouseChatListFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.util.ImageOptions;
 import com.obdavex.app.wqhouse.util.SystemUtils;
@@ -61,7 +61,7 @@ public class GuestbookAdapter extends BaseAdapter {
         viewHolder = (ViewHolder) convertView.getTag();
 
         final GuestbookEntity guestbook = getGuestbook(position);
-        d_2.a().a(SystemUtils.toAbsoluteUrl(guestbook.getFrom_user().getPic()),
+        ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(guestbook.getFrom_user().getPic()),
                 viewHolder.headerImage, ImageOptions.getHeaderOptions());
         String name = guestbook.getFrom_user().getName();
         // Falls back to the phone number when the name is null or empty.

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.util.ImageOptions;
 import com.obdavex.app.wqhouse.util.SystemUtils;
@@ -62,7 +62,7 @@ public class OrderAdapter extends BaseAdapter {
         viewHolder = (ViewHolder) convertView.getTag();
 
         final OrderEntity order = getOrder(position);
-        d_2.a().a(SystemUtils.toAbsoluteUrl(order.getUser().getPic()),
+        ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(order.getUser().getPic()),
                 viewHolder.headerImage, ImageOptions.getHeaderOptions());
         String name = order.getUser().getName();
         // Falls back to the phone number when the name is null or empty, so the prefix below

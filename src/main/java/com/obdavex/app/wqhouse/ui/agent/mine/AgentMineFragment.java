@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tallalix.zxing.activity.CaptureActivity;
 import com.obdavex.app.wqhouse.BaseFragment;
 import com.obdavex.app.wqhouse.R;
@@ -83,7 +83,7 @@ public class AgentMineFragment extends BaseFragment {
 
         // Paired with the call on the same object in onDestroy. onEvent receives EventBusObject
         // instances between the two calls.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // The views are looked up here rather than in onCreateView, so getView() is already
         // non-null. bindClickListeners and the loads that follow rely on these fields.
@@ -470,7 +470,7 @@ public class AgentMineFragment extends BaseFragment {
         ViewHelper.setTextSafe(agentNameView, loginEntity.getName());
         // The picture path goes through toAbsoluteUrl before loading, with the header image
         // options.
-        ImageLoader.a().a(SystemUtils.toAbsoluteUrl(loginEntity.getPic()),
+        ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(loginEntity.getPic()),
                 avatarView,
                 ImageOptions.getHeaderOptions());
     }
@@ -507,6 +507,6 @@ public class AgentMineFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

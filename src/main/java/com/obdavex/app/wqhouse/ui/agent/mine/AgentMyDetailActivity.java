@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.BaseActivity;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.AppEnvironment;
@@ -75,7 +75,7 @@ public class AgentMyDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_agent_my_detail);
         headerLayout = (RelativeLayout) findViewById(R.id.viewHeader);
         backImage = (ImageView) findViewById(R.id.ivBack);
@@ -292,7 +292,7 @@ public class AgentMyDetailActivity extends BaseActivity {
         ViewHelper.setTextSafe(headerEditText, entity.getName());
         ViewHelper.setTextSafe(oaNameText, entity.getOa_code());
 
-        d_2.a().a(SystemUtils.toAbsoluteUrl(entity.getPic()),
+        ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(entity.getPic()),
                 headerImage, ImageOptions.getHeaderOptions());
         ViewHelper.setTextSafe(phoneText, entity.getPhone());
         ViewHelper.setTextSafe(associatedProjectText, entity.getBuilding_name());
@@ -385,11 +385,11 @@ public class AgentMyDetailActivity extends BaseActivity {
                                         // Broadcast so other screens listening for
                                         // USER_INFO_CHANGE refresh their user info. This screen
                                         // gets it too through onEvent.
-                                        EventBus.a().e(new EventBusObject("USER_INFO_CHANGE"));
+                                        EventBus.getDefault().post(new EventBusObject("USER_INFO_CHANGE"));
 
                                         // Shows the local cropped file instead of fetching the
                                         // uploaded URL again.
-                                        d_2.a().a("file:///" + cropFile.getPath(),
+                                        ImageLoader.getInstance().displayImage("file:///" + cropFile.getPath(),
                                                 headerImage, ImageOptions.getHeaderOptions());
                                     }
 
@@ -422,7 +422,7 @@ public class AgentMyDetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.BaseActivity;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.AppEnvironment;
@@ -81,7 +81,7 @@ public class AgentSettingActivity extends BaseActivity {
                 AppEnvironment.getInstance().getThreadPool().execute(new Runnable() {
                     @Override
                     public void run() {
-                        d_2.a().h();
+                        ImageLoader.getInstance().clearDiskCache();
                         AppEnvironment.getInstance().getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {

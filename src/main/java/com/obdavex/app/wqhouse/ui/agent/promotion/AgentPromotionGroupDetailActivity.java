@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tallalix.zxing.activity.b_2;
 import com.obdavex.app.wqhouse.BaseActivity;
 import com.obdavex.app.wqhouse.R;
@@ -209,7 +209,7 @@ public class AgentPromotionGroupDetailActivity extends BaseActivity {
         String time = startTimeStr + "" + endTimeStr;
         ViewHelper.setTextSafe(promotionTimeView, time);
         ViewHelper.setTextSafe(locationView, promotion.getPlace());
-        d_2.a().a(SystemUtils.toAbsoluteUrl(promotion.getImg()), picView, ImageOptions.getLoadingOptions());
+        ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(promotion.getImg()), picView, ImageOptions.getLoadingOptions());
         ViewHelper.setTextSafe(qrNumView,promotion.getSign_code());
 
 

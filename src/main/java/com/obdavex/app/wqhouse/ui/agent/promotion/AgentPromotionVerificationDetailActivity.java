@@ -15,9 +15,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.a.d;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.BaseActivity;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.entity.MessageEntityWrapper;
@@ -148,7 +148,7 @@ public class AgentPromotionVerificationDetailActivity extends BaseActivity {
         ViewHelper.setTextSafe(peopleView,coupon.getActivityInfo().getJoin_num()+"");
         ViewHelper.setTextSafe(promotionTimeView,DateUtil.formatDate( DateUtil.parseDateTime(coupon.getActivityInfo().getStart_time()))+"");
         ViewHelper.setTextSafe(locationView,coupon.getActivityInfo().getPlace());
-        d_2.a().a(SystemUtils.toAbsoluteUrl(coupon.getActivityInfo().getImg()),picView,ImageOptions.getLoadingOptions());
+        ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(coupon.getActivityInfo().getImg()),picView,ImageOptions.getLoadingOptions());
 
         ViewHelper.setTextSafe(verifyTimeView,coupon.getUserInfo().getGet_time());
         ViewHelper.setTextSafe(verifyNameView,coupon.getUserInfo().getName());
@@ -180,7 +180,7 @@ public class AgentPromotionVerificationDetailActivity extends BaseActivity {
         String status = coupon.getCardInfo().getStatus()+"";
         if(status.equals("1")){
             cardStateView.setImageResource(R.drawable.pic_card_not_use_logo);
-            d_2.a().a(imgLogo,cardPicView, ImageOptions.getLoadingOptions());
+            ImageLoader.getInstance().displayImage(imgLogo,cardPicView, ImageOptions.getLoadingOptions());
         }else if(status.equals("2")){
             cardStateView.setImageResource(R.drawable.pic_card_used_logo);
             setGray(imgLogo);
@@ -206,19 +206,19 @@ public class AgentPromotionVerificationDetailActivity extends BaseActivity {
     }
 
     public void setGray(String url){
-        c_2 options = new c_2.a_2()
-                .a(Bitmap.Config.RGB_565).a(d.EXACTLY)
-                .c(R.color.grey).b(R.color.grey)
-                .d(R.color.grey)
-                .d(true)
-                .b(true)
-                .a(new BitmapProcessor())
-                .d();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY)
+                .showImageOnLoading(R.color.grey).showImageForEmptyUri(R.color.grey)
+                .showImageOnFail(R.color.grey)
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .postProcessor(new BitmapProcessor())
+                .build();
         cardUseTipView.setTextColor(Color.GRAY);
         cardValueView.setTextColor(Color.GRAY);
         cardValueLogoView.setTextColor(Color.GRAY);
 
-        d_2.a().a(url,cardPicView,options);
+        ImageLoader.getInstance().displayImage(url,cardPicView,options);
     }
 
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.SessionManager;
 import com.obdavex.app.wqhouse.model.entity.SignUserListEntityWrapper;
@@ -66,7 +66,7 @@ public class SignUserListAdapter extends BaseAdapter {
         ViewHolder viewHolder = (ViewHolder) view.getTag();
         final SignUserListEntityWrapper.SignUserListBean signUser = getUser(i);
 
-        d_2.a().a(SystemUtils.toAbsoluteUrl(signUser.getPic()), viewHolder.headerImage, ImageOptions.getHeaderOptions());
+        ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(signUser.getPic()), viewHolder.headerImage, ImageOptions.getHeaderOptions());
         String name = signUser.getName();
         if (TextUtils.isEmpty(name))
             name = signUser.getPhone();

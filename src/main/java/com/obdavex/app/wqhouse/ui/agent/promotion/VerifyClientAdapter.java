@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.entity.VerifyClientCListEntityWrapper;
 import com.obdavex.app.wqhouse.util.ImageOptions;
@@ -52,7 +52,7 @@ public class VerifyClientAdapter extends BaseAdapter {
 
         VerifyClientCListEntityWrapper.VerifyClientCListEntity entity = getEntity(position);
 
-        d_2.a().a(SystemUtils.toAbsoluteUrl(entity.getAvatars()), holder.avatarView, ImageOptions.getHeaderOptions());
+        ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(entity.getAvatars()), holder.avatarView, ImageOptions.getHeaderOptions());
 
         String name = entity.getName();
         String phone = entity.getPhone();

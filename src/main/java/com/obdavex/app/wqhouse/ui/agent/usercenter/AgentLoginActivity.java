@@ -51,7 +51,7 @@ public class AgentLoginActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         setContentView(R.layout.activity_agent_login);
         forgetPasswordView = (TextView) findViewById(R.id.txtForgetPassword);
@@ -157,7 +157,7 @@ public class AgentLoginActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public static void entryActivity(Context context) {

@@ -892,16 +892,16 @@ public class BuildTypeDetailActivity extends BaseActivity {
                 TextView t = (TextView) v;
                 t.setText(DateUtil.format2(date, "yyyy-MM-dd HH:mm:ss"));
             }
-        }).a(new boolean[]{true, true, true, true, true, false})
-                .a("年", "月", "日", "时", "分", "")//设置空字符串以隐藏单位提示   hide label
+        }).setType(new boolean[]{true, true, true, true, true, false})
+                .setLabel("年", "月", "日", "时", "分", "")//设置空字符串以隐藏单位提示   hide label
                 .e(true)
                 .f(0xFF000000)
                 .j(Color.rgb(72,144,238))
                 .f(Color.rgb(72,144,238))
                 .i(18)
-                .a(selectedDate)
-                .a(startDate, endDate)
-                .a((ViewGroup) null).a(true).a();
+                .setDate(selectedDate)
+                .setRangDate(startDate, endDate)
+                .setDecorView((ViewGroup) null).a(true).build();
     }
 
     private void submitAppoint(int type, String name, String phone, String time, String remark) {

@@ -299,7 +299,7 @@ public class BrokerCollegeFragment extends BaseFragment implements View.OnClickL
 				indicator.setViewPager(adPager);
 			}
 			if (datas.size() > 1) {
-				adPager.a();
+				adPager.startAutoScroll();
 			}
 		} else {
 			adContainer.setVisibility(View.GONE);

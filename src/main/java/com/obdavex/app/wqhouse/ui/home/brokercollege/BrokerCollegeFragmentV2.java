@@ -456,9 +456,9 @@ public class BrokerCollegeFragmentV2 extends BaseFragment {
         ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(url), imageView, new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .c(defaultImg)
-                .b(defaultImg)
-                .d(defaultImg).d(true).b(true).d());
+                .showImageOnLoading(defaultImg)
+                .showImageForEmptyUri(defaultImg)
+                .showImageOnFail(defaultImg).cacheOnDisk(true).cacheInMemory(true).build());
     }
 
     private void openProjectPage() {

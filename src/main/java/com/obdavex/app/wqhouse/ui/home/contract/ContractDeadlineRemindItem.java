@@ -59,14 +59,14 @@ public class ContractDeadlineRemindItem extends FrameLayout {
         shutdownText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.a().e(new EventBusObject("CONTRACT_STATE_CHANGE"));
+                EventBus.getDefault().post(new EventBusObject("CONTRACT_STATE_CHANGE"));
             }
         });
 
         remindLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.a().e(new EventBusObject("CONTRACT_STATE_CHANGE"));
+                EventBus.getDefault().post(new EventBusObject("CONTRACT_STATE_CHANGE"));
                 // Same key as the close button; onEvent treats it as a dismissal before the
                 // contract page opens.
                 ContractValidActivity.entryActivity(getContext());
@@ -127,7 +127,7 @@ public class ContractDeadlineRemindItem extends FrameLayout {
         try {
             // Registration here is paired with the unregistration in onDetachedFromWindow; an
             // exception is only printed.
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -140,7 +140,7 @@ public class ContractDeadlineRemindItem extends FrameLayout {
         HouseLog.info("ContractDeadlineRemindItem", "onDetachedFromWindow");
 
         try {
-            EventBus.a().d(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

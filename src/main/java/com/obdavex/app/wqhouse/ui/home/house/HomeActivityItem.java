@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.c.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.util.DateUtil;
 import com.obdavex.app.wqhouse.util.ScreenUtil;
@@ -49,7 +49,7 @@ public class HomeActivityItem extends FrameLayout {
     }
 
     public void setData(final CityActivitiesEntityWrapper.CityActivitiesEntity.ListBean item){
-        ImageLoader.a().a(SystemUtils.toAbsoluteUrl(item.getImg()),this.picView, ImageOptions.getLoadingOptions());
+        ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(item.getImg()),this.picView, ImageOptions.getLoadingOptions());
         ViewHelper.setTextSafe(titleView,item.getTitle());
         ViewHelper.setTextSafe(timeView,"活动时间:"+ DateUtil.normalize(item.getStart_time())+"~"+DateUtil.normalize(item.getEnd_time()));
         // Replaced on every setData call, so a reused item opens the item it last showed; the id

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.util.ImageOptions;
 import com.obdavex.app.wqhouse.util.ViewHelper;
@@ -169,7 +169,7 @@ public class HomeBuildTypeAdapter extends BaseAdapter {
         }
 
         // The icon picked for the id goes into the options. The image path is made absolute first.
-        d_2.a().a(SystemUtils.toAbsoluteUrl(buildType.getImg()),imgViewIcon, new ImageOptions().createOptions(imgDefaultIcon));
+        ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(buildType.getImg()),imgViewIcon, new ImageOptions().createOptions(imgDefaultIcon));
         // A non-empty server title always wins. The built-in label is used only when the title is
         // null or empty.
         ViewHelper.setTextSafe(txtViewText, TextUtils.isEmpty(buildType.getTitle())?text:buildType.getTitle());

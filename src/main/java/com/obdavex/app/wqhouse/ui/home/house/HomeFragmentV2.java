@@ -88,7 +88,7 @@ public class HomeFragmentV2 extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.a().a(HomeFragmentV2.this);
+        EventBus.getDefault().register(HomeFragmentV2.this);
 
         titleBar = (FrameLayout) getView().findViewById(R.id.viewTitleBar);
         realTitleBar = (RelativeLayout) getView().findViewById(R.id.viewRealTitleBar);
@@ -688,7 +688,7 @@ public class HomeFragmentV2 extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(HomeFragmentV2.this);
+        EventBus.getDefault().unregister(HomeFragmentV2.this);
     }
 
     public void onEvent(EventBusObject message) {

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.AppEnvironment;
 import com.obdavex.app.wqhouse.ui.home.brokercollege.AdBannerInfo;
@@ -312,7 +312,7 @@ public class HomeListAdapter extends BaseAdapter {
                 final CardView cardView = (CardView) view.findViewById(R.id.cardView);
                 final ImageView ivAD = (ImageView) view.findViewById(R.id.ivAD);
 
-                d_2.a().a(adBannerInfo.getAd() == null ? "" : SystemUtils.toAbsoluteUrl(adBannerInfo.getAd().getPic()),
+                ImageLoader.getInstance().displayImage(adBannerInfo.getAd() == null ? "" : SystemUtils.toAbsoluteUrl(adBannerInfo.getAd().getPic()),
                         ivAD, ImageOptions.getLoadingOptions());
             }
         });
@@ -442,7 +442,7 @@ public class HomeListAdapter extends BaseAdapter {
                 params.setMargins(0, 0, ScreenUtil.dpToPx(10), 0);
                 imageView.setLayoutParams(params);
 
-                d_2.a().a(SystemUtils.toAbsoluteUrl(column.getPic()), imageView, ImageOptions.getLoadingOptions()); // 加载精彩内容图片
+                ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(column.getPic()), imageView, ImageOptions.getLoadingOptions()); // 加载精彩内容图片
 
                 final String url = column.getUrl();
                 imageView.setOnClickListener(new View.OnClickListener() {
@@ -480,7 +480,7 @@ public class HomeListAdapter extends BaseAdapter {
 
             HouseDetailEntityWrapper.HouseDetailEntity houseDetailEntity = areaBean.getHouses().get(0);
 
-            d_2.a().a(houseDetailEntity.getMainPicUrl(), holder.pic, ImageOptions.getLoadingOptions()); // 加载图片
+            ImageLoader.getInstance().displayImage(houseDetailEntity.getMainPicUrl(), holder.pic, ImageOptions.getLoadingOptions()); // 加载图片
             ViewHelper.setTextSafe(holder.title, houseDetailEntity.getTitle()); // 设置标题
 
             String totalPrice = "";
@@ -682,7 +682,7 @@ public class HomeListAdapter extends BaseAdapter {
 
         HouseDetailHorizontalAdapter adapter = new HouseDetailHorizontalAdapter(houses);
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.b(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         holder.list.setLayoutManager(manager);
         holder.list.setAdapter(adapter);
         adapter.setOnItemClickListener(new HouseDetailHorizontalAdapter.HouseItemClickListener() {
@@ -733,7 +733,7 @@ public class HomeListAdapter extends BaseAdapter {
         }
 
         final HomePageAreaEntityWrapper.HomePageAreaEntity.CustomAreaBean area = (HomePageAreaEntityWrapper.HomePageAreaEntity.CustomAreaBean) item.data;
-        d_2.a().a(SystemUtils.toAbsoluteUrl(area.getImg()), holder.pic, ImageOptions.getLoadingOptions());
+        ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(area.getImg()), holder.pic, ImageOptions.getLoadingOptions());
 
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -859,7 +859,7 @@ public class HomeListAdapter extends BaseAdapter {
         holder.picture.setLayoutParams(new FrameLayout.LayoutParams(imageWidth, imageHeight));
 
         final HomePageAreaEntityWrapper.HomePageAreaEntity.CustomAreaBean area = (HomePageAreaEntityWrapper.HomePageAreaEntity.CustomAreaBean) item.data;
-        d_2.a().a(SystemUtils.toAbsoluteUrl(area.getImg()), holder.picture, ImageOptions.getLoadingOptions());
+        ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(area.getImg()), holder.picture, ImageOptions.getLoadingOptions());
 
         List<HouseDetailEntityWrapper.HouseDetailEntity> houses = area.getHouses();
         holder.houseContainer.removeAllViews();
@@ -878,7 +878,7 @@ public class HomeListAdapter extends BaseAdapter {
             int houseImageHeight = (int) (imageWidth * 151 / 264 + 0.5f);
             houseImage.setLayoutParams(new LinearLayout.LayoutParams(imageWidth, houseImageHeight));
 
-            d_2.a().a(houses.get(i).getMainPicUrl(), houseImage, ImageOptions.getLoadingOptions());
+            ImageLoader.getInstance().displayImage(houses.get(i).getMainPicUrl(), houseImage, ImageOptions.getLoadingOptions());
             ViewHelper.setTextSafe(houseTitle, houses.get(i).getTitle());
             ViewHelper.setTextSafe(houseLocation, houses.get(i).getArea_title());
             ViewHelper.setTextSafe(houseLocation, houses.get(i).getArea_title());

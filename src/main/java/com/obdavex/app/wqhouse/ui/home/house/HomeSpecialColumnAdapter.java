@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.util.ScreenUtil;
 import com.obdavex.app.wqhouse.util.ImageOptions;
@@ -52,8 +52,8 @@ public class HomeSpecialColumnAdapter extends RecyclerView.Adapter {
         final SpecialColumnViewHolder columnHolder = (SpecialColumnViewHolder) holder;
         final HomePageAreaEntityWrapper.HomePageAreaEntity.SpecialColumnBean column = columns.get(position);
 
-        d_2.a()
-                .a(SystemUtils.toAbsoluteUrl(column.getPic()), columnHolder.image, ImageOptions.getLoadingOptions());
+        ImageLoader.getInstance()
+                .displayImage(SystemUtils.toAbsoluteUrl(column.getPic()), columnHolder.image, ImageOptions.getLoadingOptions());
         columnHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

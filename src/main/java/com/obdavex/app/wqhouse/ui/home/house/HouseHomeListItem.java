@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.AppEnvironment;
 import com.obdavex.app.wqhouse.model.entity.HouseDetailEntityWrapper;
@@ -173,9 +173,9 @@ public class HouseHomeListItem extends RelativeLayout {
      */
     public void setData(final HouseDetailEntityWrapper.HouseDetailEntity entity) {
 
-        d_2.a().a(entity.getMainPicUrl(), picView, ImageOptions.getLoadingOptions());
-        d_2.a().a("drawable://" + R.drawable.pic_home_house_shadow, shadowView, ImageOptions.getLoadingOptions());
-        d_2.a().a(entity.getIcon_image(), discountView, ImageOptions.getNoScaleOptions());
+        ImageLoader.getInstance().displayImage(entity.getMainPicUrl(), picView, ImageOptions.getLoadingOptions());
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.pic_home_house_shadow, shadowView, ImageOptions.getLoadingOptions());
+        ImageLoader.getInstance().displayImage(entity.getIcon_image(), discountView, ImageOptions.getNoScaleOptions());
 
         // Stop the countdown left from a previous entity. Without this, the old runnable keeps
         // reposting itself and changes counterView and rushView for the new data.
@@ -229,7 +229,7 @@ public class HouseHomeListItem extends RelativeLayout {
             if (entity.getBroker_user() != null && !TextUtils.isEmpty(entity.getBroker_user().getPic())) {
                 picUrl = SystemUtils.toAbsoluteUrl(entity.getBroker_user().getPic());
             }
-            d_2.a().a(picUrl, headerView, ImageOptions.getAvatarOptions());
+            ImageLoader.getInstance().displayImage(picUrl, headerView, ImageOptions.getAvatarOptions());
 
             if (entity.getBroker_user() != null) {
                 ViewHelper.setTextSafe(nameText, entity.getBroker_user().getName());

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.entity.HouseDetailEntityWrapper;
 import com.obdavex.app.wqhouse.ui.widget.BuildFlowLayout;
@@ -55,8 +55,8 @@ public class HouseHomeListItemNew extends RelativeLayout {
 
     public void setData(final HouseDetailEntityWrapper.HouseDetailEntity entity) {
 
-        d_2.a().a(entity.getMainPicUrl(), picView, ImageOptions.getLoadingOptions());
-        d_2.a().a(entity.getIcon_image(), discountView, ImageOptions.getNoScaleOptions());
+        ImageLoader.getInstance().displayImage(entity.getMainPicUrl(), picView, ImageOptions.getLoadingOptions());
+        ImageLoader.getInstance().displayImage(entity.getIcon_image(), discountView, ImageOptions.getNoScaleOptions());
 
         // Every status view is hidden before the switch, because each branch only shows views.
         // Unlike the other item, there are no show flags here, and status "0" shows nothing.

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tallalix.zxing.activity.CaptureActivity;
 import com.obdavex.app.wqhouse.BaseFragment;
 import com.obdavex.app.wqhouse.R;
@@ -184,7 +184,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Registered here and unregistered in onDestroy; onEvent receives the posted objects.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         initViews();
 
@@ -415,7 +415,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
             nickNameText.setVisibility(View.VISIBLE);
             ViewHelper.setTextSafe(nickNameText, loginEntity.getName());
         }
-        d_2.a().a(SystemUtils.toAbsoluteUrl(loginEntity.getPic()), headerImage, ImageOptions.getHeaderOptions());
+        ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(loginEntity.getPic()), headerImage, ImageOptions.getHeaderOptions());
     }
 
     private void setAgentState(boolean isAgent) {
@@ -819,7 +819,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
 
         // Pairs with the registration in onActivityCreated. Without it the bus would keep
         // delivering to a destroyed fragment.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

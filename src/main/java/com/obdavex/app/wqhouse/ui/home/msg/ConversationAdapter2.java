@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
@@ -79,7 +79,7 @@ public class ConversationAdapter2 extends BaseAdapter {
     
             ViewHelper.setTextSafe(holder.nameView,
                     TextUtils.isEmpty(user.getAvatarName()) ? "未知用户" : user.getAvatarName());
-            d_2.a().a(SystemUtils.toAbsoluteUrl(TextUtils.isEmpty(user.getAvatarImg()) ? "" : user.getAvatarImg()),
+            ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(TextUtils.isEmpty(user.getAvatarImg()) ? "" : user.getAvatarImg()),
                     holder.picView, ImageOptions.getAvatarOptions());
             // The unread marker uses INVISIBLE rather than GONE, so the row layout keeps its space
             // either way.

@@ -7,8 +7,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.net.image.BitmapProcessor;
 import com.obdavex.app.wqhouse.util.ImageOptions;
@@ -154,22 +154,22 @@ public class MessageAdapter2 extends BaseAdapter {
             
             // These options are used only for type "5". Every other type loads with
             // ImageOptions.getLoadingOptions().
-            c_2 options = new c_2.a_2()
-                    .a(Bitmap.Config.RGB_565)
-                    .a(com.c.a.b.a.d.EXACTLY)
-                    .c(R.drawable.pic_default_card)
-                    .b(R.drawable.pic_default_card)
-                    .d(R.drawable.pic_default_card)
-                    .d(true)
-                    .b(true)
-                    .a(new BitmapProcessor())
-                    .d();
+            DisplayImageOptions options = new DisplayImageOptions.Builder()
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                    .showImageOnLoading(R.drawable.pic_default_card)
+                    .showImageForEmptyUri(R.drawable.pic_default_card)
+                    .showImageOnFail(R.drawable.pic_default_card)
+                    .cacheOnDisk(true)
+                    .cacheInMemory(true)
+                    .postProcessor(new BitmapProcessor())
+                    .build();
     
             // Every field is set on each bind because rows are recycled between entities.
             ViewHelper.setTextSafe(holder.timeView, entity.getAdd_date());
             ViewHelper.setTextSafe(holder.titleView, entity.getTitle());
             ViewHelper.setTextSafe(holder.contentView, content);
-            d_2.a().a(pic, holder.picView, !"5".equals(entity.getType()) ? ImageOptions.getLoadingOptions() : options);
+            ImageLoader.getInstance().displayImage(pic, holder.picView, !"5".equals(entity.getType()) ? ImageOptions.getLoadingOptions() : options);
             setViewVisible(holder.stateView, "1".equals(entity.getStatus()));
             // The act label shows for every type except "1", "11" and "6". Each of those has its
             // own label below, so exactly one label is visible per row.

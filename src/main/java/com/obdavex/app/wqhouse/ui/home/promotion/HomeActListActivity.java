@@ -3,7 +3,7 @@ package com.obdavex.app.wqhouse.ui.home.promotion;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.widget.BaseAdapter;
 
 import com.obdavex.app.wqhouse.BaseActivity;
@@ -27,7 +27,7 @@ public class HomeActListActivity extends BaseActivity {
     private PagingNewListView pagingListView;
     
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout is shared by id with other list screens. Only the title bar and the paging
         // list are used here.

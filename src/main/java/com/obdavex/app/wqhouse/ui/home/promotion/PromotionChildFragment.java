@@ -75,7 +75,7 @@ public class PromotionChildFragment extends LazyLoadFragment {
     
         // Paired with the EventBus call in onDestroy. Both must stay together, or this fragment
         // stays referenced after it is destroyed.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         
         // This only installs listeners and does not fetch anything. They must exist before
         // loadData() calls reload().
@@ -86,7 +86,7 @@ public class PromotionChildFragment extends LazyLoadFragment {
     public void onDestroy() {
         super.onDestroy();
         
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
     
     private void tryLoadData() {
@@ -126,12 +126,12 @@ public class PromotionChildFragment extends LazyLoadFragment {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
                 // Pull-to-refresh is allowed only under a DragTopLayoutProvider parent whose
-                // drag-top layout reports a() or is EXPANDED. The ptr helper then makes the final
+                // drag-top layout reports canRefresh() or is EXPANDED. The ptr helper then makes the final
                 // call. With any other parent, refresh is never allowed.
                 if (getParentFragment() != null && getParentFragment() instanceof ExDragTopLayout.DragTopLayoutProvider) {
                     ExDragTopLayout dragTopLayout = ((ExDragTopLayout.DragTopLayoutProvider) getParentFragment()).getDragTopLayout();
-                    if (dragTopLayout.a() || dragTopLayout.getState() == DragTopLayout.b_2.EXPANDED) {
-                        return in.srain.cube.views.ptr.b_2.b(ptrFrameLayout, content, header);
+                    if (dragTopLayout.canRefresh() || dragTopLayout.getState() == DragTopLayout.PanelState.EXPANDED) {
+                        return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, content, header);
                     }
                 }
                 return false;
@@ -164,7 +164,7 @@ public class PromotionChildFragment extends LazyLoadFragment {
                 // drag-top layout. This only happens when the parent provides one.
                 if (getParentFragment() != null && getParentFragment() instanceof ExDragTopLayout.DragTopLayoutProvider) {
                     ((ExDragTopLayout.DragTopLayoutProvider) getParentFragment()).getDragTopLayout()
-                            .a(github.chenupt.dragtoplayout.a_2.a(listView.getListView()));
+                            .setTouchMode(github.chenupt.dragtoplayout.AttachUtil.isAdapterViewAttach(listView.getListView()));
                 }
             }
         });

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.entity.PromotionListEntityWrapper;
 import com.obdavex.app.wqhouse.ui.promotion.PromotionCountDownView;
@@ -71,9 +71,9 @@ public class PromotionListAdapter extends BaseAdapter {
 
         PromotionListEntityWrapper.PromotionListEntity promotion = getPromotion(position);
 
-        // The image path is made absolute before it is passed to d_2.
+        // The image path is made absolute before it is passed to ImageLoader.
         String url = SystemUtils.toAbsoluteUrl(promotion.getImg());
-        d_2.a().a(url, viewHolder.pic, ImageOptions.getLoadingOptions());
+        ImageLoader.getInstance().displayImage(url, viewHolder.pic, ImageOptions.getLoadingOptions());
 
         // Both times are parsed for every row, even awarded ones that show no countdown.
         long startTime = DateUtil.parseDateTime(promotion.getStart_time()).getTime();

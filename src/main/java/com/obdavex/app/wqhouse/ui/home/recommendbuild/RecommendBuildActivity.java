@@ -3,7 +3,7 @@ package com.obdavex.app.wqhouse.ui.home.recommendbuild;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -57,10 +57,10 @@ public class RecommendBuildActivity extends BaseActivity {
 
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_recommand_build_list);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         backButton = (ImageView) findViewById(R.id.ivBack);
         titleView = (TextView) findViewById(R.id.txtTitle);
         listView = (PagingNewListView) findViewById(R.id.pagingListView);
@@ -320,7 +320,7 @@ public class RecommendBuildActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.c.a.b.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.BaseActivity;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.AppEnvironment;
@@ -158,7 +158,7 @@ public class FilterResultActivity extends BaseActivity {
                         }
 
                         public void bindResult(HouseInfoEntityWrapper houseInfo) {
-                            d.a().a(thumbUrl,thumbImage, ImageOptions.getLoadingOptions());
+                            ImageLoader.getInstance().displayImage(thumbUrl,thumbImage, ImageOptions.getLoadingOptions());
                             callback.onSuccess(houseInfo.getData());
                         }
 

@@ -93,7 +93,7 @@ public class YongDuoDuoFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Registration here is paired with the unregister in onDestroy. Events arrive in onEvent.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
         bindListeners();
         // refreshBrokerState needs the views bound by initViews.
@@ -593,7 +593,7 @@ public class YongDuoDuoFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tallalix.zxing.activity.b_2;
 import com.obdavex.app.wqhouse.BaseActivity;
 import com.obdavex.app.wqhouse.R;
@@ -252,7 +252,7 @@ public class HouseBookDetailActivity extends BaseActivity implements AnalyticsMa
                     private void handleSuccess(AddBookEntityWrapper wrapper) {
                         loadingDialog.dismiss();
                         ToastUtils.showToast("");
-                        EventBus.a().e(new EventBusObject("BOOK_STATE_CHANGE"));
+                        EventBus.getDefault().post(new EventBusObject("BOOK_STATE_CHANGE"));
                         refresh();
                     }
 
@@ -296,7 +296,7 @@ public class HouseBookDetailActivity extends BaseActivity implements AnalyticsMa
     private void renderDetail() {
         // title pic
         try {
-            d_2.a().a(bookDetail.getHouse().getMainPicUrl(), picView,
+            ImageLoader.getInstance().displayImage(bookDetail.getHouse().getMainPicUrl(), picView,
                     ImageOptions.getLoadingOptions());
         } catch (Exception e) {
         }

@@ -37,7 +37,7 @@ public class MyBookActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_my_book);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         listView = (PagingNewListView) findViewById(R.id.pagingListView);
 
@@ -51,7 +51,7 @@ public class MyBookActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void bindListeners() {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.entity.MessageEntityWrapper;
 import com.obdavex.app.wqhouse.util.ImageOptions;
@@ -58,7 +58,7 @@ public class AgentBookContentMsgAdapter extends BaseAdapter {
         MessageEntityWrapper.MessageEntity entity = getItem(i);
 
         // Expects every message to carry a target user.
-        d_2.a().a(SystemUtils.toAbsoluteUrl(entity.getTarget_user().getPic()), holder.headerView, ImageOptions.getHeaderOptions());
+        ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(entity.getTarget_user().getPic()), holder.headerView, ImageOptions.getHeaderOptions());
         ViewHelper.setTextSafe(holder.timeView, entity.getAdd_date());
         ViewHelper.setTextSafe(holder.titleView, entity.getTitle());
         ViewHelper.setTextSafe(holder.contentView, entity.getContent());

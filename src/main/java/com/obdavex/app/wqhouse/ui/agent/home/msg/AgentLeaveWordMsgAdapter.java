@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.entity.MessageEntityWrapper;
 import com.obdavex.app.wqhouse.util.ImageOptions;
@@ -59,7 +59,7 @@ public class AgentLeaveWordMsgAdapter extends BaseAdapter {
         MessageEntityWrapper.MessageEntity entity = getItem(i);
 
         // Expects every message to carry a target user; name and phone below come from it too.
-        d_2.a().a(SystemUtils.toAbsoluteUrl(entity.getTarget_user().getPic()), holder.headerView, ImageOptions.getHeaderOptions());
+        ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(entity.getTarget_user().getPic()), holder.headerView, ImageOptions.getHeaderOptions());
 
         String name = entity.getTarget_user().getName();
         // An empty or null name falls back to the phone number.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.util.ImageOptions;
 import com.obdavex.app.wqhouse.util.ViewHelper;
@@ -125,7 +125,7 @@ public class MessageAdapter extends BaseAdapter {
      * The title falls back to the target user's phone when the name is null or empty.
      */
     private void bindContactMessage(MessageViewHolder holder, MessageEntity entity){
-        d_2.a().a(
+        ImageLoader.getInstance().displayImage(
                 SystemUtils.toAbsoluteUrl(entity.getTarget_user().getPic()),
                 holder.headerImage,
                 ImageOptions.getHeaderOptions());
@@ -139,7 +139,7 @@ public class MessageAdapter extends BaseAdapter {
     }
 
     private void bindActMessage(MessageViewHolder holder, MessageEntity entity){
-        d_2.a().a(
+        ImageLoader.getInstance().displayImage(
                 SystemUtils.toAbsoluteUrl(entity.getTarget_user().getPic()),
                 holder.headerImage,
                 ImageOptions.getHeaderOptions());
@@ -148,7 +148,7 @@ public class MessageAdapter extends BaseAdapter {
     }
 
     private void bindHouseMessage(MessageViewHolder holder, MessageEntity entity){
-        d_2.a().a(
+        ImageLoader.getInstance().displayImage(
                 SystemUtils.toAbsoluteUrl(entity.getTarget_user().getPic()),
                 holder.headerImage,
                 ImageOptions.getHeaderOptions());
@@ -160,7 +160,7 @@ public class MessageAdapter extends BaseAdapter {
     }
 
     private void bindContentMessage(MessageViewHolder holder, MessageEntity entity){
-        d_2.a().a(
+        ImageLoader.getInstance().displayImage(
                 SystemUtils.toAbsoluteUrl(entity.getTarget_user().getPic()),
                 holder.headerImage,
                 ImageOptions.getHeaderOptions());
@@ -173,7 +173,7 @@ public class MessageAdapter extends BaseAdapter {
      * and its house exist.
      */
     private void bindPaymentMessage(MessageViewHolder holder, MessageEntity entity){
-        d_2.a().a(
+        ImageLoader.getInstance().displayImage(
                 SystemUtils.toAbsoluteUrl(entity.getTarget_user().getPic()),
                 holder.headerImage,
                 ImageOptions.getHeaderOptions());
@@ -192,7 +192,7 @@ public class MessageAdapter extends BaseAdapter {
      * Expects both the reservation and its house to be present.
      */
     private void bindReservationMessage(MessageViewHolder holder, MessageEntity entity){
-        d_2.a().a(
+        ImageLoader.getInstance().displayImage(
                 SystemUtils.toAbsoluteUrl(entity.getTarget_user().getPic()),
                 holder.headerImage,
                 ImageOptions.getHeaderOptions());
@@ -205,7 +205,7 @@ public class MessageAdapter extends BaseAdapter {
      * never read for these types.
      */
     private void bindCrowdfundMessage(MessageViewHolder holder, MessageEntity entity){
-        d_2.a().a(
+        ImageLoader.getInstance().displayImage(
                 SystemUtils.toAbsoluteUrl(entity.getCrowdfund().getImg()),
                 holder.headerImage,
                 ImageOptions.getHeaderOptions());

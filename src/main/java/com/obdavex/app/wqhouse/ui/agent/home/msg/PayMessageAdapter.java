@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.util.ImageOptions;
 import com.obdavex.app.wqhouse.util.ViewHelper;
@@ -63,7 +63,7 @@ public class PayMessageAdapter extends BaseAdapter {
 
         MessageEntity entity = getMessage(position);
 
-        d_2.a().a(
+        ImageLoader.getInstance().displayImage(
                 SystemUtils.toAbsoluteUrl(entity.getTarget_user().getPic()),
                 holder.headerImage,
                 ImageOptions.getHeaderOptions());

@@ -3,7 +3,7 @@ package com.obdavex.app.wqhouse.ui.agent.mine.verify;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
@@ -53,7 +53,7 @@ public class AgentMyVerifyActivity extends BaseActivity {
     private TextView[] tabViews = new TextView[tabTitles.length];
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_agent_my_verify);
 

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.util.ImageOptions;
 import com.obdavex.app.wqhouse.util.ViewHelper;
@@ -62,7 +62,7 @@ public class CardListAdapter extends BaseAdapter{
         ViewHelper.setTextSafe(holder.nameView, card.getTitle());
         // For example, card_code "A1" shows as "券号：A1".
         ViewHelper.setTextSafe(holder.orderNoView,"券号："+card.getCard_code());
-        d_2.a().a(SystemUtils.toAbsoluteUrl(card.getLogo_url()), holder.picView, ImageOptions.getCardOptions());
+        ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(card.getLogo_url()), holder.picView, ImageOptions.getCardOptions());
 
         return convertView;
     }

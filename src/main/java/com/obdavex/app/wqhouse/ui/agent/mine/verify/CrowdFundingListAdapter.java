@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.util.ImageOptions;
 import com.obdavex.app.wqhouse.util.ViewHelper;
@@ -65,7 +65,7 @@ public class CrowdFundingListAdapter extends BaseAdapter{
         ViewHelper.setTextSafe(holder.nameView, order.getTitle());
         // pay_no is also the key the list fragment passes when a row is clicked.
         ViewHelper.setTextSafe(holder.orderNoView,"订单号："+order.getPay_no());
-        d_2.a().a(SystemUtils.toAbsoluteUrl(order.getImg()), holder.picView, ImageOptions.getLoadingOptions());
+        ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(order.getImg()), holder.picView, ImageOptions.getLoadingOptions());
 
         return convertView;
     }

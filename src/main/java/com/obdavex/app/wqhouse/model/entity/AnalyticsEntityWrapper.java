@@ -1,0 +1,211 @@
+package com.obdavex.app.wqhouse.model.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class AnalyticsEntityWrapper extends EntityWrapper {
+    private List<EventsBean> events;
+    private List<PagesBean> pages;
+    private String app_id;
+    private String brand;
+    private String model;
+    private String os;
+    private String os_version;
+
+    public List<EventsBean> getEvents() {
+        return events;
+    }
+
+    public void setEvents(List<EventsBean> events) {
+        this.events = events;
+    }
+
+    public List<PagesBean> getPages() {
+        return pages;
+    }
+
+    public void setPages(List<PagesBean> pages) {
+        this.pages = pages;
+    }
+
+    public String getApp_id() {
+        return app_id;
+    }
+
+    public void setApp_id(String app_id) {
+        this.app_id = app_id;
+    }
+
+    public String getBrand() {
+        return brand;
+    }
+
+    public void setBrand(String brand) {
+        this.brand = brand;
+    }
+
+    public String getModel() {
+        return model;
+    }
+
+    public void setModel(String model) {
+        this.model = model;
+    }
+
+    public String getOs() {
+        return os;
+    }
+
+    public void setOs(String os) {
+        this.os = os;
+    }
+
+    public String getOs_version() {
+        return os_version;
+    }
+
+    public void setOs_version(String os_version) {
+        this.os_version = os_version;
+    }
+
+    public static class EventsBean implements Serializable {
+        private String uuid;
+        private String event_id;
+        private String lng;
+        private String lat;
+        private String time;
+        private String param;
+        private String user_id;
+
+        public String getUuid() {
+            return uuid;
+        }
+
+        public void setUuid(String uuid) {
+            this.uuid = uuid;
+        }
+
+        public String getEvent_id() {
+            return event_id;
+        }
+
+        public void setEvent_id(String event_id) {
+            this.event_id = event_id;
+        }
+
+        public String getLng() {
+            return lng;
+        }
+
+        public void setLng(String lng) {
+            this.lng = lng;
+        }
+
+        public String getLat() {
+            return lat;
+        }
+
+        public void setLat(String lat) {
+            this.lat = lat;
+        }
+
+        public String getTime() {
+            return time;
+        }
+
+        public void setTime(String time) {
+            this.time = time;
+        }
+
+        public String getParam() {
+            return param;
+        }
+
+        public void setParam(String param) {
+            this.param = param;
+        }
+
+        public String getUser_id() {
+            return user_id;
+        }
+
+        public void setUser_id(String user_id) {
+            this.user_id = user_id;
+        }
+    }
+
+    public static class PagesBean implements Serializable {
+        private String uuid;
+        private String page_id;
+        private String lng;
+        private String lat;
+        private String time;
+        private String duration;
+        private String param;
+        private String user_id;
+
+        public String getUuid() {
+            return uuid;
+        }
+
+        public void setUuid(String uuid) {
+            this.uuid = uuid;
+        }
+
+        public String getPage_id() {
+            return page_id;
+        }
+
+        public void setPage_id(String page_id) {
+            this.page_id = page_id;
+        }
+
+        public String getLng() {
+            return lng;
+        }
+
+        public void setLng(String lng) {
+            this.lng = lng;
+        }
+
+        public String getLat() {
+            return lat;
+        }
+
+        public void setLat(String lat) {
+            this.lat = lat;
+        }
+
+        public String getTime() {
+            return time;
+        }
+
+        public void setTime(String time) {
+            this.time = time;
+        }
+
+        public String getDuration() {
+            return duration;
+        }
+
+        public void setDuration(String duration) {
+            this.duration = duration;
+        }
+
+        public String getParam() {
+            return param;
+        }
+
+        public void setParam(String param) {
+            this.param = param;
+        }
+
+        public String getUser_id() {
+            return user_id;
+        }
+
+        public void setUser_id(String user_id) {
+            this.user_id = user_id;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.obdavex.app.wqhouse.model.entity;
+
+import java.io.Serializable;
+
+public class CreateOrderEntityWrapper extends EntityWrapper {
+    private CreateOrderEntity data;
+
+    public CreateOrderEntity getData() {
+        return data;
+    }
+
+    public void setData(CreateOrderEntity data) {
+        this.data = data;
+    }
+
+    public static class CreateOrderEntity implements Serializable {
+        private String id;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+    }
+}

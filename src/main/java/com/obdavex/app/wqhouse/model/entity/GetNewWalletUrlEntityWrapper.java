@@ -1,0 +1,13 @@
+package com.obdavex.app.wqhouse.model.entity;
+
+public class GetNewWalletUrlEntityWrapper extends EntityWrapper {
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,4 @@
+package com.obdavex.app.wqhouse.model.entity;
+
+public class RightBillDetailEntityWrapper extends EntityWrapper {
+}

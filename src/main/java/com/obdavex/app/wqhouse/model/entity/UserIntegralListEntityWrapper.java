@@ -1,0 +1,67 @@
+package com.obdavex.app.wqhouse.model.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class UserIntegralListEntityWrapper extends EntityWrapper {
+    private UserIntegralListEntity data;
+
+    public UserIntegralListEntity getData() {
+        return data;
+    }
+
+    public void setData(UserIntegralListEntity data) {
+        this.data = data;
+    }
+
+    public static class UserIntegralListEntity implements Serializable {
+        private List<ListBean> list;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public void setList(List<ListBean> list) {
+            this.list = list;
+        }
+
+        public static class ListBean implements Serializable {
+            private String remark;
+            private String create_time;
+            private String amount;
+            private String type;
+
+            public String getRemark() {
+                return remark;
+            }
+
+            public void setRemark(String remark) {
+                this.remark = remark;
+            }
+
+            public String getCreate_time() {
+                return create_time;
+            }
+
+            public void setCreate_time(String create_time) {
+                this.create_time = create_time;
+            }
+
+            public String getAmount() {
+                return amount;
+            }
+
+            public void setAmount(String amount) {
+                this.amount = amount;
+            }
+
+            public String getType() {
+                return type;
+            }
+
+            public void setType(String type) {
+                this.type = type;
+            }
+        }
+    }
+}

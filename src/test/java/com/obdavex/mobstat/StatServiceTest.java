@@ -1,0 +1,92 @@
+package com.obdavex.mobstat;
+
+import android.app.Application;
+
+import com.obdavex.mobstat.data.database.DatabaseHelper;
+import com.obdavex.mobstat.data.database.EventDao;
+import com.obdavex.mobstat.net.HttpSender;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+// A plain Application, so that only this test starts the statistics SDK.
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class StatServiceTest {
+    private HttpServer server;
+    private final BlockingQueue<String> bodies = new LinkedBlockingQueue<>();
+    private volatile int status = 500;
+
+    @Before
+    public void startReceiver() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/analytics", exchange -> {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = exchange.getRequestBody()) {
+                in.transferTo(body);
+            }
+            bodies.add(body.toString(StandardCharsets.UTF_8.name()));
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+        });
+        server.start();
+    }
+
+    @After
+    public void stopReceiver() {
+        server.stop(0);
+    }
+
+    @Test
+    public void recordsEventsUploadsThemAndKeepsThemWhenTheUploadFails() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StatService.init(app, new StatConfig.Builder().appId("rf-test").appChannel("test")
+                .environment(StatConfig.TYPE_TEST).module("RFHouse").newBuild());
+        HttpSender.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        StatService.setUserId("u1");
+        StatService.onEvent("ABM_OPENAPP", "{\"k\":\"v\"}");
+        final EventDao events = DatabaseHelper.getInstance(app).eventDao;
+        waitFor(() -> events.count() == 1);
+
+        StatService.upload();
+        String failed = bodies.poll(10, TimeUnit.SECONDS);
+        assertNotNull(failed);
+        assertTrue(failed.contains("ABM_OPENAPP"));
+        assertEquals(1, events.count());
+
+        status = 200;
+        StatService.upload();
+        String sent = bodies.poll(10, TimeUnit.SECONDS);
+        assertNotNull(sent);
+        assertTrue(sent.contains("ABM_OPENAPP"));
+        assertTrue(sent.contains("\"app_id\":\"rf-test\""));
+        waitFor(() -> events.count() == 0);
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Baidu map SDK class OverlayOptions: the description from which BaiduMap.addOverlay makes an Overlay.
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+
+    abstract Overlay createOverlay();
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Baidu map SDK class ReverseGeoCodeResult: the point looked up, or RESULT_NOT_FOUND when none was given.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class ReverseGeoCodeResult extends SearchResult {
+    private final LatLng location;
+
+    ReverseGeoCodeResult(LatLng location) {
+        this.location = location;
+        if (location == null)
+            error = ERRORNO.RESULT_NOT_FOUND;
+    }
+
+    public LatLng getLocation() {
+        return location;
+    }
+}
