@@ -41,7 +41,8 @@ public final class PermissionFragment extends Fragment {
         }
         getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         if (callback != null) {
-            callback.onResult(permissions, grantResults);
+            // The asked list, in asking order: an interrupted request answers with empty arrays.
+            callback.onResult(this.permissions, grantResults);
         }
     }
 }

@@ -62,6 +62,10 @@ public class StatConfig {
 
                 HttpSender.BASE_URL = "https://act.stats.example/";
             }
+            // The app's rfhouse.server system property points uploads at that server too.
+            if (System.getProperty("rfhouse.server") != null) {
+                HttpSender.BASE_URL = System.getProperty("rfhouse.server") + "/";
+            }
 
             // The stored instance holds the resolved appId and channel, not the builder's possibly
             // empty ones.

@@ -19,6 +19,8 @@ public class AppEnvironment {
     public static final int ENV_PRE = 2;
     public static final int ENV_PROD = 3;
 
+    public static final String SERVER_PROPERTY = "rfhouse.server";
+
     /**
      * The agent or user branch is chosen by SessionManager.isAgent() when this is called. A later
      * role change only takes effect if configure() runs again.
@@ -33,6 +35,13 @@ public class AppEnvironment {
             usePreConfig();
         }  else {
             useProdConfig();
+        }
+        // The rfhouse.server system property, when set, points every API host at that server.
+        String server = System.getProperty(SERVER_PROPERTY);
+        if (server != null) {
+            ServerConfig.SMART_SHOP_URL = server;
+            ServerConfig.INTERNET_URL = server;
+            ServerConfig.CALC_URL = server + "/house-H5/static/calc.html";
         }
     }
 

@@ -6,7 +6,6 @@ import android.support.multidex.MultiDex;
 
 import com.obdavex.app.wqhouse.init.AppInitializer;
 import com.obdavex.app.wqhouse.init.PermissionHelper;
-import com.obdavex.app.wqhouse.model.AppDataManager;
 import com.obdavex.app.wqhouse.util.CrashHandler;
 
 public class MyApplication extends Application{
@@ -33,7 +32,7 @@ public class MyApplication extends Application{
         // Runs first so the ServerConfig fields are filled before the later init steps.
         AppEnvironment.configure(this);
         CrashHandler.getInstance(this).release();
-        AppDataManager.getInstance().init(this);
+        com.obdavex.app.wqhouse.model.AppEnvironment.getInstance().init(this);
         if(PermissionHelper.isAnalyticsEnabled()){
             AppInitializer.init(this);
         }

@@ -71,9 +71,9 @@ public class AgentProtocolDialog extends BaseDialog{
 
     public static void loadAgreementStatus() {
 
-        AppEnvironment.getInstance().getEntityHelper().getAgreementStatus(new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().getAgreementStatus(new ResponseCallback<EntityWrapper>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(EntityWrapper response) {
                 handleLoadResponse((EntityWrapper) response);
             }
 
@@ -107,9 +107,9 @@ public class AgentProtocolDialog extends BaseDialog{
         // any UI work.
         final WeakReference<Activity> activityRef = new WeakReference<>(activity);
 
-        AppEnvironment.getInstance().getEntityHelper().isUserSignProtocol(new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().isUserSignProtocol(new ResponseCallback<isUserSignProtocolEntityWrapper>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(isUserSignProtocolEntityWrapper response) {
                 handleSignStatus((isUserSignProtocolEntityWrapper) response);
             }
 
@@ -126,9 +126,9 @@ public class AgentProtocolDialog extends BaseDialog{
                     return;
                 }
                 //说明尚未签约,需要显示协议内容
-                AppEnvironment.getInstance().getEntityHelper().getBrokerProtocol("" + protocol_id, new ResponseCallback() {
+                AppEnvironment.getInstance().getEntityHelper().getBrokerProtocol("" + protocol_id, new ResponseCallback<GetBrokerProtocolEntityWrapper>() {
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(GetBrokerProtocolEntityWrapper response) {
                         handleProtocol((GetBrokerProtocolEntityWrapper) response);
                     }
 
@@ -257,9 +257,9 @@ public class AgentProtocolDialog extends BaseDialog{
      * failed signature never blocks the caller.
      */
     private static void signProtocol(int protocolId, final Runnable next) {
-        AppEnvironment.getInstance().getEntityHelper().signBrokerProtocol("" + protocolId, new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().signBrokerProtocol("" + protocolId, new ResponseCallback<EntityWrapper>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(EntityWrapper response) {
                 handleResponse((EntityWrapper) response);
             }
 

@@ -115,7 +115,7 @@ public class PrivacyPermissionDialog2 extends BaseDialog implements View.OnClick
     }
 
     private void setupPrivacyText() {
-        agreeText.builder()
+        agreeText.newBuilder()
                 .append("您可以在系统设置中关闭以上权限。请在使用前查看并同意完整的")
                 .appendClickable("隐私权政策", new ClickableSpan() {
                     @Override

@@ -281,9 +281,9 @@ public class ApiRequests {
         ReportRecordHelper.getInstance().postAtOnce();
         // The caller's callback is wrapped instead of passed through. This lets the session, push
         // alias, analytics and IM login be updated before the caller hears anything.
-        return ApiRequestManager.getInstance().post(url, params, new ResponseCallback() {
+        return ApiRequestManager.getInstance().post(url, params, new ResponseCallback<LoginEntityWrapper>() {
             @Override
-            public void onResponse(Object object) {
+            public void onResponse(LoginEntityWrapper object) {
                 handleLogin((LoginEntityWrapper) object);
             }
 
@@ -374,9 +374,9 @@ public class ApiRequests {
         } else {
             params.put("platform", "2");
         }
-        return ApiRequestManager.getInstance().post(url, params, new ResponseCallback() {
+        return ApiRequestManager.getInstance().post(url, params, new ResponseCallback<LoginEntityWrapper>() {
             @Override
-            public void onResponse(Object object) {
+            public void onResponse(LoginEntityWrapper object) {
                 handleLogin((LoginEntityWrapper) object);
             }
 

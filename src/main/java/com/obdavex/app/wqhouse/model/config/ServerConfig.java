@@ -50,4 +50,18 @@ public class ServerConfig {
      * 计算器页面
      */
     public static String CALC_URL  = SMART_SHOP_URL + "/rfhouse-H5/static/calc.html";
+
+    /**
+     * 推送、聊天、直播服务的 id，由 AppEnvironment.configure 按环境与用户角色写入
+     */
+    public static String PUSH_APP_ID = "";
+    public static String PUSH_APP_KEY = "";
+    public static int CHAT_APP_ID;
+    public static int LIVE_APP_ID;
+
+    /**
+     * 小米推送
+     */
+    public static String XIAOMI_ID = "YOUR_XIAOMI_APP_ID";
+    public static String XIAOMI_KEY = "YOUR_XIAOMI_APP_KEY";
 }

@@ -1,6 +1,7 @@
 package com.obdavex.app.wqhouse.model.entity;
 
 import java.io.Serializable;
+import java.util.HashMap;
 import java.util.List;
 
 public class AnalyticsEntityWrapper extends EntityWrapper {
@@ -11,6 +12,12 @@ public class AnalyticsEntityWrapper extends EntityWrapper {
     private String model;
     private String os;
     private String os_version;
+    private String app_version;
+    private String resolution;
+    private String carrier;
+    private String access;
+    private String app_channel;
+    private String device_id;
 
     public List<EventsBean> getEvents() {
         return events;
@@ -68,13 +75,61 @@ public class AnalyticsEntityWrapper extends EntityWrapper {
         this.os_version = os_version;
     }
 
+    public String getApp_version() {
+        return app_version;
+    }
+
+    public void setApp_version(String app_version) {
+        this.app_version = app_version;
+    }
+
+    public String getResolution() {
+        return resolution;
+    }
+
+    public void setResolution(String resolution) {
+        this.resolution = resolution;
+    }
+
+    public String getCarrier() {
+        return carrier;
+    }
+
+    public void setCarrier(String carrier) {
+        this.carrier = carrier;
+    }
+
+    public String getAccess() {
+        return access;
+    }
+
+    public void setAccess(String access) {
+        this.access = access;
+    }
+
+    public String getApp_channel() {
+        return app_channel;
+    }
+
+    public void setApp_channel(String app_channel) {
+        this.app_channel = app_channel;
+    }
+
+    public String getDevice_id() {
+        return device_id;
+    }
+
+    public void setDevice_id(String device_id) {
+        this.device_id = device_id;
+    }
+
     public static class EventsBean implements Serializable {
         private String uuid;
         private String event_id;
         private String lng;
         private String lat;
         private String time;
-        private String param;
+        private HashMap<String, Object> param;
         private String user_id;
 
         public String getUuid() {
@@ -117,11 +172,11 @@ public class AnalyticsEntityWrapper extends EntityWrapper {
             this.time = time;
         }
 
-        public String getParam() {
+        public HashMap<String, Object> getParam() {
             return param;
         }
 
-        public void setParam(String param) {
+        public void setParam(HashMap<String, Object> param) {
             this.param = param;
         }
 
@@ -141,7 +196,7 @@ public class AnalyticsEntityWrapper extends EntityWrapper {
         private String lat;
         private String time;
         private String duration;
-        private String param;
+        private HashMap<String, Object> param;
         private String user_id;
 
         public String getUuid() {
@@ -192,11 +247,11 @@ public class AnalyticsEntityWrapper extends EntityWrapper {
             this.duration = duration;
         }
 
-        public String getParam() {
+        public HashMap<String, Object> getParam() {
             return param;
         }
 
-        public void setParam(String param) {
+        public void setParam(HashMap<String, Object> param) {
             this.param = param;
         }
 

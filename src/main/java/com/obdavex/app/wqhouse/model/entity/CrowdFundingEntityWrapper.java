@@ -16,7 +16,7 @@ public class CrowdFundingEntityWrapper extends EntityWrapper {
 
     public static class CrowdFundingEntity implements Serializable {
         private String img;
-        private String accward_sta;
+        private int accward_sta;
         private String title;
         private String end_time;
         private String ordernum;
@@ -55,11 +55,11 @@ public class CrowdFundingEntityWrapper extends EntityWrapper {
             this.img = img;
         }
 
-        public String getAccward_sta() {
+        public int getAccward_sta() {
             return accward_sta;
         }
 
-        public void setAccward_sta(String accward_sta) {
+        public void setAccward_sta(int accward_sta) {
             this.accward_sta = accward_sta;
         }
 

@@ -16,7 +16,7 @@ public class IconShowEntityWrapper extends EntityWrapper {
 
     public static class IconShowEntity implements Serializable {
         private String code;
-        private String is_show;
+        private int is_show;
 
         public String getCode() {
             return code;
@@ -26,11 +26,11 @@ public class IconShowEntityWrapper extends EntityWrapper {
             this.code = code;
         }
 
-        public String getIs_show() {
+        public int getIs_show() {
             return is_show;
         }
 
-        public void setIs_show(String is_show) {
+        public void setIs_show(int is_show) {
             this.is_show = is_show;
         }
     }

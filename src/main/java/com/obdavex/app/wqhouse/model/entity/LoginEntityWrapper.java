@@ -29,6 +29,8 @@ public class LoginEntityWrapper extends EntityWrapper {
         private AgencyBean agency;
         private BrokerBean broker_user;
         private String type;
+        private String cookie;
+        private String token;
 
         public String getId() {
             return id;
@@ -148,6 +150,22 @@ public class LoginEntityWrapper extends EntityWrapper {
 
         public void setType(String type) {
             this.type = type;
+        }
+
+        public String getCookie() {
+            return cookie;
+        }
+
+        public void setCookie(String cookie) {
+            this.cookie = cookie;
+        }
+
+        public String getToken() {
+            return token;
+        }
+
+        public void setToken(String token) {
+            this.token = token;
         }
 
         public static class AgencyBean implements Serializable {

@@ -27,8 +27,8 @@ public class MyBuildBookEntityWrapper extends EntityWrapper {
 
         public static class ListBean implements Serializable {
             private String create_time;
-            private String type;
-            private String building_vo;
+            private int type;
+            private BuildDetailEntityWrapper.BuildDetailEntity building_vo;
             private String building_id;
 
             public String getCreate_time() {
@@ -39,19 +39,19 @@ public class MyBuildBookEntityWrapper extends EntityWrapper {
                 this.create_time = create_time;
             }
 
-            public String getType() {
+            public int getType() {
                 return type;
             }
 
-            public void setType(String type) {
+            public void setType(int type) {
                 this.type = type;
             }
 
-            public String getBuilding_vo() {
+            public BuildDetailEntityWrapper.BuildDetailEntity getBuilding_vo() {
                 return building_vo;
             }
 
-            public void setBuilding_vo(String building_vo) {
+            public void setBuilding_vo(BuildDetailEntityWrapper.BuildDetailEntity building_vo) {
                 this.building_vo = building_vo;
             }
 

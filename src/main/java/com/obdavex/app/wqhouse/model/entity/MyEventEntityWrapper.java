@@ -26,13 +26,13 @@ public class MyEventEntityWrapper extends EntityWrapper {
         }
 
         public static class ListBean implements Serializable {
-            private String act;
+            private EventEntityWrapper.EventEntity act;
 
-            public String getAct() {
+            public EventEntityWrapper.EventEntity getAct() {
                 return act;
             }
 
-            public void setAct(String act) {
+            public void setAct(EventEntityWrapper.EventEntity act) {
                 this.act = act;
             }
         }

@@ -15,14 +15,14 @@ public class MyOrderEarnestMoneyEntityWrapper extends EntityWrapper {
     }
 
     public static class MyOrderEarnestMoneyEntity implements Serializable {
-        private String house;
+        private int house;
         private List<OrderListsBean> orderLists;
 
-        public String getHouse() {
+        public int getHouse() {
             return house;
         }
 
-        public void setHouse(String house) {
+        public void setHouse(int house) {
             this.house = house;
         }
 
@@ -35,7 +35,7 @@ public class MyOrderEarnestMoneyEntityWrapper extends EntityWrapper {
         }
 
         public static class OrderListsBean implements Serializable {
-            private String house;
+            private HouseDetailEntityWrapper.HouseDetailEntity house;
             private String create_time;
             private String amount;
             private String refund_status;
@@ -43,11 +43,11 @@ public class MyOrderEarnestMoneyEntityWrapper extends EntityWrapper {
             private String status;
             private String id;
 
-            public String getHouse() {
+            public HouseDetailEntityWrapper.HouseDetailEntity getHouse() {
                 return house;
             }
 
-            public void setHouse(String house) {
+            public void setHouse(HouseDetailEntityWrapper.HouseDetailEntity house) {
                 this.house = house;
             }
 

@@ -15,23 +15,23 @@ public class MyVerifyOrderEntityWrapper extends EntityWrapper {
     }
 
     public static class MyVerifyOrderBean implements Serializable {
-        private String cardtotal;
-        private String ordertotal;
+        private int cardtotal;
+        private int ordertotal;
         private List<OrderlistBean> orderlist;
 
-        public String getCardtotal() {
+        public int getCardtotal() {
             return cardtotal;
         }
 
-        public void setCardtotal(String cardtotal) {
+        public void setCardtotal(int cardtotal) {
             this.cardtotal = cardtotal;
         }
 
-        public String getOrdertotal() {
+        public int getOrdertotal() {
             return ordertotal;
         }
 
-        public void setOrdertotal(String ordertotal) {
+        public void setOrdertotal(int ordertotal) {
             this.ordertotal = ordertotal;
         }
 

@@ -27,7 +27,7 @@ public class ProjectArticleEntityWrapper extends EntityWrapper {
 
         public static class ListBean implements Serializable {
             private String id;
-            private String pic_url_list;
+            private List<String> pic_url_list;
             private String article_title;
 
             public String getId() {
@@ -38,11 +38,11 @@ public class ProjectArticleEntityWrapper extends EntityWrapper {
                 this.id = id;
             }
 
-            public String getPic_url_list() {
+            public List<String> getPic_url_list() {
                 return pic_url_list;
             }
 
-            public void setPic_url_list(String pic_url_list) {
+            public void setPic_url_list(List<String> pic_url_list) {
                 this.pic_url_list = pic_url_list;
             }
 

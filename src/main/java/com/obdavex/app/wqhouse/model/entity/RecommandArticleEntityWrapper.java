@@ -15,23 +15,14 @@ public class RecommandArticleEntityWrapper extends EntityWrapper {
     }
 
     public static class RecommandArticleEntity implements Serializable {
-        private String list;
-        private List<ArticleBean> article;
+        private List<ArticleBean> list;
 
-        public String getList() {
+        public List<ArticleBean> getList() {
             return list;
         }
 
-        public void setList(String list) {
+        public void setList(List<ArticleBean> list) {
             this.list = list;
-        }
-
-        public List<ArticleBean> getArticle() {
-            return article;
-        }
-
-        public void setArticle(List<ArticleBean> article) {
-            this.article = article;
         }
 
         public static class ArticleBean implements Serializable {

@@ -28,7 +28,7 @@ public class UserIntegralListEntityWrapper extends EntityWrapper {
         public static class ListBean implements Serializable {
             private String remark;
             private String create_time;
-            private String amount;
+            private int amount;
             private String type;
 
             public String getRemark() {
@@ -47,11 +47,11 @@ public class UserIntegralListEntityWrapper extends EntityWrapper {
                 this.create_time = create_time;
             }
 
-            public String getAmount() {
+            public int getAmount() {
                 return amount;
             }
 
-            public void setAmount(String amount) {
+            public void setAmount(int amount) {
                 this.amount = amount;
             }
 

@@ -28,7 +28,7 @@ public class VideoLiveActListEntityWrapper extends EntityWrapper {
         public static class ListBean implements Serializable {
             private String screen_status;
             private String id;
-            private String status;
+            private int status;
             private String room_id;
             private String title;
             private String building_id;
@@ -51,11 +51,11 @@ public class VideoLiveActListEntityWrapper extends EntityWrapper {
                 this.id = id;
             }
 
-            public String getStatus() {
+            public int getStatus() {
                 return status;
             }
 
-            public void setStatus(String status) {
+            public void setStatus(int status) {
                 this.status = status;
             }
 

@@ -82,9 +82,9 @@ public class AgentListActivity extends BaseActivity {
     }
 
     private void loadAgentList(final PagingNewListView.LoadCallback callback, final Paging paging) {
-        AppEnvironment.getInstance().getEntityHelper().getAgentList(paging, buildId, new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().getAgentList(paging, buildId, new ResponseCallback<AgentListEntityWrapper>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(AgentListEntityWrapper response) {
                 handleResponse((AgentListEntityWrapper)response);
             }
 
@@ -103,9 +103,9 @@ public class AgentListActivity extends BaseActivity {
 
     private void loadConsultantList(final PagingNewListView.LoadCallback callback, final Paging paging) {
         // isFromPre is sent as the string "1" (true) or "0" (false).
-        AppEnvironment.getInstance().getEntityHelper().getConsultantByHouseType(paging, buildTypeId, isFromPre ? "1" : "0", new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().getConsultantByHouseType(paging, buildTypeId, isFromPre ? "1" : "0", new ResponseCallback<ConsultantByHouseTypeEntityWrapper>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ConsultantByHouseTypeEntityWrapper response) {
                 handleResponse((ConsultantByHouseTypeEntityWrapper)response);
             }
 

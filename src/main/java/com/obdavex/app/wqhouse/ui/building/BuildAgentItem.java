@@ -335,9 +335,9 @@ public class BuildAgentItem extends FrameLayout {
         // iname is sent as its decimal string, so 4 becomes "4". buildingId is whatever the last
         // bind stored. Success is ignored and only failures show a toast.
         AppEnvironment.getInstance().getEntityHelper().addConsultRecord(iname + "", buildingId, text, name, phone, brokerId,
-                false, new ResponseCallback() {
+                false, new ResponseCallback<EntityWrapper>() {
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(EntityWrapper response) {
                         handleResponse((EntityWrapper)response);
                     }
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdavex.app.wqhouse.R;
-import com.obdavex.app.wqhouse.util.TextUtil;
+import com.obdavex.app.wqhouse.util.ViewHelper;
 import com.obdavex.app.wqhouse.model.entity.BuildDetailEntityWrapper;
 import com.obdavex.app.wqhouse.model.entity.ShareEntityWrapper;
 import com.obdavex.app.wqhouse.ui.common.ShareNormalWebActivity;
@@ -42,7 +42,7 @@ public class BuildDetail360Item extends FrameLayout {
      * click listener, so a reused row opens only its latest link.
      */
     public void bind(final int build_id, final BuildDetailEntityWrapper.BuildDetailEntity.SaleLinksBean saleLink) {
-        TextUtil.setText(titleView, saleLink.getTitle());
+        ViewHelper.setTextSafe(titleView, saleLink.getTitle());
         // the new marker is hidden on every bind, so a reused row never keeps it.
         newImage.setVisibility(GONE);
         itemContainer.setOnClickListener(new OnClickListener() {

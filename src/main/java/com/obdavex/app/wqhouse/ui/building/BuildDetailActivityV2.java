@@ -1214,7 +1214,7 @@ public class BuildDetailActivityV2 extends BaseActivity {
         timeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                timePicker.a(timeText);
+                timePicker.show(timeText);
             }
         });
         commitView.setOnClickListener(new View.OnClickListener() {
@@ -1267,15 +1267,15 @@ public class BuildDetailActivityV2 extends BaseActivity {
             }
         }).setType(new boolean[]{true, true, true, true, true, false})
                 .setLabel("年", "月", "日", "时", "分", "")
-                .e(true)
-                .f(Color.BLACK)
-                .j(Color.rgb(72, 144, 238))
-                .f(Color.rgb(72, 144, 238))
-                .i(18)
+                .isCenterLabel(true)
+                .setDividerColor(Color.BLACK)
+                .setTitleColor(Color.rgb(72, 144, 238))
+                .setDividerColor(Color.rgb(72, 144, 238))
+                .setContentSize(18)
                 .setDate(startDate)
                 .setRangDate(selectedDate, endDate)
                 .setDecorView((ViewGroup) null)
-                .a(true)
+                .isDialog(true)
                 .build();
     }
 

@@ -149,9 +149,9 @@ public class BuildFilterHouseActivity extends BaseActivity {
         // null.
         SessionManager.getInstance().setHouseFilter((HouseFilterEntityWrapper.HouseFilterEntity)null);
         AppEnvironment.getInstance().getEntityHelper().getHouseFilter(SessionManager.getInstance().getSelectedCityEntity().getId(),
-                new ResponseCallback() {
+                new ResponseCallback<HouseFilterEntityWrapper>() {
                     @Override
-                    public void onResponse(Object result) {
+                    public void onResponse(HouseFilterEntityWrapper result) {
                         applyFilterWrapper((HouseFilterEntityWrapper) result);
                     }
 
@@ -172,9 +172,9 @@ public class BuildFilterHouseActivity extends BaseActivity {
             cityId = area;
         }
         AppEnvironment.getInstance().getEntityHelper().getHouseList(paging, cityId, buildingId, propertyCate, bedroom, price, keyword,
-                new ResponseCallback() {
+                new ResponseCallback<HouseInfoEntityWrapper>() {
                     @Override
-                    public void onResponse(Object result) {
+                    public void onResponse(HouseInfoEntityWrapper result) {
                         applyHouseWrapper((HouseInfoEntityWrapper) result);
                     }
 

@@ -128,9 +128,9 @@ public class BuildListActivity extends BaseActivity {
 
     private void loadRigidDemand(Paging paging, final PagingNewListView.LoadCallback callback) {
         AppEnvironment.getInstance().getEntityHelper().getRigidDemandList(paging, userId, iconBean.getTitle() ,
-                new ResponseCallback() {
+                new ResponseCallback<HomeRigidDemandEntityWrapper>() {
                     @Override
-                    public void onResponse(Object result) {
+                    public void onResponse(HomeRigidDemandEntityWrapper result) {
                         handleRigidDemand((HomeRigidDemandEntityWrapper) result);
                     }
 
@@ -151,9 +151,9 @@ public class BuildListActivity extends BaseActivity {
 
     private void loadShopOffice(Paging paging, final PagingNewListView.LoadCallback callback) {
         AppEnvironment.getInstance().getEntityHelper().getShopOfficeList(paging, userId,
-                new ResponseCallback() {
+                new ResponseCallback<HomeRigidDemandEntityWrapper>() {
                     @Override
-                    public void onResponse(Object result) {
+                    public void onResponse(HomeRigidDemandEntityWrapper result) {
                         handleRigidDemand((HomeRigidDemandEntityWrapper) result);
                     }
 
@@ -172,9 +172,9 @@ public class BuildListActivity extends BaseActivity {
 
     private void loadTourHealth(Paging paging, final PagingNewListView.LoadCallback callback) {
         AppEnvironment.getInstance().getEntityHelper().getTourHealthList(paging, userId,
-                new ResponseCallback() {
+                new ResponseCallback<HomeRigidDemandEntityWrapper>() {
                     @Override
-                    public void onResponse(Object result) {
+                    public void onResponse(HomeRigidDemandEntityWrapper result) {
                         handleRigidDemand((HomeRigidDemandEntityWrapper) result);
                     }
 
@@ -193,9 +193,9 @@ public class BuildListActivity extends BaseActivity {
 
     private void loadBuildList(Paging paging, final PagingNewListView.LoadCallback callback) {
         AppEnvironment.getInstance().getEntityHelper().getBuildList(paging, userId, iconBean.getBuilding_ids(), 20,
-                new ResponseCallback() {
+                new ResponseCallback<HomeBuildListEntityWrapper>() {
                     @Override
-                    public void onResponse(Object result) {
+                    public void onResponse(HomeBuildListEntityWrapper result) {
                         handleBuildList((HomeBuildListEntityWrapper) result);
                     }
 
@@ -215,9 +215,9 @@ public class BuildListActivity extends BaseActivity {
 
     private void loadOverseas(Paging paging, final PagingNewListView.LoadCallback callback) {
         AppEnvironment.getInstance().getEntityHelper().getOverseasList(paging, userId,
-                new ResponseCallback() {
+                new ResponseCallback<HomeOverseasEntityWrapper>() {
                     @Override
-                    public void onResponse(Object result) {
+                    public void onResponse(HomeOverseasEntityWrapper result) {
                         handleOverseas((HomeOverseasEntityWrapper) result);
                     }
 

@@ -615,14 +615,14 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
     private void loadDetail() {
         // On error, the switcher's reload action set in setListeners calls this method again.
         viewSwitcher.showLoading();
-        AppEnvironment.getInstance().getEntityHelper().getBuildDetail(buildId, new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().getBuildDetail(buildId, new ResponseCallback<PreBuildDetailEntityWrapper>() {
             @Override
             public void onErrorResponse(String errorCode, String errorMessage) {
                 viewSwitcher.showError();
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(PreBuildDetailEntityWrapper response) {
                 handleDetail((PreBuildDetailEntityWrapper) response);
             }
 
@@ -652,14 +652,14 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
     private void loadVisitLog() {
         // This requires buildDetail, because it is keyed by the project id and not the building
         // id.
-        AppEnvironment.getInstance().getEntityHelper().getVisitProjectLog(buildDetail.getPk_project(), new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().getVisitProjectLog(buildDetail.getPk_project(), new ResponseCallback<VisitProjectLogEntityWrapper>() {
             @Override
             public void onErrorResponse(String errorCode, String errorMessage) {
                 wantBuyLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(VisitProjectLogEntityWrapper response) {
                 handleVisitLog((VisitProjectLogEntityWrapper) response);
             }
 
@@ -713,14 +713,14 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
         Paging paging = new Paging();
         paging.setPage(1);
         paging.setSize(3);
-        AppEnvironment.getInstance().getEntityHelper().getBuildingVideoList(paging, buildId, new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().getBuildingVideoList(paging, buildId, new ResponseCallback<BuildingVideoListEntityWrapper>() {
             @Override
             public void onErrorResponse(String errorCode, String errorMessage) {
                 vrLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(BuildingVideoListEntityWrapper response) {
                 handleVideos((BuildingVideoListEntityWrapper) response);
             }
 
@@ -764,14 +764,14 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
      * @param consultant 顾问编号
      */
     private void submitAppoint(final int state, final String userName, final String userPhone, String visitMemo, String consultant) {
-        AppEnvironment.getInstance().getEntityHelper().postAppointment(state + "", buildId, visitMemo, userName, userPhone, consultant, false, new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().postAppointment(state + "", buildId, visitMemo, userName, userPhone, consultant, false, new ResponseCallback<EntityWrapper>() {
             @Override
             public void onErrorResponse(String errorCode, String errorMessage) {
                 ToastUtils.showToast(errorMessage);
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(EntityWrapper response) {
                 handleAppoint((EntityWrapper) response);
             }
 
@@ -789,14 +789,14 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
      * 加载楼盘动态。
      */
     private void loadDevelopments() {
-        AppEnvironment.getInstance().getEntityHelper().getBuildingDevelopments(buildId, new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().getBuildingDevelopments(buildId, new ResponseCallback<BuildingDevelopmentListEntityWrapper>() {
             @Override
             public void onErrorResponse(String errorCode, String errorMessage) {
                 dynamicLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(BuildingDevelopmentListEntityWrapper response) {
                 handleDevelopments((BuildingDevelopmentListEntityWrapper) response);
             }
 
@@ -819,7 +819,7 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
      * 加载楼盘热点。
      */
     private void loadArticles() {
-        AppEnvironment.getInstance().getEntityHelper().getProjectArticles(buildDetail.getPk_project(), new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().getProjectArticles(buildDetail.getPk_project(), new ResponseCallback<ProjectArticleEntityWrapper>() {
             @Override
             public void onErrorResponse(String errorCode, String errorMessage) {
 
@@ -827,7 +827,7 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ProjectArticleEntityWrapper response) {
                 handleArticles((ProjectArticleEntityWrapper) response);
             }
 
@@ -868,14 +868,14 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
         Paging paging = new Paging();
         paging.setPage(1);
         paging.setSize(3);
-        AppEnvironment.getInstance().getEntityHelper().getBuildingAgents(paging, buildId, new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().getBuildingAgents(paging, buildId, new ResponseCallback<AgentListEntityWrapper>() {
             @Override
             public void onErrorResponse(String errorCode, String errorMessage) {
                 agentListLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(AgentListEntityWrapper response) {
                 handleAgents((AgentListEntityWrapper) response);
             }
 
@@ -906,14 +906,14 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
      * 加载周边楼盘列表。
      */
     private void loadAroundBuilds() {
-        AppEnvironment.getInstance().getEntityHelper().getAroundBuilds(buildId, new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().getAroundBuilds(buildId, new ResponseCallback<AroundBuildListEntityWrapper>() {
             @Override
             public void onErrorResponse(String errorCode, String errorMessage) {
                 supportBuildLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(AroundBuildListEntityWrapper response) {
                 handleAroundBuilds((AroundBuildListEntityWrapper) response);
             }
 
@@ -963,14 +963,14 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
     }
 
     private void loadConsultantGuest() {
-        AppEnvironment.getInstance().getEntityHelper().getGuestConsultant(buildId, new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().getGuestConsultant(buildId, new ResponseCallback<ArrangeConsultantEntityWrapper>() {
             @Override
             public void onErrorResponse(String errorCode, String errorMessage) {
                 // ignore error
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ArrangeConsultantEntityWrapper response) {
                 handleGuestConsultant((ArrangeConsultantEntityWrapper) response);
             }
 
@@ -982,14 +982,14 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
     }
 
     private void loadConsultantLogged() {
-        AppEnvironment.getInstance().getEntityHelper().getLoggedConsultant(buildId, new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().getLoggedConsultant(buildId, new ResponseCallback<ArrangeConsultantEntityWrapper>() {
             @Override
             public void onErrorResponse(String errorCode, String errorMessage) {
                 // ignore error
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ArrangeConsultantEntityWrapper response) {
                 handleLoggedConsultant((ArrangeConsultantEntityWrapper) response);
             }
 
@@ -1241,15 +1241,15 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
             }
         }).setType(new boolean[]{true, true, true, true, true, false})
                 .setLabel("年", "月", "日", "时", "分", "")
-                .e(true)
-                .f(Color.BLACK)
-                .j(Color.rgb(72, 144, 238))
-                .f(Color.rgb(72, 144, 238))
-                .i(18)
+                .isCenterLabel(true)
+                .setDividerColor(Color.BLACK)
+                .setTitleColor(Color.rgb(72, 144, 238))
+                .setDividerColor(Color.rgb(72, 144, 238))
+                .setContentSize(18)
                 .setDate(selectedDate)
                 .setRangDate(startDate, endDate)
                 .setDecorView(null)
-                .a(true)
+                .isDialog(true)
                 .build();
     }
 
@@ -1295,14 +1295,14 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
                 // type=3. The displayed name prefers the broker name.
                 String targetPath = "pages/home?id=" + buildId + "&share_phone=" + loginEntity1.getPhone() + "&share_name=" + name + "&shareUserId=" + loginEntity1.getId() + "&type=3";
                 String picUrl = SystemUtils.toAbsoluteUrl(SessionManager.getInstance().getLoginEntity().getPic());
-                AppEnvironment.getInstance().getEntityHelper().createBuildPoster(buildId, targetPath, picUrl, "8", new ResponseCallback() {
+                AppEnvironment.getInstance().getEntityHelper().createBuildPoster(buildId, targetPath, picUrl, "8", new ResponseCallback<BuildPosterEntityWrapper>() {
                     @Override
                     public void onErrorResponse(String errorCode, String errorMessage) {
                         ToastUtils.showToast(errorMessage);
                     }
 
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(BuildPosterEntityWrapper response) {
                         handlePoster((BuildPosterEntityWrapper) response);
                     }
 

@@ -255,9 +255,9 @@ public class SecondHouseListActivity extends BaseActivity {
             public void loadPage(Paging page, final PagingNewListView.LoadCallback callback) {
                 // Each page request sends the applied filters as comma-joined ids. A tab with no
                 // choice sends "".
-                AppEnvironment.getInstance().getEntityHelper().getSecondHouseList(page, buildId, joinIds(roomParams), joinIds(typeParams), joinIds(areaParams), joinIds(priceParams), new ResponseCallback() {
+                AppEnvironment.getInstance().getEntityHelper().getSecondHouseList(page, buildId, joinIds(roomParams), joinIds(typeParams), joinIds(areaParams), joinIds(priceParams), new ResponseCallback<HouseInfoEntityWrapper>() {
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(HouseInfoEntityWrapper response) {
                         handleHouseInfo((HouseInfoEntityWrapper) response);
                     }
 
@@ -432,9 +432,9 @@ public class SecondHouseListActivity extends BaseActivity {
         // The cached filter is cleared first, so nothing reads the old one while the request for
         // the current city is pending.
         SessionManager.getInstance().setHouseFilter((HouseFilterEntityWrapper.HouseFilterEntity) null);
-        AppEnvironment.getInstance().getEntityHelper().getHouseFilter(SessionManager.getInstance().getSelectedCityEntity().getId(), new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().getHouseFilter(SessionManager.getInstance().getSelectedCityEntity().getId(), new ResponseCallback<HouseFilterEntityWrapper>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(HouseFilterEntityWrapper response) {
                 handleFilterData((HouseFilterEntityWrapper) response);
             }
 
@@ -455,9 +455,9 @@ public class SecondHouseListActivity extends BaseActivity {
      */
     private void shareHouse() {
         loadingDialog = LoadingDialog.showDialog(getSelfActivity());
-        AppEnvironment.getInstance().getEntityHelper().getOnSaleHousesShare(buildId, new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().getOnSaleHousesShare(buildId, new ResponseCallback<GetOnSaleHousesShare>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(GetOnSaleHousesShare response) {
                 handleShareData((GetOnSaleHousesShare) response);
             }
 

@@ -50,9 +50,9 @@ public class VideoListActivity extends BaseActivity {
         listView.setOnPagingListener(new PagingNewListView.PagingLoader() {
             @Override
             public void loadPage(Paging page, final PagingNewListView.LoadCallback callback) {
-                AppEnvironment.getInstance().getEntityHelper().getBuildingVideoList(page, buildId, new ResponseCallback() {
+                AppEnvironment.getInstance().getEntityHelper().getBuildingVideoList(page, buildId, new ResponseCallback<BuildingVideoListEntityWrapper>() {
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(BuildingVideoListEntityWrapper response) {
                         handleVideoList((BuildingVideoListEntityWrapper) response);
                     }
 

@@ -133,8 +133,8 @@ public class EaseChatHelper {
         options.setRequireAck(true);
         options.setRequireDeliveryAck(false);
 
-        String appID = ServerConfig.MI_PUSH_APP_ID;
-        String appKey = ServerConfig.MI_PUSH_APP_KEY;
+        String appID = ServerConfig.XIAOMI_ID;
+        String appKey = ServerConfig.XIAOMI_KEY;
         EMPushConfig.Builder builder = new EMPushConfig.Builder(context);
         builder.enableMiPush(appID, appKey)
                 .enableHWPush();

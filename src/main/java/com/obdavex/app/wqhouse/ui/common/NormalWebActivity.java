@@ -516,9 +516,9 @@ public class NormalWebActivity extends BaseActivity {
         if (data == null) {
             data = Uri.EMPTY;
         } else {
-            String filePath = CameraUtil.getPathFromUri(this, data);
+            String filePath = CameraUtil.getPath(this, data);
             File file = new File(filePath);
-            data = CameraUtil.getUriFromFile(this, file);
+            data = CameraUtil.getUriForFile(this, file);
         }
         mUploadCallbackAboveL = progressWebView.getUploadCallbackAboveL();
         mUploadMessage = progressWebView.getUploadMessage();

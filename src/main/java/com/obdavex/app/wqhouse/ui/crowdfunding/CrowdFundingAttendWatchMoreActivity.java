@@ -54,9 +54,9 @@ public class CrowdFundingAttendWatchMoreActivity extends BaseActivity {
 
                 // Each page request uses the list's paging state and the activity id, so every
                 // page comes from the same activity.
-                AppEnvironment.getInstance().getEntityHelper().loadAttendList(p, actId, new ResponseCallback() {
+                AppEnvironment.getInstance().getEntityHelper().loadAttendList(p, actId, new ResponseCallback<CrowdFundingWatchMoreEntityWrapper>() {
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(CrowdFundingWatchMoreEntityWrapper response) {
                         handleResponse((CrowdFundingWatchMoreEntityWrapper) response);
                     }
 
@@ -85,7 +85,7 @@ public class CrowdFundingAttendWatchMoreActivity extends BaseActivity {
 
         pagingListView.setOnItemClickListener(new PagingNewListView.ItemClickListener() {
             @Override
-            public void onPagingItemClick(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick3(AdapterView<?> parent, View view, int position, long id) {
                 CrowdFundingEntityWrapper.CrowdFundingEntity.OrderArray orderArray = (CrowdFundingEntityWrapper.CrowdFundingEntity.OrderArray) parent.getAdapter().getItem(position);
                 CrowdFundingParticipateDetailActivity.entryActivity(getSelfActivity(), orderArray.getUser().getId(), actId, fundingEntity);
             }
@@ -97,7 +97,7 @@ public class CrowdFundingAttendWatchMoreActivity extends BaseActivity {
 
 
     private void loadFirstPage() {
-        pagingListView.refreshData();
+        pagingListView.reload();
     }
 
     /**

@@ -259,9 +259,9 @@ public class CrowdFundingDetailActivity extends BaseActivity implements Analytic
 
     private void loadDetail() {
         reloadSwitcher.showLoading();
-        AppEnvironment.getInstance().getEntityHelper().getCrowdFundingDetail(activityId, new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().getCrowdFundingDetail(activityId, new ResponseCallback<CrowdFundingEntityWrapper>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(CrowdFundingEntityWrapper response) {
                 handleEntity((CrowdFundingEntityWrapper) response);
             }
 
@@ -352,7 +352,7 @@ public class CrowdFundingDetailActivity extends BaseActivity implements Analytic
             return;
         }
 
-        picPager.setPics(picModels, new LoopImagePagerAdapter.OnItemClickListener() {
+        picPager.setPics(picModels, new LoopImagePagerAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int index) {
                 Intent intent = new Intent(picPager.getContext(), GalleryActivity.class);
@@ -431,9 +431,9 @@ public class CrowdFundingDetailActivity extends BaseActivity implements Analytic
         // The flag reflects the state just chosen: "1" when now following, "2" when not.
         String flag = attention ? "1" : "2";
         loadingDialog = LoadingDialog.showLoading(getSelfActivity());
-        AppEnvironment.getInstance().getEntityHelper().updateAttention(act_id, type, flag, new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().updateAttention(act_id, type, flag, new ResponseCallback<AttentionEntityWrapper>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(AttentionEntityWrapper response) {
                 handleAttention((AttentionEntityWrapper) response);
             }
 
@@ -748,9 +748,9 @@ public class CrowdFundingDetailActivity extends BaseActivity implements Analytic
         // this value.
         final double price = NumberUtils.parseDoubleOrZero(detailEntity.getCrowdfund_price());
 
-        AppEnvironment.getInstance().getEntityHelper().getCrowdFundingValues(activityId, new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().getCrowdFundingValues(activityId, new ResponseCallback<CrowdFundingValuesEntityWrapper>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(CrowdFundingValuesEntityWrapper response) {
                 handleValues((CrowdFundingValuesEntityWrapper) response);
             }
 

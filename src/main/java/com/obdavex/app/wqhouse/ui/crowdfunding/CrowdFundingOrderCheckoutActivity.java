@@ -148,9 +148,9 @@ public class CrowdFundingOrderCheckoutActivity extends BaseActivity {
 
     private void loadUserInfo() {
         viewSwitcher.showLoading();
-        AppEnvironment.getInstance().getEntityHelper().getCrowdFundingOrderUserInfo(actId, new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().getCrowdFundingOrderUserInfo(actId, new ResponseCallback<CrowdFundingOrderUserInfoEntityWrapper>() {
             @Override
-            public void onResponse(Object resp) {
+            public void onResponse(CrowdFundingOrderUserInfoEntityWrapper resp) {
                 onUserInfoLoaded((CrowdFundingOrderUserInfoEntityWrapper) resp);
             }
 
@@ -169,7 +169,7 @@ public class CrowdFundingOrderCheckoutActivity extends BaseActivity {
     }
 
     private void fillOrderInfo() {
-        messageTabItem.setData(crowdFundingEntity, "0");
+        messageTabItem.bindEntity(crowdFundingEntity, "0");
         fillUserInfo();
         checkBox.setSelected(true);
         totalPrice = NumberUtils.formatThousandsDecimal(NumberUtils.parseDoubleOrZero(crowdFundingEntity.getCrowdfund_price()) * times);
@@ -254,9 +254,9 @@ public class CrowdFundingOrderCheckoutActivity extends BaseActivity {
                     loadingDialog = LoadingDialog.ensureShowing(getSelfActivity(), loadingDialog);
                     AppEnvironment.getInstance().getEntityHelper().createCrowdFundingOrder(userName, userPhone,
                             selectedCredentialType.getId(), credentialId,
-                            actId, "" + times, new ResponseCallback() {
+                            actId, "" + times, new ResponseCallback<CrowdFundingOrderCheckoutEntityWrapper>() {
                         @Override
-                        public void onResponse(Object resp) {
+                        public void onResponse(CrowdFundingOrderCheckoutEntityWrapper resp) {
                             onCheckoutLoaded((CrowdFundingOrderCheckoutEntityWrapper) resp);
                         }
 
@@ -313,9 +313,9 @@ public class CrowdFundingOrderCheckoutActivity extends BaseActivity {
         if ("".equals(payChannel)) {
             AnalyticsManager.getInstance().onEventWithValue("311", orderId);
             loadingDialog = LoadingDialog.ensureShowing(getSelfActivity(), loadingDialog);
-            AppEnvironment.getInstance().getEntityHelper().createPayOrder(orderId, "", new ResponseCallback() {
+            AppEnvironment.getInstance().getEntityHelper().createPayOrder(orderId, "", new ResponseCallback<CreatePayOrderEntityWrapper>() {
                 @Override
-                public void onResponse(Object resp) {
+                public void onResponse(CreatePayOrderEntityWrapper resp) {
                     onPayOrderLoaded((CreatePayOrderEntityWrapper) resp);
                 }
 
@@ -335,9 +335,9 @@ public class CrowdFundingOrderCheckoutActivity extends BaseActivity {
         } else if ("".equals(payChannel)) {
             AnalyticsManager.getInstance().onEventWithValue("329", orderId);
             loadingDialog = LoadingDialog.ensureShowing(getSelfActivity(), loadingDialog);
-            AppEnvironment.getInstance().getEntityHelper().createPayOrder(orderId, "", new ResponseCallback() {
+            AppEnvironment.getInstance().getEntityHelper().createPayOrder(orderId, "", new ResponseCallback<CreatePayOrderEntityWrapper>() {
                 @Override
-                public void onResponse(Object resp) {
+                public void onResponse(CreatePayOrderEntityWrapper resp) {
                     onPayOrderLoaded((CreatePayOrderEntityWrapper) resp);
                 }
 

@@ -99,9 +99,9 @@ public class CrowdFundingParticipateDetailActivity extends BaseActivity {
 
     private void loadData() {
         switcher.showLoading();
-        AppEnvironment.getInstance().getEntityHelper().getCrowdFundingParticipateDetail(userId, actId, new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().getCrowdFundingParticipateDetail(userId, actId, new ResponseCallback<CrowdFundingParticipateDetailEntityWrapper>() {
             @Override
-            public void onResponse(Object resp) {
+            public void onResponse(CrowdFundingParticipateDetailEntityWrapper resp) {
                 onDetailLoaded((CrowdFundingParticipateDetailEntityWrapper) resp);
             }
 

@@ -238,9 +238,9 @@ public class CrowdFundingUsersAttendRecordItem extends FrameLayout {
         if ("".equals(orderType)) {
             AnalyticsManager.getInstance().onEventWithValue("311", orderId);
             progressDialog = LoadingDialog.ensureShowing(getContext(), progressDialog);
-            AppEnvironment.getInstance().getEntityHelper().createPayOrder(orderId, "", new ResponseCallback() {
+            AppEnvironment.getInstance().getEntityHelper().createPayOrder(orderId, "", new ResponseCallback<CreatePayOrderEntityWrapper>() {
                 @Override
-                public void onResponse(Object resp) {
+                public void onResponse(CreatePayOrderEntityWrapper resp) {
                     onPayOrderCreated((CreatePayOrderEntityWrapper) resp);
                 }
 
@@ -260,9 +260,9 @@ public class CrowdFundingUsersAttendRecordItem extends FrameLayout {
         } else if ("".equals(orderType)) {
             AnalyticsManager.getInstance().onEventWithValue("329", orderId);
             progressDialog = LoadingDialog.ensureShowing(getContext(), progressDialog);
-            AppEnvironment.getInstance().getEntityHelper().createPayOrder(orderId, "", new ResponseCallback() {
+            AppEnvironment.getInstance().getEntityHelper().createPayOrder(orderId, "", new ResponseCallback<CreatePayOrderEntityWrapper>() {
                 @Override
-                public void onResponse(Object resp) {
+                public void onResponse(CreatePayOrderEntityWrapper resp) {
                     onPayOrderCreated((CreatePayOrderEntityWrapper) resp);
                 }
 

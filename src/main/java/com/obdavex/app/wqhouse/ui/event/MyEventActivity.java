@@ -78,9 +78,9 @@ public class MyEventActivity extends BaseActivity {
                 // Each page request goes through the entity helper. On success the page's list is
                 // handed to the list view; on error the message goes both to the list view and to
                 // a toast.
-                AppEnvironment.getInstance().getEntityHelper().getMyEventList(paging, new ResponseCallback() {
+                AppEnvironment.getInstance().getEntityHelper().getMyEventList(paging, new ResponseCallback<MyEventEntityWrapper>() {
                     @Override
-                    public void onResponse(Object obj) {
+                    public void onResponse(MyEventEntityWrapper obj) {
                         MyEventEntityWrapper result = (MyEventEntityWrapper) obj;
                         handleResult(result);
                     }
@@ -106,7 +106,7 @@ public class MyEventActivity extends BaseActivity {
 
         listView.setOnItemClickListener(new PagingNewListView.ItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick3(AdapterView<?> parent, View view, int position, long id) {
                 // A click is ignored whenever tryAcquire returns true.
                 if (SystemUtils.tryAcquire()) {
                     return;
@@ -147,7 +147,7 @@ public class MyEventActivity extends BaseActivity {
                             dialog.dismiss();
                             PermissionUtils.requestPermissions(getSelfActivity(),
                                     new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"},
-                                    new PermissionUtils.PermissionCallback() {
+                                    new PermissionUtils.PermissionCallback2() {
                                 @Override
                                 public void hasPermission(List<String> grantedPermissions, boolean all) {
                             if (all) {

@@ -116,9 +116,9 @@ public class AdClickHandler {
 				loadingDialog = LoadingDialog.showLoading(activity);
 				AppEnvironment.getInstance()
 						.getEntityHelper()
-						.getNewWalletState(new ResponseCallback() {
+						.getNewWalletState(new ResponseCallback<GetNewWalletStateEntityWrapper>() {
 							@Override
-							public void onResponse(Object response) {
+							public void onResponse(GetNewWalletStateEntityWrapper response) {
 								handleWalletState((GetNewWalletStateEntityWrapper) response);
 							}
 
@@ -131,9 +131,9 @@ public class AdClickHandler {
 									} else {
 										AppEnvironment.getInstance()
 												.getEntityHelper()
-												.getNewWalletUrl(new ResponseCallback() {
+												.getNewWalletUrl(new ResponseCallback<GetNewWalletUrlEntityWrapper>() {
 													@Override
-													public void onResponse(Object response) {
+													public void onResponse(GetNewWalletUrlEntityWrapper response) {
 														handleWalletUrl((GetNewWalletUrlEntityWrapper) response);
 													}
 
@@ -163,9 +163,9 @@ public class AdClickHandler {
 	private static void openWallet(final Activity activity) {
 		AppEnvironment.getInstance()
 				.getEntityHelper()
-				.getWalletUrl(new ResponseCallback() {
+				.getWalletUrl(new ResponseCallback<GetWalletUrlEntityWrapper>() {
 					@Override
-					public void onResponse(Object response) {
+					public void onResponse(GetWalletUrlEntityWrapper response) {
 						handleWalletHome((GetWalletUrlEntityWrapper) response);
 					}
 

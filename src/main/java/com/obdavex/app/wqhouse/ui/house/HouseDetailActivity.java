@@ -289,9 +289,9 @@ public class HouseDetailActivity extends BaseActivity {
                     progressDialog = LoadingDialog.showLoading(getSelfActivity());
                     // The order notice must be fetched before the pay dialog, which reads
                     // orderLegal.
-                    AppEnvironment.getInstance().getEntityHelper().requestOrderLegal(houseId, new ResponseCallback() {
+                    AppEnvironment.getInstance().getEntityHelper().requestOrderLegal(houseId, new ResponseCallback<OrderLegalEntityWrapper>() {
                         @Override
-                        public void onResponse(Object response) {
+                        public void onResponse(OrderLegalEntityWrapper response) {
                             OrderLegalEntityWrapper entity = (OrderLegalEntityWrapper) response;
                             handleOrderLegal(entity);
                         }
@@ -543,9 +543,9 @@ public class HouseDetailActivity extends BaseActivity {
     // 加载房源详情
     private void loadHouseDetail() {
         viewSwitcher.showLoading();
-        AppEnvironment.getInstance().getEntityHelper().requestHouseDetail("1", houseId, new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().requestHouseDetail("1", houseId, new ResponseCallback<HouseDetailEntityWrapper>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(HouseDetailEntityWrapper response) {
                 HouseDetailEntityWrapper entity = (HouseDetailEntityWrapper) response;
                 handleHouseDetail(entity);
             }
@@ -590,9 +590,9 @@ public class HouseDetailActivity extends BaseActivity {
         AppEnvironment.getInstance().getEntityHelper().requestOnSaleHouses(
                 houseDetail.getBuilding_id(), paging, "",
                 houseId,
-                new ResponseCallback() {
+                new ResponseCallback<OnSaleHousesEntityWrapper>() {
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(OnSaleHousesEntityWrapper response) {
                         OnSaleHousesEntityWrapper entity = (OnSaleHousesEntityWrapper) response;
                         handleOnSaleHouses(entity);
                     }
@@ -1028,9 +1028,9 @@ public class HouseDetailActivity extends BaseActivity {
         progressDialog = LoadingDialog.showLoading(getSelfActivity());
         AppEnvironment.getInstance().getEntityHelper().postAttention(tempHouseId,
                 "1",
-                type, new ResponseCallback() {
+                type, new ResponseCallback<AttentionEntityWrapper>() {
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(AttentionEntityWrapper response) {
                         AttentionEntityWrapper entity = (AttentionEntityWrapper) response;
                         handleAttention(entity);
                     }
@@ -1251,9 +1251,9 @@ public class HouseDetailActivity extends BaseActivity {
     private void requestCoupons() {
 
         progressDialog = LoadingDialog.showLoading(getSelfActivity());
-        AppEnvironment.getInstance().getEntityHelper().requestHouseCoupons(new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().requestHouseCoupons(new ResponseCallback<HouseCouponEntityWrapper>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(HouseCouponEntityWrapper response) {
                 HouseCouponEntityWrapper entity = (HouseCouponEntityWrapper) response;
                 handleCoupons(entity);
             }

@@ -63,7 +63,7 @@ public class CheckPointFragment extends BaseFragment {
      * without affecting the other.
      */
     private void loadData() {
-        pagingListView.startRefresh();
+        pagingListView.reload();
         loadPointStats();
     }
 

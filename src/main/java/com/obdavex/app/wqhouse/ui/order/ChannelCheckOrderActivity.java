@@ -262,9 +262,9 @@ public class ChannelCheckOrderActivity extends BaseActivity {
      * both values.
      */
     private void loadRealName(){
-        AppEnvironment.getInstance().getEntityHelper().getUserRealDetail(new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().getUserRealDetail(new ResponseCallback<GetUserRealDetailEntityWrapper>() {
             @Override
-            public void onResponse(Object result) {
+            public void onResponse(GetUserRealDetailEntityWrapper result) {
                 handleRealDetail((GetUserRealDetailEntityWrapper)result);
             }
 
@@ -289,9 +289,9 @@ public class ChannelCheckOrderActivity extends BaseActivity {
     }
 
     private void loadWxWalletIdentity(){
-        AppEnvironment.getInstance().getEntityHelper().getWxWalletIdentity(new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().getWxWalletIdentity(new ResponseCallback<GetWxWalletIdentityEntityWrapper>() {
             @Override
-            public void onResponse(Object result) {
+            public void onResponse(GetWxWalletIdentityEntityWrapper result) {
                 handleWxIdentity((GetWxWalletIdentityEntityWrapper)result);
             }
 
@@ -309,10 +309,10 @@ public class ChannelCheckOrderActivity extends BaseActivity {
     }
 
     private void loadWalletState(){
-        AppEnvironment.getInstance().getEntityHelper().getNewWalletState(new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().getNewWalletState(new ResponseCallback<GetNewWalletStateEntityWrapper>() {
 
             @Override
-            public void onResponse(Object result) {
+            public void onResponse(GetNewWalletStateEntityWrapper result) {
                 handleWalletState((GetNewWalletStateEntityWrapper)result);
             }
 
@@ -373,9 +373,9 @@ public class ChannelCheckOrderActivity extends BaseActivity {
             // The dialog is dismissed in both the success and error callbacks.
             loadingDialog = LoadingDialog.ensureShowing(getSelfActivity(), loadingDialog);
             String discount_type = getIntent().getStringExtra("discount_type");
-            AppEnvironment.getInstance().getEntityHelper().createChannelOrder(truename, phone, credentialType.getId(), credentialId, houseDetail.getId(), discount_type, new ResponseCallback() {
+            AppEnvironment.getInstance().getEntityHelper().createChannelOrder(truename, phone, credentialType.getId(), credentialId, houseDetail.getId(), discount_type, new ResponseCallback<CreateOrderEntityWrapper>() {
                 @Override
-                public void onResponse(Object result) {
+                public void onResponse(CreateOrderEntityWrapper result) {
                     handleCreatedOrder((CreateOrderEntityWrapper)result);
                 }
 

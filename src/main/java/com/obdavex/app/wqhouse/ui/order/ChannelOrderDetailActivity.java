@@ -313,18 +313,18 @@ public class ChannelOrderDetailActivity extends BaseActivity {
             OrderDetailEntityWrapper.OrderDetailEntity.ScheduleBean schedule = order.getSchedule().get(i);
             OrderProcessItem processItem = new OrderProcessItem(getSelfActivity());
             if (i == 0) {
-                processItem.setProcessData(true, false, true, schedule.getTitle(), schedule.getTime());
+                processItem.setHouseBookProgress(true, false, true, schedule.getTitle(), schedule.getTime());
             } else if (i == order.getSchedule().size() - 1) {
                 if (!TextUtils.isEmpty(schedule.getTime().toString())) {
-                    processItem.setProcessData(true, true, false, schedule.getTitle(), schedule.getTime());
+                    processItem.setHouseBookProgress(true, true, false, schedule.getTitle(), schedule.getTime());
                 } else {
-                    processItem.setProcessData(false, true, false, schedule.getTitle(), "");
+                    processItem.setHouseBookProgress(false, true, false, schedule.getTitle(), "");
                 }
             } else {
                 if (!TextUtils.isEmpty(schedule.getTime().toString())) {
-                    processItem.setProcessData(true, true, true, schedule.getTitle(), schedule.getTime());
+                    processItem.setHouseBookProgress(true, true, true, schedule.getTitle(), schedule.getTime());
                 } else {
-                    processItem.setProcessData(false, true, true, schedule.getTitle(), "");
+                    processItem.setHouseBookProgress(false, true, true, schedule.getTitle(), "");
                 }
             }
             processView.addView(processItem);

@@ -68,10 +68,10 @@ public class OrderCrowdFundingListFragment extends LazyLoadFragment {
         listView.setOnPagingListener(new PagingNewListView.PagingLoader() {
             @Override
             public void loadPage(Paging paging, final PagingNewListView.LoadCallback callback) {
-                AppEnvironment.getInstance().getEntityHelper().getMyCrowdFundingOrderList(paging, new ResponseCallback() {
+                AppEnvironment.getInstance().getEntityHelper().getMyCrowdFundingOrderList(paging, new ResponseCallback<MyOrderCrowdFundingEntityWrapper>() {
 
                     @Override
-                    public void onResponse(Object t) {
+                    public void onResponse(MyOrderCrowdFundingEntityWrapper t) {
                         handleWrapper((MyOrderCrowdFundingEntityWrapper) t);
                     }
 

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.obdavex.app.db.DownloadTask;
+import com.obdavex.app.download.DownloadTask;
 import com.obdavex.app.download.DownloadListener;
 import com.obdavex.app.download.DownloadManager;
 import com.obdavex.app.wqhouse.BaseActivity;
@@ -53,7 +53,7 @@ import com.obdavex.app.wqhouse.util.ViewHelper;
 import com.obdavex.app.wqhouse.util.SystemUtils;
 import com.obdavex.app.wqhouse.util.scan.QrCodeHandler;
 import com.tallalix.zxing.activity.b_2;
-import com.obdavex.internet.pay.PayLauncher;
+import com.obdavex.internet.pay.RfPay;
 
 import de.greenrobot.event.EventBus;
 
@@ -310,12 +310,12 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     private void requestWeixinPay() {
-        AppEnvironment.getInstance().getApi().createOrderPay(orderId, new ResponseCallback<CreateOrderEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().createOrderPay(orderId, new ResponseCallback<CreateOrderEntityWrapper>() {
             @Override
             public void onResponse(CreateOrderEntityWrapper dataWrapper) {
 
                 HouseLog.info("唤起微信支付");
-                PayLauncher.startPay(getSelfActivity(), 2777, JSON.toJSON(dataWrapper.getData()).toString());
+                RfPay.pay(getSelfActivity(), 2777, JSON.toJSON(dataWrapper.getData()).toString());
 
             }
 
@@ -327,11 +327,11 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     private void loadOrderDetail() {
-        viewSwitcher.c();
-        AppEnvironment.getInstance().getApi().getOrderDetail(orderId, new ResponseCallback<OrderDetailEntityWrapper>() {
+        viewSwitcher.showLoading();
+        AppEnvironment.getInstance().getEntityHelper().getOrderDetail(orderId, new ResponseCallback<OrderDetailEntityWrapper>() {
             @Override
             public void onResponse(OrderDetailEntityWrapper dataWrapper) {
-                viewSwitcher.b();
+                viewSwitcher.showContent();
                 orderDetail = dataWrapper.getData();
                 fillHouseInfo();
                 fillOrderInfo();
@@ -340,7 +340,7 @@ public class OrderDetailActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(String message, String detail) {
-                viewSwitcher.e();
+                viewSwitcher.showError();
                 ToastUtils.showToast(detail);
             }
         }, getSelfActivity());
@@ -538,7 +538,7 @@ public class OrderDetailActivity extends BaseActivity {
         Paging paging = new Paging();
         paging.setPage(1);
         paging.setSize(3);
-        AppEnvironment.getInstance().getApi().getConsultantByHouseType(paging, houseTypeId, "0", new ResponseCallback<ConsultantByHouseTypeEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getConsultantByHouseType(paging, houseTypeId, "0", new ResponseCallback<ConsultantByHouseTypeEntityWrapper>() {
             @Override
             public void onResponse(ConsultantByHouseTypeEntityWrapper dataWrapper) {
 

@@ -66,10 +66,10 @@ public class OrderEarnestMoneyListFragment extends LazyLoadFragment {
         listView.setOnPagingListener(new PagingNewListView.PagingLoader() {
             @Override
             public void loadPage(Paging paging, final PagingNewListView.LoadCallback callback) {
-                AppEnvironment.getInstance().getEntityHelper().getMyEarnestMoneyOrderList(paging, new ResponseCallback() {
+                AppEnvironment.getInstance().getEntityHelper().getMyEarnestMoneyOrderList(paging, new ResponseCallback<MyOrderEarnestMoneyEntityWrapper>() {
 
                     @Override
-                    public void onResponse(Object t) {
+                    public void onResponse(MyOrderEarnestMoneyEntityWrapper t) {
                         handleWrapper((MyOrderEarnestMoneyEntityWrapper) t);
                     }
 

@@ -19,7 +19,7 @@ import com.obdavex.app.wqhouse.BaseActivity;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.AppEnvironment;
 import com.obdavex.app.wqhouse.model.callback.ResponseCallback;
-import com.obdavex.app.wqhouse.model.analytics.image.BitmapProcessor;
+import com.obdavex.app.wqhouse.model.image.BitmapProcessor;
 import com.obdavex.app.wqhouse.model.entity.CouponInfoEntityWrapper;
 import com.obdavex.app.wqhouse.ui.widget.LoadingDialog;
 import com.obdavex.app.wqhouse.ui.widget.ViewMulSwitcher;
@@ -120,10 +120,10 @@ public class CardDetailActivity extends BaseActivity {
         switcher.showLoading();
 
         AppEnvironment.getInstance().getEntityHelper()
-                .getCouponInfo(cardId, new ResponseCallback() {
+                .getCouponInfo(cardId, new ResponseCallback<CouponInfoEntityWrapper>() {
 
                     @Override
-                    public void onResponse(Object object) {
+                    public void onResponse(CouponInfoEntityWrapper object) {
                         onCouponInfoLoaded((CouponInfoEntityWrapper) object);
                     }
 

@@ -226,9 +226,9 @@ public class EventTeamDetailActivity extends BaseActivity
         String targetType = "2";
         String option = attention ? "1" : "2";//1-收藏;2-取消收藏
         dialog = LoadingDialog.showLoading(getSelfActivity());
-        AppEnvironment.getInstance().getEntityHelper().changeAttention(targetId, targetType, option, new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().changeAttention(targetId, targetType, option, new ResponseCallback<AttentionEntityWrapper>() {
             @Override
-            public void onResponse(Object object) {
+            public void onResponse(AttentionEntityWrapper object) {
                 handleAttentionResponse((AttentionEntityWrapper) object);
             }
 
@@ -274,10 +274,10 @@ public class EventTeamDetailActivity extends BaseActivity
         switcher.showLoading();
 
         AppEnvironment.getInstance().getEntityHelper()
-                .getEventTeamInfo(actId, new ResponseCallback() {
+                .getEventTeamInfo(actId, new ResponseCallback<EventTeamEntityWrapper>() {
 
                     @Override
-                    public void onResponse(Object object) {
+                    public void onResponse(EventTeamEntityWrapper object) {
                         handleEventTeamResponse((EventTeamEntityWrapper) object);
                     }
 

@@ -182,9 +182,9 @@ public class PromotionDetailActivity extends BaseActivity implements AnalyticsMa
         String id = activityId;
         String selType = attended ? "1" : "2";
         loadingDialog = LoadingDialog.showLoading(getSelfActivity());
-        AppEnvironment.getInstance().getEntityHelper().setAttention(id, "2", selType, new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().setAttention(id, "2", selType, new ResponseCallback<AttentionEntityWrapper>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(AttentionEntityWrapper response) {
                 handleAttention((AttentionEntityWrapper) response);
             }
 
@@ -245,9 +245,9 @@ public class PromotionDetailActivity extends BaseActivity implements AnalyticsMa
 
     private void loadActivityInfo() {
         multiSwitcher.showLoading();
-        AppEnvironment.getInstance().getEntityHelper().getActivityInfo(activityId, new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().getActivityInfo(activityId, new ResponseCallback<ActivityInfoEntityWrappter>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ActivityInfoEntityWrappter response) {
                 handleActivityInfo((ActivityInfoEntityWrappter) response);
             }
 
@@ -390,9 +390,9 @@ public class PromotionDetailActivity extends BaseActivity implements AnalyticsMa
         AnalyticsManager.getInstance().onEventWithValue("312", "" + boxBean.getCard_box_id());
 
         loadingDialog = LoadingDialog.showLoading(getSelfActivity());
-        AppEnvironment.getInstance().getEntityHelper().getActivityCard(activityId, boxBean.getCard_box_id() + "", new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().getActivityCard(activityId, boxBean.getCard_box_id() + "", new ResponseCallback<GetCouponEntityWrapper>() {
             @Override
-            public void onResponse(final Object response) {
+            public void onResponse(final GetCouponEntityWrapper response) {
                 handleCoupon((GetCouponEntityWrapper) response);
             }
 

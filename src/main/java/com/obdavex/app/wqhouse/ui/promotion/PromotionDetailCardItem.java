@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.R;
-import com.obdavex.app.wqhouse.model.ModelManager;
+import com.obdavex.app.wqhouse.model.AppEnvironment;
 import com.obdavex.app.wqhouse.model.entity.ActivityInfoEntityWrappter;
 import com.obdavex.app.wqhouse.util.DateUtil;
-import com.obdavex.app.wqhouse.util.ImageOptionsUtil;
-import com.obdavex.app.wqhouse.util.NumberUtil;
-import com.obdavex.app.wqhouse.util.UrlUtil;
-import com.obdavex.app.wqhouse.util.ViewUtil;
+import com.obdavex.app.wqhouse.util.ImageOptions;
+import com.obdavex.app.wqhouse.util.NumberUtils;
+import com.obdavex.app.wqhouse.util.SystemUtils;
+import com.obdavex.app.wqhouse.util.ViewHelper;
 
 import java.util.Date;
 
@@ -96,38 +96,38 @@ public class PromotionDetailCardItem extends FrameLayout {
             newCustomerIcon.setVisibility(GONE);
         }
         String url = data.getLogo_url();
-        String urlFull = UrlUtil.getFullUrl(url);
-        ImageLoader.getInstance().displayImage(urlFull, cardPic, ImageOptionsUtil.getDefaultOptions());
-        ViewUtil.setText(titleText, data.getTitle());
+        String urlFull = SystemUtils.toAbsoluteUrl(url);
+        ImageLoader.getInstance().displayImage(urlFull, cardPic, ImageOptions.getLoadingOptions());
+        ViewHelper.setTextSafe(titleText, data.getTitle());
 
         String type = data.getType();
         // CASH keeps the value logo next to reduce_cost. DISCOUNT hides the logo. The gift-like
         // types hide both value views and show only the tip at 12.
         if ("CASH".equals(type)) {
-            ViewUtil.setText(valueText, data.getReduce_cost());
-            ViewUtil.setText(useTipText, data.getShort_desc());
+            ViewHelper.setTextSafe(valueText, data.getReduce_cost());
+            ViewHelper.setTextSafe(useTipText, data.getShort_desc());
         } else if ("DISCOUNT".equals(type)) {
-            ViewUtil.setText(valueText, data.getDiscount());
-            ViewUtil.setText(useTipText, data.getShort_desc());
+            ViewHelper.setTextSafe(valueText, data.getDiscount());
+            ViewHelper.setTextSafe(useTipText, data.getShort_desc());
             valueLogoText.setVisibility(GONE);
         } else if ("GIFT".equals(type) || "GROUPON".equals(type) || "GENERAL_COUPON".equals(type)) {
             valueText.setVisibility(GONE);
             valueLogoText.setVisibility(GONE);
-            ViewUtil.setText(useTipText, data.getShort_desc());
-            ViewUtil.setTextSize(useTipText, 12.0F);
+            ViewHelper.setTextSafe(useTipText, data.getShort_desc());
+            ViewHelper.setTextSizeSp(useTipText, 12.0F);
         }
 
         String timeStart = DateUtil.formatDate(DateUtil.parseDate(data.getEffectie_time()),
                 "yyyy.MM.dd");
         String timeEnd = DateUtil.formatDate(DateUtil.parseDate(data.getExpire_time()), "yyyy.MM.dd");
         String timeString = timeStart + "-" + timeEnd;
-        ViewUtil.setText(timeText, timeString);
+        ViewHelper.setTextSafe(timeText, timeString);
 
         String card_status = data.getCard_status();
         // Status "1" is the not-yet-claimable state. The countdown view is shown, and a ticking
         // timer starts only if begin_time is still in the future.
         if ("1".equals(card_status)) {
-            ViewUtil.setBackgroundResource(cardBg, R.drawable.pic_activity_card_bg_gold);
+            ViewHelper.setBackgroundKeepPadding(cardBg, R.drawable.pic_activity_card_bg_gold);
             stateView.setVisibility(GONE);
             countDownView.setVisibility(VISIBLE);
 
@@ -144,7 +144,7 @@ public class PromotionDetailCardItem extends FrameLayout {
                 // Truncates to whole seconds, e.g. a gap of 90500 ms starts the countdown at 90.
                 long second = startGap / 1000;
                 countDownRunnable = new CountDownRunnable(second);
-                ModelManager.getInstance().getHandler().post(countDownRunnable);
+                AppEnvironment.getInstance().getMainHandler().post(countDownRunnable);
             } else if (endGap <= 0) {
                 stateView.setVisibility(GONE);
                 countDownView.setVisibility(VISIBLE);
@@ -159,7 +159,7 @@ public class PromotionDetailCardItem extends FrameLayout {
     }
 
     /**
-     * Self-rescheduling one-second tick on the ModelManager handler. It stops when the activity is
+     * Self-rescheduling one-second tick on the AppEnvironment main handler. It stops when the activity is
      * finishing or when the count reaches zero, and then swaps the countdown for the state view.
      */
     private class CountDownRunnable implements Runnable {
@@ -185,19 +185,19 @@ public class PromotionDetailCardItem extends FrameLayout {
 
                 // Splits the remaining seconds, e.g. 90061 gives day 1, hour 1, minute 1, second
                 // 1.
-                String day = NumberUtil.format(second / 3600 / 24);
-                String hour = NumberUtil.format(second / 3600 % 24);
-                String minute = NumberUtil.format(second / 60 % 60);
-                String seconds = NumberUtil.format(second % 60);
+                String day = NumberUtils.formatTwoDigits(second / 3600 / 24);
+                String hour = NumberUtils.formatTwoDigits(second / 3600 % 24);
+                String minute = NumberUtils.formatTwoDigits(second / 60 % 60);
+                String seconds = NumberUtils.formatTwoDigits(second % 60);
 
-                ViewUtil.setText(receiveDayText, day);
-                ViewUtil.setText(receiveHourText, hour);
-                ViewUtil.setText(receiveMinuteText, minute);
-                ViewUtil.setText(receiveSecondText, seconds);
+                ViewHelper.setTextSafe(receiveDayText, day);
+                ViewHelper.setTextSafe(receiveHourText, hour);
+                ViewHelper.setTextSafe(receiveMinuteText, minute);
+                ViewHelper.setTextSafe(receiveSecondText, seconds);
             }
 
             if (activity.isFinishing()) return;
-            ModelManager.getInstance().getHandler().postDelayed(this, 1000L);
+            AppEnvironment.getInstance().getMainHandler().postDelayed(this, 1000L);
             // Decrementing after posting still takes effect before the next run, which is at least
             // a second away.
             second--;
@@ -210,7 +210,7 @@ public class PromotionDetailCardItem extends FrameLayout {
      * state keeps whatever listener was set earlier.
      */
     public void setReceiveState(int rid, String text) {
-        ViewUtil.setBackgroundResource(cardBg, rid);
+        ViewHelper.setBackgroundKeepPadding(cardBg, rid);
         stateView.setVisibility(VISIBLE);
         countDownView.setVisibility(GONE);
         receiveText.setText(text);
@@ -233,7 +233,7 @@ public class PromotionDetailCardItem extends FrameLayout {
      * handling.
      */
     public void resetState() {
-        ViewUtil.setBackgroundResource(cardBg, R.drawable.pic_card_detail_bg);
+        ViewHelper.setBackgroundKeepPadding(cardBg, R.drawable.pic_card_detail_bg);
         stateFrame.setVisibility(GONE);
         receiveText.setVisibility(GONE);
         stateView.setOnClickListener(null);

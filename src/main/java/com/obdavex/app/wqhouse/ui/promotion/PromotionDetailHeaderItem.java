@@ -15,7 +15,7 @@ import com.obdavex.app.wqhouse.ui.common.GalleryActivity;
 import com.obdavex.app.wqhouse.ui.common.LoopImagePagerAdapter;
 import com.obdavex.app.wqhouse.util.DateUtil;
 import com.obdavex.app.wqhouse.util.ScreenUtil;
-import com.obdavex.app.wqhouse.util.ViewUtil;
+import com.obdavex.app.wqhouse.util.ViewHelper;
 import com.obdavex.app.wqhouse.widget.AutoScrollIndexViewPager;
 
 import java.util.ArrayList;
@@ -80,24 +80,24 @@ public class PromotionDetailHeaderItem extends FrameLayout {
         countDownView.stopCountdown();
         countDownView.updateCountdown(timeStart, timeEnd);
 
-        ViewUtil.setText(secondTitleText, eventEntity.getTitle());
+        ViewHelper.setTextSafe(secondTitleText, eventEntity.getTitle());
         String timeStartStr = DateUtil.formatDateText(eventEntity.getStart_time());
         String timeEndStr = DateUtil.formatDateText(eventEntity.getEnd_time());
         String timeStr = timeStartStr + " 至 " + timeEndStr;
         // When start and end format to the same text, only one is shown instead of "X 至 X".
         if (timeStartStr.equals(timeEndStr)) {
-            ViewUtil.setText(timeText, DateUtil.formatDateText(eventEntity.getStart_time()));
+            ViewHelper.setTextSafe(timeText, DateUtil.formatDateText(eventEntity.getStart_time()));
         } else {
-            ViewUtil.setText(timeText, timeStr);
+            ViewHelper.setTextSafe(timeText, timeStr);
         }
-        ViewUtil.setText(locationText, eventEntity.getPlace());
+        ViewHelper.setTextSafe(locationText, eventEntity.getPlace());
         // A join_num of -1 hides the count line. The text is still set below either way.
         if (eventEntity.getJoin_num() == -1) {
             peopleText.setVisibility(GONE);
         } else {
             peopleText.setVisibility(VISIBLE);
         }
-        ViewUtil.setText(peopleText, String.valueOf(eventEntity.getJoin_num()) + "人已报名");
+        ViewHelper.setTextSafe(peopleText, String.valueOf(eventEntity.getJoin_num()) + "人已报名");
     }
 
     /**
@@ -118,7 +118,7 @@ public class PromotionDetailHeaderItem extends FrameLayout {
         // With no images, the pager is left untouched.
         if (picModels.size() == 0) return;
 
-        picPager.setPics(picModels, new LoopImagePagerAdapter.OnItemClickListener() {
+        picPager.setPics(picModels, new LoopImagePagerAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(

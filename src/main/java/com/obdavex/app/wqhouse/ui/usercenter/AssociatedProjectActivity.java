@@ -100,9 +100,9 @@ public class AssociatedProjectActivity extends BaseActivity {
             return;
         }
         viewSwitcher.showLoading();
-        AppEnvironment.getInstance().getEntityHelper().getAssociatedProjects(new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().getAssociatedProjects(new ResponseCallback<AssociatedProjectEntityWrapper>() {
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(AssociatedProjectEntityWrapper o) {
                 handleProjects((AssociatedProjectEntityWrapper) o);
             }
 
@@ -159,9 +159,9 @@ public class AssociatedProjectActivity extends BaseActivity {
         loadingDialog = LoadingDialog.showLoading(getSelfActivity());
         String sessionType = SessionManager.getInstance().isAgent() ? "2" : "1";
         AppEnvironment.getInstance().getEntityHelper().setAssociatedProject("" + selected.getId(),
-                sessionType, new ResponseCallback() {
+                sessionType, new ResponseCallback<EntityWrapper>() {
                     @Override
-                    public void onResponse(Object o) {
+                    public void onResponse(EntityWrapper o) {
                         handleSaveResponse((EntityWrapper) o);
                     }
 

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.obdavex.app.wqhouse.BaseActivity;
 import com.obdavex.app.wqhouse.R;
-import com.obdavex.app.wqhouse.util.ToastHelper;
-import com.obdavex.app.wqhouse.util.TextBinder;
+import com.obdavex.app.wqhouse.util.ToastUtils;
+import com.obdavex.app.wqhouse.util.ViewHelper;
 import com.obdavex.app.wqhouse.model.ApiClient;
 import com.obdavex.app.wqhouse.model.AppSession;
 import com.obdavex.app.wqhouse.model.net.callback.ApiCallback;
@@ -53,20 +53,20 @@ public class CertificateInfoEditActivity extends BaseActivity {
     private void setupViews() {
         // Without a login, the screen opens the login page and closes. No listeners are attached.
         if(!AppSession.getInstance().isLogin()){
-            ToastHelper.show("请先登录");
+            ToastUtils.showToast("请先登录");
             CodeLoginActivity.entryActivity(getSelfActivity());
             finish();
         }else {
             // A failure here only skips the prefill. The click listeners below are still attached.
             try {
                 //初始化内容
-                TextBinder.setText(realNameEdit, AppSession.getInstance().getLoginEntity().getTrue_name());
-                TextBinder.setText(icNumEdit, AppSession.getInstance().getLoginEntity().getCredential_id());
+                ViewHelper.setTextSafe(realNameEdit, AppSession.getInstance().getLoginEntity().getTrue_name());
+                ViewHelper.setTextSafe(icNumEdit, AppSession.getInstance().getLoginEntity().getCredential_id());
                 // Integer.parseInt throws on a null or non-numeric stored type. The catch below
                 // then leaves selectedCredentialType null, so saving asks the user to pick a type
                 // first.
                 selectedCredentialType = CredentialTypes.fromCode(Integer.parseInt(AppSession.getInstance().getLoginEntity().getCredential_type()));
-                TextBinder.setText(icTypeView, selectedCredentialType.getName());
+                ViewHelper.setTextSafe(icTypeView, selectedCredentialType.getName());
             }catch (Exception ex){
                 ex.printStackTrace();
             }
@@ -95,11 +95,11 @@ public class CertificateInfoEditActivity extends BaseActivity {
     private void submitInfo() {
         // Only the first missing field is reported. A name of only spaces counts as filled.
         if(TextUtils.isEmpty(realNameEdit.getText())){
-            ToastHelper.show("请填写真实姓名");
+            ToastUtils.showToast("请填写真实姓名");
         }else if(selectedCredentialType==null){
-            ToastHelper.show("请选择证件类型");
+            ToastUtils.showToast("请选择证件类型");
         }else if(TextUtils.isEmpty(icNumEdit.getText())){
-            ToastHelper.show("请填写证件号码");
+            ToastUtils.showToast("请填写证件号码");
         }else {
             loadingDialog = LoadingDialog.show(getSelfActivity());
             ApiClient.getInstance().getApi().updateCredentialInfo(realNameEdit.getText().toString(), "" + selectedCredentialType.getCode(), icNumEdit.getText().toString(), new ApiCallback<EntityWrapper>() {
@@ -118,7 +118,7 @@ public class CertificateInfoEditActivity extends BaseActivity {
                     // info.
                     EventBus.getDefault().post(new EventBusObject("USER_INFO_CHANGE"));
 
-                    ToastHelper.show("信息已经保存啦");
+                    ToastUtils.showToast("信息已经保存啦");
                     finish();
                 }
                 @Override
@@ -126,7 +126,7 @@ public class CertificateInfoEditActivity extends BaseActivity {
                     // The screen closes on failure too, after showing the server's message, so the
                     // typed input is discarded.
                     loadingDialog.dismiss();
-                    ToastHelper.show(s1);
+                    ToastUtils.showToast(s1);
                     finish();
                 }
             }, getSelfActivity());
@@ -145,7 +145,7 @@ public class CertificateInfoEditActivity extends BaseActivity {
     private void refreshCredentialType() {
         // A null selection keeps the previous label.
         if(selectedCredentialType!=null){
-            TextBinder.setText(icTypeView, selectedCredentialType.getName());
+            ViewHelper.setTextSafe(icTypeView, selectedCredentialType.getName());
         }
     }
 

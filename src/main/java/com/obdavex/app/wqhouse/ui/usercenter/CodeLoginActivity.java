@@ -198,9 +198,9 @@ public class CodeLoginActivity extends BaseActivity {
 
     private void sendLoginCode(String userName) {
         loadingDialog = LoadingDialog.showLoading(getSelfActivity());
-        AppEnvironment.getInstance().getEntityHelper().sendLoginCode(userName, 6, new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().sendLoginCode(userName, 6, new ResponseCallback<LoginCodeEntityWrapper>() {
             @Override
-            public void onResponse(Object data) {
+            public void onResponse(LoginCodeEntityWrapper data) {
                 LoginCodeEntityWrapper wrapper = (LoginCodeEntityWrapper) data;
                 handleLoginCode(wrapper);
             }
@@ -265,9 +265,9 @@ public class CodeLoginActivity extends BaseActivity {
         // callbacks of checkNewWalletData, or in the login error path.
         loadingDialog = LoadingDialog.showLoading(getSelfActivity());
         AppEnvironment.getInstance().getEntityHelper().
-                login(userName, "", code, channelSource, registerType, typeId, buildingId, pkProject, sourceName, new ResponseCallback() {
+                login(userName, "", code, channelSource, registerType, typeId, buildingId, pkProject, sourceName, new ResponseCallback<LoginEntityWrapper>() {
             @Override
-            public void onResponse(Object data) {
+            public void onResponse(LoginEntityWrapper data) {
                 LoginEntityWrapper wrapper = (LoginEntityWrapper) data;
                 handleLogin(wrapper);
             }
@@ -285,9 +285,9 @@ public class CodeLoginActivity extends BaseActivity {
                     AgentHomeActivity.entryActivity(getSelfActivity());
                 };
                 if (SessionManager.getInstance().hasAgencyId()) {
-                    AppEnvironment.getInstance().getEntityHelper().getContractMsg(new ResponseCallback() {
+                    AppEnvironment.getInstance().getEntityHelper().getContractMsg(new ResponseCallback<GetContractMsgEntityWrapper>() {
                         @Override
-                        public void onResponse(Object response) {
+                        public void onResponse(GetContractMsgEntityWrapper response) {
                             GetContractMsgEntityWrapper wrapper = (GetContractMsgEntityWrapper) response;
                             handleContractMsg(wrapper);
                         }
@@ -361,9 +361,9 @@ public class CodeLoginActivity extends BaseActivity {
     public void checkNewWalletData() {
         // The wallet check, and the finish() that follows it, only happen for a logged-in session.
         if (SessionManager.getInstance().isLoggedIn()) {
-            AppEnvironment.getInstance().getEntityHelper().getNewWalletState(new ResponseCallback() {
+            AppEnvironment.getInstance().getEntityHelper().getNewWalletState(new ResponseCallback<GetNewWalletStateEntityWrapper>() {
                 @Override
-                public void onResponse(Object response) {
+                public void onResponse(GetNewWalletStateEntityWrapper response) {
                     GetNewWalletStateEntityWrapper wrapper = (GetNewWalletStateEntityWrapper) response;
                     handleWalletState(wrapper);
                 }
@@ -431,9 +431,9 @@ public class CodeLoginActivity extends BaseActivity {
         if (entity.getIs_new_wallet_bindcard() != 1 && entity.getRealname_status() != 1) {
             RealCerticationActivity.entryActivity(getSelfActivity(), entity);
         } else {
-            AppEnvironment.getInstance().getEntityHelper().getNewWalletUrl(new ResponseCallback() {
+            AppEnvironment.getInstance().getEntityHelper().getNewWalletUrl(new ResponseCallback<GetNewWalletUrlEntityWrapper>() {
                 @Override
-                public void onResponse(Object response) {
+                public void onResponse(GetNewWalletUrlEntityWrapper response) {
                     GetNewWalletUrlEntityWrapper entityWrapper = (GetNewWalletUrlEntityWrapper) response;
                     handleWalletUrl(entityWrapper);
                 }

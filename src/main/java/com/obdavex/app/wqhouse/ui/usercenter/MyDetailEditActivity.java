@@ -446,9 +446,9 @@ public class MyDetailEditActivity extends BaseActivity {
         // The user's phone number is sent as the business content for the "commission" group.
         String businessContent = loginEntity.getPhone();
         AppEnvironment.getInstance().getEntityHelper().getH5Url("commission", businessContent
-                , new ResponseCallback() {
+                , new ResponseCallback<GetH5UrlEntityWrapper>() {
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(GetH5UrlEntityWrapper response) {
                         GetH5UrlEntityWrapper wrapper = (GetH5UrlEntityWrapper) response;
                         handleCommissionResponse(wrapper);
                     }
@@ -557,9 +557,9 @@ public class MyDetailEditActivity extends BaseActivity {
     private void showCancelAccountDialog() {
         // The notice text is fetched each time before the confirm dialog is shown. On failure only
         // the server message appears and no dialog opens.
-        AppEnvironment.getInstance().getEntityHelper().getCommonConfigByGroup("APP_USER_CANCEL", new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().getCommonConfigByGroup("APP_USER_CANCEL", new ResponseCallback<CommonConfigByGroupEntityWrapper>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(CommonConfigByGroupEntityWrapper response) {
                 CommonConfigByGroupEntityWrapper wrapper = (CommonConfigByGroupEntityWrapper) response;
                 showCancelConfirm(wrapper);
             }
@@ -598,9 +598,9 @@ public class MyDetailEditActivity extends BaseActivity {
      * 请求注销
      */
     private void cancelAccount() {
-        AppEnvironment.getInstance().getEntityHelper().cancelUser(new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().cancelUser(new ResponseCallback<EntityWrapper>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(EntityWrapper response) {
                 EntityWrapper wrapper = (EntityWrapper) response;
                 onCancelSuccess(wrapper);
             }
@@ -811,9 +811,9 @@ public class MyDetailEditActivity extends BaseActivity {
                 // onSaveSuccess. Every failure point dismisses the loading dialog and shows the
                 // server message.
                 AppEnvironment.getInstance().getEntityHelper().uploadPic(cropFile
-                        , new ResponseCallback() {
+                        , new ResponseCallback<UploadPicEntityWrapper>() {
                             @Override
-                            public void onResponse(Object response) {
+                            public void onResponse(UploadPicEntityWrapper response) {
                                 UploadPicEntityWrapper wrapper = (UploadPicEntityWrapper) response;
                                 onUploadSuccess(wrapper);
                             }
@@ -833,9 +833,9 @@ public class MyDetailEditActivity extends BaseActivity {
         // entity stores.
         final String url = wrapper.getData().getUrl();
         AppEnvironment.getInstance().getEntityHelper().updateUserInfo(url
-                , (String) null, new ResponseCallback() {
+                , (String) null, new ResponseCallback<EntityWrapper>() {
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(EntityWrapper response) {
                         EntityWrapper wrapper = (EntityWrapper) response;
                         onSaveSuccess(wrapper, url);
                     }

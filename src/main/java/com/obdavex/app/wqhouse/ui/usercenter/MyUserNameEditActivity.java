@@ -97,9 +97,9 @@ public class MyUserNameEditActivity extends BaseActivity {
             //验证信息
             if (!TextUtils.isEmpty(newName)) {
                 loadingDialog = LoadingDialog.showLoading(getSelfActivity());
-                AppEnvironment.getInstance().getEntityHelper().updateUserInfo(null, newName, new ResponseCallback() {
+                AppEnvironment.getInstance().getEntityHelper().updateUserInfo(null, newName, new ResponseCallback<EntityWrapper>() {
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(EntityWrapper response) {
                         handleSuccess((EntityWrapper) response);
                     }
 
@@ -124,10 +124,10 @@ public class MyUserNameEditActivity extends BaseActivity {
         }else {
             final String oaCode = oaCodeEdit.getText().toString().trim();
             loadingDialog = LoadingDialog.showLoading(getSelfActivity());
-            AppEnvironment.getInstance().getEntityHelper().updateOaCode(oaCode, new ResponseCallback(){
+            AppEnvironment.getInstance().getEntityHelper().updateOaCode(oaCode, new ResponseCallback<EntityWrapper>(){
 
                 @Override
-                public void onResponse(Object response) {
+                public void onResponse(EntityWrapper response) {
                     handleSuccess((EntityWrapper) response);
                 }
 

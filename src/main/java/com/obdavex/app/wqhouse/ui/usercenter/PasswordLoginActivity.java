@@ -192,10 +192,10 @@ public class PasswordLoginActivity extends BaseActivity {
         loadingDialog = LoadingDialog.showLoading(getSelfActivity());
 
 
-        AppEnvironment.getInstance().getEntityHelper().login(phone, password,"", new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().login(phone, password,"", new ResponseCallback<LoginEntityWrapper>() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(LoginEntityWrapper response) {
                 handleLogin((LoginEntityWrapper) response);
             }
 
@@ -210,9 +210,9 @@ public class PasswordLoginActivity extends BaseActivity {
                 }
 
                 if (SessionManager.getInstance().hasAgencyId()) {
-                    AppEnvironment.getInstance().getEntityHelper().getContractMsg(new ResponseCallback() {
+                    AppEnvironment.getInstance().getEntityHelper().getContractMsg(new ResponseCallback<GetContractMsgEntityWrapper>() {
                         @Override
-                        public void onResponse(Object response) {
+                        public void onResponse(GetContractMsgEntityWrapper response) {
                             handleContract((GetContractMsgEntityWrapper) response);
                         }
 
@@ -280,9 +280,9 @@ public class PasswordLoginActivity extends BaseActivity {
      */
     public void checkNewWalletData() {
         if (SessionManager.getInstance().isLoggedIn()) {
-            AppEnvironment.getInstance().getEntityHelper().getNewWalletState(new ResponseCallback() {
+            AppEnvironment.getInstance().getEntityHelper().getNewWalletState(new ResponseCallback<GetNewWalletStateEntityWrapper>() {
                                                                 @Override
-                                                                public void onResponse(Object response) {
+                                                                public void onResponse(GetNewWalletStateEntityWrapper response) {
                                                                     handleWalletState((GetNewWalletStateEntityWrapper) response);
                                                                 }
 
@@ -352,9 +352,9 @@ public class PasswordLoginActivity extends BaseActivity {
 
     private void openWalletAuth(final GetNewWalletStateEntityWrapper.GetNewWalletStateEntity dataEntity) {
         if (dataEntity.getIs_new_wallet_bindcard() == 1 || dataEntity.getRealname_status() == 1) {
-            AppEnvironment.getInstance().getEntityHelper().getNewWalletUrl(new ResponseCallback() {
+            AppEnvironment.getInstance().getEntityHelper().getNewWalletUrl(new ResponseCallback<GetNewWalletUrlEntityWrapper>() {
                 @Override
-                public void onResponse(Object response) {
+                public void onResponse(GetNewWalletUrlEntityWrapper response) {
                     handleWalletUrl((GetNewWalletUrlEntityWrapper) response);
                 }
 

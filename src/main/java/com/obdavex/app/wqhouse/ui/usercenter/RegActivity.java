@@ -170,9 +170,9 @@ public class RegActivity extends BaseActivity {
     // path dismisses it, and on success login dismisses it.
     loadingDialog = LoadingDialog.showLoading(getSelfActivity());
     AppEnvironment.getInstance().getEntityHelper().register(phone, password, code,
-        identityType.getId() + "", referralCodeInput.getText().toString(),new ResponseCallback() {
+        identityType.getId() + "", referralCodeInput.getText().toString(),new ResponseCallback<EntityWrapper>() {
       @Override
-      public void onResponse(Object response) {
+      public void onResponse(EntityWrapper response) {
         onRegisterSuccess((EntityWrapper) response);
       }
       public void onRegisterSuccess(EntityWrapper wrapperEntity) {
@@ -192,9 +192,9 @@ public class RegActivity extends BaseActivity {
   }
 
   private void login(String phone, String password) {
-    AppEnvironment.getInstance().getEntityHelper().loginByCaptchaOrPassword(phone, password, "", new ResponseCallback() {
+    AppEnvironment.getInstance().getEntityHelper().loginByCaptchaOrPassword(phone, password, "", new ResponseCallback<LoginEntityWrapper>() {
       @Override
-      public void onResponse(Object response) {
+      public void onResponse(LoginEntityWrapper response) {
         onLoginSuccess((LoginEntityWrapper) response);
       }
 
@@ -292,9 +292,9 @@ public class RegActivity extends BaseActivity {
 
   private void requestSmsCodeFor(String phone) {
     loadingDialog = LoadingDialog.showLoading(getSelfActivity());
-    AppEnvironment.getInstance().getEntityHelper().sendSms(phone, 1, new ResponseCallback() {
+    AppEnvironment.getInstance().getEntityHelper().sendSms(phone, 1, new ResponseCallback<EntityWrapper>() {
       @Override
-      public void onResponse(Object response) {
+      public void onResponse(EntityWrapper response) {
         onSmsSent((EntityWrapper) response);
       }
 

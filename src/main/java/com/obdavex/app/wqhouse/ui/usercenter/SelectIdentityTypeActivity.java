@@ -54,9 +54,9 @@ public class SelectIdentityTypeActivity extends BaseActivity {
         // The chosen id is sent as a string, e.g. 5 becomes "5".
         final String userType = adapter.getSelectedType().getId() + "";
         ApiRequests.getInstance().updateUserType(
-            userType, new ResponseCallback() {
+            userType, new ResponseCallback<EntityWrapper>() {
               @Override
-              public void onResponse(Object response) {
+              public void onResponse(EntityWrapper response) {
                 onSuccess((EntityWrapper) response);
               }
 

@@ -636,7 +636,7 @@ public class ProgressWebView extends RelativeLayout{
                 path = path + "/" + System.currentTimeMillis() + ".jpg";
                 file = new File(path);
                 cameraImageUri = Uri.fromFile(file);
-                CameraUtil.startCamera(context, file, REQUEST_CODE_CAMERA, new String[0]);
+                CameraUtil.openCamera(context, file, REQUEST_CODE_CAMERA, new String[0]);
             } else {
                 Toast.makeText(context, context.getString(R.string.please_sure_insert_sdcard), Toast.LENGTH_LONG).show();
             }

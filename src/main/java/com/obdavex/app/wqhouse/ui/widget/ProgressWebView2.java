@@ -264,9 +264,9 @@ public class ProgressWebView2 extends RelativeLayout {
 			String username = UserPrefs.getInstance().getString("KEY_USER_NAME");
 			String password = UserPrefs.getInstance().getString("KEY_USER_PASSWORD");
 			if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
-				AppEnvironment.getInstance().getEntityHelper().login(username, password, "", new ResponseCallback() {
+				AppEnvironment.getInstance().getEntityHelper().login(username, password, "", new ResponseCallback<LoginEntityWrapper>() {
 					@Override
-					public void onResponse(Object response) {
+					public void onResponse(LoginEntityWrapper response) {
 						LoginEntityWrapper entity = (LoginEntityWrapper) response;
 						onLoginSuccess(entity);
 					}
@@ -482,9 +482,9 @@ public class ProgressWebView2 extends RelativeLayout {
 		// 获取积分商城token
 		@JavascriptInterface
 		public void RFN_JFShopTokenAndCallBackFunName(final String json) {
-			AppEnvironment.getInstance().getEntityHelper().grantToken(new ResponseCallback() {
+			AppEnvironment.getInstance().getEntityHelper().grantToken(new ResponseCallback<GrantTokenEntityWrapper>() {
 				@Override
-				public void onResponse(Object o) {
+				public void onResponse(GrantTokenEntityWrapper o) {
 					GrantTokenEntityWrapper wrapper = (GrantTokenEntityWrapper) o;
 					onGrantTokenSuccess(wrapper);
 				}

@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.obdavex.app.wqhouse.BaseActivity;
 import com.obdavex.app.wqhouse.R;
-import com.obdavex.app.wqhouse.util.NumberUtil;
-import com.obdavex.app.wqhouse.util.ToastUtil;
-import com.obdavex.app.wqhouse.util.ViewUtil;
-import com.obdavex.app.wqhouse.model.api;
+import com.obdavex.app.wqhouse.util.NumberUtils;
+import com.obdavex.app.wqhouse.util.ToastUtils;
+import com.obdavex.app.wqhouse.util.ViewHelper;
+import com.obdavex.app.wqhouse.model.AppEnvironment;
 import com.obdavex.app.wqhouse.model.callback.ResponseCallback;
 import com.obdavex.app.wqhouse.model.entity.AgentCrowdFundingChannelEntityWrapper;
 import com.obdavex.app.wqhouse.model.entity.EntityWrapper;
@@ -104,15 +104,15 @@ public class AgentCrowdFundingChannelActivity extends BaseActivity{
                 // that was shown.
                 loadingDialog = LoadingDialog.ensureShowing(getSelfActivity(), loadingDialog);
 
-                api.getInstance().getEntityHelper().consumeAgentCrowdFunding(payNo, new ResponseCallback() {
+                AppEnvironment.getInstance().getEntityHelper().consumeAgentCrowdFunding(payNo, new ResponseCallback<EntityWrapper>() {
                     @Override
-                    public void onResponse(Object result) {
+                    public void onResponse(EntityWrapper result) {
                         handleResult((EntityWrapper) result);
                     }
 
                     public void handleResult(EntityWrapper result) {
                         loadingDialog.dismiss();
-                        ToastUtil.showToast(result.getMessage());
+                        ToastUtils.showToast(result.getMessage());
                         // After a successful consume the screen reloads, so the state text and the
                         // button's enabled state follow the server.
                         loadData();
@@ -123,7 +123,7 @@ public class AgentCrowdFundingChannelActivity extends BaseActivity{
                         // On failure nothing is reloaded, and the button keeps its current state,
                         // so the user can try again.
                         loadingDialog.dismiss();
-                        ToastUtil.showToast(msg);
+                        ToastUtils.showToast(msg);
                     }
                 },getSelfActivity());
 
@@ -144,9 +144,9 @@ public class AgentCrowdFundingChannelActivity extends BaseActivity{
      */
     private void loadData(){
         switcher.showLoading();
-        api.getInstance().getEntityHelper().getAgentCrowdFundingChannel(payNo, new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().getAgentCrowdFundingChannel(payNo, new ResponseCallback<AgentCrowdFundingChannelEntityWrapper>() {
             @Override
-            public void onResponse(Object result) {
+            public void onResponse(AgentCrowdFundingChannelEntityWrapper result) {
                 handleEntity((AgentCrowdFundingChannelEntityWrapper) result);
             }
 
@@ -161,7 +161,7 @@ public class AgentCrowdFundingChannelActivity extends BaseActivity{
             @Override
             public void onErrorResponse(String code, String msg) {
                 switcher.showError();
-                ToastUtil.showToast(msg);
+                ToastUtils.showToast(msg);
             }
         },getSelfActivity());
     }
@@ -179,34 +179,34 @@ public class AgentCrowdFundingChannelActivity extends BaseActivity{
         credentialTypes.put(5, "护照");
 
 
-        ViewUtil.setTextSafe(orderNoText, agentEntity.getPay_no());                                                // 投报单号
-        ViewUtil.setTextSafe(actNameText, agentEntity.getTitle());                                                // 活动名称
-        ViewUtil.setTextSafe(goodsNameText, agentEntity.getPro_name());                                                // 商品名称
-        ViewUtil.setTextSafe(housePriceText, agentEntity.getNum());                                                // 成交价
+        ViewHelper.setTextSafe(orderNoText, agentEntity.getPay_no());                                                // 投报单号
+        ViewHelper.setTextSafe(actNameText, agentEntity.getTitle());                                                // 活动名称
+        ViewHelper.setTextSafe(goodsNameText, agentEntity.getPro_name());                                                // 商品名称
+        ViewHelper.setTextSafe(housePriceText, agentEntity.getNum());                                                // 成交价
         // The act fields are read with no null check, so each loaded entity must carry an act.
-        ViewUtil.setTextSafe(houseUnitPriceText, agentEntity.getAct().getCrowdfund_price());                                        // 销售价
-        ViewUtil.setTextSafe(luckNumText, agentEntity.getAct().getAwardno());                                                    // 中奖号码
-        ViewUtil.setTextSafe(houseOrderTimeText, agentEntity.getCreate_time());                                        // 购买时间
-        ViewUtil.setTextSafe(houseDisableTimeText, agentEntity.getPay_time());                                                // 支付时间
-        ViewUtil.setTextSafe(houseBuyerNameText, agentEntity.getName());                                                // 购买人
-        ViewUtil.setTextSafe(houseBuyerPhoneText, agentEntity.getMobile());                                                // 联系电话
+        ViewHelper.setTextSafe(houseUnitPriceText, agentEntity.getAct().getCrowdfund_price());                                        // 销售价
+        ViewHelper.setTextSafe(luckNumText, agentEntity.getAct().getAwardno());                                                    // 中奖号码
+        ViewHelper.setTextSafe(houseOrderTimeText, agentEntity.getCreate_time());                                        // 购买时间
+        ViewHelper.setTextSafe(houseDisableTimeText, agentEntity.getPay_time());                                                // 支付时间
+        ViewHelper.setTextSafe(houseBuyerNameText, agentEntity.getName());                                                // 购买人
+        ViewHelper.setTextSafe(houseBuyerPhoneText, agentEntity.getMobile());                                                // 联系电话
         // Types outside 1 to 5, and values that parse to zero, have no entry in the map, so the
         // lookup yields null here.
-        ViewUtil.setTextSafe(houseIdCardTypeText, credentialTypes.get(NumberUtil.parseIntOrZero(agentEntity.getCredential_type())));    // 购买人证件类型
-        ViewUtil.setTextSafe(houseIdCardText, agentEntity.getCredential_id());                                            // 证件号码
+        ViewHelper.setTextSafe(houseIdCardTypeText, credentialTypes.get(NumberUtils.parseIntOrZero(agentEntity.getCredential_type())));    // 购买人证件类型
+        ViewHelper.setTextSafe(houseIdCardText, agentEntity.getCredential_id());                                            // 证件号码
         // The payment state is fixed text and is not read from the entity.
-        ViewUtil.setTextSafe(houseSaleStateText, "已支付");                                                                // 支付状态
+        ViewHelper.setTextSafe(houseSaleStateText, "已支付");                                                                // 支付状态
         // Null times show "-" instead of an empty field.
-        ViewUtil.setTextSafe(awardTimeText, agentEntity.getConsume_time() == null ? "-" :agentEntity.getConsume_time());                                                        // 中奖时间
-        ViewUtil.setTextSafe(channelStartTimeText, agentEntity.getAct().getAwardstart_time() == null ? "-" : agentEntity.getAct().getAwardstart_time());                                        // 核销开始日期
-        ViewUtil.setTextSafe(channelEndTimeText, agentEntity.getAct().getAwardend_time() == null ? "-" : agentEntity.getAct().getAwardend_time());                                        // 核销结束日期
+        ViewHelper.setTextSafe(awardTimeText, agentEntity.getConsume_time() == null ? "-" :agentEntity.getConsume_time());                                                        // 中奖时间
+        ViewHelper.setTextSafe(channelStartTimeText, agentEntity.getAct().getAwardstart_time() == null ? "-" : agentEntity.getAct().getAwardstart_time());                                        // 核销开始日期
+        ViewHelper.setTextSafe(channelEndTimeText, agentEntity.getAct().getAwardend_time() == null ? "-" : agentEntity.getAct().getAwardend_time());                                        // 核销结束日期
 
         // "0" 表示未核销
         if("0".equals(agentEntity.getConsume_status())) {
-            ViewUtil.setTextSafe(channelStateText, "未核销");
+            ViewHelper.setTextSafe(channelStateText, "未核销");
             channelBtn.setEnabled(true);
         } else {
-            ViewUtil.setTextSafe(channelStateText, "已核销");
+            ViewHelper.setTextSafe(channelStateText, "已核销");
             channelBtn.setEnabled(false);
         }
     }

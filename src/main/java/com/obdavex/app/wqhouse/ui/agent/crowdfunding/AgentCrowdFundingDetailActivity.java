@@ -472,7 +472,7 @@ public class AgentCrowdFundingDetailActivity extends BaseActivity {
                                 AgentCrowdFundingUsersAttendRecordItem item = new AgentCrowdFundingUsersAttendRecordItem(getSelfActivity());
                                 // The winning number is passed to each record row together with
                                 // its order.
-                                item.setData(orderListBean, crowdFundingEntity.getAwardno());
+                                item.bindOrder(orderListBean, crowdFundingEntity.getAwardno());
                                 attendRecordLayout.addView(item);
                             }
                         }

@@ -21,6 +21,7 @@ import com.obdavex.app.wqhouse.live.demo.LiveCallManager;
 import com.obdavex.app.wqhouse.ui.agent.home.msg.AgentChatLoginFragment;
 import com.obdavex.app.wqhouse.ui.agent.mine.AgentMineFragment;
 import com.obdavex.app.wqhouse.ui.chat.EaseChatHelper;
+import com.obdavex.app.wqhouse.ui.home.promotion.PromotionFragment;
 import com.obdavex.app.wqhouse.ui.usercenter.CodeLoginActivity;
 import com.obdavex.app.wqhouse.ui.widget.FragmentTabHostEx;
 import com.tencent.bugly.beta.Beta;
@@ -36,7 +37,7 @@ public class AgentHomeActivity extends BaseActivity {
      */
     private Class tabClasses[] = {
             AgentHouseFragment.class,
-            AgentPromotionFragment.class,
+            PromotionFragment.class,
             AgentChatLoginFragment.class,
             AgentMineFragment.class
     };
@@ -153,9 +154,9 @@ public class AgentHomeActivity extends BaseActivity {
     }
 
     private void loadPushById( String pushId ) {
-        AppEnvironment.getInstance().getEntityHelper().getVideoTalkPushById(pushId, new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().getVideoTalkPushById(pushId, new ResponseCallback<VideoTalkPushByIdEntityWrapper>() {
             @Override
-            public void onResponse( Object object ) {
+            public void onResponse( VideoTalkPushByIdEntityWrapper object ) {
                 onPushLoaded( (VideoTalkPushByIdEntityWrapper)object );
             }
 

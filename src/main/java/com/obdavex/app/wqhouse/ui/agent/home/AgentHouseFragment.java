@@ -100,21 +100,21 @@ public class AgentHouseFragment extends BaseFragment {
 
             @Override
             public void loadPage( Paging paging, final PagingNewListView.LoadCallback callback ) {
-                AppEnvironment.getInstance().getEntityHelper().getHouseList(paging, new ResponseCallback() {
+                AppEnvironment.getInstance().getEntityHelper().getHouseList(paging, new ResponseCallback<HouseInfoEntityWrapper>() {
                     @Override
-                    public void onResponse( Object object ) {
+                    public void onResponse( HouseInfoEntityWrapper object ) {
                         applyHouses((HouseInfoEntityWrapper)object);
                     }
 
                     private void applyHouses(HouseInfoEntityWrapper arrayWrapper) {
-                        callback.onLoadSuccess(arrayWrapper.getData());
+                        callback.onSuccess(arrayWrapper.getData());
                     }
 
                     @Override
                     public void onErrorResponse( String code, String message ) {
                         // A failed page is reported to the list and shown as a toast with the
                         // server message.
-                        callback.onLoadError(message);
+                        callback.onError(message);
                         ToastUtils.showToast(message);
                     }
                 }, getSelfActivity());
@@ -130,7 +130,7 @@ public class AgentHouseFragment extends BaseFragment {
         houseList.setOnItemClickListener( new PagingNewListView.ItemClickListener() {
 
             @Override
-            public void onItemClick( AdapterView<?> parent, View view, int position, long id ) {
+            public void onItemClick3( AdapterView<?> parent, View view, int position, long id ) {
                 if ( SystemUtils.tryAcquire() ) {
                     return;
                 }

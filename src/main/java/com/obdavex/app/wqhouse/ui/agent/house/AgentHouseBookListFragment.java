@@ -17,6 +17,7 @@ import com.obdavex.app.wqhouse.model.entity.MyBookEntityWrapper;
 import com.obdavex.app.wqhouse.model.entity.MyBookEntityWrapper.MyBookEntity;
 import com.obdavex.app.wqhouse.model.entity.Paging;
 import com.obdavex.app.wqhouse.ui.agent.book.AgentBookDetailActivity;
+import com.obdavex.app.wqhouse.ui.house.book.MyBookAdapter;
 import com.obdavex.app.wqhouse.ui.reportrecord.ReportConfigs;
 import com.obdavex.app.wqhouse.ui.reportrecord.ReportRecordHelper;
 import com.obdavex.app.wqhouse.ui.reportrecord.UserOperateActionEntity;
@@ -78,7 +79,7 @@ public class AgentHouseBookListFragment extends LazyLoadFragment {
                         paging, new ResponseCallback<MyBookEntityWrapper>() {
 
                             @Override
-                            public void onLoaded(MyBookEntityWrapper data) {
+                            public void onResponse(MyBookEntityWrapper data) {
                                 callback.onSuccess(data.getData());
                             }
 

@@ -18,7 +18,7 @@ import com.obdavex.app.wqhouse.model.entity.EventBusObject;
 import com.obdavex.app.wqhouse.model.entity.LoginEntityWrapper;
 import com.obdavex.app.wqhouse.model.entity.LoginEntityWrapper.LoginEntity;
 import com.obdavex.app.wqhouse.ui.chat.EaseChatHelper;
-import com.obdavex.app.wqhouse.ui.home.msg.ConversationAdapter;
+import com.obdavex.app.wqhouse.ui.home.msg.ConversationAdapter2;
 import com.obdavex.app.wqhouse.ui.reportrecord.ReportConfigs;
 import com.obdavex.app.wqhouse.ui.reportrecord.ReportRecordHelper;
 import com.obdavex.app.wqhouse.ui.reportrecord.UserOperateActionEntity;
@@ -60,7 +60,7 @@ public class AgentHouseChatListFragment extends BaseFragment {
         // Starts with an empty list so the adapter exists before refreshConversations casts it and
         // hands it new data.
         conversations = new ArrayList<>();
-        ConversationAdapter adapter = new ConversationAdapter(conversations);
+        ConversationAdapter2 adapter = new ConversationAdapter2(conversations);
         listView.setAdapter(adapter);
     }
 
@@ -101,7 +101,7 @@ public class AgentHouseChatListFragment extends BaseFragment {
             // when IM login fails.
             chatHelper.loginIM(wrapper, new ResponseCallback<LoginEntityWrapper>() {
                 @Override
-                public void onLoaded(LoginEntityWrapper data) {
+                public void onResponse(LoginEntityWrapper data) {
                     refreshConversations();
                 }
 
@@ -120,7 +120,7 @@ public class AgentHouseChatListFragment extends BaseFragment {
         // one is not filled in.
         conversations = EaseChatHelper.getInstance().getConvesationLists();
         HouseLog.error("dddddddddddd1",""+conversations.size());
-        ((ConversationAdapter)listView.getAdapter()).setConversations(conversations);
+        ((ConversationAdapter2)listView.getAdapter()).setConversations(conversations);
     }
 
     @Override

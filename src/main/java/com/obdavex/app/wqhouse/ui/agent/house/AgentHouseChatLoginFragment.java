@@ -111,7 +111,7 @@ public class AgentHouseChatLoginFragment extends LazyLoadFragment {
 
         EaseChatHelper.getInstance().loginIM(wrapper, new ResponseCallback<LoginEntityWrapper>() {
             @Override
-            public void onLoaded(LoginEntityWrapper data) {
+            public void onResponse(LoginEntityWrapper data) {
                 showChatList();
             }
 

@@ -62,9 +62,9 @@ public class AgentHouseFavListFragment extends LazyLoadFragment {
             @Override
             public void loadPage(Paging page, final PagingNewListView.LoadCallback loadCallback) {
 
-                AppEnvironment.getInstance().getEntityHelper().getAttentionUsers("1", houseId, page, new ResponseCallback() {
+                AppEnvironment.getInstance().getEntityHelper().getAttentionUsers("1", houseId, page, new ResponseCallback<AttentionUsersByIDEntityWrapper>() {
                     @Override
-                    public void onResponse(Object o) {
+                    public void onResponse(AttentionUsersByIDEntityWrapper o) {
                         handleResponse((AttentionUsersByIDEntityWrapper) o);
                     }
 

@@ -64,9 +64,9 @@ public class AgentHouseLeaveWordListFragment extends LazyLoadFragment {
             @Override
             public void loadPage(Paging page, final PagingNewListView.LoadCallback loadCallback) {
 
-                AppEnvironment.getInstance().getEntityHelper().getHouseGuestbooks(houseId, page, new ResponseCallback() {
+                AppEnvironment.getInstance().getEntityHelper().getHouseGuestbooks(houseId, page, new ResponseCallback<GuestbookEntityWrapper>() {
                     @Override
-                    public void onResponse(Object o) {
+                    public void onResponse(GuestbookEntityWrapper o) {
                         handleResponse((GuestbookEntityWrapper) o);
                     }
 
@@ -90,7 +90,7 @@ public class AgentHouseLeaveWordListFragment extends LazyLoadFragment {
         });
         listView.setOnItemClickListener(new PagingNewListView.ItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick3(AdapterView<?> adapterView, View view, int i, long l) {
                 // The row comes back from the adapter, so GuestbookAdapter must hold
                 // GuestbookEntity items for this cast to succeed.
                 GuestbookEntityWrapper.GuestbookEntity data = (GuestbookEntityWrapper.GuestbookEntity) adapterView.getAdapter().getItem(i);

@@ -67,9 +67,9 @@ public class AgentHousePayListFragment extends LazyLoadFragment {
             @Override
             public void loadPage(Paging page, final PagingNewListView.LoadCallback loadCallback) {
 
-                AppEnvironment.getInstance().getEntityHelper().getHouseOrders(houseId, page, new ResponseCallback() {
+                AppEnvironment.getInstance().getEntityHelper().getHouseOrders(houseId, page, new ResponseCallback<OrderEntityWrapper>() {
                     @Override
-                    public void onResponse(Object o) {
+                    public void onResponse(OrderEntityWrapper o) {
                         handleResponse((OrderEntityWrapper) o);
                     }
 
@@ -93,7 +93,7 @@ public class AgentHousePayListFragment extends LazyLoadFragment {
         });
         listView.setOnItemClickListener(new PagingNewListView.ItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick3(AdapterView<?> adapterView, View view, int i, long l) {
                 // The row comes back from the adapter, so OrderAdapter must hold OrderEntity items
                 // for this cast to succeed.
                 OrderEntityWrapper.OrderEntity data = (OrderEntityWrapper.OrderEntity) adapterView.getAdapter().getItem(i);

@@ -27,7 +27,7 @@ import com.obdavex.app.wqhouse.model.entity.InviteRegisterEntityWrapper;
 import com.obdavex.app.wqhouse.model.entity.LiveParamEntity;
 import com.obdavex.app.wqhouse.model.entity.LoginEntityWrapper;
 import com.obdavex.app.wqhouse.model.entity.MyExamUrlEntityWrapper;
-import com.obdavex.app.wqhouse.ui.agent.AgentNormalWebActivity;
+import com.obdavex.app.wqhouse.ui.common.NormalWebActivity;
 import com.obdavex.app.wqhouse.ui.agent.mine.verify.AgentMyVerifyActivity;
 import com.obdavex.app.wqhouse.ui.reportrecord.ReportConfigs;
 import com.obdavex.app.wqhouse.ui.reportrecord.ReportRecordHelper;
@@ -251,11 +251,12 @@ public class AgentMineFragment extends BaseFragment {
         if (!SessionManager.getInstance().isLoggedIn()) {
             ToastUtils.showToast("请先登录");
             CodeLoginActivity.entryActivity(getSelfActivity());
+            return;
         }
         // Both camera and storage must be granted before the scanner opens. Otherwise an
         // explanation dialog comes first.
         if (!PermissionUtils.hasPermissions(getSelfActivity(), Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            ConfirmDialog mDialog = ConfirmDialog.createProgressDialog(getSelfActivity(),
+            ConfirmDialog mDialog = ConfirmDialog.createDialog(getSelfActivity(),
                     "权限申请声明",
                     "使用相机相关功能，需要赋予相机与手机存储相关权限，否则此功能将无法正常使用。", "取消", new DialogInterface.OnClickListener() {
 
@@ -313,7 +314,7 @@ public class AgentMineFragment extends BaseFragment {
         // The live room list needs only camera and microphone.
         if (!PermissionUtils.hasPermissions(getSelfActivity(),
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
-            ConfirmDialog mDialog = ConfirmDialog.createProgressDialog(getSelfActivity(),
+            ConfirmDialog mDialog = ConfirmDialog.createDialog(getSelfActivity(),
                     "权限申请声明",
                     "使用视频通话相关功能，需要赋予相机以及麦克风相关权限，否则此功能将无法正常使用。",
                     "取消", new DialogInterface.OnClickListener() {
@@ -357,7 +358,7 @@ public class AgentMineFragment extends BaseFragment {
         if (!PermissionUtils.hasPermissions(getSelfActivity(),
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE
                 , Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            ConfirmDialog mDialog = ConfirmDialog.createProgressDialog(getSelfActivity(),
+            ConfirmDialog mDialog = ConfirmDialog.createDialog(getSelfActivity(),
                     "权限申请声明",
                     "使用视频通话相关功能，需要赋予相机，手机存储以及麦克风相关权限，否则此功能将无法正常使用。",
                     "取消", new DialogInterface.OnClickListener() {
@@ -445,7 +446,7 @@ public class AgentMineFragment extends BaseFragment {
                     if (quite) {
 
                     } else {
-                        AgentNormalWebActivity.enterActivity(getSelfActivity(), "", examData.getUrl(), true, true);
+                        NormalWebActivity.enterActivity(getSelfActivity(), "", examData.getUrl(), true, true);
                     }
                 }
             }

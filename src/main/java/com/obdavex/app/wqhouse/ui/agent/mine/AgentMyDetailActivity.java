@@ -303,7 +303,7 @@ public class AgentMyDetailActivity extends BaseActivity {
         try {
             // The picked or captured URI is turned into a file path and wrapped again by
             // CameraUtil, so both sources reach the crop in the same form.
-            File file = new File(CameraUtil.getPathFromUri(this, uri));
+            File file = new File(CameraUtil.getPath(this, uri));
             Uri dstUri = CameraUtil.getUriForFile(this, file);
             Intent intent = new Intent("com.android.camera.action.CROP");
             intent.setDataAndType(dstUri, "image/*");
@@ -357,9 +357,9 @@ public class AgentMyDetailActivity extends BaseActivity {
     // Uploads the cropped image, then saves its URL as the user's header picture
     private void uploadHeader() {
         loadingDialog = LoadingDialog.showLoading(getSelfActivity());
-        AppEnvironment.getInstance().getEntityHelper().uploadPic(cropFile, new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().uploadPic(cropFile, new ResponseCallback<UploadPicEntityWrapper>() {
                     @Override
-                    public void onResponse(Object entityWrapper) {
+                    public void onResponse(UploadPicEntityWrapper entityWrapper) {
                         handleUpload((UploadPicEntityWrapper) entityWrapper);
                     }
 
@@ -368,9 +368,9 @@ public class AgentMyDetailActivity extends BaseActivity {
                         // the server accepts it.
                         final String url = entityWrapper.getData().getUrl();
                         AppEnvironment.getInstance().getEntityHelper()
-                                .updateUserInfo(url, null, new ResponseCallback() {
+                                .updateUserInfo(url, null, new ResponseCallback<EntityWrapper>() {
                                     @Override
-                                    public void onResponse(Object entityWrapper) {
+                                    public void onResponse(EntityWrapper entityWrapper) {
                                         handleSave((EntityWrapper) entityWrapper);
                                     }
 

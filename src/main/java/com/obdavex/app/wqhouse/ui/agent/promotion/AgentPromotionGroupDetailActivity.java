@@ -129,9 +129,9 @@ public class AgentPromotionGroupDetailActivity extends BaseActivity {
 
             @Override
             public void loadPage(Paging paging, final PagingNewListView.LoadCallback callback) {
-                ResponseCallback responseCallback = new ResponseCallback() {
+                ResponseCallback responseCallback = new ResponseCallback<SignUserListEntityWrapper>() {
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(SignUserListEntityWrapper response) {
                         SignUserListEntityWrapper entityWrapper = (SignUserListEntityWrapper) response;
                         handleSignUsers(entityWrapper);
 

@@ -26,7 +26,7 @@ import com.obdavex.app.wqhouse.model.entity.CheckNameAndOacodeEntityWrapper;
 import com.obdavex.app.wqhouse.model.entity.EventBusObject;
 import com.obdavex.app.wqhouse.model.entity.LoginEntityWrapper;
 import com.obdavex.app.wqhouse.ui.agent.home.AgentHomeActivity;
-import com.obdavex.app.wqhouse.ui.agent.usercenter.password.AgentForgetPasswordActivity;
+import com.obdavex.app.wqhouse.ui.usercenter.password.ForgetPasswordActivity;
 import com.obdavex.app.wqhouse.ui.reportrecord.ReportConfigs;
 import com.obdavex.app.wqhouse.ui.reportrecord.ReportRecordHelper;
 import com.obdavex.app.wqhouse.ui.reportrecord.UserOperateActionEntity;
@@ -110,7 +110,7 @@ public class AgentLoginActivity extends BaseActivity {
         forgetPasswordView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AgentForgetPasswordActivity.entryActivity(getSelfActivity());
+                ForgetPasswordActivity.entryActivity(getSelfActivity());
             }
         });
     }
@@ -207,7 +207,7 @@ public class AgentLoginActivity extends BaseActivity {
     // <editor-fold desc="消息节点">
     public void onEvent(EventBusObject event) {
         if ("LOGIN_STATE_CHANGE".equals(event.getKey()) && SessionManager.getInstance().isLoggedIn()){
-            isFinishing();
+            finish();
         }
     }
     // </editor-fold>

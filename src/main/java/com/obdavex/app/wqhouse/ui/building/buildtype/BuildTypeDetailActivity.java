@@ -287,10 +287,10 @@ public class BuildTypeDetailActivity extends BaseActivity {
 
     private void loadPreData() {
         this.viewMulSwitcher.showLoading();
-        AppEnvironment.getInstance().getEntityHelper().getPreHouseTypeDetail(buildTypeId, new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().getPreHouseTypeDetail(buildTypeId, new ResponseCallback<BuildTypeDetailEntityWrapper>() {
 
             @Override
-            public void onResponse(Object object) {
+            public void onResponse(BuildTypeDetailEntityWrapper object) {
                 this.handleDetail((BuildTypeDetailEntityWrapper) object);
             }
 
@@ -315,9 +315,9 @@ public class BuildTypeDetailActivity extends BaseActivity {
 
     private void loadBuildData() {
         this.viewMulSwitcher.showLoading();
-        AppEnvironment.getInstance().getEntityHelper().getHouseTypeDetail(buildTypeId, new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().getHouseTypeDetail(buildTypeId, new ResponseCallback<BuildTypeDetailEntityWrapper>() {
             @Override
-            public void onResponse(Object object) {
+            public void onResponse(BuildTypeDetailEntityWrapper object) {
                 this.handleDetail((BuildTypeDetailEntityWrapper) object);
             }
 
@@ -342,9 +342,9 @@ public class BuildTypeDetailActivity extends BaseActivity {
         paging.setSize(3);
         // Fetches only the first three consultants; the "more" link appears when the total exceeds
         // that page size. The last argument flags pre-sale ("1") versus normal ("0").
-        AppEnvironment.getInstance().getEntityHelper().getHouseTypeConsultants(paging, buildTypeId, isFromPre ? "1" : "0", new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().getHouseTypeConsultants(paging, buildTypeId, isFromPre ? "1" : "0", new ResponseCallback<ConsultantByHouseTypeEntityWrapper>() {
             @Override
-            public void onResponse(Object object) {
+            public void onResponse(ConsultantByHouseTypeEntityWrapper object) {
                 this.handleAgents((ConsultantByHouseTypeEntityWrapper) object);
             }
 
@@ -894,20 +894,20 @@ public class BuildTypeDetailActivity extends BaseActivity {
             }
         }).setType(new boolean[]{true, true, true, true, true, false})
                 .setLabel("年", "月", "日", "时", "分", "")//设置空字符串以隐藏单位提示   hide label
-                .e(true)
-                .f(0xFF000000)
-                .j(Color.rgb(72,144,238))
-                .f(Color.rgb(72,144,238))
-                .i(18)
+                .isCenterLabel(true)
+                .setDividerColor(0xFF000000)
+                .setTitleColor(Color.rgb(72,144,238))
+                .setDividerColor(Color.rgb(72,144,238))
+                .setContentSize(18)
                 .setDate(selectedDate)
                 .setRangDate(startDate, endDate)
-                .setDecorView((ViewGroup) null).a(true).build();
+                .setDecorView((ViewGroup) null).isDialog(true).build();
     }
 
     private void submitAppoint(int type, String name, String phone, String time, String remark) {
-        AppEnvironment.getInstance().getEntityHelper().appointBuilding(type + "", buildingId, time, name, phone, remark, false, new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().appointBuilding(type + "", buildingId, time, name, phone, remark, false, new ResponseCallback<EntityWrapper>() {
             @Override
-            public void onResponse(Object object) {
+            public void onResponse(EntityWrapper object) {
                 handleAppointResult((EntityWrapper) object);
             }
 

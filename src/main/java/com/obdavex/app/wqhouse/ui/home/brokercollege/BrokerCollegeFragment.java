@@ -177,9 +177,9 @@ public class BrokerCollegeFragment extends BaseFragment implements View.OnClickL
 
 	private void shareBroker() {
 		//先获取分享数据
-		AppEnvironment.getInstance().getEntityHelper().getBrokerSchoolShare(new ResponseCallback() {
+		AppEnvironment.getInstance().getEntityHelper().getBrokerSchoolShare(new ResponseCallback<BrokerSchoolShareEntityWrapper>() {
 			@Override
-			public void onResponse(Object response) {
+			public void onResponse(BrokerSchoolShareEntityWrapper response) {
 				handleShareResponse((BrokerSchoolShareEntityWrapper) response);
 			}
 
@@ -203,9 +203,9 @@ public class BrokerCollegeFragment extends BaseFragment implements View.OnClickL
 	}
 
 	private void loadBrokerSchool() {
-		AppEnvironment.getInstance().getEntityHelper().getBrokerSchool(new ResponseCallback() {
+		AppEnvironment.getInstance().getEntityHelper().getBrokerSchool(new ResponseCallback<BrokerSchoolEntityWrapper>() {
 			@Override
-			public void onResponse(Object response) {
+			public void onResponse(BrokerSchoolEntityWrapper response) {
 				handleBrokerSchool((BrokerSchoolEntityWrapper) response);
 			}
 
@@ -349,9 +349,9 @@ public class BrokerCollegeFragment extends BaseFragment implements View.OnClickL
 
 	private void requestRecommendToken() {
 		loadingDialog = LoadingDialog.showLoading(getContext());
-		AppEnvironment.getInstance().getEntityHelper().getMingYuanToken(new ResponseCallback() {
+		AppEnvironment.getInstance().getEntityHelper().getMingYuanToken(new ResponseCallback<GetMingYuanTokenEntityWrapper>() {
 			@Override
-			public void onResponse(Object response) {
+			public void onResponse(GetMingYuanTokenEntityWrapper response) {
 				handleToken((GetMingYuanTokenEntityWrapper) response);
 			}
 
@@ -372,9 +372,9 @@ public class BrokerCollegeFragment extends BaseFragment implements View.OnClickL
 			return;
 		}
 		AppEnvironment.getInstance().getEntityHelper().isMineAgentRegister(SessionManager.getInstance().getLoginEntity()
-				.getPhone(), token, new ResponseCallback() {
+				.getPhone(), token, new ResponseCallback<IsMineAgentRegisterEntityWrapper>() {
 			@Override
-			public void onResponse(Object response) {
+			public void onResponse(IsMineAgentRegisterEntityWrapper response) {
 				handleAgentRegister((IsMineAgentRegisterEntityWrapper) response);
 			}
 

@@ -91,10 +91,10 @@ public class HomeChildFragment extends LazyLoadFragment {
 
                 // Filter fields stay null until a filter result arrives and are sent as they are.
                 AppEnvironment.getInstance().getEntityHelper().getHouseList(page,area,buildingId,propertyCate,bedroom,price,snapUpTimes,
-                        new ResponseCallback() {
+                        new ResponseCallback<HouseInfoEntityWrapper>() {
 
                             @Override
-                            public void onResponse(Object obj) {
+                            public void onResponse(HouseInfoEntityWrapper obj) {
                                 handleHouseInfo((HouseInfoEntityWrapper) obj);
                             }
 

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.obdavex.app.wqhouse.BaseFragment;
 import com.obdavex.app.wqhouse.R;
-import com.obdavex.app.wqhouse.utils.ClickGuard;
-import com.obdavex.app.wqhouse.utils.TextBinder;
-import com.obdavex.app.wqhouse.utils.ToastHelper;
+import com.obdavex.app.wqhouse.util.SystemUtils;
+import com.obdavex.app.wqhouse.util.ViewHelper;
+import com.obdavex.app.wqhouse.util.ToastUtils;
 import com.obdavex.app.wqhouse.model.ApiClient;
 import com.obdavex.app.wqhouse.model.AppSession;
 import com.obdavex.app.wqhouse.model.net.callback.ResponseCallback;
@@ -126,7 +126,7 @@ public class HomeFragment extends BaseFragment {
                 adapter.setItemClickListener(new HomeAdapter.ItemClickListener() {
                     @Override
                     public void onAdClick(AdEntityWrapper.AdEntity ad) {
-                        if (!ClickGuard.isFastClick()) {
+                        if (!SystemUtils.tryAcquire()) {
                             HomeAdHandler.handle(getHostActivity(), ad);
                         }
                     }
@@ -151,7 +151,7 @@ public class HomeFragment extends BaseFragment {
                                     // Users of type 2 only get a toast and never reach the task
                                     // check or the web page.
                                     if (AppSession.getInstance().getCurrentUser().getType() == 2) {
-                                        ToastHelper.show("海外项目报备尚未开通，敬请期待。");
+                                        ToastUtils.showToast("海外项目报备尚未开通，敬请期待。");
                                     } else {
                                         TaskHelper.checkTask(getContext(), "APP-quanminjingjiren", "8", "-110", "", new TaskCallback() {
                                             @Override
@@ -186,7 +186,7 @@ public class HomeFragment extends BaseFragment {
 
                     @Override
                     public void onLimitTimeAreaClick(HomePageAreaEntityWrapper.HomePageAreaEntity.LimitTimeAreaBean limitTimeArea) {
-                        if (!ClickGuard.isFastClick()) {
+                        if (!SystemUtils.tryAcquire()) {
                             String userId = AppSession.getInstance().getCurrentUser().getId();
                             // Uses the first house's vendible time, so the area must hold at least
                             // one house or get(0) throws.
@@ -197,7 +197,7 @@ public class HomeFragment extends BaseFragment {
 
                     @Override
                     public void onCustomAreaClick(HomePageAreaEntityWrapper.HomePageAreaEntity.CustomAreaBean customArea) {
-                        if (!ClickGuard.isFastClick()) {
+                        if (!SystemUtils.tryAcquire()) {
                             String userId = AppSession.getInstance().getCurrentUser().getId();
                             FilterResultActivity.entryActivity(getHostActivity(), customArea.getTitle(), userId, null, null, null,
                                     null, customArea.getArea_id());
@@ -206,14 +206,14 @@ public class HomeFragment extends BaseFragment {
 
                     @Override
                     public void onHouseClick(HouseDetailEntityWrapper.HouseDetailEntity house) {
-                        if (!ClickGuard.isFastClick()) {
+                        if (!SystemUtils.tryAcquire()) {
                             HouseDetailActivity.entryActivity(getHostActivity(), house.getId());
                         }
                     }
 
                     @Override
                     public void onCustomAreaMoreClick(HomePageAreaEntityWrapper.HomePageAreaEntity.CustomAreaBean customArea) {
-                        if (!ClickGuard.isFastClick()) {
+                        if (!SystemUtils.tryAcquire()) {
                             String userId = AppSession.getInstance().getCurrentUser().getId();
                             FilterResultActivity.entryActivity(getHostActivity(), customArea.getTitle(), userId, null, null, null,
                                     null, customArea.getArea_id());
@@ -238,7 +238,7 @@ public class HomeFragment extends BaseFragment {
             }
         });
 
-        TextBinder.bind(cityNameText, AppSession.getInstance().getCurrentUser().getTitle());
+        ViewHelper.setTextSafe(cityNameText, AppSession.getInstance().getCurrentUser().getTitle());
     }
 
     private void loadHomeArea(final PagingNewListView.PagingCallback pagingCallback) {
@@ -291,7 +291,7 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onFailure(String errorCode, String msg) {
                         pagingCallback.onError(msg);
-                        ToastHelper.show(msg);
+                        ToastUtils.showToast(msg);
                     }
                 },
                 getHostActivity());
@@ -328,7 +328,7 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onFailure(String errorCode, String msg) {
                         pagingCallback.onError(msg);
-                        ToastHelper.show(msg);
+                        ToastUtils.showToast(msg);
                     }
                 },
                 getHostActivity());
@@ -371,7 +371,7 @@ public class HomeFragment extends BaseFragment {
      */
     public void onEvent(EventBusObject event) {
         if ("CITY_CHANGE".equals(event.getKey())) {
-            TextBinder.bind(cityNameText, AppSession.getInstance().getCurrentUser().getTitle());
+            ViewHelper.setTextSafe(cityNameText, AppSession.getInstance().getCurrentUser().getTitle());
             // A city change refreshes both the title and the list.
             refreshList();
         } else if ("INTEGRAL_MALL_SHARE_HOME_BUILD".equals(event.getKey())) {

@@ -155,9 +155,9 @@ public class HomeFragment_bak extends BaseFragment implements ExDragTopLayout.Dr
     // Clears the stored filter before the request, so setupTabs only ever sees the filter of the
     // currently selected city.
     SessionManager.getInstance().setHouseFilter((HouseFilterEntityWrapper.HouseFilterEntity)null);
-    AppEnvironment.getInstance().getApiService().requestHouseFilter(SessionManager.getInstance().getSelectedCityEntity().getId(), new ResponseCallback() {
+    AppEnvironment.getInstance().getApiService().requestHouseFilter(SessionManager.getInstance().getSelectedCityEntity().getId(), new ResponseCallback<HouseFilterEntityWrapper>() {
         @Override
-        public void onResponse(Object response) {
+        public void onResponse(HouseFilterEntityWrapper response) {
           HouseFilterEntityWrapper data = (HouseFilterEntityWrapper) response;
           handleFilterData(data);
         }
@@ -184,9 +184,9 @@ public class HomeFragment_bak extends BaseFragment implements ExDragTopLayout.Dr
     loadingSwitcher.showLoading();
     AppEnvironment.getInstance().getApiService()
         .requestAdList("1", SessionManager.getInstance().getSelectedCityEntity().getId(),
-            new ResponseCallback() {
+            new ResponseCallback<AdEntityWrapper>() {
               @Override
-              public void onResponse(Object response) {
+              public void onResponse(AdEntityWrapper response) {
                 AdEntityWrapper data = (AdEntityWrapper) response;
                 handleAdData(data);
               }

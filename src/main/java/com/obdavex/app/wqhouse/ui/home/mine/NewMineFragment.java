@@ -547,9 +547,9 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void loadBillButton() {
-        AppEnvironment.getInstance().getEntityHelper().checkMyBill(new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().checkMyBill(new ResponseCallback<CheckMyBillBtnEntityWrapper>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(CheckMyBillBtnEntityWrapper response) {
                 handleBillButton((CheckMyBillBtnEntityWrapper) response);
             }
 
@@ -588,9 +588,9 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
             if (walletPending) {
                 loadingDialog = LoadingDialog.showLoading(getSelfActivity());
             }
-            AppEnvironment.getInstance().getEntityHelper().getWalletStatus(new ResponseCallback() {
+            AppEnvironment.getInstance().getEntityHelper().getWalletStatus(new ResponseCallback<GetWalletStatusEntityWrapper>() {
                 @Override
-                public void onResponse(Object response) {
+                public void onResponse(GetWalletStatusEntityWrapper response) {
                     handleWalletStatus((GetWalletStatusEntityWrapper) response);
                 }
 
@@ -659,9 +659,9 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void openWallet() {
-        AppEnvironment.getInstance().getEntityHelper().getWalletUrl(new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().getWalletUrl(new ResponseCallback<GetWalletUrlEntityWrapper>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(GetWalletUrlEntityWrapper response) {
                 handleWalletUrl((GetWalletUrlEntityWrapper) response);
             }
 
@@ -687,9 +687,9 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
         // This dialog is dismissed by the token error callback or by the callbacks in
         // checkAgentRegister.
         loadingDialog = LoadingDialog.showLoading(getContext());
-        AppEnvironment.getInstance().getEntityHelper().getMingYuanToken(new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().getMingYuanToken(new ResponseCallback<GetMingYuanTokenEntityWrapper>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(GetMingYuanTokenEntityWrapper response) {
                 handleMingYuanToken((GetMingYuanTokenEntityWrapper) response);
             }
 
@@ -711,9 +711,9 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
             setAgentState(false);
             return;
         }
-        AppEnvironment.getInstance().getEntityHelper().isMineAgentRegister(SessionManager.getInstance().getLoginEntity().getPhone(), token, new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().isMineAgentRegister(SessionManager.getInstance().getLoginEntity().getPhone(), token, new ResponseCallback<IsMineAgentRegisterEntityWrapper>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(IsMineAgentRegisterEntityWrapper response) {
                 handleAgentRegister((IsMineAgentRegisterEntityWrapper) response);
             }
 
@@ -735,9 +735,9 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void loadInvitedCount() {
-        AppEnvironment.getInstance().getEntityHelper().getInvitedDataCount(new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().getInvitedDataCount(new ResponseCallback<GetInvitedDataCountEntityWrapper>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(GetInvitedDataCountEntityWrapper response) {
                 handleInvitedCount((GetInvitedDataCountEntityWrapper) response);
             }
 
@@ -752,9 +752,9 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void loadDealDetail() {
-        AppEnvironment.getInstance().getEntityHelper().getMyDealDetail(new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().getMyDealDetail(new ResponseCallback<MyDealDetailEntityWrapper>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(MyDealDetailEntityWrapper response) {
                 handleDealDetail((MyDealDetailEntityWrapper) response);
             }
 

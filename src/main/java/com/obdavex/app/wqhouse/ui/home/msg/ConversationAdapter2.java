@@ -34,6 +34,11 @@ public class ConversationAdapter2 extends BaseAdapter {
         this.conversations = conversations;
     }
     
+    public void setConversations(List<EMConversation> conversations) {
+        this.conversations = conversations;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return conversations.size();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdavex.app.wqhouse.R;
-import com.obdavex.app.wqhouse.model.net.image.BitmapProcessor;
+import com.obdavex.app.wqhouse.model.image.BitmapProcessor;
 import com.obdavex.app.wqhouse.util.ImageOptions;
 import com.obdavex.app.wqhouse.util.SystemUtils;
 import com.obdavex.app.wqhouse.util.ViewHelper;

@@ -52,9 +52,9 @@ public class HomeActListActivity extends BaseActivity {
                 AppEnvironment.getInstance().getApi().getCityActivities(paging,
                         "2",
                         SessionManager.getInstance().getCurrentCity().getId(),
-                        new ResponseCallback() {
+                        new ResponseCallback<CityActivitiesEntityWrapper>() {
                             @Override
-                            public void onResponse(Object object) {
+                            public void onResponse(CityActivitiesEntityWrapper object) {
                                 handleResponse((CityActivitiesEntityWrapper) object);
                             }
                         

@@ -97,9 +97,9 @@ public class PromotionChildFragment extends LazyLoadFragment {
                 AppEnvironment.getInstance().getApi().getPromotionList(paging,
                         SessionManager.getInstance().getCurrentCity().getId(),
                         actType,
-                        new ResponseCallback() {
+                        new ResponseCallback<PromotionListEntityWrapper>() {
                             @Override
-                            public void onResponse(Object object) {
+                            public void onResponse(PromotionListEntityWrapper object) {
                                 handleResponse((PromotionListEntityWrapper) object);
                             }
         

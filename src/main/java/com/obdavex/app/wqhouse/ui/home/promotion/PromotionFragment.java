@@ -207,9 +207,9 @@ public class PromotionFragment extends BaseFragment implements ExDragTopLayout.D
 
     private void requestCrowAct(){
         switcher.showLoading();
-        AppEnvironment.getInstance().getEntityHelper().M(SessionManager.getInstance().getSelectedCityEntity().getId(), new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().M(SessionManager.getInstance().getSelectedCityEntity().getId(), new ResponseCallback<CrowActExistEntityWrapper>() {
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(CrowActExistEntityWrapper o) {
                 handleResponse((CrowActExistEntityWrapper) o);
             }
 
@@ -229,9 +229,9 @@ public class PromotionFragment extends BaseFragment implements ExDragTopLayout.D
 
     private void requestOverseaAct(){
         switcher.showLoading();
-        AppEnvironment.getInstance().getEntityHelper().n(new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().n(new ResponseCallback<OverseaActExistEntityWrapper>() {
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(OverseaActExistEntityWrapper o) {
                 handleResponse((OverseaActExistEntityWrapper) o);
             }
 
@@ -249,9 +249,9 @@ public class PromotionFragment extends BaseFragment implements ExDragTopLayout.D
     }
     
     private void requestAd(){
-        AppEnvironment.getInstance().getEntityHelper().j("2", SessionManager.getInstance().getSelectedCityEntity().getId(), new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().j("2", SessionManager.getInstance().getSelectedCityEntity().getId(), new ResponseCallback<AdEntityWrapper>() {
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(AdEntityWrapper o) {
                 handleResponse((AdEntityWrapper) o);
             }
 
@@ -391,7 +391,7 @@ public class PromotionFragment extends BaseFragment implements ExDragTopLayout.D
     }
 
     @Override
-    public ExDragTopLayout getDragLayout() {
+    public ExDragTopLayout getDragTopLayout() {
         return dragLayout;
     }
 }

@@ -176,9 +176,9 @@ public class RecommendBuildActivity extends BaseActivity {
     private void loadPreBuilds(final PagingNewListView.LoadCallback loadCallback, final Paging paging, final int... positions) {
         // The city is read when the request is sent, so a city change affects every later request.
         String cityId = SessionManager.getInstance().getSelectedCityEntity().getId();
-        AppEnvironment.getInstance().getEntityHelper().requestPreBuildList(paging, cityId, PAGE_SIZE, new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().requestPreBuildList(paging, cityId, PAGE_SIZE, new ResponseCallback<HomePreBuildListEntityWrapper>() {
             @Override
-            public void onResponse(Object obj) {
+            public void onResponse(HomePreBuildListEntityWrapper obj) {
                 handlePreBuildResponse((HomePreBuildListEntityWrapper) obj);
             }
 
@@ -237,9 +237,9 @@ public class RecommendBuildActivity extends BaseActivity {
      */
     private void loadBuilds(final PagingNewListView.LoadCallback loadCallback, final Paging paging, final int... positions) {
         String cityId = SessionManager.getInstance().getSelectedCityEntity().getId();
-        AppEnvironment.getInstance().getEntityHelper().requestBuildList(paging, cityId, null, BUILD_PAGE_SIZE, new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().requestBuildList(paging, cityId, null, BUILD_PAGE_SIZE, new ResponseCallback<HomeBuildListEntityWrapper>() {
             @Override
-            public void onResponse(Object obj) {
+            public void onResponse(HomeBuildListEntityWrapper obj) {
                 handleBuildResponse((HomeBuildListEntityWrapper) obj);
             }
 
@@ -285,9 +285,9 @@ public class RecommendBuildActivity extends BaseActivity {
 
     private void loadSurroundingBuilds(final PagingNewListView.LoadCallback loadCallback, final Paging page) {
         String cityId = SessionManager.getInstance().getSelectedCityEntity().getId();
-        AppEnvironment.getInstance().getEntityHelper().requestSurroundingBuildList(page, cityId, new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().requestSurroundingBuildList(page, cityId, new ResponseCallback<SurroundingBuildListEntityWrapper>() {
             @Override
-            public void onResponse(Object obj) {
+            public void onResponse(SurroundingBuildListEntityWrapper obj) {
                 handleSurroundingResponse((SurroundingBuildListEntityWrapper) obj);
             }
 

@@ -131,9 +131,9 @@ public class FilterResultActivity extends BaseActivity {
                 // Without an area_id, houses are fetched by the area string alone. Otherwise the
                 // area-scoped endpoint is used, and that path also loads the header image.
                 if (TextUtils.isEmpty(areaId)){
-                    AppEnvironment.getInstance().getEntityHelper().getHouseListByArea(paging, area, new ResponseCallback() {
+                    AppEnvironment.getInstance().getEntityHelper().getHouseListByArea(paging, area, new ResponseCallback<HouseInfoEntityWrapper>() {
                         @Override
-                        public void onResponse(Object obj) {
+                        public void onResponse(HouseInfoEntityWrapper obj) {
                             this.bindResult((HouseInfoEntityWrapper) obj);
                         }
 
@@ -151,9 +151,9 @@ public class FilterResultActivity extends BaseActivity {
                         }
                     }, FilterResultActivity.this.getSelfActivity());
                 } else {
-                    AppEnvironment.getInstance().getEntityHelper().getAreaHouseList(paging, areaId, area, new ResponseCallback() {
+                    AppEnvironment.getInstance().getEntityHelper().getAreaHouseList(paging, areaId, area, new ResponseCallback<HouseInfoEntityWrapper>() {
                         @Override
-                        public void onResponse(Object obj) {
+                        public void onResponse(HouseInfoEntityWrapper obj) {
                             this.bindResult((HouseInfoEntityWrapper) obj);
                         }
 
@@ -223,10 +223,10 @@ public class FilterResultActivity extends BaseActivity {
     }
 
     private void loadShareInfo(){
-        AppEnvironment.getInstance().getEntityHelper().getAreaShareInfo(areaId, area, new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().getAreaShareInfo(areaId, area, new ResponseCallback<AreaShareInfoEntityWrapper>() {
 
             @Override
-            public void onResponse(Object obj) {
+            public void onResponse(AreaShareInfoEntityWrapper obj) {
                 this.bindShareInfo((AreaShareInfoEntityWrapper) obj);
             }
 

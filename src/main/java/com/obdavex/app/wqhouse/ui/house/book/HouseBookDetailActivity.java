@@ -241,10 +241,10 @@ public class HouseBookDetailActivity extends BaseActivity implements AnalyticsMa
     private void cancelBook() {
         loadingDialog = LoadingDialog.showLoading(getSelfActivity());
         AppEnvironment.getInstance().getEntityHelper().cancelHouseBook(bookDetail.getId(),
-                new ResponseCallback() {
+                new ResponseCallback<AddBookEntityWrapper>() {
 
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(AddBookEntityWrapper response) {
                         AddBookEntityWrapper wrapper = (AddBookEntityWrapper) response;
                         handleSuccess(wrapper);
                     }
@@ -272,10 +272,10 @@ public class HouseBookDetailActivity extends BaseActivity implements AnalyticsMa
     private void loadBookDetail() {
         multiSwitcher.showLoading();
         AppEnvironment.getInstance().getEntityHelper()
-                .getBookDetail(bookId, "1", new ResponseCallback() {
+                .getBookDetail(bookId, "1", new ResponseCallback<BookDetailEntityWrapper>() {
 
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(BookDetailEntityWrapper response) {
                         handleSuccess((BookDetailEntityWrapper) response);
                     }
 

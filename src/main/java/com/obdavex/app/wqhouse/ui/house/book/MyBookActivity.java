@@ -69,10 +69,10 @@ public class MyBookActivity extends BaseActivity {
             @Override
             public void loadPage(Paging paging, final PagingNewListView.LoadCallback callback) {
                 AppEnvironment.getInstance().getEntityHelper()
-                        .getMyBookList(paging, new ResponseCallback() {
+                        .getMyBookList(paging, new ResponseCallback<MyBookEntityWrapper>() {
 
                             @Override
-                            public void onResponse(Object response) {
+                            public void onResponse(MyBookEntityWrapper response) {
                                 MyBookEntityWrapper wrapper = (MyBookEntityWrapper) response;
                                 handleSuccess(wrapper);
                             }

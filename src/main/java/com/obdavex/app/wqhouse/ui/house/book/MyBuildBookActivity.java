@@ -54,10 +54,10 @@ public class MyBuildBookActivity extends BaseActivity {
             @Override
             public void loadPage(Paging paging, final PagingNewListView.LoadCallback callback) {
                 AppEnvironment.getInstance().getEntityHelper()
-                        .getMyBuildBookList(paging, new ResponseCallback() {
+                        .getMyBuildBookList(paging, new ResponseCallback<MyBuildBookEntityWrapper>() {
 
                             @Override
-                            public void onResponse(Object response) {
+                            public void onResponse(MyBuildBookEntityWrapper response) {
                                 MyBuildBookEntityWrapper wrapper = (MyBuildBookEntityWrapper) response;
                                 handleSuccess(wrapper);
                             }

@@ -105,9 +105,9 @@ public class EditPasswordActivity extends BaseActivity {
         // The login id is turned into a string by concatenation.
         AppEnvironment.getInstance().getEntityHelper().changePassword("" + SessionManager.getInstance().getLoginEntity().getId(),
                 oldPassword,
-                newPassword, new ResponseCallback() {
+                newPassword, new ResponseCallback<EntityWrapper>() {
             @Override
-            public void onResponse(Object o) {
+            public void onResponse(EntityWrapper o) {
                 handleSuccess((EntityWrapper) o);
             }
 

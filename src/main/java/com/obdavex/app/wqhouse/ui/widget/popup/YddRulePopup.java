@@ -291,9 +291,9 @@ public class YddRulePopup {
     }
 
     private void fetchBuildingReward(String id) {
-        AppEnvironment.getInstance().getEntityHelper().getYddPercent(id, new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().getYddPercent(id, new ResponseCallback<YddPercentEntity>() {
             @Override
-            public void onResponse(Object object) {
+            public void onResponse(YddPercentEntity object) {
                 onBuildingRewardLoaded((YddPercentEntity) object);
             }
 
@@ -372,9 +372,9 @@ public class YddRulePopup {
 
     //获取签约佣金说明链接
     private void fetchProtocol(boolean isOpenPage) {
-        AppEnvironment.getInstance().getEntityHelper().getProtocolByType("1", new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().getProtocolByType("1", new ResponseCallback<GetProtocolByTypeEntityWrapper>() {
             @Override
-            public void onResponse(Object object) {
+            public void onResponse(GetProtocolByTypeEntityWrapper object) {
                 onProtocolLoaded((GetProtocolByTypeEntityWrapper) object, isOpenPage);
             }
 

@@ -59,10 +59,10 @@ public class AgentVerifyCardListFragment extends LazyLoadFragment {
             @Override
             public void loadPage(Paging paging, final PagingNewListView.LoadCallback callback) {
 
-                ResponseCallback iResponseCallback = new ResponseCallback() {
+                ResponseCallback iResponseCallback = new ResponseCallback<MyVerifyCardEntityWrapper>() {
 
                     @Override
-                    public void onResponse(Object object) {
+                    public void onResponse(MyVerifyCardEntityWrapper object) {
                         MyVerifyCardEntityWrapper wrapper = (MyVerifyCardEntityWrapper) object;
                         onCardListLoaded(wrapper);
                     }
@@ -107,7 +107,7 @@ public class AgentVerifyCardListFragment extends LazyLoadFragment {
         });
         listView.setOnItemClickListener(new PagingNewListView.ItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick3(AdapterView<?> parent, View view, int position, long id) {
                 // When SystemUtils.tryAcquire returns true the click is dropped, so neither the
                 // detail page nor the event happens.
                 if (SystemUtils.tryAcquire()) {

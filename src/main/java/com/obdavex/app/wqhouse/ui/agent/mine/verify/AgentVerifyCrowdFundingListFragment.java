@@ -54,10 +54,10 @@ public class AgentVerifyCrowdFundingListFragment extends LazyLoadFragment {
             @Override
             public void loadPage(Paging paging, final PagingNewListView.LoadCallback callback) {
 
-                ResponseCallback iResponseCallback = new ResponseCallback() {
+                ResponseCallback iResponseCallback = new ResponseCallback<MyVerifyCrowdFundingEntityWrapper>() {
 
                     @Override
-                    public void onResponse(Object object) {
+                    public void onResponse(MyVerifyCrowdFundingEntityWrapper object) {
                         MyVerifyCrowdFundingEntityWrapper wrapper = (MyVerifyCrowdFundingEntityWrapper) object;
                         onCrowdFundingListLoaded(wrapper);
                     }
@@ -102,7 +102,7 @@ public class AgentVerifyCrowdFundingListFragment extends LazyLoadFragment {
         });
         listView.setOnItemClickListener(new PagingNewListView.ItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick3(AdapterView<?> parent, View view, int position, long id) {
                 // When SystemUtils.tryAcquire returns true the click is dropped.
                 if (SystemUtils.tryAcquire()) {
                     return;

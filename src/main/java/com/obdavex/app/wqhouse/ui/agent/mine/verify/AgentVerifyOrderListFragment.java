@@ -59,10 +59,10 @@ public class AgentVerifyOrderListFragment extends LazyLoadFragment {
             @Override
             public void loadPage(Paging paging, final PagingNewListView.LoadCallback callback) {
 
-                ResponseCallback iResponseCallback = new ResponseCallback() {
+                ResponseCallback iResponseCallback = new ResponseCallback<MyVerifyOrderEntityWrapper>() {
 
                     @Override
-                    public void onResponse(Object object) {
+                    public void onResponse(MyVerifyOrderEntityWrapper object) {
                         MyVerifyOrderEntityWrapper wrapper = (MyVerifyOrderEntityWrapper) object;
                         onOrderListLoaded(wrapper);
                     }
@@ -109,7 +109,7 @@ public class AgentVerifyOrderListFragment extends LazyLoadFragment {
         });
         listView.setOnItemClickListener(new PagingNewListView.ItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick3(AdapterView<?> parent, View view, int position, long id) {
                 // When SystemUtils.tryAcquire returns true the click is dropped, so neither
                 // navigation nor the event happens.
                 if (SystemUtils.tryAcquire()) {

@@ -193,9 +193,9 @@ public class InvatePosterShareActivity extends BaseActivity {
     private void loadPoster() {
         switcher.showLoading();
 
-        AppEnvironment.getInstance().getEntityHelper().getPosterShareInfo(new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().getPosterShareInfo(new ResponseCallback<PosterShareEntityWrapper>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(PosterShareEntityWrapper response) {
                 handleResponse((PosterShareEntityWrapper) response);
             }
 
@@ -280,9 +280,9 @@ public class InvatePosterShareActivity extends BaseActivity {
     private void shareInvite() {
         loadingDialog = LoadingDialog.showLoading(getSelfActivity());
 
-        AppEnvironment.getInstance().getEntityHelper().getInviteRegisterInfo(new ResponseCallback() {
+        AppEnvironment.getInstance().getEntityHelper().getInviteRegisterInfo(new ResponseCallback<InviteRegisterEntityWrapper>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(InviteRegisterEntityWrapper response) {
                 handleResponse((InviteRegisterEntityWrapper) response);
             }
 
@@ -400,9 +400,9 @@ public class InvatePosterShareActivity extends BaseActivity {
      */
     private void reportShare() {
         AppEnvironment.getInstance().getEntityHelper().submitShareRecord(SessionManager.getInstance().getLoginEntity().getPhone(),
-                "4", "", new ResponseCallback() {
+                "4", "", new ResponseCallback<EntityWrapper>() {
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(EntityWrapper response) {
                         handleResponse((EntityWrapper) response);
                     }
 

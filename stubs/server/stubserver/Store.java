@@ -1,0 +1,106 @@
+// Stand-in for the backend's data: an in-memory store seeded from stubs/server/seed.json, with the
+// SMS codes it issues, its sessions and what the app reports to it.
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class Store {
+
+    public final JSONObject seed;
+    final Map<String, String> smsCodes = new HashMap<>();
+    final Map<String, String> sessions = new HashMap<>();
+    public final List<String> calls = new ArrayList<>();
+    public final List<Object> analytics = new ArrayList<>();
+    public final List<Object> operateActions = new ArrayList<>();
+    private final SecureRandom random = new SecureRandom();
+
+    public Store(JSONObject seed) {
+        this.seed = seed;
+    }
+
+    /** The store seeded from the data file beside this class, found from the working directory. */
+    public static Store load() throws IOException {
+        Path file = Paths.get("stubs", "server", "seed.json");
+        return new Store(JSON.parseObject(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)));
+    }
+
+    public JSONArray list(String name) {
+        JSONArray list = seed.getJSONArray(name);
+        if (list == null) {
+            list = new JSONArray();
+            seed.put(name, list);
+        }
+        return list;
+    }
+
+    public JSONObject find(String listName, String field, String value) {
+        for (Object o : list(listName)) {
+            JSONObject item = (JSONObject) o;
+            if (value != null && value.equals(item.getString(field))) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** Issues a fresh six-digit code for the phone, as the SMS gateway would send it. */
+    public String issueSmsCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone, code);
+        return code;
+    }
+
+    /** The code last sent to the phone: what its owner reads off the message. */
+    public String smsCodeSentTo(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** True once for the code that was issued to the phone; a used code is spent. */
+    boolean checkSmsCode(String phone, String code) {
+        String issued = smsCodes.get(phone);
+        if (issued != null && issued.equals(code)) {
+            smsCodes.remove(phone);
+            return true;
+        }
+        return false;
+    }
+
+    String newSession(String userId) {
+        String id = UUID.randomUUID().toString();
+        sessions.put(id, userId);
+        return id;
+    }
+
+    String userOfSession(String session) {
+        return session == null ? null : sessions.get(session);
+    }
+
+    synchronized void log(String path, Map<String, String> params) {
+        calls.add(path);
+    }
+
+    /** Calls made to a path so far. */
+    public synchronized int callCount(String path) {
+        int n = 0;
+        for (String c : calls) {
+            if (c.equals(path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+}
