@@ -156,7 +156,7 @@ public class BaseActivity extends FragmentActivity {
       }
       return;  //粘贴板无关键字
     }
-    AppEnvironment.getInstance().getEntityHelper().parseShareWordCommand(shareCode, new ResponseCallback<CreateShareWordCommandEntityWrapper>() {
+    AppEnvironment.getInstance().getEntityHelper().getDetailByWordCommand(shareCode, new ResponseCallback<CreateShareWordCommandEntityWrapper>() {
 
       @Override
       public void onResponse(CreateShareWordCommandEntityWrapper response) {

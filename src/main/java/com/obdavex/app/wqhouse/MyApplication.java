@@ -34,7 +34,7 @@ public class MyApplication extends Application{
         CrashHandler.getInstance(this).release();
         com.obdavex.app.wqhouse.model.AppEnvironment.getInstance().init(this);
         if(PermissionHelper.isAnalyticsEnabled()){
-            AppInitializer.init(this);
+            AppInitializer.init2(this);
         }
     }
 

@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity {
 
         // The overseas list "2" is requested after list "1" finishes, whether it succeeded or
         // failed, so the two run one after the other.
-        AppEnvironment.getInstance().getApi().getCityList("1", new ResponseCallback<CityEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getCitys("1", new ResponseCallback<CityEntityWrapper>() {
             @Override
             public void onResponse(CityEntityWrapper cityEntityWrapper) {
                 SessionManager.getInstance().setCityEntityWrapper(cityEntityWrapper);
@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity {
             }
         }, null);
 
-        AppEnvironment.getInstance().getApi().getReport(new ResponseCallback<ReportEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getReportEntrance(new ResponseCallback<ReportEntityWrapper>() {
             @Override
             public void onResponse(ReportEntityWrapper reportEntityWrapper) {
                 SessionManager.getInstance().setReportEntity(reportEntityWrapper.getData());
@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity {
             }
         }, null);
 
-        AppEnvironment.getInstance().getApi().checkIntegralShow(new ResponseCallback<CheckIntegralShowEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getIntegralTabShow(new ResponseCallback<CheckIntegralShowEntityWrapper>() {
             @Override
             public void onResponse(CheckIntegralShowEntityWrapper checkIntegralShowEntityWrapper) {
                 SessionManager.getInstance().setCheckIntegralShowEntity(checkIntegralShowEntityWrapper.getData());
@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity {
             }
         }, null);
 
-        AppEnvironment.getInstance().getApi().getSchemeList(new ResponseCallback<SchemeListEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getProtocolList(new ResponseCallback<SchemeListEntityWrapper>() {
             @Override
             public void onResponse(SchemeListEntityWrapper response) {
                 SessionManager.getInstance().setSchemeList(response);
@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity {
      * overseas wrapper is simply not set.
      */
     private static void fetchDefaultCity() {
-        AppEnvironment.getInstance().getApi().getCityList("2", new ResponseCallback<CityEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getCitys("2", new ResponseCallback<CityEntityWrapper>() {
             @Override
             public void onResponse(CityEntityWrapper cityEntityWrapper) {
                 SessionManager.getInstance().setOverseasCityEntityWrapper(cityEntityWrapper);

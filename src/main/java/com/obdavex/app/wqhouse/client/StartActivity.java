@@ -84,7 +84,7 @@ public class StartActivity extends BaseActivity {
     private void fetchProtocol() {
         String group = "APP_USER_PROTOCOL";
         String code = "APP_USER_PROTOCOL_VERSION";
-        AppEnvironment.getInstance().getApi().getCommonConfigByGroupAndCode(group, code, new ResponseCallback<CommonConfigByGroupAndCodeEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getCommonConfigByGroupAndCode(group, code, new ResponseCallback<CommonConfigByGroupAndCodeEntityWrapper>() {
             @Override
             public void onResponse(CommonConfigByGroupAndCodeEntityWrapper commonConfigByGroupAndCodeEntityWrapper) {
                 // Missing data or an empty code_value becomes version 0. For example, "3" becomes

@@ -64,9 +64,9 @@ public class SdkInitializer {
 	 * Vivo registration take only a context.
 	 */
 	private static void initPushVendors(Context context) {
-		HouseLog.debug("xiaomi", "XIAOMI_ID:"+ServerConfig.XIAOMI_ID + " XIAOMI_KEY:" + ServerConfig.XIAOMI_KEY);
+		HouseLog.debug("xiaomi", "XIAOMI_ID:"+ServerConfig.PUSH_APP_ID + " XIAOMI_KEY:" + ServerConfig.PUSH_APP_KEY);
 		//注册小米推送
-		MiPushRegistar.register(context, ServerConfig.XIAOMI_ID, ServerConfig.XIAOMI_KEY);
+		MiPushRegistar.register(context, ServerConfig.PUSH_APP_ID, ServerConfig.PUSH_APP_KEY);
 		//注册华为推送
 		HuaWeiRegister.register(MyApplication.getContext());
 		OppoRegister.register(context, DeviceInfoUtils.getMetaData(context, "OPPO_PUSH_APP_KEY"),

@@ -71,7 +71,7 @@ public class AgentProtocolDialog extends BaseDialog{
 
     public static void loadAgreementStatus() {
 
-        AppEnvironment.getInstance().getEntityHelper().getAgreementStatus(new ResponseCallback<EntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().supplementBrokerUserId(new ResponseCallback<EntityWrapper>() {
             @Override
             public void onResponse(EntityWrapper response) {
                 handleLoadResponse((EntityWrapper) response);
@@ -257,7 +257,7 @@ public class AgentProtocolDialog extends BaseDialog{
      * failed signature never blocks the caller.
      */
     private static void signProtocol(int protocolId, final Runnable next) {
-        AppEnvironment.getInstance().getEntityHelper().signBrokerProtocol("" + protocolId, new ResponseCallback<EntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().saveUserProtocol("" + protocolId, new ResponseCallback<EntityWrapper>() {
             @Override
             public void onResponse(EntityWrapper response) {
                 handleResponse((EntityWrapper) response);

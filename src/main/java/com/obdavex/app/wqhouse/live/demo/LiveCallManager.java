@@ -579,7 +579,7 @@ public class LiveCallManager {
 
                 ToastUtils.showToast("正在呼叫对方...");
 
-                AppEnvironment.getInstance().getEntityHelper().addCallRecord(fromUserId, isBuildType ? "0" : buildingId, loginModel.getPhone(),
+                AppEnvironment.getInstance().getEntityHelper().saveVisitorRequestLog(fromUserId, isBuildType ? "0" : buildingId, loginModel.getPhone(),
                         loginModel.getName(), "0", loginModel.getPic(), "10", new ResponseCallback<EntityWrapper>() {
                             @Override
                             public void onResponse(EntityWrapper wrapper) {
@@ -592,7 +592,7 @@ public class LiveCallManager {
                             }
                         }, null);
 
-                AppEnvironment.getInstance().getEntityHelper().addLiveCallRecord(
+                AppEnvironment.getInstance().getEntityHelper().saveVideoTalkPushMsg(
                         liveParamEntity.callId,
                         liveParamEntity.roomId + "",
                         liveParamEntity.buildingName,
@@ -649,7 +649,7 @@ public class LiveCallManager {
             loginModel = new LoginEntityWrapper.LoginEntity();
         }
 
-        AppEnvironment.getInstance().getEntityHelper().addCustomerRecord("6", liveParamEntity.buildingId, "", loginModel.getName(),
+        AppEnvironment.getInstance().getEntityHelper().createUserReservation("6", liveParamEntity.buildingId, "", loginModel.getName(),
                 loginModel.getPhone(), liveParamEntity.fromUserId, true, new ResponseCallback<EntityWrapper>() {
                     @Override
                     public void onResponse(EntityWrapper wrapper) {
@@ -662,7 +662,7 @@ public class LiveCallManager {
                     }
                 }, null);
 
-        AppEnvironment.getInstance().getEntityHelper().addCallRecord(liveParamEntity.fromUserId, liveParamEntity.buildingId, loginModel.getPhone(),
+        AppEnvironment.getInstance().getEntityHelper().saveVisitorRequestLog(liveParamEntity.fromUserId, liveParamEntity.buildingId, loginModel.getPhone(),
                 loginModel.getName(), "0", loginModel.getPic(), "11", new ResponseCallback<EntityWrapper>() {
                     @Override
                     public void onResponse(EntityWrapper wrapper) {

@@ -12,12 +12,10 @@ import com.obdavex.app.wqhouse.model.entity.EntityWrapper;
 import com.obdavex.app.wqhouse.ui.chat.ChatActivity;
 import com.obdavex.app.wqhouse.ui.crowdfunding.CrowdFundingDetailActivity;
 import com.obdavex.app.wqhouse.ui.home.city.CityActivity;
-import com.obdavex.app.wqhouse.ui.home.house.HomeFragmentV2;
+import com.obdavex.app.wqhouse.ui.home.house.HomeFragmentV3;
 import com.obdavex.app.wqhouse.ui.home.mine.AboutActivity;
 import com.obdavex.app.wqhouse.ui.home.mine.MineLoginFragment;
 import com.obdavex.app.wqhouse.ui.home.mine.SettingActivity;
-import com.obdavex.app.wqhouse.ui.home.msg.ChatLoginFragment;
-import com.obdavex.app.wqhouse.ui.home.msg.LeaveMessageDetailActivity;
 import com.obdavex.app.wqhouse.ui.home.promotion.PromotionFragment;
 import com.obdavex.app.wqhouse.ui.home.search.FilterActivity;
 import com.obdavex.app.wqhouse.ui.house.HouseDetailActivity;
@@ -240,12 +238,10 @@ public class AnalyticsManager {
             return;
         }
 
-        pageIds.put(HomeFragmentV2.class.getName(), PAGE_HOME_FRAGMENT);
-        pageIds.put(ChatLoginFragment.class.getName(), PAGE_CHAT_LOGIN_FRAGMENT);
+        pageIds.put(HomeFragmentV3.class.getName(), PAGE_HOME_FRAGMENT);
         pageIds.put(MineLoginFragment.class.getName(), PAGE_MINE_LOGIN_FRAGMENT);
         pageIds.put(HouseDetailActivity.class.getName(), PAGE_HOUSE_DETAIL);
         pageIds.put(HouseBookDetailActivity.class.getName(), PAGE_HOUSE_BOOK_DETAIL);
-        pageIds.put(LeaveMessageDetailActivity.class.getName(), PAGE_LEAVE_MESSAGE_DETAIL);
         pageIds.put(MyDetailEditActivity.class.getName(), PAGE_MY_DETAIL_EDIT);
         pageIds.put(SettingActivity.class.getName(), PAGE_SETTING);
         pageIds.put(MyBookActivity.class.getName(), PAGE_MY_BOOK);
@@ -356,7 +352,7 @@ public class AnalyticsManager {
 
         final SyncLock lock = new SyncLock();
 
-        AppEnvironment.getInstance().getEntityHelper().uploadAnalytics(
+        AppEnvironment.getInstance().getEntityHelper().postAnalytics(
                 analyticsData,
                 new ResponseCallback<EntityWrapper>() {
                     @Override

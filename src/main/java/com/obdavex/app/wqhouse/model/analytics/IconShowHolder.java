@@ -49,7 +49,7 @@ public class IconShowHolder {
     public void refreshIconShow() {
         if(!"".equals(DeviceInfoUtils.getMetaData(AppEnvironment.getInstance().getContext(), "ENV_NAME_VALUE"))) {
             if(SessionManager.getInstance().isLoggedIn()) {
-                AppEnvironment.getInstance().getEntityHelper().fetchIconShow(new ResponseCallback<IconShowEntityWrapper>() {
+                AppEnvironment.getInstance().getEntityHelper().getCommissionAppTabShow(new ResponseCallback<IconShowEntityWrapper>() {
                     @Override
                     public void onResponse(IconShowEntityWrapper result) {
                         onIconShowLoaded(result);

@@ -15,7 +15,7 @@ public class AdEntityWrapper extends EntityWrapper {
     }
 
     public static class AdEntity implements Serializable {
-        private String open_type;
+        private int open_type;
         private String ext_id;
         private String url;
         private String id;
@@ -28,11 +28,11 @@ public class AdEntityWrapper extends EntityWrapper {
         private String title;
         private String is_share;
 
-        public String getOpen_type() {
+        public int getOpen_type() {
             return open_type;
         }
 
-        public void setOpen_type(String open_type) {
+        public void setOpen_type(int open_type) {
             this.open_type = open_type;
         }
 

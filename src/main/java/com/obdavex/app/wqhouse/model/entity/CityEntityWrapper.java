@@ -1,15 +1,16 @@
 package com.obdavex.app.wqhouse.model.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class CityEntityWrapper extends EntityWrapper {
-    private CityEntity data;
+    private List<CityEntity> data;
 
-    public CityEntity getData() {
+    public List<CityEntity> getData() {
         return data;
     }
 
-    public void setData(CityEntity data) {
+    public void setData(List<CityEntity> data) {
         this.data = data;
     }
 

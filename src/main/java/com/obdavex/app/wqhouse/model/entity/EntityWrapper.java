@@ -1,10 +1,12 @@
 package com.obdavex.app.wqhouse.model.entity;
 
+import java.io.Serializable;
+
 /**
  * Base of every reply wrapper: {"code": ..., "message": ..., "data": ...}. The subclasses add
  * data; code decides whether the reply reaches onResponse or onErrorResponse(code, message).
  */
-public class EntityWrapper {
+public class EntityWrapper implements Serializable {
     public static final String SUCCESS_CODE = "200";
 
     private String code;

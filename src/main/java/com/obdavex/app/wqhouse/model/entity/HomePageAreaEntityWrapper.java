@@ -131,7 +131,7 @@ public class HomePageAreaEntityWrapper extends EntityWrapper {
             private String title;
             private String area_id;
             private List<HouseDetailEntityWrapper.HouseDetailEntity> houses;
-            private String type;
+            private int type;
             private String small_title;
             private String thumbnail_url;
             private String img;
@@ -160,11 +160,11 @@ public class HomePageAreaEntityWrapper extends EntityWrapper {
                 this.houses = houses;
             }
 
-            public String getType() {
+            public int getType() {
                 return type;
             }
 
-            public void setType(String type) {
+            public void setType(int type) {
                 this.type = type;
             }
 

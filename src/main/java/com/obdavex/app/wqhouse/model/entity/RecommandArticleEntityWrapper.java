@@ -27,6 +27,8 @@ public class RecommandArticleEntityWrapper extends EntityWrapper {
 
         public static class ArticleBean implements Serializable {
             private String id;
+            private String article_title;
+            private List<String> pic_url_list;
 
             public String getId() {
                 return id;
@@ -34,6 +36,22 @@ public class RecommandArticleEntityWrapper extends EntityWrapper {
 
             public void setId(String id) {
                 this.id = id;
+            }
+
+            public String getArticle_title() {
+                return article_title;
+            }
+
+            public void setArticle_title(String article_title) {
+                this.article_title = article_title;
+            }
+
+            public List<String> getPic_url_list() {
+                return pic_url_list;
+            }
+
+            public void setPic_url_list(List<String> pic_url_list) {
+                this.pic_url_list = pic_url_list;
             }
         }
     }

@@ -29,7 +29,7 @@ public class UserIntegralListEntityWrapper extends EntityWrapper {
             private String remark;
             private String create_time;
             private int amount;
-            private String type;
+            private int type;
 
             public String getRemark() {
                 return remark;
@@ -55,11 +55,11 @@ public class UserIntegralListEntityWrapper extends EntityWrapper {
                 this.amount = amount;
             }
 
-            public String getType() {
+            public int getType() {
                 return type;
             }
 
-            public void setType(String type) {
+            public void setType(int type) {
                 this.type = type;
             }
         }

@@ -82,7 +82,7 @@ public class AgentListActivity extends BaseActivity {
     }
 
     private void loadAgentList(final PagingNewListView.LoadCallback callback, final Paging paging) {
-        AppEnvironment.getInstance().getEntityHelper().getAgentList(paging, buildId, new ResponseCallback<AgentListEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getConsultantByBid(paging, buildId, new ResponseCallback<AgentListEntityWrapper>() {
             @Override
             public void onResponse(AgentListEntityWrapper response) {
                 handleResponse((AgentListEntityWrapper)response);

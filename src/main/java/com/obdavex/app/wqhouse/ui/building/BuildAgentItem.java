@@ -17,7 +17,6 @@ import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.live.demo.LiveCallManager;
 import com.obdavex.app.wqhouse.model.AppEnvironment;
 import com.obdavex.app.wqhouse.model.SessionManager;
-import com.obdavex.app.wqhouse.model.api.LoginInterceptor;
 import com.obdavex.app.wqhouse.model.callback.ResponseCallback;
 import com.obdavex.app.wqhouse.model.entity.AgentListEntityWrapper;
 import com.obdavex.app.wqhouse.model.entity.EntityWrapper;
@@ -156,7 +155,7 @@ public class BuildAgentItem extends FrameLayout {
 
                 // The consult record and chat need a session, so the login entity is read only
                 // after onLoggedIn.
-                LoginChecker.check(context, "agent_list", "9"
+                LoginChecker.checkLogin(context, "agent_list", "9"
                         , buildingId, buildingId, new LoginCallback() {
                     @Override
                     public void onLoggedIn() {
@@ -214,7 +213,7 @@ public class BuildAgentItem extends FrameLayout {
                                             // nothing.
                                             if (all) {
                                                 //代理登录状态监测
-                                                LoginChecker.check(context, "agent_list", "9"
+                                                LoginChecker.checkLogin(context, "agent_list", "9"
                                                         , buildingId, buildingId, new LoginCallback() {
                                                     @Override
                                                     public void onLoggedIn() {
@@ -242,7 +241,7 @@ public class BuildAgentItem extends FrameLayout {
                     dialog.show();
                 } else {
                     //代理登录状态监测
-                    LoginChecker.check(context, "agent_list", "9"
+                    LoginChecker.checkLogin(context, "agent_list", "9"
                             , buildingId, buildingId, new LoginCallback() {
                         @Override
                         public void onLoggedIn() {
@@ -266,7 +265,7 @@ public class BuildAgentItem extends FrameLayout {
      * "4", video only gives "7", and neither gives "5".
      */
     private void openAgentChat(AgentListEntityWrapper.AgentListEntity.ListBean agent, String bannerParam) {
-        LoginInterceptor.check(context, "building_source", "1"
+        com.obdavex.app.wqhouse.model.analytics.LoginChecker.checkLoginAndRun(context, "building_source", "1"
                 , bannerParam, bannerParam, new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -309,7 +308,7 @@ public class BuildAgentItem extends FrameLayout {
      * Unlike openAgentChat, the banner type here is fixed at "7" whatever the modes are.
      */
     private void openBuildTypeChat(AgentListEntityWrapper.AgentListEntity.ListBean agent, String bannerParam) {
-        LoginInterceptor.check(context, "buildtype_soure", "20"
+        com.obdavex.app.wqhouse.model.analytics.LoginChecker.checkLoginAndRun(context, "buildtype_soure", "20"
                 , bannerParam, bannerParam, new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -334,7 +333,7 @@ public class BuildAgentItem extends FrameLayout {
     private void submitConsult(final int iname, String name, String phone, String text, final String brokerId) {
         // iname is sent as its decimal string, so 4 becomes "4". buildingId is whatever the last
         // bind stored. Success is ignored and only failures show a toast.
-        AppEnvironment.getInstance().getEntityHelper().addConsultRecord(iname + "", buildingId, text, name, phone, brokerId,
+        AppEnvironment.getInstance().getEntityHelper().createUserReservation(iname + "", buildingId, text, name, phone, brokerId,
                 false, new ResponseCallback<EntityWrapper>() {
                     @Override
                     public void onResponse(EntityWrapper response) {
@@ -343,7 +342,7 @@ public class BuildAgentItem extends FrameLayout {
 
                     @Override
                     public void onErrorResponse(String error, String msg) {
-                        ToastUtils.show(msg);
+                        ToastUtils.showToast(msg);
                     }
 
                     public void handleResponse(EntityWrapper ewr) {

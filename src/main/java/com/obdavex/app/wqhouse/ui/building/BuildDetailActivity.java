@@ -539,7 +539,7 @@ public class BuildDetailActivity extends BaseActivity {
      */
     private void loadBuildDetail() {
         viewSwitcher.showLoading();
-        AppEnvironment.getInstance().getEntityHelper().getBuildDetail(buildId, new ResponseCallback<BuildDetailEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getBuildingDetail(buildId, new ResponseCallback<BuildDetailEntityWrapper>() {
             @Override
             public void onResponse(BuildDetailEntityWrapper wrapper) {
                 // Back and share icons stay hidden until the content animation ends.

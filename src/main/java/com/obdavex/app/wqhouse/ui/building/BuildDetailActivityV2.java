@@ -45,7 +45,6 @@ import com.obdavex.app.wqhouse.model.entity.Paging;
 import com.obdavex.app.wqhouse.model.entity.PicModel;
 import com.obdavex.app.wqhouse.model.entity.ProjectArticleEntityWrapper;
 import com.obdavex.app.wqhouse.model.entity.VisitProjectLogEntityWrapper;
-import com.obdavex.app.wqhouse.model.net.LoginHelper;
 import com.obdavex.app.wqhouse.model.callback.ResponseCallback;
 import com.obdavex.app.wqhouse.live.demo.LiveCallManager;
 import com.obdavex.app.wqhouse.storage.StoragePaths;
@@ -656,7 +655,7 @@ public class BuildDetailActivityV2 extends BaseActivity {
         statusSwitcher.showLoading();
         AppEnvironment.getInstance()
                 .getEntityHelper()
-                .getBuildDetail(buildId, new ResponseCallback<BuildDetailEntityWrapper>() {
+                .getBuildingDetail(buildId, new ResponseCallback<BuildDetailEntityWrapper>() {
                     @Override
                     public void onResponse(BuildDetailEntityWrapper response) {
                         handleBuildDetail(response);
@@ -790,7 +789,7 @@ public class BuildDetailActivityV2 extends BaseActivity {
     private void submitAppointment(int type, String name, String phone, String remark, String arrChatId) {
         AppEnvironment.getInstance()
                 .getEntityHelper()
-                .submitBuildAppoint(type + "", buildId, remark, name, phone, arrChatId, false, new ResponseCallback<EntityWrapper>() {
+                .createUserReservation(type + "", buildId, remark, name, phone, arrChatId, false, new ResponseCallback<EntityWrapper>() {
                     @Override
                     public void onResponse(EntityWrapper response) {
                         handleResult(response);
@@ -845,7 +844,7 @@ public class BuildDetailActivityV2 extends BaseActivity {
     private void loadArticles() {
         AppEnvironment.getInstance()
                 .getEntityHelper()
-                .getProjectArticleList(buildDetail.getPk_project(), new ResponseCallback<ProjectArticleEntityWrapper>() {
+                .getProjectArticles(buildDetail.getPk_project(), new ResponseCallback<ProjectArticleEntityWrapper>() {
                     @Override
                     public void onResponse(ProjectArticleEntityWrapper response) {
                         handleArticles(response);
@@ -891,7 +890,7 @@ public class BuildDetailActivityV2 extends BaseActivity {
         paging.setSize(3);
         AppEnvironment.getInstance()
                 .getEntityHelper()
-                .getAgentList(paging, buildId, new ResponseCallback<AgentListEntityWrapper>() {
+                .getConsultantByBid(paging, buildId, new ResponseCallback<AgentListEntityWrapper>() {
                     @Override
                     public void onResponse(AgentListEntityWrapper response) {
                         handleAgents(response);
@@ -927,7 +926,7 @@ public class BuildDetailActivityV2 extends BaseActivity {
     private void loadAroundBuilds() {
         AppEnvironment.getInstance()
                 .getEntityHelper()
-                .getAroundBuildList(buildId, new ResponseCallback<AroundBuildListEntityWrapper>() {
+                .getAroundBuildings(buildId, new ResponseCallback<AroundBuildListEntityWrapper>() {
                     @Override
                     public void onResponse(AroundBuildListEntityWrapper response) {
                         handleAroundBuilds(response);
@@ -1005,7 +1004,7 @@ public class BuildDetailActivityV2 extends BaseActivity {
     private void loadGuestConsultant() {
         AppEnvironment.getInstance()
                 .getEntityHelper()
-                .getGuestArrangeConsultant(buildId, new ResponseCallback<ArrangeConsultantEntityWrapper>() {
+                .getArrangeConsultantNoLogin(buildId, new ResponseCallback<ArrangeConsultantEntityWrapper>() {
                     @Override
                     public void onResponse(ArrangeConsultantEntityWrapper response) {
                         handleConsultant(response);
@@ -1135,7 +1134,7 @@ public class BuildDetailActivityV2 extends BaseActivity {
     private void openChat() {
         // The chat screen gets both sides' ids, avatars and phones. A display name falls back to
         // the phone through firstNonEmpty.
-        LoginHelper.checkLoginAndRun(this, "building_source", "1", buildId, buildId, new View.OnClickListener() {
+        com.obdavex.app.wqhouse.model.analytics.LoginChecker.checkLoginAndRun(this, "building_source", "1", buildId, buildId, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ChatUser chatUser = new ChatUser();

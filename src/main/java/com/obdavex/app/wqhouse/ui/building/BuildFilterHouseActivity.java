@@ -148,7 +148,7 @@ public class BuildFilterHouseActivity extends BaseActivity {
         // Cleared first so no filter from an earlier load lingers. If the request fails, it stays
         // null.
         SessionManager.getInstance().setHouseFilter((HouseFilterEntityWrapper.HouseFilterEntity)null);
-        AppEnvironment.getInstance().getEntityHelper().getHouseFilter(SessionManager.getInstance().getSelectedCityEntity().getId(),
+        AppEnvironment.getInstance().getEntityHelper().getHousingScreening(SessionManager.getInstance().getSelectedCityEntity().getId(),
                 new ResponseCallback<HouseFilterEntityWrapper>() {
                     @Override
                     public void onResponse(HouseFilterEntityWrapper result) {
@@ -171,7 +171,7 @@ public class BuildFilterHouseActivity extends BaseActivity {
         if(!TextUtils.isEmpty(area)){
             cityId = area;
         }
-        AppEnvironment.getInstance().getEntityHelper().getHouseList(paging, cityId, buildingId, propertyCate, bedroom, price, keyword,
+        AppEnvironment.getInstance().getEntityHelper().getKeywordHouseInfos(paging, cityId, buildingId, propertyCate, bedroom, price, keyword,
                 new ResponseCallback<HouseInfoEntityWrapper>() {
                     @Override
                     public void onResponse(HouseInfoEntityWrapper result) {

@@ -127,7 +127,7 @@ public class BuildListActivity extends BaseActivity {
     }
 
     private void loadRigidDemand(Paging paging, final PagingNewListView.LoadCallback callback) {
-        AppEnvironment.getInstance().getEntityHelper().getRigidDemandList(paging, userId, iconBean.getTitle() ,
+        AppEnvironment.getInstance().getEntityHelper().getRigidDemandBuildings(paging, userId, iconBean.getTitle() ,
                 new ResponseCallback<HomeRigidDemandEntityWrapper>() {
                     @Override
                     public void onResponse(HomeRigidDemandEntityWrapper result) {
@@ -150,7 +150,7 @@ public class BuildListActivity extends BaseActivity {
     }
 
     private void loadShopOffice(Paging paging, final PagingNewListView.LoadCallback callback) {
-        AppEnvironment.getInstance().getEntityHelper().getShopOfficeList(paging, userId,
+        AppEnvironment.getInstance().getEntityHelper().getOfficeBuildings(paging, userId,
                 new ResponseCallback<HomeRigidDemandEntityWrapper>() {
                     @Override
                     public void onResponse(HomeRigidDemandEntityWrapper result) {
@@ -171,7 +171,7 @@ public class BuildListActivity extends BaseActivity {
     }
 
     private void loadTourHealth(Paging paging, final PagingNewListView.LoadCallback callback) {
-        AppEnvironment.getInstance().getEntityHelper().getTourHealthList(paging, userId,
+        AppEnvironment.getInstance().getEntityHelper().getTravelBuildings(paging, userId,
                 new ResponseCallback<HomeRigidDemandEntityWrapper>() {
                     @Override
                     public void onResponse(HomeRigidDemandEntityWrapper result) {
@@ -192,7 +192,7 @@ public class BuildListActivity extends BaseActivity {
     }
 
     private void loadBuildList(Paging paging, final PagingNewListView.LoadCallback callback) {
-        AppEnvironment.getInstance().getEntityHelper().getBuildList(paging, userId, iconBean.getBuilding_ids(), 20,
+        AppEnvironment.getInstance().getEntityHelper().getBuildingList(paging, userId, iconBean.getBuilding_ids(), 20,
                 new ResponseCallback<HomeBuildListEntityWrapper>() {
                     @Override
                     public void onResponse(HomeBuildListEntityWrapper result) {
@@ -214,7 +214,7 @@ public class BuildListActivity extends BaseActivity {
     }
 
     private void loadOverseas(Paging paging, final PagingNewListView.LoadCallback callback) {
-        AppEnvironment.getInstance().getEntityHelper().getOverseasList(paging, userId,
+        AppEnvironment.getInstance().getEntityHelper().getOverseasBuildings(paging, userId,
                 new ResponseCallback<HomeOverseasEntityWrapper>() {
                     @Override
                     public void onResponse(HomeOverseasEntityWrapper result) {

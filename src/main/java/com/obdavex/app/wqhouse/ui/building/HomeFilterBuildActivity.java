@@ -327,7 +327,7 @@ public class HomeFilterBuildActivity extends BaseActivity {
     private void requestPage(Paging paging) {
         // Chosen area ids replace the city id; the city id is sent only when no area is chosen.
         // Unit-price ids (price2Params) are passed before total-price ids (priceParams).
-        AppEnvironment.getInstance().getEntityHelper().requestBuildList(paging, keyword, TextUtils.isEmpty(joinIds(areaParams)) ? cityId : joinIds(areaParams), joinIds(roomParams), joinIds(useParams), joinIds(price2Params), joinIds(priceParams), new ResponseCallback<HomeFilerBuildEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getFilteredBuildings(paging, keyword, TextUtils.isEmpty(joinIds(areaParams)) ? cityId : joinIds(areaParams), joinIds(roomParams), joinIds(useParams), joinIds(price2Params), joinIds(priceParams), new ResponseCallback<HomeFilerBuildEntityWrapper>() {
             @Override
             public void onResponse(HomeFilerBuildEntityWrapper response) {
                 bindData((HomeFilerBuildEntityWrapper) response);
@@ -354,7 +354,7 @@ public class HomeFilterBuildActivity extends BaseActivity {
         Paging paging = new Paging();
         paging.setSize(20);
         paging.setPage(1);
-        AppEnvironment.getInstance().getEntityHelper().requestBuildList(paging, "", cityId, "", "", "", "", new ResponseCallback<HomeFilerBuildEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getFilteredBuildings(paging, "", cityId, "", "", "", "", new ResponseCallback<HomeFilerBuildEntityWrapper>() {
             @Override
             public void onResponse(HomeFilerBuildEntityWrapper response) {
                 bindData((HomeFilerBuildEntityWrapper) response);
@@ -377,7 +377,7 @@ public class HomeFilterBuildActivity extends BaseActivity {
         // Clears the session filter first, so the previous value is not left in place while this
         // request is pending. If the request fails, filterEntity stays null.
         SessionManager.getInstance().setHouseFilter((HouseFilterEntityWrapper.HouseFilterEntity) null);
-        AppEnvironment.getInstance().getEntityHelper().requestFilterOptions(SessionManager.getInstance().getSelectedCityEntity().getId(), new ResponseCallback<HouseFilterEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getHousingScreening(SessionManager.getInstance().getSelectedCityEntity().getId(), new ResponseCallback<HouseFilterEntityWrapper>() {
             @Override
             public void onResponse(HouseFilterEntityWrapper response) {
                 saveFilter((HouseFilterEntityWrapper) response);

@@ -22,8 +22,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.liangfeizc.flowlayout.FlowLayout;
 import com.obdavex.app.wqhouse.BaseActivity;
 import com.obdavex.app.wqhouse.R;
-import com.obdavex.app.wqhouse.model.ApiManager;
-import com.obdavex.app.wqhouse.model.AppDataManager;
+import com.obdavex.app.wqhouse.model.AppEnvironment;
+import com.obdavex.app.wqhouse.model.SessionManager;
 import com.obdavex.app.wqhouse.model.net.LoginActionHelper;
 import com.obdavex.app.wqhouse.model.callback.ResponseCallback;
 import com.obdavex.app.wqhouse.model.entity.BuildDetailEntityWrapper.BuildDetailEntity;
@@ -288,14 +288,14 @@ public class PreBuildDetailActivity extends BaseActivity {
                 shareShadowView.setVisibility(View.GONE);
                 // XOR flips the SHARE_GUIDE_FLAG bit and leaves the other guide flags alone. If
                 // the bit is set, this clears it; if it is clear, this sets it.
-                AppDataManager.getInstance().setGuideFlags((AppDataManager.getInstance().getGuideFlags() ^ ShareFlags.SHARE_GUIDE_FLAG));
+                SessionManager.getInstance().setShareGuide((SessionManager.getInstance().getShareGuide() ^ ShareFlags.SHARE_GUIDE_FLAG));
             }
         });
 
         shareImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!AppDataManager.getInstance().isLogin()) {
+                if (!SessionManager.getInstance().isLoggedIn()) {
                     ToastUtils.showToast("请先登录");
                     // Sharing appends the user's phone and name to the URL, so the login entity
                     // must exist first. Without a login, the share runs from the login callback.
@@ -330,11 +330,11 @@ public class PreBuildDetailActivity extends BaseActivity {
                 addReportEvent(ReportConfigs.PageBDMBuildingDetail.EVENT_BDM_BUILDING_DETAIL_C_0);
                 // The agent entry only opens when a non-empty agent URL is configured. A login is
                 // required before the page opens.
-                if (AppDataManager.getInstance().getAgentConfig() != null && !TextUtils.isEmpty(AppDataManager.getInstance().getAgentConfig().getUrl())) {
+                if (SessionManager.getInstance().getReportEntity() != null && !TextUtils.isEmpty(SessionManager.getInstance().getReportEntity().getUrl())) {
                     LoginChecker.checkLogin(getSelfActivity(), "APP-quanminjingjiren", "8", buildId, buildId, new LoginCallback() {
                         @Override
                         public void onLoggedIn() {
-                            NormalWebActivity.enterActivity(getSelfActivity(), "", AppDataManager.getInstance().getAgentConfig().getUrl(), true);
+                            NormalWebActivity.enterActivity(getSelfActivity(), "", SessionManager.getInstance().getReportEntity().getUrl(), true);
                         }
                     });
 
@@ -384,11 +384,11 @@ public class PreBuildDetailActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 addReportEvent(ReportConfigs.PageBDMBuildingDetail.EVENT_BDM_BUILDING_DETAIL_C_1);
-                if (AppDataManager.getInstance().getAgentConfig() != null && !TextUtils.isEmpty(AppDataManager.getInstance().getAgentConfig().getUrl())) {
+                if (SessionManager.getInstance().getReportEntity() != null && !TextUtils.isEmpty(SessionManager.getInstance().getReportEntity().getUrl())) {
                     LoginChecker.checkLogin(getSelfActivity(), "APP-quanminjingjiren", "8", buildId, buildId, new LoginCallback() {
                         @Override
                         public void onLoggedIn() {
-                            NormalWebActivity.enterActivity(getSelfActivity(), "", AppDataManager.getInstance().getAgentConfig().getUrl(), true);
+                            NormalWebActivity.enterActivity(getSelfActivity(), "", SessionManager.getInstance().getReportEntity().getUrl(), true);
                         }
                     });
 
@@ -501,8 +501,8 @@ public class PreBuildDetailActivity extends BaseActivity {
      * empty URL or empty phone returns the URL unchanged.
      */
     private String appendSharePhone(String shareUrl) {
-        String phone = AppDataManager.getInstance().getLoginEntity().getPhone();
-        String shareName = AppDataManager.getInstance().getLoginEntity().getName();
+        String phone = SessionManager.getInstance().getLoginEntity().getPhone();
+        String shareName = SessionManager.getInstance().getLoginEntity().getName();
         if (TextUtils.isEmpty(shareUrl) || TextUtils.isEmpty(phone)) {
             return shareUrl;
         }
@@ -541,7 +541,7 @@ public class PreBuildDetailActivity extends BaseActivity {
      */
     private void loadDetail() {
         viewSwitcher.showLoading();
-        ApiManager.getInstance().getBuildingService().getPreBuildDetail(buildId, new ResponseCallback<PreBuildDetailEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getPreHeatBuildingDetail(buildId, new ResponseCallback<PreBuildDetailEntityWrapper>() {
             @Override
             public void onResponse(PreBuildDetailEntityWrapper response) {
                 onDetailLoaded(response);
@@ -575,15 +575,15 @@ public class PreBuildDetailActivity extends BaseActivity {
         titleBar.setTitle(preBuildDetail.getTitle());
         // An area_type of 2, or a missing or empty agent URL, hides both the broker banner and the
         // call row. The two always share one visibility.
-        if (preBuildDetail.getArea_type() == 2 || AppDataManager.getInstance().getAgentConfig() == null || TextUtils.isEmpty(AppDataManager.getInstance().getAgentConfig().getUrl())) {
+        if (preBuildDetail.getArea_type() == 2 || SessionManager.getInstance().getReportEntity() == null || TextUtils.isEmpty(SessionManager.getInstance().getReportEntity().getUrl())) {
             nationalBrokerView.setVisibility(View.GONE);
             callView.setVisibility(View.GONE);
         } else {
             nationalBrokerView.setVisibility(View.VISIBLE);
             callView.setVisibility(View.VISIBLE);
         }
-        if ((AppDataManager.getInstance().getGuideFlags() & ShareFlags.SHARE_GUIDE_FLAG) == ShareFlags.SHARE_GUIDE_FLAG
-                && AppDataManager.getInstance().getShareShadowConfig() != null && AppDataManager.getInstance().getShareShadowConfig().getIs_show() == 1) {
+        if ((SessionManager.getInstance().getShareGuide() & ShareFlags.SHARE_GUIDE_FLAG) == ShareFlags.SHARE_GUIDE_FLAG
+                && SessionManager.getInstance().getCheckIntegralShowEntity() != null && SessionManager.getInstance().getCheckIntegralShowEntity().getIs_show() == 1) {
             shareShadowView.setVisibility(View.GONE);
         } else {
             shareShadowView.setVisibility(View.GONE);
@@ -641,7 +641,7 @@ public class PreBuildDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 ChatUser data = new ChatUser();
-                LoginEntity loginEntity = AppDataManager.getInstance().getLoginEntity();
+                LoginEntity loginEntity = SessionManager.getInstance().getLoginEntity();
                 data.setUserImg(SystemUtils.toAbsoluteUrl(loginEntity.getPic()));
                 data.setUserName(SystemUtils.firstNonEmpty(loginEntity.getName(), loginEntity.getPhone()));
                 data.setUserPhone(loginEntity.getPhone());
@@ -664,7 +664,7 @@ public class PreBuildDetailActivity extends BaseActivity {
      * so a failed record never blocks the contact.
      */
     private void recordBrokerAction(String type) {
-        ApiManager.getInstance().getBuildingService().addBrokerContactRecord(buildId, type, new ResponseCallback<EntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().statPreHeatBuildings(buildId, type, new ResponseCallback<EntityWrapper>() {
             @Override
             public void onResponse(EntityWrapper response) {
 

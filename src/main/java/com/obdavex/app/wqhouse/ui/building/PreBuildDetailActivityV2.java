@@ -31,9 +31,8 @@ import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.live.demo.LiveCallManager;
 import com.obdavex.app.wqhouse.model.AppEnvironment;
 import com.obdavex.app.wqhouse.model.SessionManager;
-import com.obdavex.app.wqhouse.model.api.LoginActionHelper;
 import com.obdavex.app.wqhouse.model.callback.ResponseCallback;
-import com.obdavex.app.wqhouse.model.ApiConfig;
+import com.obdavex.app.wqhouse.model.config.ServerConfig;
 import com.obdavex.app.wqhouse.model.entity.AgentListEntityWrapper;
 import com.obdavex.app.wqhouse.model.entity.AroundBuildListEntityWrapper;
 import com.obdavex.app.wqhouse.model.entity.ArrangeConsultantEntityWrapper;
@@ -358,7 +357,7 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
         counterText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NormalWebActivity.enterActivity(PreBuildDetailActivityV2.this.getSelfActivity(), "", ApiConfig.CALC_URL, true);
+                NormalWebActivity.enterActivity(PreBuildDetailActivityV2.this.getSelfActivity(), "", ServerConfig.CALC_URL, true);
             }
         });
 
@@ -615,7 +614,7 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
     private void loadDetail() {
         // On error, the switcher's reload action set in setListeners calls this method again.
         viewSwitcher.showLoading();
-        AppEnvironment.getInstance().getEntityHelper().getBuildDetail(buildId, new ResponseCallback<PreBuildDetailEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getPreHeatBuildingDetail(buildId, new ResponseCallback<PreBuildDetailEntityWrapper>() {
             @Override
             public void onErrorResponse(String errorCode, String errorMessage) {
                 viewSwitcher.showError();
@@ -764,7 +763,7 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
      * @param consultant 顾问编号
      */
     private void submitAppoint(final int state, final String userName, final String userPhone, String visitMemo, String consultant) {
-        AppEnvironment.getInstance().getEntityHelper().postAppointment(state + "", buildId, visitMemo, userName, userPhone, consultant, false, new ResponseCallback<EntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().createUserReservation(state + "", buildId, visitMemo, userName, userPhone, consultant, false, new ResponseCallback<EntityWrapper>() {
             @Override
             public void onErrorResponse(String errorCode, String errorMessage) {
                 ToastUtils.showToast(errorMessage);
@@ -789,7 +788,7 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
      * 加载楼盘动态。
      */
     private void loadDevelopments() {
-        AppEnvironment.getInstance().getEntityHelper().getBuildingDevelopments(buildId, new ResponseCallback<BuildingDevelopmentListEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getBuildingDevelopmentList(buildId, new ResponseCallback<BuildingDevelopmentListEntityWrapper>() {
             @Override
             public void onErrorResponse(String errorCode, String errorMessage) {
                 dynamicLayout.setVisibility(View.GONE);
@@ -852,7 +851,7 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
                         if (object instanceof ProjectArticleEntityWrapper.ProjectArticleEntity.ListBean) {
                             ProjectArticleEntityWrapper.ProjectArticleEntity.ListBean news = (ProjectArticleEntityWrapper.ProjectArticleEntity.ListBean) object;
                             // News opens in the in-app web page, keyed by article id.
-                            String index = ApiConfig.SMART_SHOP_URL + "/rfhouse-front/#/newsDetail?id=" + news.getId();
+                            String index = ServerConfig.SMART_SHOP_URL + "/rfhouse-front/#/newsDetail?id=" + news.getId();
                             NormalWebActivity.enterActivity(getSelfActivity(), "", index, true);
                         }
                     }
@@ -868,7 +867,7 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
         Paging paging = new Paging();
         paging.setPage(1);
         paging.setSize(3);
-        AppEnvironment.getInstance().getEntityHelper().getBuildingAgents(paging, buildId, new ResponseCallback<AgentListEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getConsultantByBid(paging, buildId, new ResponseCallback<AgentListEntityWrapper>() {
             @Override
             public void onErrorResponse(String errorCode, String errorMessage) {
                 agentListLayout.setVisibility(View.GONE);
@@ -906,7 +905,7 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
      * 加载周边楼盘列表。
      */
     private void loadAroundBuilds() {
-        AppEnvironment.getInstance().getEntityHelper().getAroundBuilds(buildId, new ResponseCallback<AroundBuildListEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getAroundBuildings(buildId, new ResponseCallback<AroundBuildListEntityWrapper>() {
             @Override
             public void onErrorResponse(String errorCode, String errorMessage) {
                 supportBuildLayout.setVisibility(View.GONE);
@@ -963,7 +962,7 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
     }
 
     private void loadConsultantGuest() {
-        AppEnvironment.getInstance().getEntityHelper().getGuestConsultant(buildId, new ResponseCallback<ArrangeConsultantEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getArrangeConsultantNoLogin(buildId, new ResponseCallback<ArrangeConsultantEntityWrapper>() {
             @Override
             public void onErrorResponse(String errorCode, String errorMessage) {
                 // ignore error
@@ -982,7 +981,7 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
     }
 
     private void loadConsultantLogged() {
-        AppEnvironment.getInstance().getEntityHelper().getLoggedConsultant(buildId, new ResponseCallback<ArrangeConsultantEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getArrangeConsultant(buildId, new ResponseCallback<ArrangeConsultantEntityWrapper>() {
             @Override
             public void onErrorResponse(String errorCode, String errorMessage) {
                 // ignore error
@@ -1113,7 +1112,7 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
 
     private void openChat() {
         // Login is checked again here, although callConsultant has already required it.
-        LoginActionHelper.checkLoginAndRun(this, "building_source", "1", buildId, buildId, new View.OnClickListener() {
+        com.obdavex.app.wqhouse.model.analytics.LoginChecker.checkLoginAndRun(this, "building_source", "1", buildId, buildId, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ChatUser chatUser = new ChatUser();
@@ -1295,7 +1294,7 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
                 // type=3. The displayed name prefers the broker name.
                 String targetPath = "pages/home?id=" + buildId + "&share_phone=" + loginEntity1.getPhone() + "&share_name=" + name + "&shareUserId=" + loginEntity1.getId() + "&type=3";
                 String picUrl = SystemUtils.toAbsoluteUrl(SessionManager.getInstance().getLoginEntity().getPic());
-                AppEnvironment.getInstance().getEntityHelper().createBuildPoster(buildId, targetPath, picUrl, "8", new ResponseCallback<BuildPosterEntityWrapper>() {
+                AppEnvironment.getInstance().getEntityHelper().getBuildPoster(buildId, targetPath, picUrl, "8", new ResponseCallback<BuildPosterEntityWrapper>() {
                     @Override
                     public void onErrorResponse(String errorCode, String errorMessage) {
                         ToastUtils.showToast(errorMessage);

@@ -191,7 +191,7 @@ public class SecondHouseListActivity extends BaseActivity {
             public void onClick(View v) {
                 shareShadow.setVisibility(View.GONE);
                 // XOR flips the guide bit, so this clears it only when it was set.
-                SessionManager.getInstance().setShareGuide(SessionManager.getInstance().getShareGuide() ^ ShareFlags.FLAG_SHARE_GUIDE);
+                SessionManager.getInstance().setShareGuide(SessionManager.getInstance().getShareGuide() ^ ShareFlags.flagBit16);
             }
         });
         typeLayout.setOnClickListener(new View.OnClickListener() {
@@ -255,7 +255,7 @@ public class SecondHouseListActivity extends BaseActivity {
             public void loadPage(Paging page, final PagingNewListView.LoadCallback callback) {
                 // Each page request sends the applied filters as comma-joined ids. A tab with no
                 // choice sends "".
-                AppEnvironment.getInstance().getEntityHelper().getSecondHouseList(page, buildId, joinIds(roomParams), joinIds(typeParams), joinIds(areaParams), joinIds(priceParams), new ResponseCallback<HouseInfoEntityWrapper>() {
+                AppEnvironment.getInstance().getEntityHelper().selectHouses(page, buildId, joinIds(roomParams), joinIds(typeParams), joinIds(areaParams), joinIds(priceParams), new ResponseCallback<HouseInfoEntityWrapper>() {
                     @Override
                     public void onResponse(HouseInfoEntityWrapper response) {
                         handleHouseInfo((HouseInfoEntityWrapper) response);
@@ -263,7 +263,7 @@ public class SecondHouseListActivity extends BaseActivity {
 
                     public void handleHouseInfo(HouseInfoEntityWrapper data) {
                         //领取分享积分提示
-                        if ((SessionManager.getInstance().getShareGuide() & ShareFlags.FLAG_SHARE_GUIDE) == ShareFlags.FLAG_SHARE_GUIDE
+                        if ((SessionManager.getInstance().getShareGuide() & ShareFlags.flagBit16) == ShareFlags.flagBit16
                                 && SessionManager.getInstance().getCheckIntegralShowEntity() != null
                                 && SessionManager.getInstance().getCheckIntegralShowEntity().getIs_show() == 1 ) {
                             shareShadow.setVisibility(View.GONE);
@@ -432,7 +432,7 @@ public class SecondHouseListActivity extends BaseActivity {
         // The cached filter is cleared first, so nothing reads the old one while the request for
         // the current city is pending.
         SessionManager.getInstance().setHouseFilter((HouseFilterEntityWrapper.HouseFilterEntity) null);
-        AppEnvironment.getInstance().getEntityHelper().getHouseFilter(SessionManager.getInstance().getSelectedCityEntity().getId(), new ResponseCallback<HouseFilterEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getHousingScreening(SessionManager.getInstance().getSelectedCityEntity().getId(), new ResponseCallback<HouseFilterEntityWrapper>() {
             @Override
             public void onResponse(HouseFilterEntityWrapper response) {
                 handleFilterData((HouseFilterEntityWrapper) response);
@@ -454,8 +454,8 @@ public class SecondHouseListActivity extends BaseActivity {
      * data, nothing opens.
      */
     private void shareHouse() {
-        loadingDialog = LoadingDialog.showDialog(getSelfActivity());
-        AppEnvironment.getInstance().getEntityHelper().getOnSaleHousesShare(buildId, new ResponseCallback<GetOnSaleHousesShare>() {
+        loadingDialog = LoadingDialog.showLoading(getSelfActivity());
+        AppEnvironment.getInstance().getEntityHelper().getShareProjects(buildId, new ResponseCallback<GetOnSaleHousesShare>() {
             @Override
             public void onResponse(GetOnSaleHousesShare response) {
                 handleShareData((GetOnSaleHousesShare) response);
@@ -483,8 +483,8 @@ public class SecondHouseListActivity extends BaseActivity {
 
     //在分享链接后附加分享人的手机号和姓名
     private String appendSharePhone(String url) {
-        String phone = SessionManager.getInstance().getUserInfo().getPhone();
-        String name = SessionManager.getInstance().getUserInfo().getName();
+        String phone = SessionManager.getInstance().getLoginEntity().getPhone();
+        String name = SessionManager.getInstance().getLoginEntity().getName();
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(phone)) {
             // A query string is started or extended. "p?x=1" becomes
             // "p?x=1&share_phone=P&share_name=N". Without a url or a phone, the url is returned as

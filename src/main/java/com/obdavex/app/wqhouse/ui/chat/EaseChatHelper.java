@@ -133,8 +133,8 @@ public class EaseChatHelper {
         options.setRequireAck(true);
         options.setRequireDeliveryAck(false);
 
-        String appID = ServerConfig.XIAOMI_ID;
-        String appKey = ServerConfig.XIAOMI_KEY;
+        String appID = ServerConfig.PUSH_APP_ID;
+        String appKey = ServerConfig.PUSH_APP_KEY;
         EMPushConfig.Builder builder = new EMPushConfig.Builder(context);
         builder.enableMiPush(appID, appKey)
                 .enableHWPush();
@@ -262,7 +262,7 @@ public class EaseChatHelper {
                     } else {
                         loginId = response.getData().getId();
                     }
-                    loginIM(loginId, null);
+                    loginIM(loginId, back);
                 }
             }
 

@@ -58,6 +58,7 @@ public class GeoNavigationActivity extends BaseActivity implements BaiduMap.OnMa
         setContentView(R.layout.activity_geo_navigation);
 
         initViews();
+        titleView.setText(getIntent().getStringExtra("title"));
         routeLine = getIntent().getParcelableExtra("data");
         // routeType must be "BUS", "CAR" or "WALK" and match the class of routeLine; setupRoute
         // casts on it and switches on it, so a null type throws.

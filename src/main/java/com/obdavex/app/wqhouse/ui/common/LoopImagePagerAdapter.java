@@ -19,9 +19,9 @@ public class LoopImagePagerAdapter extends RecyclingPagerAdapter {
     private boolean loop;
     private boolean circular = false;
     private ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_CROP;
-    protected ItemClickListener itemClickListener;
+    protected OnItemClickListener itemClickListener;
 
-    public interface ItemClickListener {
+    public interface OnItemClickListener {
         void onItemClick(View view, int pos);
     }
 
@@ -91,7 +91,7 @@ public class LoopImagePagerAdapter extends RecyclingPagerAdapter {
         return this;
     }
 
-    public void setOnItemClickListener(ItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.itemClickListener = listener;
     }
 

@@ -26,7 +26,7 @@ import com.obdavex.app.wqhouse.util.NumberUtils;
 import com.obdavex.app.wqhouse.util.ToastUtils;
 import com.obdavex.app.wqhouse.util.CameraUtil;
 import com.obdavex.app.wqhouse.util.SystemUtils;
-import com.obdavex.app.wqhouse.model.DataManager;
+import com.obdavex.app.wqhouse.model.AppEnvironment;
 import com.obdavex.app.wqhouse.model.entity.CreatePayOrderEntityWrapper;
 import com.obdavex.app.wqhouse.model.entity.EventBusObject;
 import com.obdavex.app.wqhouse.model.analytics.AnalyticsManager;
@@ -37,7 +37,7 @@ import com.obdavex.app.wqhouse.ui.widget.PaySelectDialog;
 import com.obdavex.app.wqhouse.ui.widget.ProgressWebView;
 import com.obdavex.app.wqhouse.ui.widget.ViewDialog;
 import com.obdavex.app.wqhouse.widget.NormalTitleBar;
-import com.obdavex.internet.pay.PayClient;
+import com.obdavex.internet.pay.RfPay;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebView;
 import com.umeng.socialize.ShareAction;
@@ -257,7 +257,7 @@ public class NormalWebActivity extends BaseActivity {
             @JavascriptInterface
             public void RFN_PayOrderWithDataAndCallBackFunName(final String jsonStr, final String callbackFunName) {
 
-                DataManager.getInstance().getMainHandler().post(new Runnable() {
+                AppEnvironment.getInstance().getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         final PaySelectDialog payDialog = new PaySelectDialog(getSelfActivity());
@@ -338,7 +338,7 @@ public class NormalWebActivity extends BaseActivity {
         if ("AliPay".equals(payType)) {
             AnalyticsManager.getInstance().onEventWithValue("311", orderId);
             loadingProgressDialog = LoadingDialog.ensureShowing(getSelfActivity(), loadingProgressDialog);
-            DataManager.getInstance().getEntityHelper().createPayOrder(orderId, "AliPay", new ResponseCallback<CreatePayOrderEntityWrapper>() {
+            AppEnvironment.getInstance().getEntityHelper().createPayOrder(orderId, "AliPay", new ResponseCallback<CreatePayOrderEntityWrapper>() {
                 @Override
                 public void onResponse(CreatePayOrderEntityWrapper data) {
                     startPay(data);
@@ -346,7 +346,7 @@ public class NormalWebActivity extends BaseActivity {
 
                 public void startPay(CreatePayOrderEntityWrapper data) {
                     loadingProgressDialog.dismiss();
-                    PayClient.pay(getSelfActivity(), 2777, data.getData().toString());
+                    RfPay.pay(getSelfActivity(), 2777, data.getData().toString());
                 }
 
                 @Override
@@ -358,7 +358,7 @@ public class NormalWebActivity extends BaseActivity {
         } else if ("WeiXin".equals(payType)) {
             AnalyticsManager.getInstance().onEventWithValue("329", orderId);
             loadingProgressDialog = LoadingDialog.ensureShowing(getSelfActivity(), loadingProgressDialog);
-            DataManager.getInstance().getEntityHelper().createPayOrder(orderId, "WeiXin", new ResponseCallback<CreatePayOrderEntityWrapper>() {
+            AppEnvironment.getInstance().getEntityHelper().createPayOrder(orderId, "WeiXin", new ResponseCallback<CreatePayOrderEntityWrapper>() {
                 @Override
                 public void onResponse(CreatePayOrderEntityWrapper data) {
                     startPay(data);
@@ -366,7 +366,7 @@ public class NormalWebActivity extends BaseActivity {
 
                 public void startPay(CreatePayOrderEntityWrapper data) {
                     loadingProgressDialog.dismiss();
-                    PayClient.pay(getSelfActivity(), 2777, data.getData().toString());
+                    RfPay.pay(getSelfActivity(), 2777, data.getData().toString());
                 }
 
                 @Override
@@ -380,7 +380,7 @@ public class NormalWebActivity extends BaseActivity {
 
     private void H5CallBack(final boolean success, final String message) {
 
-        DataManager.getInstance().getMainHandler().post(new Runnable() {
+        AppEnvironment.getInstance().getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 String jsCallback = "javascript:" + jsFunName + "(null,\"支付成功\")";

@@ -158,7 +158,7 @@ public class NormalWebActivity2 extends BaseActivity {
             @Override
             public boolean onLongClick(View v) {
                 try {
-                    WebView webView = (WebView) v.getParent();
+                    WebView webView = (WebView) v;
                     WebView.HitTestResult result = webView.getHitTestResult();
                     if (result != null) {
                         int type = result.getType();

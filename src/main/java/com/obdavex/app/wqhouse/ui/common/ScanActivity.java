@@ -14,7 +14,7 @@ public class ScanActivity extends CaptureActivity {
 
     public static void entryActivity(Activity context, int requestCode) {
         Intent intent = new Intent();
-        intent.setClass(context, CaptureActivity.class);
+        intent.setClass(context, ScanActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("requestCode", requestCode);
         context.startActivityForResult(intent, requestCode);

@@ -54,7 +54,7 @@ public class CrowdFundingAttendWatchMoreActivity extends BaseActivity {
 
                 // Each page request uses the list's paging state and the activity id, so every
                 // page comes from the same activity.
-                AppEnvironment.getInstance().getEntityHelper().loadAttendList(p, actId, new ResponseCallback<CrowdFundingWatchMoreEntityWrapper>() {
+                AppEnvironment.getInstance().getEntityHelper().getCrowdFundingWatchList(p, actId, new ResponseCallback<CrowdFundingWatchMoreEntityWrapper>() {
                     @Override
                     public void onResponse(CrowdFundingWatchMoreEntityWrapper response) {
                         handleResponse((CrowdFundingWatchMoreEntityWrapper) response);

@@ -259,7 +259,7 @@ public class CrowdFundingDetailActivity extends BaseActivity implements Analytic
 
     private void loadDetail() {
         reloadSwitcher.showLoading();
-        AppEnvironment.getInstance().getEntityHelper().getCrowdFundingDetail(activityId, new ResponseCallback<CrowdFundingEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getCrowdFundingActivity(activityId, new ResponseCallback<CrowdFundingEntityWrapper>() {
             @Override
             public void onResponse(CrowdFundingEntityWrapper response) {
                 handleEntity((CrowdFundingEntityWrapper) response);
@@ -352,7 +352,7 @@ public class CrowdFundingDetailActivity extends BaseActivity implements Analytic
             return;
         }
 
-        picPager.setPics(picModels, new LoopImagePagerAdapter.ItemClickListener() {
+        picPager.setPics(picModels, new LoopImagePagerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int index) {
                 Intent intent = new Intent(picPager.getContext(), GalleryActivity.class);

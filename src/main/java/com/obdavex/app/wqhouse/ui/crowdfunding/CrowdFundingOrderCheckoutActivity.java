@@ -148,7 +148,7 @@ public class CrowdFundingOrderCheckoutActivity extends BaseActivity {
 
     private void loadUserInfo() {
         viewSwitcher.showLoading();
-        AppEnvironment.getInstance().getEntityHelper().getCrowdFundingOrderUserInfo(actId, new ResponseCallback<CrowdFundingOrderUserInfoEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getCrowdFundingCredential(actId, new ResponseCallback<CrowdFundingOrderUserInfoEntityWrapper>() {
             @Override
             public void onResponse(CrowdFundingOrderUserInfoEntityWrapper resp) {
                 onUserInfoLoaded((CrowdFundingOrderUserInfoEntityWrapper) resp);

@@ -163,7 +163,7 @@ public class CrowdFundingOrderDetailActivity extends BaseActivity {
 
     private void loadOrderDetail() {
         multiSwitcher.showLoading();
-        AppEnvironment.getInstance().getEntityHelper().fetchOrderDetail(actId, new ResponseCallback<CrowdFundingOrderDetailEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getCrowdFundingOrderDetail(actId, new ResponseCallback<CrowdFundingOrderDetailEntityWrapper>() {
             @Override
             public void onResponse(CrowdFundingOrderDetailEntityWrapper response) {
                 Log.d("ddddd", "ddddddddd");

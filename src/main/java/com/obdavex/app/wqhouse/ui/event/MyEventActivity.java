@@ -78,7 +78,7 @@ public class MyEventActivity extends BaseActivity {
                 // Each page request goes through the entity helper. On success the page's list is
                 // handed to the list view; on error the message goes both to the list view and to
                 // a toast.
-                AppEnvironment.getInstance().getEntityHelper().getMyEventList(paging, new ResponseCallback<MyEventEntityWrapper>() {
+                AppEnvironment.getInstance().getEntityHelper().getMySignActivities(paging, new ResponseCallback<MyEventEntityWrapper>() {
                     @Override
                     public void onResponse(MyEventEntityWrapper obj) {
                         MyEventEntityWrapper result = (MyEventEntityWrapper) obj;

@@ -116,7 +116,7 @@ public class AdClickHandler {
 				loadingDialog = LoadingDialog.showLoading(activity);
 				AppEnvironment.getInstance()
 						.getEntityHelper()
-						.getNewWalletState(new ResponseCallback<GetNewWalletStateEntityWrapper>() {
+						.getWalletReportStatus(new ResponseCallback<GetNewWalletStateEntityWrapper>() {
 							@Override
 							public void onResponse(GetNewWalletStateEntityWrapper response) {
 								handleWalletState((GetNewWalletStateEntityWrapper) response);

@@ -74,10 +74,10 @@ public class HomeActivity extends BaseActivity {
     };
 
     private String[] tabNames = new String[]{
-            "",
-            "",
-            "",
-            "",
+            "首页",
+            "商学院",
+            "佣多多",
+            "我的",
     };
 
     private View unreadYddView;

@@ -26,7 +26,6 @@ import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.AppEnvironment;
 import com.obdavex.app.wqhouse.model.SessionManager;
 import com.obdavex.app.wqhouse.model.analytics.AnalyticsManager;
-import com.obdavex.app.wqhouse.model.manager.LoginGuard;
 import com.obdavex.app.wqhouse.model.callback.ResponseCallback;
 import com.obdavex.app.wqhouse.model.entity.AttentionEntityWrapper;
 import com.obdavex.app.wqhouse.model.entity.EventBusObject;
@@ -289,7 +288,7 @@ public class HouseDetailActivity extends BaseActivity {
                     progressDialog = LoadingDialog.showLoading(getSelfActivity());
                     // The order notice must be fetched before the pay dialog, which reads
                     // orderLegal.
-                    AppEnvironment.getInstance().getEntityHelper().requestOrderLegal(houseId, new ResponseCallback<OrderLegalEntityWrapper>() {
+                    AppEnvironment.getInstance().getEntityHelper().getOrderLegalV2(houseId, new ResponseCallback<OrderLegalEntityWrapper>() {
                         @Override
                         public void onResponse(OrderLegalEntityWrapper response) {
                             OrderLegalEntityWrapper entity = (OrderLegalEntityWrapper) response;
@@ -543,7 +542,7 @@ public class HouseDetailActivity extends BaseActivity {
     // 加载房源详情
     private void loadHouseDetail() {
         viewSwitcher.showLoading();
-        AppEnvironment.getInstance().getEntityHelper().requestHouseDetail("1", houseId, new ResponseCallback<HouseDetailEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getHouseDetail("1", houseId, new ResponseCallback<HouseDetailEntityWrapper>() {
             @Override
             public void onResponse(HouseDetailEntityWrapper response) {
                 HouseDetailEntityWrapper entity = (HouseDetailEntityWrapper) response;
@@ -587,7 +586,7 @@ public class HouseDetailActivity extends BaseActivity {
         paging.setPage(0);
         paging.setSize(999);
 
-        AppEnvironment.getInstance().getEntityHelper().requestOnSaleHouses(
+        AppEnvironment.getInstance().getEntityHelper().getOnSaleHouses(
                 houseDetail.getBuilding_id(), paging, "",
                 houseId,
                 new ResponseCallback<OnSaleHousesEntityWrapper>() {
@@ -1026,7 +1025,7 @@ public class HouseDetailActivity extends BaseActivity {
         // The loading dialog goes into the shared progressDialog field, which the rush and coupon
         // requests also overwrite.
         progressDialog = LoadingDialog.showLoading(getSelfActivity());
-        AppEnvironment.getInstance().getEntityHelper().postAttention(tempHouseId,
+        AppEnvironment.getInstance().getEntityHelper().updateAttention(tempHouseId,
                 "1",
                 type, new ResponseCallback<AttentionEntityWrapper>() {
                     @Override
@@ -1115,7 +1114,7 @@ public class HouseDetailActivity extends BaseActivity {
     // 开始聊天
     private void openChat() {
         // The callback runs only once the user is logged in.
-        LoginGuard.checkLoginAndRun(getSelfActivity(),
+        com.obdavex.app.wqhouse.model.analytics.LoginChecker.checkLoginAndRun(getSelfActivity(),
                 "houses_source", "2",
                 houseDetail.getBuilding_id(),
                 houseDetail.getBuilding_id(),
@@ -1251,7 +1250,7 @@ public class HouseDetailActivity extends BaseActivity {
     private void requestCoupons() {
 
         progressDialog = LoadingDialog.showLoading(getSelfActivity());
-        AppEnvironment.getInstance().getEntityHelper().requestHouseCoupons(new ResponseCallback<HouseCouponEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getMyDiscounts(new ResponseCallback<HouseCouponEntityWrapper>() {
             @Override
             public void onResponse(HouseCouponEntityWrapper response) {
                 HouseCouponEntityWrapper entity = (HouseCouponEntityWrapper) response;

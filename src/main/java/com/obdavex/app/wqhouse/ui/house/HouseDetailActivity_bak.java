@@ -441,7 +441,7 @@ public class HouseDetailActivity_bak extends BaseActivity implements AnalyticsMa
                 }
                 loadingDialog = LoadingDialog.showLoading(getSelfActivity());
 
-                AppEnvironment.getInstance().getEntityHelper().requestOrderLegal(houseId, new ResponseCallback<OrderLegalEntityWrapper>() {
+                AppEnvironment.getInstance().getEntityHelper().getOrderLegal(houseId, new ResponseCallback<OrderLegalEntityWrapper>() {
 
                     @Override
                     public void onResponse(OrderLegalEntityWrapper wrapper) {
@@ -579,7 +579,7 @@ public class HouseDetailActivity_bak extends BaseActivity implements AnalyticsMa
 
     private void requestCoupon() {
         loadingDialog = LoadingDialog.showLoading(getSelfActivity());
-        AppEnvironment.getInstance().getEntityHelper().requestHouseCoupons(new ResponseCallback<HouseCouponEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getMyDiscounts(new ResponseCallback<HouseCouponEntityWrapper>() {
 
             @Override
             public void onResponse(HouseCouponEntityWrapper wrapper) {
@@ -789,7 +789,7 @@ public class HouseDetailActivity_bak extends BaseActivity implements AnalyticsMa
             return;
         }
         loadingDialog = LoadingDialog.showLoading(getSelfActivity());
-        AppEnvironment.getInstance().getEntityHelper().addHouseBook(houseId, new ResponseCallback<AddBookEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().editReservationByHouse(houseId, new ResponseCallback<AddBookEntityWrapper>() {
 
             @Override
             public void onResponse(AddBookEntityWrapper wrapper) {
@@ -888,7 +888,7 @@ public class HouseDetailActivity_bak extends BaseActivity implements AnalyticsMa
      */
     private void loadHouseDetail() {
         multiSwitcher.showLoading();
-        AppEnvironment.getInstance().getEntityHelper().requestHouseDetail("1", houseId, new ResponseCallback<HouseDetailEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getHouseDetail("1", houseId, new ResponseCallback<HouseDetailEntityWrapper>() {
 
             @Override
             public void onResponse(HouseDetailEntityWrapper wrapper) {
@@ -1199,7 +1199,7 @@ public class HouseDetailActivity_bak extends BaseActivity implements AnalyticsMa
         // unfollow.
         String act = attention ? "1" : "2";
         loadingDialog = LoadingDialog.showLoading(getSelfActivity());
-        AppEnvironment.getInstance().getEntityHelper().requestAttention(itemId, "1", act, new ResponseCallback<AttentionEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().updateAttention(itemId, "1", act, new ResponseCallback<AttentionEntityWrapper>() {
 
             @Override
             public void onResponse(AttentionEntityWrapper wrapper) {

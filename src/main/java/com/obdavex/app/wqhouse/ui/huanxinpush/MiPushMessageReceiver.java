@@ -38,6 +38,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         } else {
             intent = new Intent(context, NewMessageActivity.class);
         }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

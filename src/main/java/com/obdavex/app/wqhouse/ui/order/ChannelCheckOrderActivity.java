@@ -309,7 +309,7 @@ public class ChannelCheckOrderActivity extends BaseActivity {
     }
 
     private void loadWalletState(){
-        AppEnvironment.getInstance().getEntityHelper().getNewWalletState(new ResponseCallback<GetNewWalletStateEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getWalletReportStatus(new ResponseCallback<GetNewWalletStateEntityWrapper>() {
 
             @Override
             public void onResponse(GetNewWalletStateEntityWrapper result) {
@@ -373,7 +373,7 @@ public class ChannelCheckOrderActivity extends BaseActivity {
             // The dialog is dismissed in both the success and error callbacks.
             loadingDialog = LoadingDialog.ensureShowing(getSelfActivity(), loadingDialog);
             String discount_type = getIntent().getStringExtra("discount_type");
-            AppEnvironment.getInstance().getEntityHelper().createChannelOrder(truename, phone, credentialType.getId(), credentialId, houseDetail.getId(), discount_type, new ResponseCallback<CreateOrderEntityWrapper>() {
+            AppEnvironment.getInstance().getEntityHelper().createOrder(truename, phone, credentialType.getId(), credentialId, houseDetail.getId(), discount_type, new ResponseCallback<CreateOrderEntityWrapper>() {
                 @Override
                 public void onResponse(CreateOrderEntityWrapper result) {
                     handleCreatedOrder((CreateOrderEntityWrapper)result);

@@ -199,7 +199,7 @@ public class ChannelOrderDetailActivity extends BaseActivity {
 
     private void loadOrderDetail() {
         multiSwitcher.showLoading();
-        AppEnvironment.getInstance().getEntityHelper().getChannelOrderDetail(orderId,
+        AppEnvironment.getInstance().getEntityHelper().getOrderDetail(orderId,
                 new ResponseCallback<OrderDetailEntityWrapper>() {
                     @Override
                     public void onResponse(OrderDetailEntityWrapper response) {

@@ -68,7 +68,7 @@ public class OrderCrowdFundingListFragment extends LazyLoadFragment {
         listView.setOnPagingListener(new PagingNewListView.PagingLoader() {
             @Override
             public void loadPage(Paging paging, final PagingNewListView.LoadCallback callback) {
-                AppEnvironment.getInstance().getEntityHelper().getMyCrowdFundingOrderList(paging, new ResponseCallback<MyOrderCrowdFundingEntityWrapper>() {
+                AppEnvironment.getInstance().getEntityHelper().getMyCrowdFundingOrders(paging, new ResponseCallback<MyOrderCrowdFundingEntityWrapper>() {
 
                     @Override
                     public void onResponse(MyOrderCrowdFundingEntityWrapper t) {

@@ -310,7 +310,7 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     private void requestWeixinPay() {
-        AppEnvironment.getInstance().getEntityHelper().createOrderPay(orderId, new ResponseCallback<CreateOrderEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().payMinishopOrder(orderId, new ResponseCallback<CreateOrderEntityWrapper>() {
             @Override
             public void onResponse(CreateOrderEntityWrapper dataWrapper) {
 

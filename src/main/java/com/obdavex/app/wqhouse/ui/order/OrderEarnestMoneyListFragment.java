@@ -66,7 +66,7 @@ public class OrderEarnestMoneyListFragment extends LazyLoadFragment {
         listView.setOnPagingListener(new PagingNewListView.PagingLoader() {
             @Override
             public void loadPage(Paging paging, final PagingNewListView.LoadCallback callback) {
-                AppEnvironment.getInstance().getEntityHelper().getMyEarnestMoneyOrderList(paging, new ResponseCallback<MyOrderEarnestMoneyEntityWrapper>() {
+                AppEnvironment.getInstance().getEntityHelper().getMyEarnestMoneyOrders(paging, new ResponseCallback<MyOrderEarnestMoneyEntityWrapper>() {
 
                     @Override
                     public void onResponse(MyOrderEarnestMoneyEntityWrapper t) {

@@ -226,7 +226,7 @@ public class EventTeamDetailActivity extends BaseActivity
         String targetType = "2";
         String option = attention ? "1" : "2";//1-收藏;2-取消收藏
         dialog = LoadingDialog.showLoading(getSelfActivity());
-        AppEnvironment.getInstance().getEntityHelper().changeAttention(targetId, targetType, option, new ResponseCallback<AttentionEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().updateAttention(targetId, targetType, option, new ResponseCallback<AttentionEntityWrapper>() {
             @Override
             public void onResponse(AttentionEntityWrapper object) {
                 handleAttentionResponse((AttentionEntityWrapper) object);
@@ -274,7 +274,7 @@ public class EventTeamDetailActivity extends BaseActivity
         switcher.showLoading();
 
         AppEnvironment.getInstance().getEntityHelper()
-                .getEventTeamInfo(actId, new ResponseCallback<EventTeamEntityWrapper>() {
+                .getSignActivityInfo(actId, new ResponseCallback<EventTeamEntityWrapper>() {
 
                     @Override
                     public void onResponse(EventTeamEntityWrapper object) {

@@ -190,7 +190,7 @@ public class EventTeamEnrollActivity extends BaseActivity {
         }
 
         loadingDialog = LoadingDialog.ensureShowing(getSelfActivity(), loadingDialog);
-        AppEnvironment.getInstance().getEntityHelper().enrollTeamEvent(name, phone,actId, new ResponseCallback<EntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().signUp(name, phone,actId, new ResponseCallback<EntityWrapper>() {
             @Override
             public void onResponse(EntityWrapper entityWrapper) {
                 loadingDialog.dismiss();

@@ -224,7 +224,7 @@ public class EventTeamEnrollDetailActivity extends BaseActivity implements Analy
     private void cancelEnroll() {
         // Each tap creates a new loading dialog, and both callbacks dismiss it.
         cancelDialog = LoadingDialog.showLoading(getSelfActivity());
-        AppEnvironment.getInstance().getEntityHelper().cancelTeamEventEnroll(actId, new ResponseCallback<EntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().signOut(actId, new ResponseCallback<EntityWrapper>() {
             @Override
             public void onResponse(EntityWrapper entity) {
                 cancelDialog.dismiss();
@@ -265,7 +265,7 @@ public class EventTeamEnrollDetailActivity extends BaseActivity implements Analy
         // The switcher shows loading, then content or an error. Tapping the error view reaches
         // clickListener as viewMulSwitcher and calls reload.
         viewSwitcher.showLoading();
-        AppEnvironment.getInstance().getEntityHelper().loadTeamEventInfo(actId, new ResponseCallback<EventTeamInfoEntityWrappter>() {
+        AppEnvironment.getInstance().getEntityHelper().getSignStatusInfo(actId, new ResponseCallback<EventTeamInfoEntityWrappter>() {
             @Override
             public void onResponse(EventTeamInfoEntityWrappter entityWrappter) {
                 viewSwitcher.showContent();

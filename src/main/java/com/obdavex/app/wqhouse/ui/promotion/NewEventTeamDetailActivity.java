@@ -263,7 +263,7 @@ public class NewEventTeamDetailActivity extends BaseActivity {
 
 	private void loadData() {
 		viewSwitcher.showLoading();
-		AppEnvironment.getInstance().getEntityHelper().getEventTeamDetail(activityId, new ResponseCallback<EventTeamEntityWrapper>() {
+		AppEnvironment.getInstance().getEntityHelper().getSignActivityInfo(activityId, new ResponseCallback<EventTeamEntityWrapper>() {
 			@Override
 			public void onResponse(EventTeamEntityWrapper entity) {
 				viewSwitcher.showContent();
@@ -376,7 +376,7 @@ public class NewEventTeamDetailActivity extends BaseActivity {
 		// the click, so it holds the state being requested.
 		final String status = attention ? "1" : "2";
 		loadingDialog = LoadingDialog.showLoading(getSelfActivity());
-		AppEnvironment.getInstance().getEntityHelper().changeAttention(actId, attentionType, status, new ResponseCallback<AttentionEntityWrapper>() {
+		AppEnvironment.getInstance().getEntityHelper().updateAttention(actId, attentionType, status, new ResponseCallback<AttentionEntityWrapper>() {
 			@Override
 			public void onResponse(AttentionEntityWrapper entity) {
 				loadingDialog.dismiss();
@@ -446,7 +446,7 @@ public class NewEventTeamDetailActivity extends BaseActivity {
 			return;
 		}
 		loadingDialog = LoadingDialog.ensureShowing(getSelfActivity(), loadingDialog);
-		AppEnvironment.getInstance().getEntityHelper().enrollEventTeam(name, mobile, activityId, new ResponseCallback<EntityWrapper>() {
+		AppEnvironment.getInstance().getEntityHelper().signUp(name, mobile, activityId, new ResponseCallback<EntityWrapper>() {
 			@Override
 			public void onResponse(EntityWrapper entity) {
 				loadingDialog.dismiss();
@@ -545,7 +545,7 @@ public class NewEventTeamDetailActivity extends BaseActivity {
 	 * 加载活动额外信息
 	 */
 	private void loadTeamInfo() {
-		AppEnvironment.getInstance().getEntityHelper().getEventTeamInfo(activityId, new ResponseCallback<EventTeamInfoEntityWrappter>() {
+		AppEnvironment.getInstance().getEntityHelper().getSignStatusInfo(activityId, new ResponseCallback<EventTeamInfoEntityWrappter>() {
 			@Override
 			public void onResponse(EventTeamInfoEntityWrappter entity) {
 				teamEnrollInfo = entity.getData();

@@ -182,7 +182,7 @@ public class PromotionDetailActivity extends BaseActivity implements AnalyticsMa
         String id = activityId;
         String selType = attended ? "1" : "2";
         loadingDialog = LoadingDialog.showLoading(getSelfActivity());
-        AppEnvironment.getInstance().getEntityHelper().setAttention(id, "2", selType, new ResponseCallback<AttentionEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().updateAttention(id, "2", selType, new ResponseCallback<AttentionEntityWrapper>() {
             @Override
             public void onResponse(AttentionEntityWrapper response) {
                 handleAttention((AttentionEntityWrapper) response);
@@ -390,7 +390,7 @@ public class PromotionDetailActivity extends BaseActivity implements AnalyticsMa
         AnalyticsManager.getInstance().onEventWithValue("312", "" + boxBean.getCard_box_id());
 
         loadingDialog = LoadingDialog.showLoading(getSelfActivity());
-        AppEnvironment.getInstance().getEntityHelper().getActivityCard(activityId, boxBean.getCard_box_id() + "", new ResponseCallback<GetCouponEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getCoupon(activityId, boxBean.getCard_box_id() + "", new ResponseCallback<GetCouponEntityWrapper>() {
             @Override
             public void onResponse(final GetCouponEntityWrapper response) {
                 handleCoupon((GetCouponEntityWrapper) response);
@@ -438,7 +438,7 @@ public class PromotionDetailActivity extends BaseActivity implements AnalyticsMa
 
                     cardItem.setReceiveState(R.drawable.pic_activity_card_bg_grey, "");
                 } else {
-                    ConfirmDialog.createDialog(getSelfActivity(), "", response.getMessage(), "", new DialogInterface.OnClickListener() {
+                    ConfirmDialog.createDescriptionDialog(getSelfActivity(), "", response.getMessage(), "", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();

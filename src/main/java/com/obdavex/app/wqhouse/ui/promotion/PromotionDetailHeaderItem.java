@@ -118,7 +118,7 @@ public class PromotionDetailHeaderItem extends FrameLayout {
         // With no images, the pager is left untouched.
         if (picModels.size() == 0) return;
 
-        picPager.setPics(picModels, new LoopImagePagerAdapter.ItemClickListener() {
+        picPager.setPics(picModels, new LoopImagePagerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(

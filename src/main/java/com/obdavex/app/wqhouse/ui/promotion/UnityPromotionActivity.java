@@ -320,7 +320,7 @@ public class UnityPromotionActivity extends BaseActivity {
      * An error switches to the error view, whose reload action calls this again.
      */
     private void loadActivity() {
-        AppEnvironment.getInstance().getEntityHelper().requestUnityPromotionDetail(actId, new ResponseCallback<UnityPromotionEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getSignActivityInfoWithoutTag(actId, new ResponseCallback<UnityPromotionEntityWrapper>() {
             @Override
             public void onResponse(UnityPromotionEntityWrapper response) {
                 viewSwitcher.showContent();
@@ -392,7 +392,7 @@ public class UnityPromotionActivity extends BaseActivity {
         String opt = isAttended ? "1" : "2";
         String obj_type = "2";
         loadingDialog = LoadingDialog.showLoading(getSelfActivity());
-        AppEnvironment.getInstance().getEntityHelper().requestAttentionOperate(act_id, obj_type, opt, new ResponseCallback<AttentionEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().updateAttention(act_id, obj_type, opt, new ResponseCallback<AttentionEntityWrapper>() {
             @Override
             public void onResponse(AttentionEntityWrapper response) {
                 loadingDialog.dismiss();
@@ -815,7 +815,7 @@ public class UnityPromotionActivity extends BaseActivity {
                     return;
                 }
                 loadingDialog = LoadingDialog.showLoading(getSelfActivity());
-                AppEnvironment.getInstance().getEntityHelper().requestUnityPromotionSign(name, SessionManager.getInstance().getLoginEntity().getPhone(), actId, new ResponseCallback<EntityWrapper>() {
+                AppEnvironment.getInstance().getEntityHelper().signUp(name, SessionManager.getInstance().getLoginEntity().getPhone(), actId, new ResponseCallback<EntityWrapper>() {
                     @Override
                     public void onResponse(EntityWrapper entityWrapper) {
                         loadingDialog.dismiss();

@@ -257,7 +257,7 @@ public class ReportRecordHelper {
 		final WaitObject waitObject = new WaitObject();
 		
 		AppEnvironment.getInstance().getEntityHelper()
-				.postUserOperateActions(toJson(cacheLists), new ResponseCallback<EntityWrapper>() {
+				.recordUserOperateAction(toJson(cacheLists), new ResponseCallback<EntityWrapper>() {
 
 					@Override
 					public void onResponse(EntityWrapper response) {

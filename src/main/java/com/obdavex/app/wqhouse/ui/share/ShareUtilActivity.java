@@ -367,7 +367,7 @@ public class ShareUtilActivity extends Activity {
         if (TextUtils.isEmpty(from)) {
             return;
         }
-        AppEnvironment.getInstance().getEntityHelper().reportShareRecord(SessionManager.getInstance().getLoginEntity().getPhone(), from, "" + shareSourceId, new ResponseCallback<EntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().postUserShareLog(SessionManager.getInstance().getLoginEntity().getPhone(), from, "" + shareSourceId, new ResponseCallback<EntityWrapper>() {
 
             @Override
             public void onResponse(EntityWrapper response) {
@@ -396,7 +396,7 @@ public class ShareUtilActivity extends Activity {
             return;
         }
 
-        AppEnvironment.getInstance().getEntityHelper().reportShareResource(resourceType, new ResponseCallback<EntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().rechargeUserIntegral(resourceType, new ResponseCallback<EntityWrapper>() {
             @Override
             public void onResponse(EntityWrapper response) {
 

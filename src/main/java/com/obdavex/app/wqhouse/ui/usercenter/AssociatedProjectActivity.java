@@ -158,7 +158,7 @@ public class AssociatedProjectActivity extends BaseActivity {
         }
         loadingDialog = LoadingDialog.showLoading(getSelfActivity());
         String sessionType = SessionManager.getInstance().isAgent() ? "2" : "1";
-        AppEnvironment.getInstance().getEntityHelper().setAssociatedProject("" + selected.getId(),
+        AppEnvironment.getInstance().getEntityHelper().updateRelevanceBuilding("" + selected.getId(),
                 sessionType, new ResponseCallback<EntityWrapper>() {
                     @Override
                     public void onResponse(EntityWrapper o) {

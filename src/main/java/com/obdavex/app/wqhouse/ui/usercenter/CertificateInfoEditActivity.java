@@ -13,9 +13,9 @@ import com.obdavex.app.wqhouse.BaseActivity;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.util.ToastUtils;
 import com.obdavex.app.wqhouse.util.ViewHelper;
-import com.obdavex.app.wqhouse.model.ApiClient;
-import com.obdavex.app.wqhouse.model.AppSession;
-import com.obdavex.app.wqhouse.model.net.callback.ApiCallback;
+import com.obdavex.app.wqhouse.model.AppEnvironment;
+import com.obdavex.app.wqhouse.model.SessionManager;
+import com.obdavex.app.wqhouse.model.callback.ResponseCallback;
 import com.obdavex.app.wqhouse.model.entity.EntityWrapper;
 import com.obdavex.app.wqhouse.model.entity.EventBusObject;
 import com.obdavex.app.wqhouse.model.entity.LoginEntityWrapper;
@@ -52,7 +52,7 @@ public class CertificateInfoEditActivity extends BaseActivity {
 
     private void setupViews() {
         // Without a login, the screen opens the login page and closes. No listeners are attached.
-        if(!AppSession.getInstance().isLogin()){
+        if(!SessionManager.getInstance().isLoggedIn()){
             ToastUtils.showToast("请先登录");
             CodeLoginActivity.entryActivity(getSelfActivity());
             finish();
@@ -60,12 +60,12 @@ public class CertificateInfoEditActivity extends BaseActivity {
             // A failure here only skips the prefill. The click listeners below are still attached.
             try {
                 //初始化内容
-                ViewHelper.setTextSafe(realNameEdit, AppSession.getInstance().getLoginEntity().getTrue_name());
-                ViewHelper.setTextSafe(icNumEdit, AppSession.getInstance().getLoginEntity().getCredential_id());
+                ViewHelper.setTextSafe(realNameEdit, SessionManager.getInstance().getLoginEntity().getTrue_name());
+                ViewHelper.setTextSafe(icNumEdit, SessionManager.getInstance().getLoginEntity().getCredential_id());
                 // Integer.parseInt throws on a null or non-numeric stored type. The catch below
                 // then leaves selectedCredentialType null, so saving asks the user to pick a type
                 // first.
-                selectedCredentialType = CredentialTypes.fromCode(Integer.parseInt(AppSession.getInstance().getLoginEntity().getCredential_type()));
+                selectedCredentialType = CredentialTypes.fromCode(Integer.parseInt(SessionManager.getInstance().getLoginEntity().getCredential_type()));
                 ViewHelper.setTextSafe(icTypeView, selectedCredentialType.getName());
             }catch (Exception ex){
                 ex.printStackTrace();
@@ -102,17 +102,17 @@ public class CertificateInfoEditActivity extends BaseActivity {
             ToastUtils.showToast("请填写证件号码");
         }else {
             loadingDialog = LoadingDialog.show(getSelfActivity());
-            ApiClient.getInstance().getApi().updateCredentialInfo(realNameEdit.getText().toString(), "" + selectedCredentialType.getCode(), icNumEdit.getText().toString(), new ApiCallback<EntityWrapper>() {
+            AppEnvironment.getInstance().getEntityHelper().updateUserCredential(realNameEdit.getText().toString(), "" + selectedCredentialType.getCode(), icNumEdit.getText().toString(), new ResponseCallback<EntityWrapper>() {
                 @Override
-                public void onSuccess(EntityWrapper entityWrapper) {
+                public void onResponse(EntityWrapper entityWrapper) {
                     loadingDialog.dismiss();
                     // The session copy is changed only after the server accepts the update. Values
                     // are read from the fields at response time.
-                    LoginEntityWrapper.LoginEntity entity = AppSession.getInstance().getLoginEntity();
+                    LoginEntityWrapper.LoginEntity entity = SessionManager.getInstance().getLoginEntity();
                     entity.setTrue_name(realNameEdit.getText().toString());
                     entity.setCredential_type(""+selectedCredentialType.getCode());
                     entity.setCredential_id(icNumEdit.getText().toString());
-                    AppSession.getInstance().setLoginEntity(entity);
+                    SessionManager.getInstance().setLoginEntity(entity);
 
                     // Other screens listening for USER_INFO_CHANGE refresh the displayed user
                     // info.
@@ -122,7 +122,7 @@ public class CertificateInfoEditActivity extends BaseActivity {
                     finish();
                 }
                 @Override
-                public void onError(String s, String s1) {
+                public void onErrorResponse(String s, String s1) {
                     // The screen closes on failure too, after showing the server's message, so the
                     // typed input is discarded.
                     loadingDialog.dismiss();

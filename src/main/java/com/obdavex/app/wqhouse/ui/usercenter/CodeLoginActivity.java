@@ -198,7 +198,7 @@ public class CodeLoginActivity extends BaseActivity {
 
     private void sendLoginCode(String userName) {
         loadingDialog = LoadingDialog.showLoading(getSelfActivity());
-        AppEnvironment.getInstance().getEntityHelper().sendLoginCode(userName, 6, new ResponseCallback<LoginCodeEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().sendSmsNew(userName, 6, new ResponseCallback<LoginCodeEntityWrapper>() {
             @Override
             public void onResponse(LoginCodeEntityWrapper data) {
                 LoginCodeEntityWrapper wrapper = (LoginCodeEntityWrapper) data;
@@ -265,7 +265,7 @@ public class CodeLoginActivity extends BaseActivity {
         // callbacks of checkNewWalletData, or in the login error path.
         loadingDialog = LoadingDialog.showLoading(getSelfActivity());
         AppEnvironment.getInstance().getEntityHelper().
-                login(userName, "", code, channelSource, registerType, typeId, buildingId, pkProject, sourceName, new ResponseCallback<LoginEntityWrapper>() {
+                loginWithOptions(userName, "", code, channelSource, registerType, typeId, buildingId, pkProject, sourceName, new ResponseCallback<LoginEntityWrapper>() {
             @Override
             public void onResponse(LoginEntityWrapper data) {
                 LoginEntityWrapper wrapper = (LoginEntityWrapper) data;
@@ -361,7 +361,7 @@ public class CodeLoginActivity extends BaseActivity {
     public void checkNewWalletData() {
         // The wallet check, and the finish() that follows it, only happen for a logged-in session.
         if (SessionManager.getInstance().isLoggedIn()) {
-            AppEnvironment.getInstance().getEntityHelper().getNewWalletState(new ResponseCallback<GetNewWalletStateEntityWrapper>() {
+            AppEnvironment.getInstance().getEntityHelper().getWalletReportStatus(new ResponseCallback<GetNewWalletStateEntityWrapper>() {
                 @Override
                 public void onResponse(GetNewWalletStateEntityWrapper response) {
                     GetNewWalletStateEntityWrapper wrapper = (GetNewWalletStateEntityWrapper) response;

@@ -445,7 +445,7 @@ public class MyDetailEditActivity extends BaseActivity {
 
         // The user's phone number is sent as the business content for the "commission" group.
         String businessContent = loginEntity.getPhone();
-        AppEnvironment.getInstance().getEntityHelper().getH5Url("commission", businessContent
+        AppEnvironment.getInstance().getEntityHelper().getOuterLinkH5Url("commission", businessContent
                 , new ResponseCallback<GetH5UrlEntityWrapper>() {
                     @Override
                     public void onResponse(GetH5UrlEntityWrapper response) {
@@ -598,7 +598,7 @@ public class MyDetailEditActivity extends BaseActivity {
      * 请求注销
      */
     private void cancelAccount() {
-        AppEnvironment.getInstance().getEntityHelper().cancelUser(new ResponseCallback<EntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().logOff(new ResponseCallback<EntityWrapper>() {
             @Override
             public void onResponse(EntityWrapper response) {
                 EntityWrapper wrapper = (EntityWrapper) response;
@@ -832,7 +832,7 @@ public class MyDetailEditActivity extends BaseActivity {
         // The URL returned by the upload is what the profile is saved with and what the session
         // entity stores.
         final String url = wrapper.getData().getUrl();
-        AppEnvironment.getInstance().getEntityHelper().updateUserInfo(url
+        AppEnvironment.getInstance().getEntityHelper().editUser(url
                 , (String) null, new ResponseCallback<EntityWrapper>() {
                     @Override
                     public void onResponse(EntityWrapper response) {

@@ -97,7 +97,7 @@ public class MyUserNameEditActivity extends BaseActivity {
             //验证信息
             if (!TextUtils.isEmpty(newName)) {
                 loadingDialog = LoadingDialog.showLoading(getSelfActivity());
-                AppEnvironment.getInstance().getEntityHelper().updateUserInfo(null, newName, new ResponseCallback<EntityWrapper>() {
+                AppEnvironment.getInstance().getEntityHelper().editUser(null, newName, new ResponseCallback<EntityWrapper>() {
                     @Override
                     public void onResponse(EntityWrapper response) {
                         handleSuccess((EntityWrapper) response);
@@ -124,7 +124,7 @@ public class MyUserNameEditActivity extends BaseActivity {
         }else {
             final String oaCode = oaCodeEdit.getText().toString().trim();
             loadingDialog = LoadingDialog.showLoading(getSelfActivity());
-            AppEnvironment.getInstance().getEntityHelper().updateOaCode(oaCode, new ResponseCallback<EntityWrapper>(){
+            AppEnvironment.getInstance().getEntityHelper().editOaCode(oaCode, new ResponseCallback<EntityWrapper>(){
 
                 @Override
                 public void onResponse(EntityWrapper response) {

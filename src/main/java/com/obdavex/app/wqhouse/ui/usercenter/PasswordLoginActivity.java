@@ -192,7 +192,7 @@ public class PasswordLoginActivity extends BaseActivity {
         loadingDialog = LoadingDialog.showLoading(getSelfActivity());
 
 
-        AppEnvironment.getInstance().getEntityHelper().login(phone, password,"", new ResponseCallback<LoginEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().loginByCaptchaOrPassword(phone, password,"", new ResponseCallback<LoginEntityWrapper>() {
 
             @Override
             public void onResponse(LoginEntityWrapper response) {
@@ -280,7 +280,7 @@ public class PasswordLoginActivity extends BaseActivity {
      */
     public void checkNewWalletData() {
         if (SessionManager.getInstance().isLoggedIn()) {
-            AppEnvironment.getInstance().getEntityHelper().getNewWalletState(new ResponseCallback<GetNewWalletStateEntityWrapper>() {
+            AppEnvironment.getInstance().getEntityHelper().getWalletReportStatus(new ResponseCallback<GetNewWalletStateEntityWrapper>() {
                                                                 @Override
                                                                 public void onResponse(GetNewWalletStateEntityWrapper response) {
                                                                     handleWalletState((GetNewWalletStateEntityWrapper) response);

@@ -50,7 +50,7 @@ import com.obdavex.app.wqhouse.ui.home.HomeActivity;
 import com.obdavex.app.wqhouse.ui.home.mine.wallet.UnopenWalletActivity;
 import com.obdavex.app.wqhouse.ui.integralmall.IntegralMallActivity;
 import com.obdavex.app.wqhouse.ui.usercenter.CodeLoginActivity;
-import com.obdavex.internet.rfinterface.NativeJsApi;
+import com.obdavex.internet.rfinterface.WebViewBridge;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.sdk.ValueCallback;
@@ -258,7 +258,7 @@ public class ProgressWebView extends RelativeLayout{
         return new JsInterface();
     }
 
-    public class JsInterface implements NativeJsApi {
+    public class JsInterface implements WebViewBridge {
         @JavascriptInterface
         public String RFN_GetUserInfo() {
             if (SessionManager.getInstance().isLoggedIn()) {
@@ -291,7 +291,7 @@ public class ProgressWebView extends RelativeLayout{
             final String username = UserPrefs.getInstance().getString("KEY_USER_NAME");
             final String password = UserPrefs.getInstance().getString("KEY_USER_PASSWORD");
             if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
-                AppEnvironment.getInstance().getEntityHelper().login(username, password, "",
+                AppEnvironment.getInstance().getEntityHelper().loginByCaptchaOrPassword(username, password, "",
                         new ResponseCallback<LoginEntityWrapper>() {
                             @Override
                             public void onErrorResponse(String errCode, String errMsg) {

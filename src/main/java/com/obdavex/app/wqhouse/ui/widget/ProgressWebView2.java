@@ -264,7 +264,7 @@ public class ProgressWebView2 extends RelativeLayout {
 			String username = UserPrefs.getInstance().getString("KEY_USER_NAME");
 			String password = UserPrefs.getInstance().getString("KEY_USER_PASSWORD");
 			if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
-				AppEnvironment.getInstance().getEntityHelper().login(username, password, "", new ResponseCallback<LoginEntityWrapper>() {
+				AppEnvironment.getInstance().getEntityHelper().loginByCaptchaOrPassword(username, password, "", new ResponseCallback<LoginEntityWrapper>() {
 					@Override
 					public void onResponse(LoginEntityWrapper response) {
 						LoginEntityWrapper entity = (LoginEntityWrapper) response;
@@ -482,7 +482,7 @@ public class ProgressWebView2 extends RelativeLayout {
 		// 获取积分商城token
 		@JavascriptInterface
 		public void RFN_JFShopTokenAndCallBackFunName(final String json) {
-			AppEnvironment.getInstance().getEntityHelper().grantToken(new ResponseCallback<GrantTokenEntityWrapper>() {
+			AppEnvironment.getInstance().getEntityHelper().getGrantToken(new ResponseCallback<GrantTokenEntityWrapper>() {
 				@Override
 				public void onResponse(GrantTokenEntityWrapper o) {
 					GrantTokenEntityWrapper wrapper = (GrantTokenEntityWrapper) o;

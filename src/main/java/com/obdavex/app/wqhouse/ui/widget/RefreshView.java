@@ -82,6 +82,11 @@ public class RefreshView extends PtrFrameLayout {
         this.refreshListener = refreshViewListener;
     }
 
+    /** Makes view the content that the pull moves and that checkCanDoRefresh is asked about. */
+    public void setContnetView(View view) {
+        mContent = view;
+    }
+
     public void setHeader_pading_top(int dpToPx) {
         getHeaderView().setPadding(0, dpToPx, 0, getHeaderView().getPaddingBottom());
     }

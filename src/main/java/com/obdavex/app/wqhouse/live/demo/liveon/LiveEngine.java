@@ -36,7 +36,7 @@ public abstract class LiveEngine {
 
     public abstract void startAnchorView(AnchorInfo anchor, TXCloudVideoView holder, LiveListener.PlayerCallback callback);
 
-    public abstract void setCallback(LiveListener listener);
+    public abstract void setCallback(LiveListener.CloseCallback listener);
 
     public abstract void setVideoQuality(int mode, int width, LiveListener.RoomListCallback callback);
 

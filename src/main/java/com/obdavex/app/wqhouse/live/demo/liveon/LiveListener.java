@@ -81,7 +81,7 @@ public interface LiveListener {
     }
 
     interface ReportCallback {
-        void onResult(String reason);
+        void onSuccess(String reason);
         void onError(int code, String msg);
     }
 
@@ -112,6 +112,11 @@ public interface LiveListener {
 
     interface RoomListCallback {
         void onSuccess(ArrayList<RoomInfo> rooms);
+        void onError(int code, String msg);
+    }
+
+    interface SendCallback {
+        void onSuccess();
         void onError(int code, String msg);
     }
 

@@ -420,7 +420,7 @@ public class LiveOnActivity extends BaseActivity {
      */
     private void createRoom(int status) {
         AppEnvironment.getInstance().getEntityHelper()
-                .createRoom(room.getRoom_id(), status, new ResponseCallback<EntityWrapper>() {
+                .updateCompereStatus(room.getRoom_id(), status, new ResponseCallback<EntityWrapper>() {
                     @Override
                     public void onResponse(EntityWrapper response) {
                         HouseLog.info("API -> createRoom: " + status);
@@ -556,7 +556,7 @@ public class LiveOnActivity extends BaseActivity {
         }
 
         AppEnvironment.getInstance().getEntityHelper()
-                .updateMessageStatus(room.getRoom_id(), homeOrientationIsPortrait ? "0" : "1", new ResponseCallback<EntityWrapper>() {
+                .liveActUpdateScreenStatus(room.getRoom_id(), homeOrientationIsPortrait ? "0" : "1", new ResponseCallback<EntityWrapper>() {
                     @Override
                     public void onResponse(EntityWrapper response) {
                     }

@@ -45,5 +45,6 @@ public class LiveSdkManager {
         String key = "";
 
         TXLiveBase.getInstance().setLicence(context, licenceURL, key);
+        setListener(LiveEngine.create(context));
     }
 }

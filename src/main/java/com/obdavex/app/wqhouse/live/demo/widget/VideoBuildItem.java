@@ -112,7 +112,7 @@ public class VideoBuildItem extends FrameLayout {
      * 获取真开盘数据
      */
     private void requestBuildDetail() {
-        AppEnvironment.getInstance().getEntityHelper().getBuildDetail(
+        AppEnvironment.getInstance().getEntityHelper().getBuildingDetail(
                 buildId,
                 new ResponseCallback<BuildDetailEntityWrapper>() {
                     @Override
@@ -136,7 +136,7 @@ public class VideoBuildItem extends FrameLayout {
      * 获取预开盘数据
      */
     private void requestPreBuildDetail() {
-        AppEnvironment.getInstance().getEntityHelper().getPreBuildDetail(buildId, new ResponseCallback<PreBuildDetailEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getPreHeatBuildingDetail(buildId, new ResponseCallback<PreBuildDetailEntityWrapper>() {
             @Override
             public void onResponse(PreBuildDetailEntityWrapper preBuildDetailEntityWrapper) {
                 loadingDialog.dismiss();

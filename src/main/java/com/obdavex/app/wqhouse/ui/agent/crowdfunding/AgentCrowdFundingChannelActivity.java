@@ -104,7 +104,7 @@ public class AgentCrowdFundingChannelActivity extends BaseActivity{
                 // that was shown.
                 loadingDialog = LoadingDialog.ensureShowing(getSelfActivity(), loadingDialog);
 
-                AppEnvironment.getInstance().getEntityHelper().consumeAgentCrowdFunding(payNo, new ResponseCallback<EntityWrapper>() {
+                AppEnvironment.getInstance().getEntityHelper().verifyCrowdFunding(payNo, new ResponseCallback<EntityWrapper>() {
                     @Override
                     public void onResponse(EntityWrapper result) {
                         handleResult((EntityWrapper) result);
@@ -144,7 +144,7 @@ public class AgentCrowdFundingChannelActivity extends BaseActivity{
      */
     private void loadData(){
         switcher.showLoading();
-        AppEnvironment.getInstance().getEntityHelper().getAgentCrowdFundingChannel(payNo, new ResponseCallback<AgentCrowdFundingChannelEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getCrowdFundingDetail(payNo, new ResponseCallback<AgentCrowdFundingChannelEntityWrapper>() {
             @Override
             public void onResponse(AgentCrowdFundingChannelEntityWrapper result) {
                 handleEntity((AgentCrowdFundingChannelEntityWrapper) result);

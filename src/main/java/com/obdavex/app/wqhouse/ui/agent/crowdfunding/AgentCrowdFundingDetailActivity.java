@@ -258,7 +258,7 @@ public class AgentCrowdFundingDetailActivity extends BaseActivity {
     private void loadData() {
         viewMulSwitcher.showLoading();
         //这里调用接口，拿到实体类
-        AppEnvironment.getInstance().getEntityHelper().getCrowdFundingDetail(actId, new ResponseCallback<CrowdFundingEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getCrowdFundingActivity(actId, new ResponseCallback<CrowdFundingEntityWrapper>() {
             @Override
             public void onResponse(CrowdFundingEntityWrapper response) {
                 // The content view is shown before binding, so the panels are filled while

@@ -100,7 +100,7 @@ public class AgentHouseFragment extends BaseFragment {
 
             @Override
             public void loadPage( Paging paging, final PagingNewListView.LoadCallback callback ) {
-                AppEnvironment.getInstance().getEntityHelper().getHouseList(paging, new ResponseCallback<HouseInfoEntityWrapper>() {
+                AppEnvironment.getInstance().getEntityHelper().getMyHouses(paging, new ResponseCallback<HouseInfoEntityWrapper>() {
                     @Override
                     public void onResponse( HouseInfoEntityWrapper object ) {
                         applyHouses((HouseInfoEntityWrapper)object);

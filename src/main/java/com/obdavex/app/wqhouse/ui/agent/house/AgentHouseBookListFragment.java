@@ -75,7 +75,7 @@ public class AgentHouseBookListFragment extends LazyLoadFragment {
 
             @Override
             public void loadPage(Paging paging, final PagingNewListView.LoadCallback callback) {
-                AppEnvironment.getInstance().getEntityHelper().loadMyBooks(houseId,
+                AppEnvironment.getInstance().getEntityHelper().getReservationsByHouse(houseId,
                         paging, new ResponseCallback<MyBookEntityWrapper>() {
 
                             @Override
@@ -113,7 +113,7 @@ public class AgentHouseBookListFragment extends LazyLoadFragment {
                 // Status "1" sends a mark-read request with null callbacks. Its result is ignored,
                 // and the detail screen opens without waiting for it.
                 if("1".equals(entity.getStatus())) {
-                    AppEnvironment.getInstance().getEntityHelper().markBookRead(entity.getId(),
+                    AppEnvironment.getInstance().getEntityHelper().resetReservation(entity.getId(),
                             null, null);
                 }
 

@@ -64,7 +64,7 @@ public class AgentHouseLeaveWordListFragment extends LazyLoadFragment {
             @Override
             public void loadPage(Paging page, final PagingNewListView.LoadCallback loadCallback) {
 
-                AppEnvironment.getInstance().getEntityHelper().getHouseGuestbooks(houseId, page, new ResponseCallback<GuestbookEntityWrapper>() {
+                AppEnvironment.getInstance().getEntityHelper().getGuestbooks(houseId, page, new ResponseCallback<GuestbookEntityWrapper>() {
                     @Override
                     public void onResponse(GuestbookEntityWrapper o) {
                         handleResponse((GuestbookEntityWrapper) o);

@@ -67,7 +67,7 @@ public class AgentHousePayListFragment extends LazyLoadFragment {
             @Override
             public void loadPage(Paging page, final PagingNewListView.LoadCallback loadCallback) {
 
-                AppEnvironment.getInstance().getEntityHelper().getHouseOrders(houseId, page, new ResponseCallback<OrderEntityWrapper>() {
+                AppEnvironment.getInstance().getEntityHelper().getOrderLists(houseId, page, new ResponseCallback<OrderEntityWrapper>() {
                     @Override
                     public void onResponse(OrderEntityWrapper o) {
                         handleResponse((OrderEntityWrapper) o);

@@ -213,7 +213,7 @@ public class AgentMineFragment extends BaseFragment {
     private void shareInvite() {
         // The loading dialog is dismissed on both the success path and the error path.
         loadingDialog = LoadingDialog.showLoading(getSelfActivity());
-        AppEnvironment.getInstance().getEntityHelper().getInviteRegisterInfo(new ResponseCallback<InviteRegisterEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getInviteRegisterShare(new ResponseCallback<InviteRegisterEntityWrapper>() {
             @Override
             public void onResponse(InviteRegisterEntityWrapper response) {
                 loadingDialog.dismiss();
@@ -434,7 +434,7 @@ public class AgentMineFragment extends BaseFragment {
      * drops errors. With false, a valid URL opens the exam page and errors are toasted.
      */
     private void requestExamUrl(final boolean quite) {
-        AppEnvironment.getInstance().getEntityHelper().getMyExamUrl(new ResponseCallback<MyExamUrlEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getExamUrl(new ResponseCallback<MyExamUrlEntityWrapper>() {
             @Override
             public void onResponse(MyExamUrlEntityWrapper response) {
                 examData = response.getData();

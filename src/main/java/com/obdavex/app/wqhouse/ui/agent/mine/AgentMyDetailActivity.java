@@ -368,7 +368,7 @@ public class AgentMyDetailActivity extends BaseActivity {
                         // the server accepts it.
                         final String url = entityWrapper.getData().getUrl();
                         AppEnvironment.getInstance().getEntityHelper()
-                                .updateUserInfo(url, null, new ResponseCallback<EntityWrapper>() {
+                                .editUser(url, null, new ResponseCallback<EntityWrapper>() {
                                     @Override
                                     public void onResponse(EntityWrapper entityWrapper) {
                                         handleSave((EntityWrapper) entityWrapper);

@@ -131,7 +131,7 @@ public class AgentLoginActivity extends BaseActivity {
         UserPrefs.getInstance().putString("KEY_USER_PASSWORD", "");
 
         loadingDialog = LoadingDialog.showLoading(getSelfActivity());
-        AppEnvironment.getInstance().getEntityHelper().login(userName, password,
+        AppEnvironment.getInstance().getEntityHelper().loginAsBroker(userName, password,
                 new ResponseCallback<LoginEntityWrapper>() {
                     @Override
                     public void onErrorResponse(String errorCode, String errorMessage) {

@@ -23,9 +23,8 @@ import com.obdavex.app.wqhouse.BaseActivity;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.AppEnvironment;
 import com.obdavex.app.wqhouse.model.SessionManager;
-import com.obdavex.app.wqhouse.model.api.LoginRunner;
 import com.obdavex.app.wqhouse.model.callback.ResponseCallback;
-import com.obdavex.app.wqhouse.model.ApiConfig;
+import com.obdavex.app.wqhouse.model.config.ServerConfig;
 import com.obdavex.app.wqhouse.model.entity.AgentListEntityWrapper;
 import com.obdavex.app.wqhouse.model.entity.ArrangeConsultantEntityWrapper;
 import com.obdavex.app.wqhouse.model.entity.BuildDetailEntityWrapper;
@@ -287,7 +286,7 @@ public class BuildTypeDetailActivity extends BaseActivity {
 
     private void loadPreData() {
         this.viewMulSwitcher.showLoading();
-        AppEnvironment.getInstance().getEntityHelper().getPreHouseTypeDetail(buildTypeId, new ResponseCallback<BuildTypeDetailEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getPreheatHouseTypeDetail(buildTypeId, new ResponseCallback<BuildTypeDetailEntityWrapper>() {
 
             @Override
             public void onResponse(BuildTypeDetailEntityWrapper object) {
@@ -342,7 +341,7 @@ public class BuildTypeDetailActivity extends BaseActivity {
         paging.setSize(3);
         // Fetches only the first three consultants; the "more" link appears when the total exceeds
         // that page size. The last argument flags pre-sale ("1") versus normal ("0").
-        AppEnvironment.getInstance().getEntityHelper().getHouseTypeConsultants(paging, buildTypeId, isFromPre ? "1" : "0", new ResponseCallback<ConsultantByHouseTypeEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getConsultantByHouseType(paging, buildTypeId, isFromPre ? "1" : "0", new ResponseCallback<ConsultantByHouseTypeEntityWrapper>() {
             @Override
             public void onResponse(ConsultantByHouseTypeEntityWrapper object) {
                 this.handleAgents((ConsultantByHouseTypeEntityWrapper) object);
@@ -422,7 +421,7 @@ public class BuildTypeDetailActivity extends BaseActivity {
     private void openChat() {
         // The user is already logged in on this path, so the check passes straight to the chat
         // screen.
-        LoginRunner.checkLoginAndRun(this, "building_source", "1", buildingId, buildingId, new View.OnClickListener() {
+        com.obdavex.app.wqhouse.model.analytics.LoginChecker.checkLoginAndRun(this, "building_source", "1", buildingId, buildingId, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ChatUser user = new ChatUser();
@@ -593,8 +592,8 @@ public class BuildTypeDetailActivity extends BaseActivity {
         // 0 when a VR cover was added, otherwise -1. Nothing is added before it, so VR can only
         // ever sit at index 0.
         vrPageIndex = this.picList.size() - 1;//VR位置
-        if ("1".equals(this.detail.getVideo_flag()) && !TextUtils.isEmpty(this.detail.getVideo_cover()) && !TextUtils.isEmpty(this.detail.getVideo_link())) {
-            if ("2".equals(this.detail.getVideo_upload_type())) {
+        if (1 == this.detail.getVideo_flag() && !TextUtils.isEmpty(this.detail.getVideo_cover()) && !TextUtils.isEmpty(this.detail.getVideo_link())) {
+            if (2 == this.detail.getVideo_upload_type()) {
                 this.videoView.setVisibility(View.VISIBLE);
                 PicModel videoModel = new PicModel();
                 videoModel.setUrl(detail.getVideo_cover());
@@ -905,7 +904,7 @@ public class BuildTypeDetailActivity extends BaseActivity {
     }
 
     private void submitAppoint(int type, String name, String phone, String time, String remark) {
-        AppEnvironment.getInstance().getEntityHelper().appointBuilding(type + "", buildingId, time, name, phone, remark, false, new ResponseCallback<EntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().createUserReservation(type + "", buildingId, time, name, phone, remark, false, new ResponseCallback<EntityWrapper>() {
             @Override
             public void onResponse(EntityWrapper object) {
                 handleAppointResult((EntityWrapper) object);
@@ -927,7 +926,7 @@ public class BuildTypeDetailActivity extends BaseActivity {
         public void onClick(View v) {
             int id = v.getId();
             if (id == R.id.txtCounter) {
-                NormalWebActivity.enterActivity(getSelfActivity(), "", ApiConfig.CALC_URL, true);
+                NormalWebActivity.enterActivity(getSelfActivity(), "", ServerConfig.CALC_URL, true);
             } else if (id == R.id.txtVR) {
                 reportEvent(ReportConfigs.PageHTDHouseTypeDetail.EVENT_HTD_HOUSE_TYPE_DETAIL_C_2);
                 updateTabs(0);

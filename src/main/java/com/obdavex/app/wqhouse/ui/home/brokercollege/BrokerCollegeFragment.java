@@ -177,7 +177,7 @@ public class BrokerCollegeFragment extends BaseFragment implements View.OnClickL
 
 	private void shareBroker() {
 		//先获取分享数据
-		AppEnvironment.getInstance().getEntityHelper().getBrokerSchoolShare(new ResponseCallback<BrokerSchoolShareEntityWrapper>() {
+		AppEnvironment.getInstance().getEntityHelper().getFriendCircleConfig(new ResponseCallback<BrokerSchoolShareEntityWrapper>() {
 			@Override
 			public void onResponse(BrokerSchoolShareEntityWrapper response) {
 				handleShareResponse((BrokerSchoolShareEntityWrapper) response);
@@ -203,7 +203,7 @@ public class BrokerCollegeFragment extends BaseFragment implements View.OnClickL
 	}
 
 	private void loadBrokerSchool() {
-		AppEnvironment.getInstance().getEntityHelper().getBrokerSchool(new ResponseCallback<BrokerSchoolEntityWrapper>() {
+		AppEnvironment.getInstance().getEntityHelper().getBrokerSchoolBanner(new ResponseCallback<BrokerSchoolEntityWrapper>() {
 			@Override
 			public void onResponse(BrokerSchoolEntityWrapper response) {
 				handleBrokerSchool((BrokerSchoolEntityWrapper) response);
@@ -371,7 +371,7 @@ public class BrokerCollegeFragment extends BaseFragment implements View.OnClickL
 		if (SessionManager.getInstance().getLoginEntity() == null) {
 			return;
 		}
-		AppEnvironment.getInstance().getEntityHelper().isMineAgentRegister(SessionManager.getInstance().getLoginEntity()
+		AppEnvironment.getInstance().getEntityHelper().registerMingYuanBroker(SessionManager.getInstance().getLoginEntity()
 				.getPhone(), token, new ResponseCallback<IsMineAgentRegisterEntityWrapper>() {
 			@Override
 			public void onResponse(IsMineAgentRegisterEntityWrapper response) {

@@ -299,7 +299,7 @@ public class BrokerCollegeFragmentV2 extends BaseFragment {
      * 分享
      */
     private void shareBrokerSchool() {
-        AppEnvironment.getInstance().getEntityHelper().requestBrokerSchoolShare(new ResponseCallback<BrokerSchoolShareEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getFriendCircleConfig(new ResponseCallback<BrokerSchoolShareEntityWrapper>() {
             @Override
             public void onResponse(BrokerSchoolShareEntityWrapper response) {
                 shareEntity(response.getData());
@@ -324,7 +324,7 @@ public class BrokerCollegeFragmentV2 extends BaseFragment {
     }
 
     private void loadData() {
-        AppEnvironment.getInstance().getEntityHelper().requestBrokerSchool(new ResponseCallback<BrokerSchoolEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getBrokerSchoolBanner(new ResponseCallback<BrokerSchoolEntityWrapper>() {
             @Override
             public void onResponse(BrokerSchoolEntityWrapper response) {
                 mulSwitcher.showContent();
@@ -354,7 +354,7 @@ public class BrokerCollegeFragmentV2 extends BaseFragment {
 
     private void loadRecommend(final int page) {
         // The page size of 10 must match the "< 10" end-of-list check in onResponse.
-        AppEnvironment.getInstance().getEntityHelper().requestRecommendArticles(page, 10, "5", new ResponseCallback<RecommandArticleEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getRecommendArticles(page, 10, "5", new ResponseCallback<RecommandArticleEntityWrapper>() {
             @Override
             public void onResponse(RecommandArticleEntityWrapper response) {
                 // Page 1 replaces the list. Every later page is appended below the items already

@@ -90,7 +90,7 @@ public class HomeChildFragment extends LazyLoadFragment {
                 }
 
                 // Filter fields stay null until a filter result arrives and are sent as they are.
-                AppEnvironment.getInstance().getEntityHelper().getHouseList(page,area,buildingId,propertyCate,bedroom,price,snapUpTimes,
+                AppEnvironment.getInstance().getEntityHelper().getFilteredHouseInfos(page,area,buildingId,propertyCate,bedroom,price,snapUpTimes,
                         new ResponseCallback<HouseInfoEntityWrapper>() {
 
                             @Override

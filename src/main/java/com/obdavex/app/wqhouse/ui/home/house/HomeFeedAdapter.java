@@ -556,11 +556,11 @@ public class HomeFeedAdapter extends BaseAdapter {
     }
 
     public class MoreViewHolder {
-        public FrameLayout moreFrame;
+        public FrameLayout moreView;
         TextView moreText;
 
         MoreViewHolder(View view) {
-            moreFrame = (FrameLayout) view.findViewById(R.id.viewMore);
+            moreView = (FrameLayout) view.findViewById(R.id.viewMore);
             moreText = (TextView) view.findViewById(R.id.txtItemMore);
         }
     }

@@ -16,9 +16,9 @@ import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.util.SystemUtils;
 import com.obdavex.app.wqhouse.util.ViewHelper;
 import com.obdavex.app.wqhouse.util.ToastUtils;
-import com.obdavex.app.wqhouse.model.ApiClient;
-import com.obdavex.app.wqhouse.model.AppSession;
-import com.obdavex.app.wqhouse.model.net.callback.ResponseCallback;
+import com.obdavex.app.wqhouse.model.AppEnvironment;
+import com.obdavex.app.wqhouse.model.SessionManager;
+import com.obdavex.app.wqhouse.model.callback.ResponseCallback;
 import com.obdavex.app.wqhouse.model.entity.AdEntityWrapper;
 import com.obdavex.app.wqhouse.model.entity.EventBusObject;
 import com.obdavex.app.wqhouse.model.entity.HomeBuildListEntityWrapper;
@@ -147,10 +147,10 @@ public class HomeFragment extends BaseFragment {
                             case "5":
                                 // The partner web entry needs a configured URL; without one this
                                 // icon opens the build list like the default case.
-                                if (AppSession.getInstance().getAdConfig() != null && !TextUtils.isEmpty(AppSession.getInstance().getAdConfig().getUrl())) {
+                                if (SessionManager.getInstance().getReportEntity() != null && !TextUtils.isEmpty(SessionManager.getInstance().getReportEntity().getUrl())) {
                                     // Users of type 2 only get a toast and never reach the task
                                     // check or the web page.
-                                    if (AppSession.getInstance().getCurrentUser().getType() == 2) {
+                                    if (SessionManager.getInstance().getSelectedCityEntity().getType() == 2) {
                                         ToastUtils.showToast("海外项目报备尚未开通，敬请期待。");
                                     } else {
                                         TaskHelper.checkTask(getContext(), "APP-quanminjingjiren", "8", "-110", "", new TaskCallback() {
@@ -158,7 +158,7 @@ public class HomeFragment extends BaseFragment {
                                             public void onComplete() {
                                                 // The URL is read again here, after the task check,
                                                 // not captured at tap time.
-                                                NormalWebActivity.enterActivity(getContext(), "", AppSession.getInstance().getAdConfig().getUrl(), true);
+                                                NormalWebActivity.enterActivity(getContext(), "", SessionManager.getInstance().getReportEntity().getUrl(), true);
                                             }
                                         });
                                     }
@@ -187,7 +187,7 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onLimitTimeAreaClick(HomePageAreaEntityWrapper.HomePageAreaEntity.LimitTimeAreaBean limitTimeArea) {
                         if (!SystemUtils.tryAcquire()) {
-                            String userId = AppSession.getInstance().getCurrentUser().getId();
+                            String userId = SessionManager.getInstance().getSelectedCityEntity().getId();
                             // Uses the first house's vendible time, so the area must hold at least
                             // one house or get(0) throws.
                             FilterResultActivity.entryActivity(getHostActivity(), "限时抢购", userId, null, null, null,
@@ -198,7 +198,7 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onCustomAreaClick(HomePageAreaEntityWrapper.HomePageAreaEntity.CustomAreaBean customArea) {
                         if (!SystemUtils.tryAcquire()) {
-                            String userId = AppSession.getInstance().getCurrentUser().getId();
+                            String userId = SessionManager.getInstance().getSelectedCityEntity().getId();
                             FilterResultActivity.entryActivity(getHostActivity(), customArea.getTitle(), userId, null, null, null,
                                     null, customArea.getArea_id());
                         }
@@ -214,7 +214,7 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onCustomAreaMoreClick(HomePageAreaEntityWrapper.HomePageAreaEntity.CustomAreaBean customArea) {
                         if (!SystemUtils.tryAcquire()) {
-                            String userId = AppSession.getInstance().getCurrentUser().getId();
+                            String userId = SessionManager.getInstance().getSelectedCityEntity().getId();
                             FilterResultActivity.entryActivity(getHostActivity(), customArea.getTitle(), userId, null, null, null,
                                     null, customArea.getArea_id());
                         }
@@ -238,7 +238,7 @@ public class HomeFragment extends BaseFragment {
             }
         });
 
-        ViewHelper.setTextSafe(cityNameText, AppSession.getInstance().getCurrentUser().getTitle());
+        ViewHelper.setTextSafe(cityNameText, SessionManager.getInstance().getSelectedCityEntity().getTitle());
     }
 
     private void loadHomeArea(final PagingNewListView.PagingCallback pagingCallback) {
@@ -247,11 +247,11 @@ public class HomeFragment extends BaseFragment {
         pendingScroll = false;
         buildListLoaded = false;
         areaItemCount = 0;
-        ApiClient.getInstance().getService().getHomePageArea(AppSession.getInstance()
-                        .getCurrentUser().getId(),
+        AppEnvironment.getInstance().getEntityHelper().getHomePageArea(SessionManager.getInstance()
+                        .getSelectedCityEntity().getId(),
                 new ResponseCallback<HomePageAreaEntityWrapper>() {
                     @Override
-                    public void onSuccess(HomePageAreaEntityWrapper wrapper) {
+                    public void onResponse(HomePageAreaEntityWrapper wrapper) {
                         items.add(new HomeAdapter.AreaItem(0, wrapper.getData()));
                         if (wrapper.getData().getCustom_area() != null) {
                             for (HomePageAreaEntityWrapper.HomePageAreaEntity.CustomAreaBean customArea : wrapper.getData().getCustom_area()) {
@@ -289,7 +289,7 @@ public class HomeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(String errorCode, String msg) {
+                    public void onErrorResponse(String errorCode, String msg) {
                         pagingCallback.onError(msg);
                         ToastUtils.showToast(msg);
                     }
@@ -304,11 +304,11 @@ public class HomeFragment extends BaseFragment {
     ArrayList<HomeAdapter.AreaItem> items = new ArrayList<>();
 
     private void loadBuildList(final PagingNewListView.PagingCallback pagingCallback, final Paging paging) {
-        String userId = AppSession.getInstance().getCurrentUser().getId();
-        ApiClient.getInstance().getService().getBuildList(paging, userId, null,
+        String userId = SessionManager.getInstance().getSelectedCityEntity().getId();
+        AppEnvironment.getInstance().getEntityHelper().getBuildList(paging, userId, null,
                 new ResponseCallback<HomeBuildListEntityWrapper>() {
                     @Override
-                    public void onSuccess(HomeBuildListEntityWrapper wrapper) {
+                    public void onResponse(HomeBuildListEntityWrapper wrapper) {
                         buildListLoaded = true;
                         // The "精选楼盘" header is added only on the first page and only when that
                         // page has builds.
@@ -326,7 +326,7 @@ public class HomeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(String errorCode, String msg) {
+                    public void onErrorResponse(String errorCode, String msg) {
                         pagingCallback.onError(msg);
                         ToastUtils.showToast(msg);
                     }
@@ -371,7 +371,7 @@ public class HomeFragment extends BaseFragment {
      */
     public void onEvent(EventBusObject event) {
         if ("CITY_CHANGE".equals(event.getKey())) {
-            ViewHelper.setTextSafe(cityNameText, AppSession.getInstance().getCurrentUser().getTitle());
+            ViewHelper.setTextSafe(cityNameText, SessionManager.getInstance().getSelectedCityEntity().getTitle());
             // A city change refreshes both the title and the list.
             refreshList();
         } else if ("INTEGRAL_MALL_SHARE_HOME_BUILD".equals(event.getKey())) {

@@ -428,7 +428,7 @@ public class HomeFragmentV2 extends BaseFragment {
             }
         };
 
-        AppEnvironment.getInstance().getEntityHelper().requestXiBao(responseCallback, getSelfActivity());
+        AppEnvironment.getInstance().getEntityHelper().getHappyMsgList(responseCallback, getSelfActivity());
     }
 
     private void loadHomeAreas(final PagingNewListView.LoadCallback loadCallback) {
@@ -503,7 +503,7 @@ public class HomeFragmentV2 extends BaseFragment {
             }
         };
 
-        AppEnvironment.getInstance().getEntityHelper().requestHomePageArea(selectedCity, responseCallback, getSelfActivity());
+        AppEnvironment.getInstance().getEntityHelper().getHomePageArea(selectedCity, responseCallback, getSelfActivity());
     }
 
 
@@ -575,7 +575,7 @@ public class HomeFragmentV2 extends BaseFragment {
             }
         };
 
-        AppEnvironment.getInstance().getEntityHelper().requestHomePreBuildList(paging, selectedCity, PAGE_SIZE_PRE_BUILD, responseCallback, getSelfActivity());
+        AppEnvironment.getInstance().getEntityHelper().getPreHeatBuildingList(paging, selectedCity, PAGE_SIZE_PRE_BUILD, responseCallback, getSelfActivity());
     }
 
     private void loadBuildList(final PagingNewListView.LoadCallback loadCallback, Paging paging, int... index) {
@@ -630,7 +630,7 @@ public class HomeFragmentV2 extends BaseFragment {
             }
         };
 
-        AppEnvironment.getInstance().getEntityHelper().requestHomeBuildList(paging, selectedCity, null, PAGE_SIZE_BUILD, responseCallback, getSelfActivity());
+        AppEnvironment.getInstance().getEntityHelper().getBuildingList(paging, selectedCity, null, PAGE_SIZE_BUILD, responseCallback, getSelfActivity());
     }
 
     private void loadSurroundingList(final PagingNewListView.LoadCallback loadCallback, Paging paging) {
@@ -663,7 +663,7 @@ public class HomeFragmentV2 extends BaseFragment {
             }
         };
 
-        AppEnvironment.getInstance().getEntityHelper().requestSurroundingBuildList(paging, selectedCity, responseCallback, getSelfActivity());
+        AppEnvironment.getInstance().getEntityHelper().getRecommendBuildings(paging, selectedCity, responseCallback, getSelfActivity());
     }
 
     private HomeListAdapter.TitleItem toCustomAreaItem(HomePageAreaEntityWrapper.HomePageAreaEntity.CustomAreaBean customAreaBean) {

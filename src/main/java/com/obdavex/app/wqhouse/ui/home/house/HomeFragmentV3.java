@@ -162,7 +162,7 @@ public class HomeFragmentV3 extends BaseFragment {
             @Override
             public BaseAdapter createAdapter(List models) {
                 adapter = new HomeFeedAdapter(models);
-                adapter.setActionListener(new HomeActionListener() {
+                adapter.setListener(new HomeActionListener() {
                     @Override
                     public void onAdClicked(AdEntityWrapper.AdEntity model, int position) {
                         //防抖动处理
@@ -204,7 +204,7 @@ public class HomeFragmentV3 extends BaseFragment {
                                 break;
                             case "16":{
                                 reportEvent(ReportConfigs.PageAHMHome.EVENT_AHM_HOME_C_29);
-                                AppEnvironment.getInstance().getEntityHelper().getOverSeasActUrl( new ResponseCallback<OverSeasActUrlEntityWrapper>() {
+                                AppEnvironment.getInstance().getEntityHelper().getOverseasActUrl( new ResponseCallback<OverSeasActUrlEntityWrapper>() {
                                     @Override
                                     public void onResponse(OverSeasActUrlEntityWrapper model) {
                                         // A response without data opens nothing and shows no
@@ -355,7 +355,7 @@ public class HomeFragmentV3 extends BaseFragment {
     //加载即将开盘列表
     private void loadPreBuildList(final LoadCallback callback, final Paging paging, final int... position) {
         String cityId = SessionManager.getInstance().getSelectedCityEntity().getId();
-        AppEnvironment.getInstance().getEntityHelper().getHomePreBuildList(paging, cityId, PRE_BUILD_PAGE_SIZE, new ResponseCallback<HomePreBuildListEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getPreHeatBuildingList(paging, cityId, PRE_BUILD_PAGE_SIZE, new ResponseCallback<HomePreBuildListEntityWrapper>() {
             @Override
             public void onResponse(HomePreBuildListEntityWrapper model) {
                 // A non-empty position means this call came from a "more" row click: the new rows
@@ -421,7 +421,7 @@ public class HomeFragmentV3 extends BaseFragment {
     //加载热门在售列表
     private void loadBuildList(final LoadCallback callback, final Paging paging, final int... position) {
         String cityId = SessionManager.getInstance().getSelectedCityEntity().getId();
-        AppEnvironment.getInstance().getEntityHelper().getHomeBuildList(paging, cityId, null, BUILD_PAGE_SIZE, new ResponseCallback<HomeBuildListEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getBuildingList(paging, cityId, null, BUILD_PAGE_SIZE, new ResponseCallback<HomeBuildListEntityWrapper>() {
             @Override
             public void onResponse(HomeBuildListEntityWrapper model) {
                 if (position.length > 0) {
@@ -465,7 +465,7 @@ public class HomeFragmentV3 extends BaseFragment {
     private void loadSurroundingBuildList(final LoadCallback callback, final Paging paging) {
         String cityId = SessionManager.getInstance().getSelectedCityEntity().getId();
 
-        AppEnvironment.getInstance().getEntityHelper().getSurroundingBuildList(paging, cityId, new ResponseCallback<SurroundingBuildListEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getRecommendBuildings(paging, cityId, new ResponseCallback<SurroundingBuildListEntityWrapper>() {
             @Override
             public void onResponse(SurroundingBuildListEntityWrapper model) {
                 // This section builds its own list instead of using the shared items field. Its

@@ -155,7 +155,7 @@ public class HomeFragment_bak extends BaseFragment implements ExDragTopLayout.Dr
     // Clears the stored filter before the request, so setupTabs only ever sees the filter of the
     // currently selected city.
     SessionManager.getInstance().setHouseFilter((HouseFilterEntityWrapper.HouseFilterEntity)null);
-    AppEnvironment.getInstance().getApiService().requestHouseFilter(SessionManager.getInstance().getSelectedCityEntity().getId(), new ResponseCallback<HouseFilterEntityWrapper>() {
+    AppEnvironment.getInstance().getEntityHelper().getHousingScreening(SessionManager.getInstance().getSelectedCityEntity().getId(), new ResponseCallback<HouseFilterEntityWrapper>() {
         @Override
         public void onResponse(HouseFilterEntityWrapper response) {
           HouseFilterEntityWrapper data = (HouseFilterEntityWrapper) response;
@@ -182,8 +182,8 @@ public class HomeFragment_bak extends BaseFragment implements ExDragTopLayout.Dr
 
   private void loadAdList() {
     loadingSwitcher.showLoading();
-    AppEnvironment.getInstance().getApiService()
-        .requestAdList("1", SessionManager.getInstance().getSelectedCityEntity().getId(),
+    AppEnvironment.getInstance().getEntityHelper()
+        .getAds("1", SessionManager.getInstance().getSelectedCityEntity().getId(),
             new ResponseCallback<AdEntityWrapper>() {
               @Override
               public void onResponse(AdEntityWrapper response) {

@@ -517,7 +517,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            PermissionUtils.requestPermissions(getSelfActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionUtils.PermissionCallback() {
+                            PermissionUtils.requestPermissions(getSelfActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionUtils.PermissionCallback2() {
                                 @Override
                                 public void hasPermission(List<String> list, boolean isAllGranted) {
                                     if (isAllGranted) {
@@ -547,7 +547,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void loadBillButton() {
-        AppEnvironment.getInstance().getEntityHelper().checkMyBill(new ResponseCallback<CheckMyBillBtnEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getYanziTabShow(new ResponseCallback<CheckMyBillBtnEntityWrapper>() {
             @Override
             public void onResponse(CheckMyBillBtnEntityWrapper response) {
                 handleBillButton((CheckMyBillBtnEntityWrapper) response);
@@ -618,7 +618,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
                                 break;
                             default:
                                 loadingDialog.dismiss();
-                                ConfirmDialog.createDialog(getSelfActivity(), "温馨提示", entity.getWallet_msg(), "我知道了", new DialogInterface.OnClickListener() {
+                                ConfirmDialog.createDescriptionDialog(getSelfActivity(), "温馨提示", entity.getWallet_msg(), "我知道了", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
@@ -711,7 +711,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
             setAgentState(false);
             return;
         }
-        AppEnvironment.getInstance().getEntityHelper().isMineAgentRegister(SessionManager.getInstance().getLoginEntity().getPhone(), token, new ResponseCallback<IsMineAgentRegisterEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().registerMingYuanBroker(SessionManager.getInstance().getLoginEntity().getPhone(), token, new ResponseCallback<IsMineAgentRegisterEntityWrapper>() {
             @Override
             public void onResponse(IsMineAgentRegisterEntityWrapper response) {
                 handleAgentRegister((IsMineAgentRegisterEntityWrapper) response);
@@ -752,7 +752,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void loadDealDetail() {
-        AppEnvironment.getInstance().getEntityHelper().getMyDealDetail(new ResponseCallback<MyDealDetailEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getMyDealData(new ResponseCallback<MyDealDetailEntityWrapper>() {
             @Override
             public void onResponse(MyDealDetailEntityWrapper response) {
                 handleDealDetail((MyDealDetailEntityWrapper) response);

@@ -49,9 +49,9 @@ public class HomeActListActivity extends BaseActivity {
             public void loadPage(Paging paging, final PagingNewListView.LoadCallback callback) {
                 // The current city id is read again for each page, so a city change between pages
                 // affects only later pages.
-                AppEnvironment.getInstance().getApi().getCityActivities(paging,
+                AppEnvironment.getInstance().getEntityHelper().getCityActivities(paging,
                         "2",
-                        SessionManager.getInstance().getCurrentCity().getId(),
+                        SessionManager.getInstance().getSelectedCityEntity().getId(),
                         new ResponseCallback<CityActivitiesEntityWrapper>() {
                             @Override
                             public void onResponse(CityActivitiesEntityWrapper object) {

@@ -94,8 +94,8 @@ public class PromotionChildFragment extends LazyLoadFragment {
         listView.setOnPagingListener(new PagingNewListView.PagingLoader() {
             @Override
             public void loadPage(Paging paging, final PagingNewListView.LoadCallback callback) {
-                AppEnvironment.getInstance().getApi().getPromotionList(paging,
-                        SessionManager.getInstance().getCurrentCity().getId(),
+                AppEnvironment.getInstance().getEntityHelper().getPromotionList(paging,
+                        SessionManager.getInstance().getSelectedCityEntity().getId(),
                         actType,
                         new ResponseCallback<PromotionListEntityWrapper>() {
                             @Override

@@ -207,7 +207,7 @@ public class PromotionFragment extends BaseFragment implements ExDragTopLayout.D
 
     private void requestCrowAct(){
         switcher.showLoading();
-        AppEnvironment.getInstance().getEntityHelper().M(SessionManager.getInstance().getSelectedCityEntity().getId(), new ResponseCallback<CrowActExistEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().isCrowdActivityExist(SessionManager.getInstance().getSelectedCityEntity().getId(), new ResponseCallback<CrowActExistEntityWrapper>() {
             @Override
             public void onResponse(CrowActExistEntityWrapper o) {
                 handleResponse((CrowActExistEntityWrapper) o);
@@ -229,7 +229,7 @@ public class PromotionFragment extends BaseFragment implements ExDragTopLayout.D
 
     private void requestOverseaAct(){
         switcher.showLoading();
-        AppEnvironment.getInstance().getEntityHelper().n(new ResponseCallback<OverseaActExistEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().isOverseaActivityExist(new ResponseCallback<OverseaActExistEntityWrapper>() {
             @Override
             public void onResponse(OverseaActExistEntityWrapper o) {
                 handleResponse((OverseaActExistEntityWrapper) o);
@@ -249,7 +249,7 @@ public class PromotionFragment extends BaseFragment implements ExDragTopLayout.D
     }
     
     private void requestAd(){
-        AppEnvironment.getInstance().getEntityHelper().j("2", SessionManager.getInstance().getSelectedCityEntity().getId(), new ResponseCallback<AdEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getAds("2", SessionManager.getInstance().getSelectedCityEntity().getId(), new ResponseCallback<AdEntityWrapper>() {
             @Override
             public void onResponse(AdEntityWrapper o) {
                 handleResponse((AdEntityWrapper) o);

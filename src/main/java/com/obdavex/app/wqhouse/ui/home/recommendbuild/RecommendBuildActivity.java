@@ -176,7 +176,7 @@ public class RecommendBuildActivity extends BaseActivity {
     private void loadPreBuilds(final PagingNewListView.LoadCallback loadCallback, final Paging paging, final int... positions) {
         // The city is read when the request is sent, so a city change affects every later request.
         String cityId = SessionManager.getInstance().getSelectedCityEntity().getId();
-        AppEnvironment.getInstance().getEntityHelper().requestPreBuildList(paging, cityId, PAGE_SIZE, new ResponseCallback<HomePreBuildListEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getPreHeatBuildingList(paging, cityId, PAGE_SIZE, new ResponseCallback<HomePreBuildListEntityWrapper>() {
             @Override
             public void onResponse(HomePreBuildListEntityWrapper obj) {
                 handlePreBuildResponse((HomePreBuildListEntityWrapper) obj);
@@ -237,7 +237,7 @@ public class RecommendBuildActivity extends BaseActivity {
      */
     private void loadBuilds(final PagingNewListView.LoadCallback loadCallback, final Paging paging, final int... positions) {
         String cityId = SessionManager.getInstance().getSelectedCityEntity().getId();
-        AppEnvironment.getInstance().getEntityHelper().requestBuildList(paging, cityId, null, BUILD_PAGE_SIZE, new ResponseCallback<HomeBuildListEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getBuildingList(paging, cityId, null, BUILD_PAGE_SIZE, new ResponseCallback<HomeBuildListEntityWrapper>() {
             @Override
             public void onResponse(HomeBuildListEntityWrapper obj) {
                 handleBuildResponse((HomeBuildListEntityWrapper) obj);
@@ -285,7 +285,7 @@ public class RecommendBuildActivity extends BaseActivity {
 
     private void loadSurroundingBuilds(final PagingNewListView.LoadCallback loadCallback, final Paging page) {
         String cityId = SessionManager.getInstance().getSelectedCityEntity().getId();
-        AppEnvironment.getInstance().getEntityHelper().requestSurroundingBuildList(page, cityId, new ResponseCallback<SurroundingBuildListEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getRecommendBuildings(page, cityId, new ResponseCallback<SurroundingBuildListEntityWrapper>() {
             @Override
             public void onResponse(SurroundingBuildListEntityWrapper obj) {
                 handleSurroundingResponse((SurroundingBuildListEntityWrapper) obj);

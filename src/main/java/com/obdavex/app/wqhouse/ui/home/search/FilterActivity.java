@@ -156,7 +156,7 @@ public class FilterActivity extends BaseActivity {
         // The cache is cleared before the request. If the request fails, the reload button goes
         // through loadFilters and fetches again instead of showing old data.
         SessionManager.getInstance().setHouseFilter((HouseFilterEntityWrapper.HouseFilterEntity) null);
-        AppEnvironment.getInstance().getEntityHelper().requestHouseFilter(SessionManager.getInstance().getSelectedCityEntity().getId(), new ResponseCallback<HouseFilterEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getHousingScreening(SessionManager.getInstance().getSelectedCityEntity().getId(), new ResponseCallback<HouseFilterEntityWrapper>() {
             @Override
             public void onResponse(HouseFilterEntityWrapper obj) {
                 handleFilterResponse((HouseFilterEntityWrapper) obj);

@@ -131,7 +131,7 @@ public class FilterResultActivity extends BaseActivity {
                 // Without an area_id, houses are fetched by the area string alone. Otherwise the
                 // area-scoped endpoint is used, and that path also loads the header image.
                 if (TextUtils.isEmpty(areaId)){
-                    AppEnvironment.getInstance().getEntityHelper().getHouseListByArea(paging, area, new ResponseCallback<HouseInfoEntityWrapper>() {
+                    AppEnvironment.getInstance().getEntityHelper().getLimitTimeHouses(paging, area, new ResponseCallback<HouseInfoEntityWrapper>() {
                         @Override
                         public void onResponse(HouseInfoEntityWrapper obj) {
                             this.bindResult((HouseInfoEntityWrapper) obj);
@@ -151,7 +151,7 @@ public class FilterResultActivity extends BaseActivity {
                         }
                     }, FilterResultActivity.this.getSelfActivity());
                 } else {
-                    AppEnvironment.getInstance().getEntityHelper().getAreaHouseList(paging, areaId, area, new ResponseCallback<HouseInfoEntityWrapper>() {
+                    AppEnvironment.getInstance().getEntityHelper().getHousesByAreaId(paging, areaId, area, new ResponseCallback<HouseInfoEntityWrapper>() {
                         @Override
                         public void onResponse(HouseInfoEntityWrapper obj) {
                             this.bindResult((HouseInfoEntityWrapper) obj);

@@ -291,7 +291,7 @@ public class YongDuoDuoFragment extends BaseFragment {
     }
 
     private void loadProtocol() {
-        AppEnvironment.getInstance().getApiService().getProtocolByType("1", new ResponseCallback<GetProtocolByTypeEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getProtocolByType("1", new ResponseCallback<GetProtocolByTypeEntityWrapper>() {
             @Override
             public void onResponse(GetProtocolByTypeEntityWrapper response) {
                 handleProtocol(response);
@@ -314,7 +314,7 @@ public class YongDuoDuoFragment extends BaseFragment {
         // by phone, then the broker is stored on the login entity, and finally refreshBrokerState
         // re-reads it.
         if(isBroker) return;
-        AppEnvironment.getInstance().getApiService().getMingYuanToken(new ResponseCallback<GetMingYuanTokenEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getMingYuanToken(new ResponseCallback<GetMingYuanTokenEntityWrapper>() {
             @Override
             public void onResponse(GetMingYuanTokenEntityWrapper response) {
                 handleAccessToken(response);
@@ -337,7 +337,7 @@ public class YongDuoDuoFragment extends BaseFragment {
         // The phone number comes from the login entity, so there is nothing to look up without
         // one.
         if (SessionManager.getInstance().getLoginEntity() == null) return;
-        AppEnvironment.getInstance().getApiService().isMineAgentRegister(SessionManager.getInstance().getLoginEntity().getPhone(), accessToken, new ResponseCallback<IsMineAgentRegisterEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().registerMingYuanBroker(SessionManager.getInstance().getLoginEntity().getPhone(), accessToken, new ResponseCallback<IsMineAgentRegisterEntityWrapper>() {
             @Override
             public void onResponse(IsMineAgentRegisterEntityWrapper response) {
                 handleBrokerInfo(response);
@@ -380,7 +380,7 @@ public class YongDuoDuoFragment extends BaseFragment {
     }
 
     private void loadInviteCount() {
-        AppEnvironment.getInstance().getApiService().getInvitedDataCount(new ResponseCallback<GetInvitedDataCountEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getInvitedDataCount(new ResponseCallback<GetInvitedDataCountEntityWrapper>() {
             @Override
             public void onResponse(GetInvitedDataCountEntityWrapper response) {
                 handleInviteCount(response);
@@ -398,7 +398,7 @@ public class YongDuoDuoFragment extends BaseFragment {
     }
 
     private void loadWalletState() {
-        AppEnvironment.getInstance().getApiService().getNewWalletState(new ResponseCallback<GetNewWalletStateEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getWalletReportStatus(new ResponseCallback<GetNewWalletStateEntityWrapper>() {
             @Override
             public void onResponse(GetNewWalletStateEntityWrapper response) {
                 handleWalletState(response);
@@ -430,7 +430,7 @@ public class YongDuoDuoFragment extends BaseFragment {
     }
 
     private void loadDealDetails() {
-        AppEnvironment.getInstance().getApiService().getMyDealDetail(new ResponseCallback<MyDealDetailEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getMyDealData(new ResponseCallback<MyDealDetailEntityWrapper>() {
             @Override
             public void onResponse(MyDealDetailEntityWrapper response) {
                 handleDealDetails(response);
@@ -451,7 +451,7 @@ public class YongDuoDuoFragment extends BaseFragment {
         // Clients are fetched only when a refresh is pending and a broker is known. Otherwise the
         // loading dialog is closed at once.
         if (needRefresh && brokerBean != null) {
-            AppEnvironment.getInstance().getApiService().getMyClients(brokerBean.getBroker_id(), new ResponseCallback<MyClientsEntityWrapper>() {
+            AppEnvironment.getInstance().getEntityHelper().getMyClients(brokerBean.getBroker_id(), new ResponseCallback<MyClientsEntityWrapper>() {
                 @Override
                 public void onResponse(MyClientsEntityWrapper response) {
                     handleMyClients(response);

@@ -240,7 +240,7 @@ public class HouseBookDetailActivity extends BaseActivity implements AnalyticsMa
 
     private void cancelBook() {
         loadingDialog = LoadingDialog.showLoading(getSelfActivity());
-        AppEnvironment.getInstance().getEntityHelper().cancelHouseBook(bookDetail.getId(),
+        AppEnvironment.getInstance().getEntityHelper().cancelReservation(bookDetail.getId(),
                 new ResponseCallback<AddBookEntityWrapper>() {
 
                     @Override
@@ -272,7 +272,7 @@ public class HouseBookDetailActivity extends BaseActivity implements AnalyticsMa
     private void loadBookDetail() {
         multiSwitcher.showLoading();
         AppEnvironment.getInstance().getEntityHelper()
-                .getBookDetail(bookId, "1", new ResponseCallback<BookDetailEntityWrapper>() {
+                .getReservationDetail(bookId, "1", new ResponseCallback<BookDetailEntityWrapper>() {
 
                     @Override
                     public void onResponse(BookDetailEntityWrapper response) {

@@ -69,7 +69,7 @@ public class MyBookActivity extends BaseActivity {
             @Override
             public void loadPage(Paging paging, final PagingNewListView.LoadCallback callback) {
                 AppEnvironment.getInstance().getEntityHelper()
-                        .getMyBookList(paging, new ResponseCallback<MyBookEntityWrapper>() {
+                        .getMyReservations(paging, new ResponseCallback<MyBookEntityWrapper>() {
 
                             @Override
                             public void onResponse(MyBookEntityWrapper response) {

@@ -103,7 +103,7 @@ public class EditPasswordActivity extends BaseActivity {
 
         progressDialog = LoadingDialog.showLoading(getSelfActivity());
         // The login id is turned into a string by concatenation.
-        AppEnvironment.getInstance().getEntityHelper().changePassword("" + SessionManager.getInstance().getLoginEntity().getId(),
+        AppEnvironment.getInstance().getEntityHelper().updatePassword("" + SessionManager.getInstance().getLoginEntity().getId(),
                 oldPassword,
                 newPassword, new ResponseCallback<EntityWrapper>() {
             @Override

@@ -156,7 +156,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         }
         progressDialog = LoadingDialog.showLoading(getSelfActivity());
         // On success this screen only closes. Unlike the edit screen, no logout happens here.
-        AppEnvironment.getInstance().getEntityHelper().resetPassword(phone, password, code, new ResponseCallback<EntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().forgetPassword(phone, password, code, new ResponseCallback<EntityWrapper>() {
             @Override
             public void onResponse(EntityWrapper response) {
                 handleSuccess((EntityWrapper) response);
@@ -201,7 +201,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
         // If the reply carries a URL, a web page opens instead and no countdown starts. The
         // countdown then starts only when a LOGIN_PHONE_CODE_SUCCESS event arrives.
-        AppEnvironment.getInstance().getEntityHelper().sendVerifyCode(phone, 3, new ResponseCallback<LoginCodeEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().sendSmsNew(phone, 3, new ResponseCallback<LoginCodeEntityWrapper>() {
             @Override
             public void onResponse(LoginCodeEntityWrapper response) {
                 handleSuccess((LoginCodeEntityWrapper) response);

@@ -291,7 +291,7 @@ public class YddRulePopup {
     }
 
     private void fetchBuildingReward(String id) {
-        AppEnvironment.getInstance().getEntityHelper().getYddPercent(id, new ResponseCallback<YddPercentEntity>() {
+        AppEnvironment.getInstance().getEntityHelper().queryRewardPercent(id, new ResponseCallback<YddPercentEntity>() {
             @Override
             public void onResponse(YddPercentEntity object) {
                 onBuildingRewardLoaded((YddPercentEntity) object);

@@ -95,7 +95,7 @@ public class AgentMsgListActivity extends BaseActivity {
             public void loadPage(Paging paging, final PagingNewListView.LoadCallback callback) {
                 // Every page is requested with the same type as the title, so all pages come from
                 // one message category.
-                AppEnvironment.getInstance().getEntityHelper().getMessageList(paging, type, new ResponseCallback<MessageEntityWrapper>() {
+                AppEnvironment.getInstance().getEntityHelper().getMessagesByType(paging, type, new ResponseCallback<MessageEntityWrapper>() {
                     @Override
                     public void onResponse(MessageEntityWrapper response) {
                         callback.onSuccess(response.getData());

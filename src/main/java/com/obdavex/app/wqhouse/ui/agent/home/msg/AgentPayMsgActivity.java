@@ -62,7 +62,7 @@ public class AgentPayMsgActivity extends BaseActivity {
         pagingListView.setOnPagingListener(new PagingNewListView.PagingLoader() {
             @Override
             public void loadPage(Paging paging, final PagingNewListView.LoadCallback callback) {
-                AppEnvironment.getInstance().getEntityHelper().getMessageList(paging, PAY_MSG_TYPE, new ResponseCallback<MessageEntityWrapper>() {
+                AppEnvironment.getInstance().getEntityHelper().getMessagesByType(paging, PAY_MSG_TYPE, new ResponseCallback<MessageEntityWrapper>() {
                     @Override
                     public void onResponse(MessageEntityWrapper response) {
                         callback.onSuccess(response.getData());

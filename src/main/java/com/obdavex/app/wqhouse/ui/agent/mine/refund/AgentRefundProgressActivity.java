@@ -95,7 +95,7 @@ public class AgentRefundProgressActivity extends BaseActivity {
      */
     private void loadData() {
         this.switcher.showLoading();
-        AppEnvironment.getInstance().getEntityHelper().getAgentRefundProgress(this.orderId, new ResponseCallback<AgentRefundProgressEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getRefundSchedule(this.orderId, new ResponseCallback<AgentRefundProgressEntityWrapper>() {
             @Override
             public void onResponse(AgentRefundProgressEntityWrapper response) {
                 AgentRefundProgressActivity.this.switcher.showContent();

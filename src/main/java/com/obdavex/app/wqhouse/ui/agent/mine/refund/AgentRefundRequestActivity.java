@@ -51,7 +51,7 @@ public class AgentRefundRequestActivity extends BaseActivity {
     private void submitRefund(String reason) {
         // The dialog stays up until one of the callbacks dismisses it.
         this.loadingDialog = LoadingDialog.showLoading(this.getSelfActivity());
-        AppEnvironment.getInstance().getEntityHelper().requestAgentRefund(orderId, reason, new ResponseCallback<EntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().addOrderRefund(orderId, reason, new ResponseCallback<EntityWrapper>() {
             @Override
             public void onResponse(EntityWrapper response) {
                 AgentRefundRequestActivity.this.loadingDialog.dismiss();

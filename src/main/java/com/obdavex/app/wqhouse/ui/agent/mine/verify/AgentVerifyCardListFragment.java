@@ -95,7 +95,7 @@ public class AgentVerifyCardListFragment extends LazyLoadFragment {
                         ToastUtils.showToast(description);
                     }
                 };
-                AppEnvironment.getInstance().getEntityHelper().getMyVerifyCardList(paging, iResponseCallback, getSelfActivity());
+                AppEnvironment.getInstance().getEntityHelper().getMyVerifyCards(paging, iResponseCallback, getSelfActivity());
             }
 
 

@@ -90,7 +90,7 @@ public class AgentVerifyCrowdFundingListFragment extends LazyLoadFragment {
                         ToastUtils.showToast(description);
                     }
                 };
-                AppEnvironment.getInstance().getEntityHelper().getMyVerifyCrowdFundingList(paging, iResponseCallback, getSelfActivity());
+                AppEnvironment.getInstance().getEntityHelper().getMyVerifyCrowdFundings(paging, iResponseCallback, getSelfActivity());
             }
 
 

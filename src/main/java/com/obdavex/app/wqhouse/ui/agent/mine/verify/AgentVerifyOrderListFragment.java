@@ -97,7 +97,7 @@ public class AgentVerifyOrderListFragment extends LazyLoadFragment {
                         ToastUtils.showToast(description);
                     }
                 };
-                AppEnvironment.getInstance().getEntityHelper().getMyVerifyOrderList(paging, iResponseCallback, getSelfActivity());
+                AppEnvironment.getInstance().getEntityHelper().getMyVerifyOrders(paging, iResponseCallback, getSelfActivity());
             }
 
 

@@ -193,7 +193,7 @@ public class InvatePosterShareActivity extends BaseActivity {
     private void loadPoster() {
         switcher.showLoading();
 
-        AppEnvironment.getInstance().getEntityHelper().getPosterShareInfo(new ResponseCallback<PosterShareEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getSharePictures(new ResponseCallback<PosterShareEntityWrapper>() {
             @Override
             public void onResponse(PosterShareEntityWrapper response) {
                 handleResponse((PosterShareEntityWrapper) response);
@@ -280,7 +280,7 @@ public class InvatePosterShareActivity extends BaseActivity {
     private void shareInvite() {
         loadingDialog = LoadingDialog.showLoading(getSelfActivity());
 
-        AppEnvironment.getInstance().getEntityHelper().getInviteRegisterInfo(new ResponseCallback<InviteRegisterEntityWrapper>() {
+        AppEnvironment.getInstance().getEntityHelper().getInviteRegisterShare(new ResponseCallback<InviteRegisterEntityWrapper>() {
             @Override
             public void onResponse(InviteRegisterEntityWrapper response) {
                 handleResponse((InviteRegisterEntityWrapper) response);
@@ -399,7 +399,7 @@ public class InvatePosterShareActivity extends BaseActivity {
      * an error only shows a toast.
      */
     private void reportShare() {
-        AppEnvironment.getInstance().getEntityHelper().submitShareRecord(SessionManager.getInstance().getLoginEntity().getPhone(),
+        AppEnvironment.getInstance().getEntityHelper().postUserShareLog(SessionManager.getInstance().getLoginEntity().getPhone(),
                 "4", "", new ResponseCallback<EntityWrapper>() {
                     @Override
                     public void onResponse(EntityWrapper response) {

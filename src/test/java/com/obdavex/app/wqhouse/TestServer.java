@@ -1,0 +1,56 @@
+package com.obdavex.app.wqhouse;
+
+import android.os.Looper;
+
+import com.obdavex.app.wqhouse.AppEnvironment;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.ApiServer;
+import stubserver.Store;
+
+/**
+ * Starts the API server replacement once per class loader and points the app at it through the
+ * rfhouse.server property; call start() from @BeforeClass, before Robolectric creates the app.
+ */
+public final class TestServer {
+
+    private static ApiServer server;
+
+    private TestServer() {
+    }
+
+    public static synchronized Store start() throws Exception {
+        if (server == null) {
+            server = new ApiServer(Store.load());
+            System.setProperty(AppEnvironment.SERVER_PROPERTY, server.start());
+        }
+        return server.store();
+    }
+
+    public static Store store() {
+        return server.store();
+    }
+
+    /** Runs the main looper until the condition holds, as the app's replies arrive from the network. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            Thread.sleep(20);
+            ShadowLooper.shadowMainLooper().idle();
+        }
+    }
+
+    /** Lets in-flight requests finish and the main looper drain. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            ShadowLooper.shadowMainLooper().idle();
+        }
+    }
+}
