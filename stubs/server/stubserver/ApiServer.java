@@ -127,6 +127,7 @@ public class ApiServer {
         Handler handler = routes.get(path);
         int status = 200;
         if (handler == null) {
+            store.missing.add(path);
             status = 404;
             reply.put("code", "404");
             reply.put("message", "no such endpoint: " + path);

@@ -24,6 +24,8 @@ public class Store {
     final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, String> sessions = new HashMap<>();
     public final List<String> calls = new ArrayList<>();
+    /** Paths the app asked for that no handler serves. */
+    public final List<String> missing = new ArrayList<>();
     public final List<Object> analytics = new ArrayList<>();
     public final List<Object> operateActions = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();

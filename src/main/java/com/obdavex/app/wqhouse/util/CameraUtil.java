@@ -33,10 +33,10 @@ public class CameraUtil {
 
     /**
      * A content Uri for the file that other apps may be granted, through the app's FileProvider
-     * (authority: package name + ".fileprovider").
+     * (authority: package name + ".fileProvider").
      */
     public static Uri getUriForFile(Context context, File file) {
-        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file);
     }
 
     /**

@@ -35,6 +35,6 @@ public class WalletStatusHolder {
      */
     public void setWalletStatus(GetWalletStatusEntityWrapper.GetWalletStatusEntity walletStatus) {
         this.walletStatus = walletStatus;
-        FileStorage.saveObject("mIsOpenWalletEntity", this.walletStatus);
+        FileStorage.saveObject("mGetWalletStatusEntity", this.walletStatus);
     }
 }

@@ -108,12 +108,12 @@ public class ScrollLayout extends LinearLayout {
                         newTop = this.top;
                     }
                     Log.d(TAG, "clampViewPositionVertical_topBound:" + this.top
-                            + " vh:" + viewGroup.getTopView().getViewHeight()
+                            + " vh:" + viewGroup.getTopView().getHeight()
                             + " top:" + top + " dy:" + dy + " newTop:" + newTop);
                 } else {
                     viewGroup.setViewGroupCanScroll(true);
                     if (top + dy < this.top && top + dy
-                            >= this.top - viewGroup.getTopView().getViewHeight()) {
+                            >= this.top - viewGroup.getTopView().getHeight()) {
                         newTop = this.top;
                     }
                     Log.d(TAG, "clampViewPositionVertical_topBound:" + this.top
@@ -296,8 +296,8 @@ public class ScrollLayout extends LinearLayout {
                 Log.d(TAG, "dispatchTouchEvent_getTopView:" + viewGroup.getTopView()
                         + " getViewId:" + viewGroup.getCurrentChildViewId()
                         + " isDownScroll:" + viewGroup.getDownScroll()
-                        + " tt:" + viewGroup.getTopView().getTop()
-                        + " bb:" + viewGroup.getTopView().getBottom()
+                        + " tt:" + viewGroup.getTopView().getStartY()
+                        + " bb:" + viewGroup.getTopView().getEndY()
                 );
                     if (firstTouchEvent) {
                         ev.setAction(MotionEvent.ACTION_DOWN);

@@ -163,7 +163,7 @@ public class PagingGridView<T> extends FrameLayout {
                 // calls while a load is running.
                 if (view.getLastVisiblePosition() >= view.getCount() - 1) {
                     if (footer != null) {
-                        if (footer.canLoadMore()) {
+                        if (footer.isLoading()) {
                             loadNextPage();
                         }
                     }
@@ -253,7 +253,7 @@ public class PagingGridView<T> extends FrameLayout {
     }
 
     public void removeHeaderView(View headerView) {
-        switcher.removeRefreshContent(headerView);
+        switcher.removeView((View) headerView.getParent());
     }
 
     public void addHeaderView(View headerView, RefreshView.CheckCanDoRefreshListener listener) {

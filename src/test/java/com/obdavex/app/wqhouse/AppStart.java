@@ -1,0 +1,91 @@
+package com.obdavex.app.wqhouse;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.obdavex.app.wqhouse.client.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * The start: `mvn -B test -Dtest=AppStart`. Starts the API server replacement on a loopback port,
+ * lets Robolectric create ClientApplication, launches MainActivity, runs the main looper through
+ * the screens the app opens, and prints and saves (target/screens/) each one. Where a screen waits
+ * for a person (the privacy agreement, the guide's last page), it does what a person does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class AppStart {
+
+    private final Screens screens = new Screens();
+    private final Set<Object> shown = new LinkedHashSet<>();
+    private int count;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TestServer.start();
+    }
+
+    @Test
+    public void start() throws Exception {
+        screens.launch(MainActivity.class);
+        for (int round = 0; round < 12; round++) {
+            Activity activity = screens.run(2000);
+            show(activity);
+            Dialog dialog = screens.newDialog();
+            if (dialog != null) {
+                print(dialog.getClass().getSimpleName() + " over " + activity.getClass().getSimpleName(), dialog.getWindow().getDecorView());
+                View check = dialog.findViewById(R.id.viewCheck);
+                View agree = dialog.findViewById(R.id.txtAgreement);
+                if (check != null && agree != null) { // the privacy agreement: tick it and agree
+                    check.performClick();
+                    agree.performClick();
+                }
+            }
+            ViewPager guide = activity.findViewById(R.id.viewPager);
+            if (activity.getClass().getSimpleName().equals("GuideActivity") && guide != null) {
+                guide.setCurrentItem(guide.getAdapter().getCount() - 1, false);
+                screens.run(200);
+                guide.findFocus();
+                View page = guide.getChildAt(guide.getChildCount() - 1);
+                for (int i = 0; i < guide.getChildCount(); i++) {
+                    if (guide.getChildAt(i).hasOnClickListeners()) {
+                        page = guide.getChildAt(i);
+                    }
+                }
+                print("GuideActivity, last page", activity.getWindow().getDecorView());
+                page.performClick();
+            }
+        }
+        System.out.println("server calls: " + TestServer.store().calls);
+        System.out.println("not served: " + new LinkedHashSet<>(TestServer.store().missing));
+    }
+
+    private void show(Activity activity) throws Exception {
+        if (activity != null && shown.add(activity)) {
+            print(activity.getClass().getName(), activity.getWindow().getDecorView());
+        }
+    }
+
+    private void print(String title, View root) throws Exception {
+        count++;
+        System.out.println("== screen " + count + ": " + title);
+        for (String text : Screens.texts(root)) {
+            System.out.println("   " + text);
+        }
+        String name = String.format("%02d-%s.png", count, title.replaceAll("[^A-Za-z0-9]+", "_"));
+        Screens.save(root, new File("target/screens", name));
+    }
+}

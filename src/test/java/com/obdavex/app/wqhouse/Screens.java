@@ -1,0 +1,131 @@
+package com.obdavex.app.wqhouse;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part: creates each activity the app starts, runs the main looper (and lets the
+ * network answer), and reads what a screen shows.
+ */
+public class Screens {
+
+    public final List<Activity> opened = new ArrayList<>();
+    private Dialog lastDialog;
+
+    /** Launches the activity as the launcher does. */
+    public Activity launch(Class<? extends Activity> launcher) {
+        return open(new Intent(RuntimeEnvironment.getApplication(), launcher));
+    }
+
+    private Activity open(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            opened.add(controller.get());
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Runs the app for about the given time: the main looper and its delayed messages, the
+     * replies from the server, and each activity the app starts. Returns the newest screen.
+     */
+    public Activity run(long millis) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (long t = 0; t < millis; t += 50) {
+            Thread.sleep(10);
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(50));
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null) {
+                    open(next);
+                }
+            }
+        }
+        return current();
+    }
+
+    public Activity current() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (!opened.get(i).isFinishing()) {
+                return opened.get(i);
+            }
+        }
+        return opened.isEmpty() ? null : opened.get(opened.size() - 1);
+    }
+
+    /** The dialog shown since the last call, if it is still showing. */
+    public Dialog newDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || dialog == lastDialog || !dialog.isShowing()) {
+            return null;
+        }
+        lastDialog = dialog;
+        return dialog;
+    }
+
+    /** The texts a person sees in the view tree. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence text = ((TextView) v).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.add(text.toString().trim().replace('\n', ' '));
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the view tree to a PNG. */
+    public static void save(View root, File file) throws Exception {
+        if (root.getWidth() == 0 || root.getHeight() == 0) {
+            int w = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+            root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
