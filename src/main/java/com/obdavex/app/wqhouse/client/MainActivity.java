@@ -26,13 +26,13 @@ import com.obdavex.app.wqhouse.util.scan.AppPrefs;
 public class MainActivity extends BaseActivity {
 
     /**
-     * The strings are compared lexicographically. On first run the stored value is "", which is
-     * less than any non-empty version name, so the flag is always set then.
+     * Any change of the version name, such as "4.9.0" to "4.18.2", sets the flag. On first run the
+     * stored value is "", so the flag is always set then.
      */
     private static void checkVersionAndOpen(Activity caller) {
         String newVersion = DeviceInfoUtils.getVersionName();
         String oldVersion = AppPrefs.getInstance().getString("KEY_APP_VERSION", "");
-        if (oldVersion.compareTo(newVersion) < 0) {
+        if (!oldVersion.equals(newVersion)) {
             SessionManager.getInstance().setShareGuide(ShareFlags.flagBit21Mask);
         }
         // Saved after the comparison, so the flag is set once per version change and not on every

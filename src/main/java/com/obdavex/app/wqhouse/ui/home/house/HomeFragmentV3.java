@@ -294,7 +294,6 @@ public class HomeFragmentV3 extends BaseFragment {
         AppEnvironment.getInstance().getEntityHelper().getCityActivities(paging, "2", SessionManager.getInstance().getSelectedCityEntity().getId(), new ResponseCallback<CityActivitiesEntityWrapper>() {
             @Override
             public void onResponse(CityActivitiesEntityWrapper model) {
-                model.setData(null);
                 cityActivities = model.getData();
                 loadHomePageArea(callback);
             }
