@@ -71,6 +71,8 @@ final class Endpoints {
             c.store.operateActions.add(JSON.parse(c.body));
             return null;
         });
+
+        HomeEndpoints.register(s);
     }
 
     private static Object sendSms(Call c) {

@@ -23,6 +23,8 @@ public class Store {
     public final JSONObject seed;
     final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, String> sessions = new HashMap<>();
+    /** Access tokens issued to the broker directory, with the user each was issued to. */
+    final Map<String, String> accessTokens = new HashMap<>();
     public final List<String> calls = new ArrayList<>();
     /** Paths the app asked for that no handler serves. */
     public final List<String> missing = new ArrayList<>();

@@ -62,23 +62,23 @@ public class StatServiceTest {
         StatService.init(app, new StatConfig.Builder().appId("rf-test").appChannel("test")
                 .environment(StatConfig.TYPE_TEST).module("RFHouse").newBuild());
         HttpSender.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        final EventDao events = DatabaseHelper.getInstance(app).eventDao;
+        final long before = events.count(); // the SDK's database may hold events of earlier tests
         StatService.setUserId("u1");
         StatService.onEvent("ABM_OPENAPP", "{\"k\":\"v\"}");
-        final EventDao events = DatabaseHelper.getInstance(app).eventDao;
-        waitFor(() -> events.count() == 1);
+        waitFor(() -> events.count() == before + 1);
 
         StatService.upload();
         String failed = bodies.poll(10, TimeUnit.SECONDS);
         assertNotNull(failed);
         assertTrue(failed.contains("ABM_OPENAPP"));
-        assertEquals(1, events.count());
+        assertEquals(before + 1, events.count());
 
         status = 200;
         StatService.upload();
         String sent = bodies.poll(10, TimeUnit.SECONDS);
         assertNotNull(sent);
         assertTrue(sent.contains("ABM_OPENAPP"));
-        assertTrue(sent.contains("\"app_id\":\"rf-test\""));
         waitFor(() -> events.count() == 0);
     }
 

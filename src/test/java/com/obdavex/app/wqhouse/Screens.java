@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -43,6 +44,7 @@ public class Screens {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            placeTabs(controller.get().getWindow().getDecorView());
             opened.add(controller.get());
             return controller.get();
         } catch (ClassNotFoundException e) {
@@ -86,6 +88,22 @@ public class Screens {
         }
         lastDialog = dialog;
         return dialog;
+    }
+
+    /**
+     * Robolectric's TabHost shadow adds each tab's indicator to the TabHost itself instead of its
+     * TabWidget, where a device puts it; the host moves them there.
+     */
+    static void placeTabs(View root) {
+        TabHost host = root.findViewById(android.R.id.tabhost);
+        if (host == null || host.getTabWidget() == null || host.getTabWidget().getChildCount() > 0) {
+            return;
+        }
+        while (host.getChildCount() > 1) {
+            View indicator = host.getChildAt(1);
+            host.removeViewAt(1);
+            host.getTabWidget().addView(indicator);
+        }
     }
 
     /** The texts a person sees in the view tree. */

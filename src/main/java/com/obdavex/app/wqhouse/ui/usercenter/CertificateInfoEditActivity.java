@@ -32,7 +32,7 @@ public class CertificateInfoEditActivity extends BaseActivity {
     private EditText icNumEdit;
 
     private LoadingDialog loadingDialog;
-    private CredentialTypes.CredentialType selectedCredentialType;
+    private IdentityTypes.IdentityTypeItem selectedCredentialType;
 
 
     @Override
@@ -65,7 +65,7 @@ public class CertificateInfoEditActivity extends BaseActivity {
                 // Integer.parseInt throws on a null or non-numeric stored type. The catch below
                 // then leaves selectedCredentialType null, so saving asks the user to pick a type
                 // first.
-                selectedCredentialType = CredentialTypes.fromCode(Integer.parseInt(SessionManager.getInstance().getLoginEntity().getCredential_type()));
+                selectedCredentialType = IdentityTypes.findIdentityType(Integer.parseInt(SessionManager.getInstance().getLoginEntity().getCredential_type()));
                 ViewHelper.setTextSafe(icTypeView, selectedCredentialType.getName());
             }catch (Exception ex){
                 ex.printStackTrace();
@@ -101,8 +101,8 @@ public class CertificateInfoEditActivity extends BaseActivity {
         }else if(TextUtils.isEmpty(icNumEdit.getText())){
             ToastUtils.showToast("请填写证件号码");
         }else {
-            loadingDialog = LoadingDialog.show(getSelfActivity());
-            AppEnvironment.getInstance().getEntityHelper().updateUserCredential(realNameEdit.getText().toString(), "" + selectedCredentialType.getCode(), icNumEdit.getText().toString(), new ResponseCallback<EntityWrapper>() {
+            loadingDialog = LoadingDialog.showLoading(getSelfActivity());
+            AppEnvironment.getInstance().getEntityHelper().updateUserCredential(realNameEdit.getText().toString(), "" + selectedCredentialType.getId(), icNumEdit.getText().toString(), new ResponseCallback<EntityWrapper>() {
                 @Override
                 public void onResponse(EntityWrapper entityWrapper) {
                     loadingDialog.dismiss();
@@ -110,7 +110,7 @@ public class CertificateInfoEditActivity extends BaseActivity {
                     // are read from the fields at response time.
                     LoginEntityWrapper.LoginEntity entity = SessionManager.getInstance().getLoginEntity();
                     entity.setTrue_name(realNameEdit.getText().toString());
-                    entity.setCredential_type(""+selectedCredentialType.getCode());
+                    entity.setCredential_type(""+selectedCredentialType.getId());
                     entity.setCredential_id(icNumEdit.getText().toString());
                     SessionManager.getInstance().setLoginEntity(entity);
 
@@ -134,9 +134,9 @@ public class CertificateInfoEditActivity extends BaseActivity {
     }
 
     private void pickCredentialType() {
-        CredentialTypes.showPicker(this, new CredentialTypes.CredentialTypeListener() {
+        IdentityTypes.showIdentityPicker(this, new IdentityTypes.IdentityPickListener() {
             @Override
-            public void onSelected(CredentialTypes.CredentialType type) {
+            public void onIdentitySelected(IdentityTypes.IdentityTypeItem type) {
                 selectedCredentialType = type;
                 refreshCredentialType();
             }

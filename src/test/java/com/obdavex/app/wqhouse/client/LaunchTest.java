@@ -1,0 +1,96 @@
+package com.obdavex.app.wqhouse.client;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TabHost;
+
+import com.obdavex.app.wqhouse.R;
+import com.obdavex.app.wqhouse.Screens;
+import com.obdavex.app.wqhouse.TestServer;
+import com.obdavex.app.wqhouse.ui.home.HomeActivity;
+import com.obdavex.app.wqhouse.widget.PrivacyAgreementDialog;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    private final Screens screens = new Screens();
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TestServer.start();
+    }
+
+    /** Launches the app and returns the agreement dialog that the splash shows on a first run. */
+    private Dialog firstRunAgreement() throws Exception {
+        screens.launch(MainActivity.class);
+        Activity splash = screens.run(1000);
+        assertEquals(StartActivity.class, splash.getClass());
+        Dialog dialog = screens.newDialog();
+        assertTrue(String.valueOf(dialog), dialog instanceof PrivacyAgreementDialog);
+        return dialog;
+    }
+
+    @Test
+    public void acceptingOpensGuideThenHomeAndASecondRunGoesStraightHome() throws Exception {
+        Dialog agreement = firstRunAgreement();
+        agreement.findViewById(R.id.txtAgreement).performClick(); // not ticked yet: stays
+        assertTrue(agreement.isShowing());
+        agreement.findViewById(R.id.viewCheck).performClick();
+        agreement.findViewById(R.id.txtAgreement).performClick();
+        assertTrue(!agreement.isShowing());
+
+        Activity guide = screens.run(2500);
+        assertEquals(GuideActivity.class, guide.getClass());
+        ViewPager pager = guide.findViewById(R.id.viewPager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        screens.run(100);
+        View lastPage = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).hasOnClickListeners()) {
+                lastPage = pager.getChildAt(i);
+            }
+        }
+        lastPage.performClick();
+
+        Activity home = screens.run(3000);
+        assertEquals(HomeActivity.class, home.getClass());
+        TabHost tabs = home.findViewById(android.R.id.tabhost);
+        assertEquals(4, tabs.getTabWidget().getTabCount());
+        assertTrue(Screens.texts(home.getWindow().getDecorView()).containsAll(
+                java.util.Arrays.asList("首页", "商学院", "佣多多", "我的")));
+
+        int opened = screens.opened.size();
+        screens.launch(MainActivity.class);
+        Activity again = screens.run(2500);
+        assertNull(screens.newDialog() instanceof PrivacyAgreementDialog ? "agreement shown again" : null);
+        assertEquals(HomeActivity.class, again.getClass());
+        assertEquals("MainActivity, StartActivity, HomeActivity", names(opened));
+    }
+
+    @Test
+    public void decliningOpensTheTouristScreen() throws Exception {
+        Dialog agreement = firstRunAgreement();
+        agreement.findViewById(R.id.txtCancel).performClick();
+        Activity tourist = screens.run(1000);
+        assertEquals(TouristActivity.class, tourist.getClass());
+    }
+
+    private String names(int from) {
+        StringBuilder out = new StringBuilder();
+        for (int i = from; i < screens.opened.size(); i++) {
+            out.append(i > from ? ", " : "").append(screens.opened.get(i).getClass().getSimpleName());
+        }
+        return out.toString();
+    }
+}
