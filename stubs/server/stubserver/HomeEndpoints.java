@@ -97,10 +97,40 @@ final class HomeEndpoints {
                 if (!award.getBooleanValue("seen")) {
                     award.put("seen", true);
                     JSONObject reply = (JSONObject) award.clone();
+                    reply.remove("seen");
                     reply.put("buildings_name", building(c, award.getString("buildings_id")).getString("title"));
                     out.add(reply);
                 }
             }
+            return out;
+        });
+        // chat and live-call accounts of the session user (the chat and MQ services themselves are not rebuilt)
+        s.route("/api/huanxin/im/register", c -> {
+            c.store.imUsers.add(user(c).getString("id"));
+            return null;
+        });
+        s.route("/rfhouse-api/instantmsg/gethaofangmqinfo", c -> {
+            String userId = user(c).getString("id");
+            String password = UUID.randomUUID().toString().replace("-", "");
+            c.store.accessTokens.put(password, userId);
+            JSONObject out = new JSONObject(true);
+            out.put("mqip", c.store.seed.getString("mq_host"));
+            out.put("account", "u" + userId);
+            out.put("password", password);
+            out.put("expiretime", 7200);
+            return out;
+        });
+        // whether the session user signed the current broker protocol
+        s.route(WALLET + "/isUserSignProtocol", c -> {
+            String userId = user(c).getString("id");
+            int protocolId = c.store.seed.getIntValue("broker_protocol_id");
+            boolean signed = false;
+            for (Object o : Endpoints.filter(c.store.list("protocol_signs"), "user_id", userId)) {
+                signed |= ((JSONObject) o).getIntValue("protocol_id") == protocolId;
+            }
+            JSONObject out = new JSONObject(true);
+            out.put("protocol_id", protocolId);
+            out.put("is_sign", signed);
             return out;
         });
         s.route(WALLET + "/getWalletReportStatus", c -> wallet(c));

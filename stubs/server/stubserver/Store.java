@@ -14,8 +14,10 @@ import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class Store {
@@ -25,6 +27,8 @@ public class Store {
     final Map<String, String> sessions = new HashMap<>();
     /** Access tokens issued to the broker directory, with the user each was issued to. */
     final Map<String, String> accessTokens = new HashMap<>();
+    /** Users registered with the chat service. */
+    final Set<String> imUsers = new HashSet<>();
     public final List<String> calls = new ArrayList<>();
     /** Paths the app asked for that no handler serves. */
     public final List<String> missing = new ArrayList<>();

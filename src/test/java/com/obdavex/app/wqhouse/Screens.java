@@ -3,14 +3,15 @@ package com.obdavex.app.wqhouse;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TabHost;
 import android.widget.TextView;
 
+import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -34,6 +35,20 @@ public class Screens {
     public final List<Activity> opened = new ArrayList<>();
     private Dialog lastDialog;
 
+    public Screens() {
+        bindServices();
+    }
+
+    /**
+     * The host's part for bound services: Robolectric hands a bound service no binder of its own,
+     * so the MQTT client's service (the live-call channel) gets the binder MqttService returns.
+     */
+    public static void bindServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
+                Robolectric.setupService(MqttService.class).onBind(new Intent(app, MqttService.class)));
+    }
+
     /** Launches the activity as the launcher does. */
     public Activity launch(Class<? extends Activity> launcher) {
         return open(new Intent(RuntimeEnvironment.getApplication(), launcher));
@@ -44,7 +59,6 @@ public class Screens {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-            placeTabs(controller.get().getWindow().getDecorView());
             opened.add(controller.get());
             return controller.get();
         } catch (ClassNotFoundException e) {
@@ -88,22 +102,6 @@ public class Screens {
         }
         lastDialog = dialog;
         return dialog;
-    }
-
-    /**
-     * Robolectric's TabHost shadow adds each tab's indicator to the TabHost itself instead of its
-     * TabWidget, where a device puts it; the host moves them there.
-     */
-    static void placeTabs(View root) {
-        TabHost host = root.findViewById(android.R.id.tabhost);
-        if (host == null || host.getTabWidget() == null || host.getTabWidget().getChildCount() > 0) {
-            return;
-        }
-        while (host.getChildCount() > 1) {
-            View indicator = host.getChildAt(1);
-            host.removeViewAt(1);
-            host.getTabWidget().addView(indicator);
-        }
     }
 
     /** The texts a person sees in the view tree. */

@@ -12,6 +12,9 @@ import com.obdavex.app.wqhouse.TestServer;
 import com.obdavex.app.wqhouse.ui.home.HomeActivity;
 import com.obdavex.app.wqhouse.widget.PrivacyAgreementDialog;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,8 +70,15 @@ public class LaunchTest {
         assertEquals(HomeActivity.class, home.getClass());
         TabHost tabs = home.findViewById(android.R.id.tabhost);
         assertEquals(4, tabs.getTabWidget().getTabCount());
-        assertTrue(Screens.texts(home.getWindow().getDecorView()).containsAll(
-                java.util.Arrays.asList("首页", "商学院", "佣多多", "我的")));
+        assertTrue(Screens.texts(tabs.getTabWidget()).equals(Arrays.asList("首页", "商学院", "佣多多", "我的")));
+
+        List<String> feed = Screens.texts(home.findViewById(R.id.realtabcontent));
+        assertTrue(feed.toString(), feed.contains("热门活动") && feed.contains("珠江云著周末品鉴会")); // from seed.json
+        tabs.setCurrentTab(1); // broker college, then back: the home feed keeps its state
+        screens.run(500);
+        tabs.setCurrentTab(0);
+        screens.run(500);
+        assertEquals(feed, Screens.texts(home.findViewById(R.id.realtabcontent)));
 
         int opened = screens.opened.size();
         screens.launch(MainActivity.class);

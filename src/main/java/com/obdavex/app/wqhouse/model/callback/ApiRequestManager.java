@@ -171,10 +171,13 @@ public class ApiRequestManager {
                         out.close();
                     }
                     int status = conn.getResponseCode();
-                    List<String> setCookies = conn.getHeaderFields().get("Set-Cookie");
-                    if (setCookies != null) {
+                    for (Map.Entry<String, List<String>> header : conn.getHeaderFields().entrySet()) {
+                        // header names are case-insensitive
+                        if (!"Set-Cookie".equalsIgnoreCase(header.getKey())) {
+                            continue;
+                        }
                         synchronized (ApiRequestManager.this) {
-                            for (String c : setCookies) {
+                            for (String c : header.getValue()) {
                                 putCookies(new String[]{c.split(";", 2)[0]});
                             }
                         }

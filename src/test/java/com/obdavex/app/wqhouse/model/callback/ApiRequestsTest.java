@@ -1,15 +1,19 @@
 package com.obdavex.app.wqhouse.model.callback;
 
+import com.obdavex.app.wqhouse.Screens;
 import com.obdavex.app.wqhouse.TestServer;
+import com.obdavex.app.wqhouse.init.AppInitializer;
 import com.obdavex.app.wqhouse.model.SessionManager;
 import com.obdavex.app.wqhouse.model.entity.CityEntityWrapper;
 import com.obdavex.app.wqhouse.model.entity.LoginCodeEntityWrapper;
 import com.obdavex.app.wqhouse.model.entity.LoginEntityWrapper;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +33,13 @@ public class ApiRequestsTest {
     @BeforeClass
     public static void server() throws Exception {
         TestServer.start();
+    }
+
+    /** The state after the privacy agreement is accepted, which is when the app starts its SDKs. */
+    @Before
+    public void agreementAccepted() {
+        Screens.bindServices();
+        AppInitializer.init2(RuntimeEnvironment.getApplication());
     }
 
     @Test
