@@ -2,6 +2,7 @@ package com.obdavex.app.wqhouse.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
@@ -12,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import com.obdavex.app.wqhouse.R;
 
 /**
  * Title bar: a back button that leaves the screen, a close button shown on demand, the title in
@@ -59,6 +62,12 @@ public class NormalTitleBar extends RelativeLayout {
         titleParams.leftMargin = dp(96);
         titleParams.rightMargin = dp(96);
         addView(txtTitle, titleParams);
+
+        // A tab's root screen sets app:showBack="false"; app:titleText gives a fixed title.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NormalTitleBar);
+        txtTitle.setText(a.getString(R.styleable.NormalTitleBar_titleText));
+        backBtn.setVisibility(a.getBoolean(R.styleable.NormalTitleBar_showBack, true) ? VISIBLE : GONE);
+        a.recycle();
 
         backBtn.setOnClickListener(new OnClickListener() {
             @Override
