@@ -40,6 +40,10 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        File[] old = new File("target/screens").listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
         screens.launch(MainActivity.class);
         for (int round = 0; round < 12; round++) {
             Activity activity = screens.run(2000);
@@ -58,7 +62,6 @@ public class AppStart {
             if (activity.getClass().getSimpleName().equals("GuideActivity") && guide != null) {
                 guide.setCurrentItem(guide.getAdapter().getCount() - 1, false);
                 screens.run(200);
-                guide.findFocus();
                 View page = guide.getChildAt(guide.getChildCount() - 1);
                 for (int i = 0; i < guide.getChildCount(); i++) {
                     if (guide.getChildAt(i).hasOnClickListeners()) {

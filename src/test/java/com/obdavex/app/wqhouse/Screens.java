@@ -45,8 +45,10 @@ public class Screens {
      */
     public static void bindServices() {
         Application app = RuntimeEnvironment.getApplication();
+        MqttService service = Robolectric.buildService(MqttService.class).get();
+        service.onCreate(); // not through the looper, where a bind may already wait for this binder
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
-                Robolectric.setupService(MqttService.class).onBind(new Intent(app, MqttService.class)));
+                service.onBind(new Intent(app, MqttService.class)));
     }
 
     /** Launches the activity as the launcher does. */
