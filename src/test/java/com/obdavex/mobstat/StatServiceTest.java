@@ -44,8 +44,9 @@ public class StatServiceTest {
             try (InputStream in = exchange.getRequestBody()) {
                 in.transferTo(body);
             }
+            int answer = status; // read before the test can see the body and change it
             bodies.add(body.toString(StandardCharsets.UTF_8.name()));
-            exchange.sendResponseHeaders(status, -1);
+            exchange.sendResponseHeaders(answer, -1);
             exchange.close();
         });
         server.start();

@@ -7,9 +7,18 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.obdavex.app.wqhouse.client.MainActivity;
+import com.obdavex.app.wqhouse.model.SessionManager;
+import com.obdavex.app.wqhouse.prefs.UserPrefs;
+import com.obdavex.app.wqhouse.model.analytics.AnalyticsManager;
+import com.obdavex.app.wqhouse.ui.reportrecord.ReportRecordHelper;
+import com.obdavex.app.wqhouse.util.SystemUtils;
+import com.obdavex.app.wqhouse.util.scan.AppPrefs;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
@@ -20,6 +29,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +48,7 @@ public class Screens {
     private Dialog lastDialog;
 
     public Screens() {
+        newProcess();
         bindServices();
     }
 
@@ -49,6 +62,57 @@ public class Screens {
         service.onCreate(); // not through the looper, where a bind may already wait for this binder
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
                 service.onBind(new Intent(app, MqttService.class)));
+    }
+
+    /**
+     * The host's part for a new process: Robolectric creates a new application and restarts the
+     * clock for each test but keeps static fields, so the singletons that hold the last test's
+     * prefs, session, reports (and their worker threads) and the last click time start again, as
+     * in a fresh install: one with a no-argument constructor is created anew, the others at first use.
+     */
+    private static void newProcess() {
+        for (Class<?> type : new Class<?>[]{SessionManager.class, UserPrefs.class, AppPrefs.class,
+                com.obdavex.app.wqhouse.util.scan.UserPrefs.class, SystemUtils.class,
+                ReportRecordHelper.class, AnalyticsManager.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                    try {
+                        field.setAccessible(true);
+                        field.set(null, field.getType() == long.class ? (Object) 0L : null);
+                        if (field.getType() == type && type.getDeclaredConstructors()[0].getParameterCount() == 0) {
+                            Constructor<?> constructor = type.getDeclaredConstructor();
+                            constructor.setAccessible(true);
+                            field.set(null, constructor.newInstance());
+                        }
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * A first run as a person makes it: launches the app, ticks and accepts the privacy agreement,
+     * swipes the guide to its last page and taps it. Returns the home screen.
+     */
+    public Activity firstRunToHome() throws InterruptedException {
+        launch(MainActivity.class);
+        run(1000);
+        Dialog agreement = newDialog();
+        agreement.findViewById(R.id.viewCheck).performClick();
+        agreement.findViewById(R.id.txtAgreement).performClick();
+        ViewPager pager = run(2500).findViewById(R.id.viewPager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        run(100);
+        View lastPage = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).hasOnClickListeners()) {
+                lastPage = pager.getChildAt(i);
+            }
+        }
+        lastPage.performClick();
+        return run(3000);
     }
 
     /** Launches the activity as the launcher does. */

@@ -3,6 +3,9 @@ package com.obdavex.app.wqhouse;
 import android.os.Looper;
 
 import com.obdavex.app.wqhouse.AppEnvironment;
+import com.obdavex.app.wqhouse.model.callback.ApiRequests;
+import com.obdavex.app.wqhouse.model.callback.ResponseCallback;
+import com.obdavex.app.wqhouse.model.entity.LoginEntityWrapper;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -52,5 +55,22 @@ public final class TestServer {
             Thread.sleep(20);
             ShadowLooper.shadowMainLooper().idle();
         }
+    }
+
+    /** Logs in with the password, as the login screens do through ApiRequests, and waits for the session. */
+    public static void login(String phone, String password) throws InterruptedException {
+        final boolean[] done = {false};
+        ApiRequests.getInstance().loginByCaptchaOrPassword(phone, password, "", new ResponseCallback<LoginEntityWrapper>() {
+            @Override
+            public void onResponse(LoginEntityWrapper o) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onErrorResponse(String code, String msg) {
+                throw new AssertionError(code + ":" + msg);
+            }
+        }, TestServer.class);
+        waitFor(() -> done[0]);
     }
 }

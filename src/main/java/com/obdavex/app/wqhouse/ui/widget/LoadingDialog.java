@@ -14,19 +14,21 @@ public class LoadingDialog extends MessageDialog
     private View loadingView;
 
     /**
-     * One instance for the whole process. It is built with the first Context passed in, and later
-     * contexts are ignored.
+     * One instance for each screen: it is rebuilt when another Context asks for it, since a
+     * dialog of a screen that is gone can't be shown.
      */
     private static LoadingDialog instance;
+    private static Context instanceContext;
 
     private static LoadingDialog getInstance(Context context)
     {
-        if (instance == null)
+        if (instance == null || instanceContext != context)
         {
             synchronized (LoadingDialog.class)
             {
-                if (instance == null)
+                if (instance == null || instanceContext != context)
                     instance = new LoadingDialog(context, R.style.loadingAlertDialog);
+                instanceContext = context;
             }
         }
 

@@ -1,0 +1,89 @@
+package com.obdavex.app.wqhouse.client;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.obdavex.app.wqhouse.R;
+import com.obdavex.app.wqhouse.Screens;
+import com.obdavex.app.wqhouse.TestServer;
+import com.obdavex.app.wqhouse.model.SessionManager;
+import com.obdavex.app.wqhouse.model.entity.CityEntityWrapper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartupDataTest {
+
+    private final Screens screens = new Screens();
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TestServer.start();
+    }
+
+    private static List<String> titles(CityEntityWrapper cities) {
+        List<String> out = new ArrayList<>();
+        for (CityEntityWrapper.CityEntity city : cities.getData()) {
+            out.add(city.getTitle());
+        }
+        return out;
+    }
+
+    @Test
+    public void afterTheAgreementTheSessionHoldsTheReplacementsStartupData() throws Exception {
+        // a city the server opened after the app's bundled city list was made
+        JSONObject nanjing = JSON.parseObject("{\"id\": \"320100\", \"title\": \"南京\", \"type\": 1, \"pic\": \"\"}");
+        TestServer.store().list("cities").add(nanjing);
+        try {
+            screens.launch(MainActivity.class);
+            screens.run(1000);
+            assertNull(SessionManager.getInstance().getReportEntity()); // nothing fetched before the agreement
+            Dialog agreement = screens.newDialog();
+            agreement.findViewById(R.id.viewCheck).performClick();
+            agreement.findViewById(R.id.txtAgreement).performClick();
+            screens.run(1000);
+        } finally {
+            TestServer.store().list("cities").remove(nanjing);
+        }
+        SessionManager session = SessionManager.getInstance();
+        assertEquals(Arrays.asList("北京", "上海", "广州", "成都", "南京"), titles(session.getCityEntityWrapper()));
+        assertEquals(Arrays.asList("吉隆坡", "悉尼"), titles(session.getOverseasCityEntityWrapper()));
+        assertEquals("440100", session.getLocationCityEntity().getId()); // the default city
+        assertEquals("/house-H5/static/report.html?goRecommend=1", session.getReportEntity().getUrl());
+        assertEquals(1, session.getCheckIntegralShowEntity().getIs_show());
+        assertEquals(Arrays.asList("rfgoodhouse", "weixin", "alipays"), session.getSchemeList().getData());
+    }
+
+    @Test
+    public void openAppEventAndPageRecordsReachTheReplacement() throws Exception {
+        Store store = TestServer.store();
+        int actions = store.operateActions.size();
+        int analytics = store.analytics.size();
+        Activity home = screens.firstRunToHome();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home); // the person leaves the app
+        screens.run(500);
+        String posted = JSON.toJSONString(store.operateActions.subList(actions, store.operateActions.size()));
+        assertTrue(posted, posted.contains("\"ABM_OPENAPP_V_0\"") && posted.contains("\"AHM_HOME_V_0\""));
+
+        screens.launch(MainActivity.class); // and opens it again
+        screens.run(2500);
+        String uploaded = JSON.toJSONString(store.analytics.subList(analytics, store.analytics.size()));
+        assertTrue(uploaded, uploaded.contains("\"event_id\":\"301\"") && uploaded.contains("\"page_id\":\"101\""));
+    }
+}
