@@ -1,19 +1,15 @@
 package com.obdavex.app.wqhouse.model.callback;
 
-import com.obdavex.app.wqhouse.Screens;
+import com.obdavex.app.wqhouse.AgreedApp;
 import com.obdavex.app.wqhouse.TestServer;
-import com.obdavex.app.wqhouse.init.AppInitializer;
 import com.obdavex.app.wqhouse.model.SessionManager;
 import com.obdavex.app.wqhouse.model.entity.CityEntityWrapper;
 import com.obdavex.app.wqhouse.model.entity.LoginCodeEntityWrapper;
 import com.obdavex.app.wqhouse.model.entity.LoginEntityWrapper;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,22 +21,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class ApiRequestsTest {
+public class ApiRequestsTest extends AgreedApp {
 
     /** What reached a callback: the entity, or "code:message" for an error. */
     private final List<Object> got = new ArrayList<>();
 
-    @BeforeClass
-    public static void server() throws Exception {
-        TestServer.start();
-    }
-
-    /** The state after the privacy agreement is accepted, which is when the app starts its SDKs. */
-    @Before
-    public void agreementAccepted() {
-        Screens.bindServices();
-        AppInitializer.init2(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void replyIsParsedIntoTheCallbacksEntityType() throws Exception {

@@ -5,17 +5,13 @@ import android.widget.TabHost;
 
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.Screens;
+import com.obdavex.app.wqhouse.AgreedApp;
 import com.obdavex.app.wqhouse.TestServer;
-import com.obdavex.app.wqhouse.init.AppInitializer;
 import com.obdavex.app.wqhouse.ui.home.HomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -24,25 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class YongDuoDuoTabTest {
-
-    private final Screens screens = new Screens();
-
-    @BeforeClass
-    public static void server() throws Exception {
-        TestServer.start();
-    }
-
-    @Before
-    public void agreementAccepted() {
-        AppInitializer.init2(RuntimeEnvironment.getApplication());
-    }
-
-    /** Lets this test's requests answer while its screens and session are still in place. */
-    @After
-    public void settle() throws Exception {
-        TestServer.settle();
-    }
+public class YongDuoDuoTabTest extends AgreedApp {
 
     @Test
     public void brokerSeesDealDataInvitationsAndReportedCustomers() throws Exception {
