@@ -2,7 +2,6 @@ package com.obdavex.app.wqhouse;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.obdavex.app.wqhouse.client.MainActivity;
@@ -58,16 +57,8 @@ public class AppStart {
                     agree.performClick();
                 }
             }
-            ViewPager guide = activity.findViewById(R.id.viewPager);
-            if (activity.getClass().getSimpleName().equals("GuideActivity") && guide != null) {
-                guide.setCurrentItem(guide.getAdapter().getCount() - 1, false);
-                screens.run(200);
-                View page = guide.getChildAt(guide.getChildCount() - 1);
-                for (int i = 0; i < guide.getChildCount(); i++) {
-                    if (guide.getChildAt(i).hasOnClickListeners()) {
-                        page = guide.getChildAt(i);
-                    }
-                }
+            if (activity.getClass().getSimpleName().equals("GuideActivity")) {
+                View page = screens.lastGuidePage(activity);
                 print("GuideActivity, last page", activity.getWindow().getDecorView());
                 page.performClick();
             }

@@ -102,7 +102,13 @@ public class Screens {
         Dialog agreement = newDialog();
         agreement.findViewById(R.id.viewCheck).performClick();
         agreement.findViewById(R.id.txtAgreement).performClick();
-        ViewPager pager = run(2500).findViewById(R.id.viewPager);
+        lastGuidePage(run(2500)).performClick();
+        return run(3000);
+    }
+
+    /** Swipes the guide to its last page, as a person does, and returns that page (tapping it leaves the guide). */
+    public View lastGuidePage(Activity guide) throws InterruptedException {
+        ViewPager pager = guide.findViewById(R.id.viewPager);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
         run(100);
         View lastPage = null;
@@ -111,8 +117,7 @@ public class Screens {
                 lastPage = pager.getChildAt(i);
             }
         }
-        lastPage.performClick();
-        return run(3000);
+        return lastPage;
     }
 
     /** Launches the activity as the launcher does. */

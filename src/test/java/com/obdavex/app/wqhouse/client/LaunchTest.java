@@ -2,8 +2,6 @@ package com.obdavex.app.wqhouse.client;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.TabHost;
 
 import com.obdavex.app.wqhouse.R;
@@ -55,16 +53,7 @@ public class LaunchTest {
 
         Activity guide = screens.run(2500);
         assertEquals(GuideActivity.class, guide.getClass());
-        ViewPager pager = guide.findViewById(R.id.viewPager);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
-        screens.run(100);
-        View lastPage = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).hasOnClickListeners()) {
-                lastPage = pager.getChildAt(i);
-            }
-        }
-        lastPage.performClick();
+        screens.lastGuidePage(guide).performClick();
 
         Activity home = screens.run(3000);
         assertEquals(HomeActivity.class, home.getClass());
