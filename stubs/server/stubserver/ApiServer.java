@@ -140,6 +140,11 @@ public class ApiServer {
         Call call = new Call(params, body, store, store.userOfSession(cookie(exchange)));
         JSONObject reply = new JSONObject(true);
         Handler handler = routes.get(path);
+        java.util.regex.Matcher id = java.util.regex.Pattern.compile("/(\\d+)(?=/|$)").matcher(path);
+        if (handler == null && id.find()) { // a path that names a record, as /api/buildings/{id}/info
+            params.put("{id}", id.group(1));
+            handler = routes.get(path.substring(0, id.start()) + "/{id}" + path.substring(id.end()));
+        }
         int status = 200;
         if (handler == null) {
             store.missing.add(path);
