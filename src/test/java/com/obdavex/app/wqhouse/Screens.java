@@ -48,7 +48,9 @@ public class Screens {
     private Dialog lastDialog;
 
     public Screens() {
+        boolean agent = SessionManager.getInstance().isAgent(); // set by this process's application
         newProcess();
+        SessionManager.getInstance().setAgent(agent);
         bindServices();
     }
 
