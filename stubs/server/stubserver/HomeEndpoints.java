@@ -111,8 +111,7 @@ final class HomeEndpoints {
         });
         s.route("/rfhouse-api/instantmsg/gethaofangmqinfo", c -> {
             String userId = user(c).getString("id");
-            String password = UUID.randomUUID().toString().replace("-", "");
-            c.store.accessTokens.put(password, userId);
+            String password = c.store.issueAccessToken(userId);
             JSONObject out = new JSONObject(true);
             out.put("mqip", c.store.seed.getString("mq_host"));
             out.put("account", "u" + userId);

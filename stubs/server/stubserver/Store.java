@@ -87,6 +87,13 @@ public class Store {
         return false;
     }
 
+    /** Issues an opaque access token for the user: what the MQ account's password is. */
+    public synchronized String issueAccessToken(String userId) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        accessTokens.put(token, userId);
+        return token;
+    }
+
     String newSession(String userId) {
         String id = UUID.randomUUID().toString();
         sessions.put(id, userId);

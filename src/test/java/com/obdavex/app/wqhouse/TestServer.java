@@ -12,10 +12,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
+import stubserver.MqBroker;
 import stubserver.Store;
 
 /**
- * Starts the API server replacement once per class loader and points the app at it through the
+ * Starts the API server replacement and the MQTT broker once per class loader and points the app at it through the
  * rfhouse.server property; call start() from @BeforeClass, before Robolectric creates the app.
  */
 public final class TestServer {
@@ -29,6 +30,7 @@ public final class TestServer {
         if (server == null) {
             server = new ApiServer(Store.load());
             System.setProperty(AppEnvironment.SERVER_PROPERTY, server.start());
+            new MqBroker().start(server.store()); // the live-call channel
         }
         return server.store();
     }
