@@ -269,7 +269,7 @@ final class HomeEndpoints {
     }
 
     /** The buildings of a city (all cities when empty), on sale ("1") or not yet open ("0"), with their city's name. */
-    private static JSONArray buildings(Call c, String city, String sale) {
+    static JSONArray buildings(Call c, String city, String sale) {
         JSONArray out = new JSONArray();
         for (Object o : Endpoints.filter(Endpoints.filter(c.store.list("buildings"), "city_id", city), "sale", sale)) {
             JSONObject building = (JSONObject) ((JSONObject) o).clone();
@@ -320,7 +320,7 @@ final class HomeEndpoints {
     }
 
     /** One page of the list with the paging figures around it. */
-    private static JSONObject pageObject(JSONArray list, int page, int size) {
+    static JSONObject pageObject(JSONArray list, int page, int size) {
         JSONObject out = new JSONObject(true);
         out.put("current_index", page);
         out.put("total_size", list.size());
