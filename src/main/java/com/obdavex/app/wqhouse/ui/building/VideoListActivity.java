@@ -92,7 +92,7 @@ public class VideoListActivity extends BaseActivity {
     }
 
     private void loadData() {
-        listView.refresh();
+        listView.reload();
     }
 
     public static void entryActivity(Context context, String buildId) {

@@ -9,8 +9,12 @@ import com.obdavex.app.wqhouse.AgreedApp;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.Screens;
 import com.obdavex.app.wqhouse.TestServer;
+import com.obdavex.app.wqhouse.ui.building.buildtype.BuildTypeDetailActivity;
+import com.obdavex.app.wqhouse.ui.building.buildtype.BuildTypeSaleHouseActivity;
 import com.obdavex.app.wqhouse.ui.home.HomeActivity;
+import com.obdavex.app.wqhouse.ui.video.VideoPlayerActivity;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
@@ -20,6 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -69,8 +74,13 @@ public class BuildingJobsTest extends AgreedApp {
 
     /** Opens the building from its card in the home feed. */
     private Activity detailFromHome(String title) throws Exception {
-        tap(home().findViewById(R.id.realtabcontent), title);
-        return screens.run(2000);
+        View feed = home().findViewById(R.id.realtabcontent);
+        TestServer.waitFor(() -> find(feed, title) != null);
+        tap(feed, title);
+        Activity detail = screens.run(1500);
+        TestServer.waitFor(() -> find(detail.findViewById(R.id.txtBuildTitle), title) != null);
+        screens.run(500);
+        return detail;
     }
 
     /** The titles of a list of the store whose field holds the value. */
@@ -97,7 +107,8 @@ public class BuildingJobsTest extends AgreedApp {
         assertTrue(shown.containsAll(Arrays.asList("珠江云著位于珠江新城核心区，俯瞰珠江，步行可达地铁3号线。", "穗房预字第20250101号",
                 "5栋加推", "王敏", "陈晨", "李四", "更多顾问", "白云山语", "1200户", "35%", "优惠价：666万")));
         assertFalse(shown.contains("何静")); // the fourth consultant is behind "more"
-        assertEquals("2", ((TextView) detail.findViewById(R.id.txtWantBuyNum)).getText().toString()); // seed.json: two visitors of P101
+        assertEquals(titles("project_visits", "pk_project", "P101", "user_id").size() + "", // seed.json: the visitors of P101
+                ((TextView) detail.findViewById(R.id.txtWantBuyNum)).getText().toString());
     }
 
     @Test
@@ -116,13 +127,85 @@ public class BuildingJobsTest extends AgreedApp {
         TestServer.login("13800000001", "pass1234");
         Activity detail = detailFromHome("珠江云著");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.viewShadowIm).getVisibility());
-        assertEquals("3", ((TextView) detail.findViewById(R.id.txtWantBuyNum)).getText().toString());
-        JSONObject arrangement = TestServer.store().find("consultant_arrangements", "user_id", "1");
-        assertEquals("101", arrangement.getString("building_id"));
-        String consultant = arrangement.getString("consultant_id");
+        List<String> visitors = titles("project_visits", "pk_project", "P101", "user_id");
+        assertEquals(1, Collections.frequency(visitors, "1"));
+        assertEquals(visitors.size() + "", ((TextView) detail.findViewById(R.id.txtWantBuyNum)).getText().toString());
+        List<String> arranged = titles("consultant_arrangements", "user_id", "1", "consultant_id");
+        assertEquals(1, arranged.size());
+        JSONObject consultant = TestServer.store().find("consultants", "id", arranged.get(0));
+        assertEquals("101", consultant.getString("building_id"));
+        assertEquals("1", consultant.getString("on_duty"));
         detail.finish();
         detailFromHome("珠江云著");
-        assertEquals(1, TestServer.store().list("consultant_arrangements").size()); // the same consultant again
-        assertEquals(consultant, arrangement.getString("consultant_id"));
+        assertEquals(arranged, titles("consultant_arrangements", "user_id", "1", "consultant_id")); // the same consultant again
+        assertEquals(1, Collections.frequency(titles("project_visits", "pk_project", "P101", "user_id"), "1"));
+    }
+
+    @Test
+    public void sharingAPosterFetchesThePosterMadeForTheBuildingsPage() throws Exception {
+        TestServer.login("13800000001", "pass1234");
+        Activity detail = detailFromHome("珠江云著");
+        detail.findViewById(R.id.txtShareBtn).performClick();
+        screens.run(300);
+        tap(screens.newDialog().getWindow().getDecorView(), "分享海报");
+        screens.run(1500);
+        assertTrue(screens.newDialog().findViewById(R.id.viewPoster).isShown());
+        JSONArray playbills = TestServer.store().list("playbills");
+        JSONObject poster = (JSONObject) playbills.get(playbills.size() - 1);
+        assertTrue(poster.getString("playbill_share_pic_url").startsWith("/uploads/playbill/101_8_"));
+        TestServer.waitFor(() -> TestServer.store().callCount(poster.getString("playbill_share_pic_url")) > 0
+                && TestServer.store().callCount(poster.getString("wx_code_url")) > 0);
+    }
+
+    @Test
+    public void aHouseTypeOpensItsDetailAndAllItsHousesForSale() throws Exception {
+        Activity detail = detailFromHome("珠江云著");
+        tap(detail.findViewById(R.id.horizontalListView), "C户型 两室两厅");
+        Activity type = screens.run(2000);
+        assertEquals(BuildTypeDetailActivity.class, type.getClass());
+        List<String> houses = titles("houses", "type_id", "1013", "title"); // seed.json: ten houses on sale
+        List<String> shown = Screens.texts(type.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("C户型 两室两厅", "2室2厅1卫", "优惠价：517万", "朝东", "珠江云著", "更多房源")));
+        assertTrue(shown.containsAll(houses.subList(0, 9)));
+        assertFalse(shown.contains(houses.get(9)));
+
+        tap(type.getWindow().getDecorView(), "更多房源");
+        Activity all = screens.run(1500);
+        assertEquals(BuildTypeSaleHouseActivity.class, all.getClass());
+        assertTrue(Screens.texts(all.getWindow().getDecorView()).containsAll(houses));
+    }
+
+    @Test
+    public void moreConsultantsListsAllOfTheBuildingsOrTheHouseTypesConsultants() throws Exception {
+        Activity detail = detailFromHome("珠江云著");
+        tap(detail.getWindow().getDecorView(), "更多顾问");
+        Activity agents = screens.run(1500);
+        assertEquals(AgentListActivity.class, agents.getClass());
+        List<String> all = titles("consultants", "building_id", "101", "name");
+        assertTrue(Screens.texts(agents.getWindow().getDecorView()).containsAll(all));
+        agents.finish();
+
+        tap(detail.findViewById(R.id.horizontalListView), "A户型 三室两厅");
+        Activity type = screens.run(2000);
+        int calls = TestServer.store().callCount("/api/buildings/getConsultantByHouseTypeId");
+        tap(type.getWindow().getDecorView(), "更多顾问");
+        agents = screens.run(1500);
+        assertEquals(AgentListActivity.class, agents.getClass());
+        assertTrue(Screens.texts(agents.getWindow().getDecorView()).containsAll(all));
+
+    }
+
+    @Test
+    public void moreVideosListsTheBuildingsVideosAndPlaysOne() throws Exception {
+        Activity detail = detailFromHome("珠江云著");
+        detail.findViewById(R.id.txtVideoMore).performClick();
+        Activity videos = screens.run(1500);
+        assertEquals(VideoListActivity.class, videos.getClass());
+        List<String> all = titles("building_videos", "building_id", "101", "title");
+        assertTrue(Screens.texts(videos.getWindow().getDecorView()).containsAll(all));
+        tap(videos.getWindow().getDecorView(), all.get(3));
+        Activity player = screens.run(500);
+        assertEquals(VideoPlayerActivity.class, player.getClass());
+        assertEquals("/uploads/videos/v1014.mp4", player.getIntent().getStringExtra("videoUrl"));
     }
 }
