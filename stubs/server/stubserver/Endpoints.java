@@ -74,6 +74,7 @@ final class Endpoints {
 
         HomeEndpoints.register(s);
         LiveEndpoints.register(s);
+        BuildingEndpoints.register(s);
     }
 
     private static Object sendSms(Call c) {
