@@ -2,7 +2,9 @@ package com.obdavex.app.wqhouse.live.demo;
 
 import android.Manifest;
 import android.app.Activity;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.TabHost;
 
 import com.alibaba.fastjson.JSONObject;
@@ -11,9 +13,12 @@ import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.Screens;
 import com.obdavex.app.wqhouse.TestServer;
 import com.obdavex.app.wqhouse.agent.AgentApplication;
+import com.obdavex.app.wqhouse.client.ClientApplication;
 import com.obdavex.app.wqhouse.live.demo.liveon.LiveOnActivity;
 import com.obdavex.app.wqhouse.live.demo.liveon.LiveRomeListActivity;
 import com.obdavex.app.wqhouse.ui.agent.home.AgentHomeActivity;
+import com.obdavex.app.wqhouse.ui.building.BuildDetailActivityV2;
+import com.obdavex.app.wqhouse.ui.home.HomeActivity;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
@@ -86,11 +91,19 @@ public class LiveCallJobsTest extends AgreedApp {
         return data;
     }
 
+    /** Runs the app until its live-call client is connected to the broker (a real connection: allow a loaded machine time). */
+    private void onTheChannel() throws Exception {
+        for (int i = 0; i < 300 && !LiveCallManager.getInstance().isConnected(); i++) {
+            screens.run(100);
+        }
+        assertTrue("not connected to the broker", LiveCallManager.getInstance().isConnected());
+    }
+
     /** The consultant's app at its home, logged in and on the live-call channel. */
     private Activity consultantOnline() throws Exception {
         TestServer.login("13800000002", "agent5678");
         Activity home = screens.launch(AgentHomeActivity.class);
-        TestServer.waitFor(() -> LiveCallManager.getInstance().isConnected());
+        onTheChannel();
         screens.run(500); // its subscription
         return home;
     }
@@ -112,6 +125,60 @@ public class LiveCallJobsTest extends AgreedApp {
         }
         assertEquals(IncomingCallActivity.class, screens.current().getClass());
         return screens.current();
+    }
+
+    @Test
+    @Config(application = ClientApplication.class, qualifiers = "h2400dp") // tall enough to show the feed's buildings
+    public void aCustomerCallsTheBuildingsConsultantFromItsDetail() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        TestServer.login("13800000001", "pass1234");
+        Activity home = screens.launch(HomeActivity.class);
+        onTheChannel();
+        View feed = home.findViewById(R.id.realtabcontent);
+        TestServer.waitFor(() -> Screens.texts(feed).contains("珠江云著"));
+        ArrayList<View> named = new ArrayList<>();
+        feed.findViewsWithText(named, "珠江云著", View.FIND_VIEWS_WITH_TEXT);
+        View card = null;
+        for (View v : named) {
+            card = "珠江云著".equals(((TextView) v).getText().toString()) ? v : card;
+        }
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        Activity detail = screens.run(2000);
+        assertEquals(BuildDetailActivityV2.class, detail.getClass());
+        // the consultant the replacement arranged for this customer, on the channel as that user
+        String consultant = TestServer.store().find("consultants", "id",
+                TestServer.store().find("consultant_arrangements", "user_id", "1").getString("consultant_id")).getString("user_id");
+        BlockingQueue<JSONObject> inbox = farSide(consultant);
+
+        detail.findViewById(R.id.viewRFVideo).performClick();
+        Activity room = screens.run(2000);
+        assertEquals(VideoRoomActivity.class, room.getClass());
+        assertTrue(Screens.texts(room.getWindow().getDecorView()).contains("正在等待对方接听..."));
+        JSONObject call = next(inbox);
+        assertEquals("/live/call", call.getString("api"));
+        JSONObject data = call.getJSONObject("data");
+        assertEquals("1", data.getString("fromUserId"));
+        assertEquals("珠江云著", data.getString("buildingName"));
+        // the call stands in the store: its room holds the customer, the call is recorded for the consultant
+        JSONObject talk = TestServer.store().find("video_talks", "call_id", data.getString("callId"));
+        assertEquals(consultant, talk.getString("to_user_id"));
+        assertTrue(TestServer.store().find("video_rooms", "room_id", data.getString("roomId"))
+                .getJSONArray("online_user_list_array").contains("1"));
+
+        // the consultant's app confirms; the customer's answers; then the consultant refuses
+        JSONObject confirm = new JSONObject(true);
+        confirm.put("callId", data.getString("callId"));
+        confirm.put("fromUserId", consultant);
+        confirm.put("roomId", data.getIntValue("roomId"));
+        publish("1", "/live/confirmCall", confirm);
+        JSONObject response = next(inbox);
+        assertEquals("/live/responseConfirmCall", response.getString("api"));
+        assertEquals(1, response.getJSONObject("data").getIntValue("status"));
+        publish("1", "/live/refuse", confirm);
+        TestServer.waitFor(() -> room.isFinishing());
     }
 
     @Test
