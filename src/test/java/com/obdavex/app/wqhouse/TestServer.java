@@ -16,8 +16,8 @@ import stubserver.MqBroker;
 import stubserver.Store;
 
 /**
- * Starts the API server replacement and the MQTT broker once per class loader and points the app at it through the
- * rfhouse.server property; call start() from @BeforeClass, before Robolectric creates the app.
+ * Starts the API server replacement and the live-call MQTT broker once per class loader and points the app at the
+ * server through the rfhouse.server property (the server names the broker); call start() from @BeforeClass, before Robolectric creates the app.
  */
 public final class TestServer {
 
