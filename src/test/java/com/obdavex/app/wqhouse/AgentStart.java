@@ -1,0 +1,93 @@
+package com.obdavex.app.wqhouse;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.obdavex.app.wqhouse.agent.AgentApplication;
+import com.obdavex.app.wqhouse.init.AppInitializer;
+import com.obdavex.app.wqhouse.ui.agent.home.AgentHomeActivity;
+import com.obdavex.app.wqhouse.ui.agent.usercenter.AgentLoginActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * The agent app's start: `mvn -B test -Dtest=AgentStart`. Starts the API server replacement on a
+ * loopback port, lets Robolectric create AgentApplication, launches AgentHomeActivity, runs the
+ * main looper through the screens the app opens, and prints and saves (target/screens/agent-*)
+ * each one. Where a screen waits for a person (the agent login, a notice over it), it does what a
+ * person does: logs in as the seed's consultant and taps the notice away.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp", application = AgentApplication.class)
+public class AgentStart {
+
+    private final Screens screens = new Screens();
+    private final Set<Object> shown = new LinkedHashSet<>();
+    private int count;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TestServer.start();
+    }
+
+    @Test
+    public void start() throws Exception {
+        File[] old = new File("target/screens").listFiles((dir, name) -> name.startsWith("agent-"));
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
+        // The agent app has no agreement screen of its own: it starts in the state the client's
+        // accepted privacy agreement leaves (AppInitializer.init2 has run), as AgreedApp does.
+        AppInitializer.init2(RuntimeEnvironment.getApplication());
+        screens.launch(AgentHomeActivity.class);
+        for (int round = 0; round < 12; round++) {
+            Activity activity = screens.run(2000);
+            show(activity);
+            Dialog dialog = screens.newDialog();
+            if (dialog != null) {
+                print(dialog.getClass().getSimpleName() + " over " + activity.getClass().getSimpleName(), dialog.getWindow().getDecorView());
+                View ok = dialog.findViewById(R.id.txtLeft);
+                if (ok != null && ok.hasOnClickListeners()) { // a notice: tap it away
+                    ok.performClick();
+                }
+            }
+            if (activity instanceof AgentLoginActivity && !activity.isFinishing()) { // log in as the seed's consultant
+                ((EditText) activity.findViewById(R.id.edtUserName)).setText("13800000002");
+                ((EditText) activity.findViewById(R.id.edtPassword)).setText("agent5678");
+                print("AgentLoginActivity, filled in", activity.getWindow().getDecorView());
+                activity.findViewById(R.id.llLogout).performClick();
+            }
+        }
+        System.out.println("server calls: " + TestServer.store().calls);
+        System.out.println("not served: " + new LinkedHashSet<>(TestServer.store().missing));
+    }
+
+    private void show(Activity activity) throws Exception {
+        if (activity != null && shown.add(activity)) {
+            print(activity.getClass().getName(), activity.getWindow().getDecorView());
+        }
+    }
+
+    private void print(String title, View root) throws Exception {
+        count++;
+        System.out.println("== screen " + count + ": " + title);
+        for (String text : Screens.texts(root)) {
+            System.out.println("   " + text);
+        }
+        String name = String.format("agent-%02d-%s.png", count, title.replaceAll("[^A-Za-z0-9]+", "_"));
+        Screens.save(root, new File("target/screens", name));
+    }
+}
