@@ -3,10 +3,12 @@ package com.obdavex.app.wqhouse.ui.agent;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TabWidget;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.obdavex.app.wqhouse.AgreedApp;
@@ -15,13 +17,24 @@ import com.obdavex.app.wqhouse.Screens;
 import com.obdavex.app.wqhouse.TestServer;
 import com.obdavex.app.wqhouse.agent.AgentApplication;
 import com.obdavex.app.wqhouse.model.SessionManager;
+import com.obdavex.app.wqhouse.model.callback.ApiRequests;
+import com.obdavex.app.wqhouse.model.callback.ResponseCallback;
+import com.obdavex.app.wqhouse.model.entity.EntityWrapper;
+import com.obdavex.app.wqhouse.model.entity.HouseDetailEntityWrapper;
+import com.obdavex.app.wqhouse.model.entity.HouseInfoEntityWrapper;
+import com.obdavex.app.wqhouse.model.entity.Paging;
 import com.obdavex.app.wqhouse.ui.agent.home.AgentHomeActivity;
 import com.obdavex.app.wqhouse.ui.agent.house.AgentHouseDetailActivity;
+import com.obdavex.app.wqhouse.ui.agent.mine.refund.AgentRefundProgressActivity;
+import com.obdavex.app.wqhouse.ui.agent.mine.refund.AgentRefundRequestActivity;
 import com.obdavex.app.wqhouse.ui.agent.usercenter.AgentLoginActivity;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -116,5 +129,123 @@ public class AgentJobsTest extends AgreedApp {
         assertEquals(AgentHouseDetailActivity.class, detail.getClass());
         List<String> texts = Screens.texts(detail.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("7栋0901") && texts.containsAll(Arrays.asList("预约", "诚意金", "咨询", "关注")));
+    }
+
+    /** The refund progress of the order, opened from the agent home as the verified-order list opens it. */
+    private Activity refundProgress(String orderId) throws Exception {
+        Activity home = homeOnTab(3);
+        AgentRefundProgressActivity.entryActivity(home, orderId);
+        Activity progress = screens.run(300);
+        assertEquals(AgentRefundProgressActivity.class, progress.getClass());
+        TestServer.waitFor(() -> ((TextView) progress.findViewById(R.id.txtOrderNo)).length() > 0);
+        return progress;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aRefusedRefundIsRequestedAgainAndItsProgressShowsTheNewStep() throws Exception {
+        Activity progress = refundProgress("8101");
+        assertEquals("审批失败", text(progress, R.id.txtRefundState));
+        assertEquals("缺少客户签字的放弃购买声明", text(progress, R.id.txtFailTip));
+        assertEquals("退款失败，可重新发起退款。", text(progress, R.id.txtRefundRemindMsg));
+        assertEquals(2, ((ViewGroup) progress.findViewById(R.id.viewProgress)).getChildCount());
+
+        progress.findViewById(R.id.viewContractRemind).performClick();
+        Activity request = screens.run(300);
+        int requests = TestServer.store().callCount("/v2_5/api/addOrderRefund");
+        assertEquals(AgentRefundRequestActivity.class, request.getClass());
+        request.findViewById(R.id.txtCommit).performClick(); // no reason yet: refused on the screen
+        screens.run(100);
+        assertEquals("请填写退款理由", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals(requests, TestServer.store().callCount("/v2_5/api/addOrderRefund"));
+
+        type(request, R.id.etRefundMsg, "客户已补交放弃购买声明");
+        request.findViewById(R.id.txtCommit).performClick();
+        TestServer.waitFor(request::isFinishing);
+        Activity again = screens.run(300);
+        TestServer.waitFor(() -> "审批中".equals(text(again, R.id.txtRefundState)));
+        List<String> steps = Screens.texts(again.findViewById(R.id.viewProgress));
+        assertTrue(steps.toString(), steps.contains("提交退款申请 | 置业顾问") && steps.size() == 6);
+        assertEquals("1", record("orders", "8101").getString("refund_type"));
+    }
+
+    @Test
+    public void markingTheHouseSoldFromTheRefundPageShowsItSoldInTheHousesTab() throws Exception {
+        Activity progress = refundProgress("8101");
+        assertTrue(progress.findViewById(R.id.txtSold).isEnabled());
+        progress.findViewById(R.id.txtSold).performClick();
+        dialogShowing("确认该房源已售出？").findViewById(R.id.txtRight).performClick();
+        TestServer.waitFor(() -> "9".equals(record("houses", "8002").getString("status2")));
+        TestServer.waitFor(() -> !progress.findViewById(R.id.txtSold).isEnabled()); // reloaded: sold now
+
+        progress.finish();
+        Activity home = screens.launch(AgentHomeActivity.class); // the app opened again: its houses load anew
+        tabs(home).setCurrentTab(0);
+        screens.run(300);
+        ListView list = home.findViewById(R.id.pagingListView).findViewById(R.id.listView);
+        TestServer.waitFor(() -> Screens.texts(list).contains("白云·2栋1106"));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Activity detail = screens.run(500);
+        assertTrue(Screens.texts(detail.getWindow().getDecorView()).contains("2栋1106"));
+        assertEquals("已售", text(detail, R.id.txtState));
+    }
+
+    @Test
+    public void theConsultantsOwnHousesAndOrdersAreRefusedToOthers() throws Exception {
+        TestServer.login(CONSULTANT, "agent5678");
+        String[] error = {null};
+        ResponseCallback<EntityWrapper> callback = new ResponseCallback<EntityWrapper>() {
+            @Override
+            public void onResponse(EntityWrapper o) {
+                error[0] = "ok";
+            }
+
+            @Override
+            public void onErrorResponse(String code, String msg) {
+                error[0] = msg;
+            }
+        };
+        ApiRequests.getInstance().changeHouseStatusSold("10111", "RF202506018101", callback, null); // another's house
+        TestServer.waitFor(() -> error[0] != null);
+        assertEquals("无权操作该房源", error[0]);
+        error[0] = null;
+        ApiRequests.getInstance().changeHouseStatusSold("8001", "RF202506018101", callback, null); // the order is another house's
+        TestServer.waitFor(() -> error[0] != null);
+        assertEquals("订单不存在", error[0]);
+        error[0] = null;
+        ApiRequests.getInstance().addOrderRefund("8101", " ", callback, null); // the server refuses a blank reason too
+        TestServer.waitFor(() -> error[0] != null);
+        assertEquals("请填写退款理由", error[0]);
+
+        TestServer.login("13800000001", "pass1234"); // a plain user has no houses of a consultant
+        error[0] = null;
+        ApiRequests.getInstance().getMyHouses(new Paging(), new ResponseCallback<HouseInfoEntityWrapper>() {
+            @Override
+            public void onResponse(HouseInfoEntityWrapper o) {
+                error[0] = "ok";
+            }
+
+            @Override
+            public void onErrorResponse(String code, String msg) {
+                error[0] = msg;
+            }
+        }, null);
+        TestServer.waitFor(() -> error[0] != null);
+        assertEquals("仅限置业顾问", error[0]);
+    }
+
+    @Test
+    public void tappingAVideoTalkPushOpensTheAgentHomeWhichFetchesThePush() throws Exception {
+        TestServer.login(CONSULTANT, "agent5678");
+        UMessage push = new UMessage();
+        push.custom = "{\"type\":\"OPEN_TRCT_ROOM\",\"id\":\"8301\"}";
+        PushAgent.getInstance(RuntimeEnvironment.getApplication()).getNotificationClickHandler()
+                .dealWithCustomAction(RuntimeEnvironment.getApplication(), push);
+        Activity home = screens.run(300);
+        assertEquals(AgentHomeActivity.class, home.getClass());
+        TestServer.waitFor(() -> record("video_talk_pushes", "8301").getIntValue("status") == 1);
     }
 }

@@ -184,6 +184,9 @@ public class AgentHomeActivity extends BaseActivity {
         intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP );
 
         intent.putExtra( "pushId", pushId );
+        if ( !( context instanceof android.app.Activity ) ) { // a push tap hands in no activity
+            intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+        }
 
         context.startActivity( intent );
     }
