@@ -1,5 +1,7 @@
 package com.obdavex.app.wqhouse.model.entity;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.util.List;
 
 /**
@@ -234,14 +236,11 @@ public class AgentRefundProgressEntityWrapper extends EntityWrapper {
                 this.operation = operation;
             }
 
-            /**
-             * Accessors are named StatusX while the field is status, so code that maps properties
-             * by getter name sees statusX.
-             */
             public int getStatusX() {
                 return status;
             }
 
+            @JSONField(name = "status") // the reply's key; the accessors' own name would be statusX
             public void setStatusX(int status) {
                 this.status = status;
             }

@@ -2,6 +2,7 @@ package com.obdavex.app.wqhouse.ui.agent;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -151,7 +152,10 @@ public class AgentJobsTest extends AgreedApp {
         assertEquals("审批失败", text(progress, R.id.txtRefundState));
         assertEquals("缺少客户签字的放弃购买声明", text(progress, R.id.txtFailTip));
         assertEquals("退款失败，可重新发起退款。", text(progress, R.id.txtRefundRemindMsg));
-        assertEquals(2, ((ViewGroup) progress.findViewById(R.id.viewProgress)).getChildCount());
+        ViewGroup steps0 = progress.findViewById(R.id.viewProgress);
+        assertEquals(2, steps0.getChildCount());
+        assertEquals(Color.parseColor("#d3a863"), // a step done (status 1) in the done colour, not the unfinished grey
+                ((TextView) steps0.getChildAt(0).findViewById(R.id.txtProgressState)).getCurrentTextColor());
 
         progress.findViewById(R.id.viewContractRemind).performClick();
         Activity request = screens.run(300);
