@@ -15,6 +15,8 @@ public class CreateOrderEntityWrapper extends EntityWrapper {
 
     public static class CreateOrderEntity implements Serializable {
         private String id;
+        /** The payment order that OrderDetailActivity hands to RfPay as JSON (payMinishopOrder's reply). */
+        public String pay_channel, app_id, partner_id, prepay_id, package_str, noncestr, timestamp, sign;
 
         public String getId() {
             return id;
