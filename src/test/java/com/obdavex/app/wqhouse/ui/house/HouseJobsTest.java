@@ -1,6 +1,13 @@
 package com.obdavex.app.wqhouse.ui.house;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.obdavex.app.wqhouse.ui.order.CheckOrderActivity;
+import com.obdavex.app.wqhouse.ui.order.OrderDetailActivity;
+import com.obdavex.app.wqhouse.ui.usercenter.CodeLoginActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +66,79 @@ public class HouseJobsTest extends AgreedApp {
             }
         }
         return screens.run(1000);
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Logs in from the code-login screen through its password form, as a person does. */
+    private void passwordLogin(Activity codeLogin, String phone, String password) throws InterruptedException {
+        assertEquals(CodeLoginActivity.class, codeLogin.getClass());
+        codeLogin.findViewById(R.id.txtCodePassword).performClick();
+        Activity login = screens.run(500);
+        type(login, R.id.edtUserName, phone);
+        type(login, R.id.edtPassword, password);
+        ((ViewGroup) login.findViewById(R.id.ppl_privacy_policy)).getChildAt(0).performClick();
+        login.findViewById(R.id.txtLogin).performClick();
+        TestServer.waitFor(login::isFinishing);
+        codeLogin.finish();
+    }
+
+    /** Taps the grab button and ticks and confirms the order notice; returns the notice's texts. */
+    private List<String> grab(Activity detail) throws InterruptedException {
+        detail.findViewById(R.id.txtRushHouse).performClick();
+        screens.run(1000);
+        Dialog notice = screens.newDialog();
+        List<String> shown = Screens.texts(notice.getWindow().getDecorView());
+        notice.findViewById(R.id.viewCheck).performClick();
+        notice.findViewById(R.id.txtAgreement).performClick();
+        screens.run(1000);
+        return shown;
+    }
+
+    /** The store's order of the user for the house. */
+    private static JSONObject order(String userId, String houseId) {
+        for (Object o : TestServer.store().list("orders")) {
+            JSONObject order = (JSONObject) o;
+            if (userId.equals(order.getString("user_id")) && houseId.equals(order.getString("house_id"))) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void grabbingAHouseWhileLoggedOutGoesThroughLoginThenOrdersItWithACoupon() throws Exception {
+        Activity detail = openHouseFromArea("2001");
+        detail.findViewById(R.id.txtRushHouse).performClick(); // logged out: the login opens
+        passwordLogin(screens.run(500), "13800000001", "pass1234");
+        assertEquals(detail, screens.run(500));
+        assertTrue(grab(detail).toString().contains("诚意金用于锁定房源")); // seed.json: order_legal
+        Dialog coupons = screens.newDialog(); // seed.json: user 1 holds the 95 and 97 discounts
+        assertTrue(Screens.texts(coupons.getWindow().getDecorView()).contains("· 95折购房优惠 ·"));
+        coupons.findViewById(R.id.viewDiscount95).performClick();
+        screens.run(300);
+        screens.newDialog().findViewById(R.id.txtAgreement).performClick(); // closes the coupon's notes
+        coupons.findViewById(R.id.txtAgreement).performClick();
+        Activity check = screens.run(1000);
+        assertEquals(CheckOrderActivity.class, check.getClass());
+        type(check, R.id.etPayName, "张三");
+        check.findViewById(R.id.txtPayType).performClick();
+        screens.run(300);
+        Dialog types = screens.newDialog();
+        ListView typeList = types.findViewById(R.id.listViewIdentity);
+        typeList.getAdapter().getView(0, null, typeList).performClick(); // the first type, 身份证
+        types.findViewById(R.id.txtOk).performClick();
+        type(check, R.id.etPayIcNum, "440101199001011234");
+        check.findViewById(R.id.txtOrder).performClick();
+        Activity orderDetail = screens.run(1500);
+        assertEquals(OrderDetailActivity.class, orderDetail.getClass());
+        JSONObject order = order("1", "2001");
+        assertEquals("2", order.getString("status")); // awaiting payment
+        assertEquals("95", order.getString("discount_type"));
+        List<String> shown = Screens.texts(orderDetail.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains(order.getString("pay_no")) && shown.contains("95折购房优惠"));
     }
 
     @Test
