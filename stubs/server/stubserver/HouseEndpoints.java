@@ -227,11 +227,13 @@ final class HouseEndpoints {
             order.put(field, c.param(field));
         }
         order.put("attend_activity", discount);
+        // an agency's order is paid offline: it holds the house for a day ("1"); others wait for payment ("2")
+        boolean agency = !user.getString("agency_id").isEmpty() && !"0".equals(user.getString("agency_id"));
         order.put("agency_id", user.getString("agency_id"));
-        order.put("status", "2");
+        order.put("status", agency ? "1" : "2");
         order.put("is_rob", "0");
         order.put("create_time", now.format(TIME));
-        order.put("end_time", now.plusMinutes(PAY_MINUTES).format(TIME));
+        order.put("end_time", agency ? now.plusDays(1).format(TIME) : now.plusMinutes(PAY_MINUTES).format(TIME));
         order.put("consume_status", 0);
         order.put("refund_status", "0");
         c.store.list("orders").add(order);

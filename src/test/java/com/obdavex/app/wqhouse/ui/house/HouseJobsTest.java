@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.obdavex.app.wqhouse.ui.order.ChannelCheckOrderActivity;
+import com.obdavex.app.wqhouse.ui.order.ChannelOrderDetailActivity;
 import com.obdavex.app.wqhouse.ui.order.CheckOrderActivity;
 import com.obdavex.app.wqhouse.ui.order.OrderDetailActivity;
 import com.obdavex.app.wqhouse.ui.usercenter.CodeLoginActivity;
@@ -139,6 +141,27 @@ public class HouseJobsTest extends AgreedApp {
         assertEquals("95", order.getString("discount_type"));
         List<String> shown = Screens.texts(orderDetail.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains(order.getString("pay_no")) && shown.contains("95折购房优惠"));
+    }
+
+    @Test
+    public void anAgencyUserGrabsAGroupBuyHouseAsAChannelOrder() throws Exception {
+        TestServer.login("13800002001", "pass2001"); // seed.json: an agency's user, ID on file
+        Activity detail = openHouseFromArea("2004");
+        grab(detail);
+        Dialog groupBuy = screens.newDialog(); // seed.json: house 2004 is on a group buy
+        assertTrue(Screens.texts(groupBuy.getWindow().getDecorView()).contains("本房源正在团购，参团可享额外优惠"));
+        groupBuy.findViewById(R.id.txtLeft).performClick(); // 现在下单
+        Activity check = screens.run(1000);
+        assertEquals(ChannelCheckOrderActivity.class, check.getClass());
+        assertEquals("王五", ((EditText) check.findViewById(R.id.etPayName)).getText().toString());
+        check.findViewById(R.id.txtOrder).performClick();
+        Activity orderDetail = screens.run(1500);
+        assertEquals(ChannelOrderDetailActivity.class, orderDetail.getClass());
+        JSONObject order = order("2001", "2004");
+        assertEquals("2001", order.getString("agency_id"));
+        assertEquals("1", order.getString("status")); // held for the offline deal, no payment here
+        List<String> shown = Screens.texts(orderDetail.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains(order.getString("pay_no")) && shown.contains("好房渠道"));
     }
 
     @Test
