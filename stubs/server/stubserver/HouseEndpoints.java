@@ -228,8 +228,9 @@ final class HouseEndpoints {
         }
         order.put("attend_activity", discount);
         // an agency's order is paid offline: it holds the house for a day ("1"); others wait for payment ("2")
-        boolean agency = !user.getString("agency_id").isEmpty() && !"0".equals(user.getString("agency_id"));
-        order.put("agency_id", user.getString("agency_id"));
+        String agencyId = user.getString("agency_id") == null ? "" : user.getString("agency_id");
+        boolean agency = !agencyId.isEmpty() && !"0".equals(agencyId);
+        order.put("agency_id", agencyId);
         order.put("status", agency ? "1" : "2");
         order.put("is_rob", "0");
         order.put("create_time", now.format(TIME));

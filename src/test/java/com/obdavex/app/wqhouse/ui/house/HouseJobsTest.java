@@ -8,6 +8,16 @@ import com.alibaba.fastjson.JSONObject;
 import com.obdavex.app.wqhouse.ui.order.ChannelCheckOrderActivity;
 import com.obdavex.app.wqhouse.ui.order.ChannelOrderDetailActivity;
 import com.obdavex.app.wqhouse.ui.order.CheckOrderActivity;
+import com.obdavex.app.wqhouse.ui.order.MyOrderActivity;
+import com.obdavex.app.wqhouse.ui.widget.pagingListVIew.PagingNewListView;
+import com.obdavex.app.wqhouse.model.callback.ApiRequests;
+import com.obdavex.app.wqhouse.model.callback.ResponseCallback;
+import com.obdavex.app.wqhouse.model.entity.CreateOrderEntityWrapper;
+import com.obdavex.app.wqhouse.model.entity.MyOrderEarnestMoneyEntityWrapper.MyOrderEarnestMoneyEntity.OrderListsBean;
+import android.widget.GridView;
+import com.obdavex.app.wqhouse.ui.home.mine.MineGridAdapter;
+import android.widget.TabHost;
+import java.util.Arrays;
 import com.obdavex.app.wqhouse.ui.order.OrderDetailActivity;
 import com.obdavex.app.wqhouse.ui.usercenter.CodeLoginActivity;
 import android.support.v4.view.ViewPager;
@@ -24,9 +34,12 @@ import com.obdavex.app.wqhouse.ui.home.HomeActivity;
 import com.obdavex.app.wqhouse.ui.home.search.FilterResultActivity;
 import com.obdavex.app.wqhouse.ui.widget.xbanner.XBanner;
 
+import com.obdavex.internet.pay.PaymentActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -60,7 +73,7 @@ public class HouseJobsTest extends AgreedApp {
     private Activity openHouseFromArea(String houseId) throws InterruptedException {
         Activity area = tapBanner(screens.launch(HomeActivity.class), 1);
         assertEquals(FilterResultActivity.class, area.getClass());
-        ListView list = ((com.obdavex.app.wqhouse.ui.widget.pagingListVIew.PagingNewListView) area.findViewById(R.id.pagingListView)).getListView();
+        ListView list = ((PagingNewListView) area.findViewById(R.id.pagingListView)).getListView();
         for (int i = 0; i < list.getCount(); i++) {
             Object item = list.getItemAtPosition(i);
             if (item instanceof HouseDetailEntity && houseId.equals(((HouseDetailEntity) item).getId())) {
@@ -68,6 +81,20 @@ public class HouseJobsTest extends AgreedApp {
             }
         }
         return screens.run(1000);
+    }
+
+    /** The mine tab's menu grid (the home tab holds a grid of the same id). */
+    private static GridView mineMenu(View v) {
+        if (v instanceof GridView && ((GridView) v).getAdapter() instanceof MineGridAdapter) {
+            return (GridView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            GridView found = mineMenu(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -162,6 +189,64 @@ public class HouseJobsTest extends AgreedApp {
         assertEquals("1", order.getString("status")); // held for the offline deal, no payment here
         List<String> shown = Screens.texts(orderDetail.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains(order.getString("pay_no")) && shown.contains("好房渠道"));
+    }
+
+    /** Creates the session user's deposit order for the house, as the order page does, and returns its id. */
+    private static String createOrder(String houseId) throws InterruptedException {
+        final String[] id = {null};
+        ApiRequests.getInstance().createOrder("张三", "13800000001", 1, "440101199001011234", houseId, "",
+                new ResponseCallback<CreateOrderEntityWrapper>() {
+                    @Override
+                    public void onResponse(CreateOrderEntityWrapper o) {
+                        id[0] = o.getData().getId();
+                    }
+
+                    @Override
+                    public void onErrorResponse(String code, String msg) {
+                        throw new AssertionError(code + ":" + msg);
+                    }
+                }, HouseJobsTest.class);
+        TestServer.waitFor(() -> id[0] != null);
+        return id[0];
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // a screen tall enough to show the whole list
+    public void myDepositOrdersListTheirStatesAndPayingWithoutAPaymentLeavesTheOrderUnpaid() throws Exception {
+        TestServer.login("13800000001", "pass1234");
+        String orderId = createOrder("2005"); // seed.json: user 1's earlier order of it ran out unpaid
+        Activity home = screens.launch(HomeActivity.class);
+        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        screens.run(1000);
+        GridView menu = mineMenu(home.getWindow().getDecorView());
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if ("我的订单".equals(((MineGridAdapter.MineGridItem) menu.getAdapter().getItem(i)).getTitle())) {
+                menu.performItemClick(menu.getChildAt(i), i, i);
+            }
+        }
+        Activity orders = screens.run(1500);
+        assertEquals(MyOrderActivity.class, orders.getClass());
+        long mine = TestServer.store().list("orders").stream().filter(o -> "1".equals(((JSONObject) o).getString("user_id"))
+                && "2".equals(((JSONObject) o).getString("type"))).count();
+        List<String> shown = Screens.texts(orders.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("诚意金(" + mine + ")")
+                && shown.containsAll(Arrays.asList("等待支付", "抢房成功", "付款失败")));
+
+        ListView list = ((PagingNewListView) orders.findViewById(R.id.pagingListView)).getListView();
+        for (int i = 0; i < list.getCount(); i++) {
+            Object row = list.getItemAtPosition(i);
+            if (row instanceof OrderListsBean && orderId.equals(((OrderListsBean) row).getId())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        Activity detail = screens.run(1500);
+        assertEquals(OrderDetailActivity.class, detail.getClass());
+        detail.findViewById(R.id.txtOrder).performClick(); // pay
+        TestServer.waitFor(() -> TestServer.store().callCount("/v2/api/minishop/orderPay") > 0);
+        assertEquals(detail, screens.run(1500)); // the pay screen has answered and closed
+        assertTrue(screens.opened.stream().anyMatch(a -> a instanceof PaymentActivity && a.isFinishing()));
+        assertEquals("2", TestServer.store().find("orders", "id", orderId).getString("status"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.txtOrder).getVisibility());
     }
 
     @Test
