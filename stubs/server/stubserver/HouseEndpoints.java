@@ -344,7 +344,7 @@ final class HouseEndpoints {
         out.put("address", building.getString("address"));
         out.put("money_type", building.getString("money_type"));
         out.put("total_price", house.getString("price"));
-        out.put("area", String.valueOf(area));
+        out.put("area", area == Math.rint(area) ? String.valueOf((long) area) : String.valueOf(area));
         out.put("average_price", String.valueOf(Math.round(house.getDoubleValue("price") / area)));
         out.put("characteristic", building.get("characters"));
         out.put("building_pics", Arrays.asList(building.get("head_pic")));

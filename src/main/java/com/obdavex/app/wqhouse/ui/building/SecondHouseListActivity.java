@@ -140,7 +140,7 @@ public class SecondHouseListActivity extends BaseActivity {
         loadFilterData();
 
         //加载房源列表
-        reloadList();
+        listView.reload();
 
         // On start no tab is open, so every label shows its default text and a black down arrow.
         updateTabLabels(0);

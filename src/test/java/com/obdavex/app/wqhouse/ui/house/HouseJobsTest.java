@@ -31,6 +31,7 @@ import com.obdavex.app.wqhouse.Screens;
 import com.obdavex.app.wqhouse.TestServer;
 import com.obdavex.app.wqhouse.model.entity.HouseDetailEntityWrapper.HouseDetailEntity;
 import com.obdavex.app.wqhouse.ui.home.HomeActivity;
+import com.obdavex.app.wqhouse.ui.building.SecondHouseListActivity;
 import com.obdavex.app.wqhouse.ui.home.search.FilterResultActivity;
 import com.obdavex.app.wqhouse.ui.widget.xbanner.XBanner;
 
@@ -247,6 +248,18 @@ public class HouseJobsTest extends AgreedApp {
         assertTrue(screens.opened.stream().anyMatch(a -> a instanceof PaymentActivity && a.isFinishing()));
         assertEquals("2", TestServer.store().find("orders", "id", orderId).getString("status"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.txtOrder).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void moreHousesOfTheBuildingListsTheBuildingsHouses() throws Exception {
+        Activity detail = openHouseFromArea("2001");
+        detail.findViewById(R.id.viewHouseMoreTip).performClick();
+        Activity list = screens.run(1500);
+        assertEquals(SecondHouseListActivity.class, list.getClass());
+        List<String> shown = Screens.texts(list.findViewById(R.id.pagingListView));
+        assertTrue(shown.toString(), shown.contains("天河区·珠江云著 6栋0801") && shown.contains("4室2厅2卫/143m²")
+                && shown.contains("天河区·珠江云著 3栋1202") && !shown.contains("白云区·白云山语 2栋1206")); // seed.json: building 101's houses
     }
 
     @Test
