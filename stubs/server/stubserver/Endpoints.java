@@ -74,6 +74,7 @@ final class Endpoints {
 
         HomeEndpoints.register(s);
         HouseEndpoints.register(s);
+        AgentEndpoints.register(s);
     }
 
     private static Object sendSms(Call c) {
