@@ -11,7 +11,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
-import java.util.List;
 
 import stubserver.ApiServer.Call;
 import stubserver.ApiServer.Failure;
@@ -434,36 +433,37 @@ final class HouseEndpoints {
     }
 
     /**
-     * The houses that match the filters the app sends as comma-joined option ids: bedroom counts,
-     * property categories, and area (m²) and total price (10,000 元) ranges written "min-max".
+     * The houses that match the filters the app sends as comma-joined ids of the filter options
+     * (seed.json housing_screening): bedrooms, property category, total price (10,000 元) and area
+     * (m²); an option with min/max is a range, one without is the value itself.
      */
     private static JSONArray select(Call c, JSONArray houses) {
         JSONArray out = new JSONArray();
         for (Object o : houses) {
             JSONObject house = detail(c, (JSONObject) o);
-            if (oneOf(c.param("bedroom"), house.getJSONObject("house_type").getString("bedroom"))
-                    && oneOf(c.param("property_cate"), house.getString("property_cate"))
-                    && inRange(c.param("area"), house.getDoubleValue("area"))
-                    && inRange(c.param("price"), house.getDoubleValue("total_price") / 10000)) {
+            if (matches(c, "bedroom", house.getJSONObject("house_type").getDoubleValue("bedroom"))
+                    && matches(c, "property_cate", house.getDoubleValue("property_cate"))
+                    && matches(c, "price", house.getDoubleValue("total_price") / 10000)
+                    && matches(c, "area", house.getDoubleValue("area"))) {
                 out.add(house);
             }
         }
         return out;
     }
 
-    private static boolean oneOf(String ids, String value) {
-        return ids.isEmpty() || Arrays.asList(ids.split(",")).contains(value);
-    }
-
-    private static boolean inRange(String ranges, double value) {
-        if (ranges.isEmpty()) {
+    private static boolean matches(Call c, String filter, double value) {
+        if (c.param(filter).isEmpty()) {
             return true;
         }
-        for (String range : ranges.split(",")) {
-            String[] bounds = range.split("-", 2);
-            double min = bounds[0].isEmpty() ? 0 : Double.parseDouble(bounds[0]);
-            double max = bounds.length < 2 || bounds[1].isEmpty() ? Double.MAX_VALUE : Double.parseDouble(bounds[1]);
-            if (value >= min && value < max) {
+        JSONObject screening = c.store.seed.getJSONObject("housing_screening");
+        JSONArray options = screening == null ? null : screening.getJSONArray("area".equals(filter) ? "area2" : filter);
+        for (String id : c.param(filter).split(",")) {
+            JSONObject option = null;
+            for (Object o : options == null ? new JSONArray() : options) {
+                option = id.equals(((JSONObject) o).getString("id")) ? (JSONObject) o : option;
+            }
+            if (option != null && option.containsKey("min") ? value >= option.getDoubleValue("min")
+                    && (!option.containsKey("max") || value < option.getDoubleValue("max")) : id.equals(String.valueOf((long) value))) {
                 return true;
             }
         }

@@ -36,6 +36,7 @@ import com.obdavex.app.wqhouse.ui.home.search.FilterResultActivity;
 import com.obdavex.app.wqhouse.ui.widget.xbanner.XBanner;
 
 import com.obdavex.internet.pay.PaymentActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,8 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -260,6 +263,42 @@ public class HouseJobsTest extends AgreedApp {
         List<String> shown = Screens.texts(list.findViewById(R.id.pagingListView));
         assertTrue(shown.toString(), shown.contains("天河区·珠江云著 6栋0801") && shown.contains("4室2厅2卫/143m²")
                 && shown.contains("天河区·珠江云著 3栋1202") && !shown.contains("白云区·白云山语 2栋1206")); // seed.json: building 101's houses
+    }
+
+    @Test
+    public void aHouseNotOnSaleNowCannotBeGrabbed() throws Exception {
+        Activity detail = openHouseFromArea("2002"); // seed.json: its sale opens at vendible_time, far ahead
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.houseCounterView).getVisibility());
+        assertFalse(detail.findViewById(R.id.txtRushHouse).isEnabled());
+        detail.findViewById(R.id.viewHouseMoreTip).performClick();
+        ListView list = ((PagingNewListView) screens.run(1500).findViewById(R.id.pagingListView)).getListView();
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof HouseDetailEntity && "2003".equals(((HouseDetailEntity) item).getId())) {
+                list.getAdapter().getView(i, null, list).findViewById(R.id.houseHomeListItem).performClick(); // the row's item takes the tap
+            }
+        }
+        Activity grabbed = screens.run(1000); // seed.json: already grabbed
+        assertEquals(HouseDetailActivity.class, grabbed.getClass());
+        assertTrue(Screens.texts(grabbed.getWindow().getDecorView()).toString(), Screens.texts(grabbed.getWindow().getDecorView()).contains("已抢"));
+        assertFalse(grabbed.findViewById(R.id.txtRushHouse).isEnabled());
+    }
+
+    @Test
+    public void aHouseTheUserAlreadyHoldsAnOrderForIsNotGrabbedTwice() throws Exception {
+        TestServer.login("13800002001", "pass2001"); // seed.json: order 2102 holds house 2001 for this user
+        Activity detail = openHouseFromArea("2001");
+        detail.findViewById(R.id.txtRushHouse).performClick();
+        TestServer.waitFor(() -> "您已抢过该房源，请到我的订单查看".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(screens.newDialog());
+    }
+
+    @Test
+    public void theLimitedTimeAdListsTheHousesWhoseSaleOpensAtATime() throws Exception {
+        Activity list = tapBanner(screens.launch(HomeActivity.class), 2); // seed.json: the ad without an area
+        assertEquals(FilterResultActivity.class, list.getClass());
+        List<String> shown = Screens.texts(list.findViewById(R.id.pagingListView));
+        assertTrue(shown.toString(), shown.contains("天河区·珠江云著 6栋1801") && !shown.contains("天河区·珠江云著 6栋0801"));
     }
 
     @Test
