@@ -139,7 +139,7 @@ final class BuildingEndpoints {
         s.route("/api/selectBuildings", c -> {
             JSONArray out = new JSONArray();
             List<String> areaIds = ids(c.param("area"));
-            boolean city = c.store.find("cities", "id", c.param("area")) != null;
+            boolean city = c.param("area").isEmpty() || c.store.find("cities", "id", c.param("area")) != null; // no city: all
             for (Object o : HomeEndpoints.buildings(c, city ? c.param("area") : "", "")) {
                 JSONObject b = (JSONObject) o;
                 JSONObject area = c.store.find("areas", "title", b.getString("area_title"));

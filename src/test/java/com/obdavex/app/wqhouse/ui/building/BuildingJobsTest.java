@@ -9,6 +9,7 @@ import com.obdavex.app.wqhouse.AgreedApp;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.Screens;
 import com.obdavex.app.wqhouse.TestServer;
+import com.obdavex.app.wqhouse.model.SessionManager;
 import com.obdavex.app.wqhouse.ui.building.buildtype.BuildTypeDetailActivity;
 import com.obdavex.app.wqhouse.ui.building.buildtype.BuildTypeSaleHouseActivity;
 import com.obdavex.app.wqhouse.ui.home.HomeActivity;
@@ -18,14 +19,17 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,6 +69,26 @@ public class BuildingJobsTest extends AgreedApp {
         return null;
     }
 
+    /** Runs the app, its clock included, until the condition holds: a list fades in only after its reply. */
+    private void runUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            screens.run(100);
+        }
+        assertTrue("timed out waiting for the app: " + Screens.texts(screens.current().getWindow().getDecorView()), condition.getAsBoolean());
+    }
+
+    /**
+     * Runs the main looper's clock well ahead of real time after a list reloads: the switcher fades
+     * the old list out over 300 ms and holds the reply's list back 300 ms of real time, so on a
+     * loaded machine a slower clock would let the old fade-out hide the new list.
+     */
+    private static void afterReload() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(2);
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
+        }
+    }
+
     /** Home, as a person opens it after the start. */
     private Activity home() throws Exception {
         Activity home = screens.launch(HomeActivity.class);
@@ -87,7 +111,7 @@ public class BuildingJobsTest extends AgreedApp {
     private static List<String> titles(String list, String field, String value, String title) {
         List<String> out = new ArrayList<>();
         for (Object o : TestServer.store().list(list)) {
-            if (value.equals(((JSONObject) o).getString(field))) {
+            if (field.isEmpty() || value.equals(((JSONObject) o).getString(field))) {
                 out.add(((JSONObject) o).getString(title));
             }
         }
@@ -208,4 +232,37 @@ public class BuildingJobsTest extends AgreedApp {
         assertEquals(VideoPlayerActivity.class, player.getClass());
         assertEquals("/uploads/videos/v1014.mp4", player.getIntent().getStringExtra("videoUrl"));
     }
+
+    @Test
+    public void searchingBuildingsListsThoseTheChosenFiltersAndKeywordSelect() throws Exception {
+        View feed = home().findViewById(R.id.realtabcontent);
+        tap(feed, "搜索楼盘");
+        Activity search = screens.run(1500);
+        assertEquals(HomeFilterBuildActivity.class, search.getClass());
+        View results = search.findViewById(R.id.pagingListView);
+        String city = SessionManager.getInstance().getSelectedCityEntity().getId();
+        List<String> cityBuildings = city.isEmpty() ? titles("buildings", "", "", "title") : titles("buildings", "city_id", city, "title");
+        assertTrue(Screens.texts(results).toString(), Screens.texts(results).containsAll(cityBuildings));
+
+        tap(search.getWindow().getDecorView(), "区域");
+        screens.run(300);
+        tap(search.findViewById(R.id.listviewContent), "天河区");
+        tap(search.findViewById(R.id.listviewContent), "黄埔区");
+        tap(search.getWindow().getDecorView(), "确定");
+        afterReload();
+        runUntil(() -> Screens.texts(results).containsAll(Arrays.asList("珠江云著", "黄埔知识城·悦府"))
+                && !Screens.texts(results).contains("白云山语"));
+
+        tap(search.getWindow().getDecorView(), "户型");
+        screens.run(300);
+        tap(search.findViewById(R.id.listviewContent), "四室"); // seed.json: 珠江云著's B户型; 悦府's J户型
+        tap(search.getWindow().getDecorView(), "价格");
+        screens.run(300);
+        tap(search.findViewById(R.id.listviewContent), "300-600万"); // only 悦府's four rooms cost less than 600万
+        tap(search.getWindow().getDecorView(), "确定");
+        afterReload();
+        runUntil(() -> Screens.texts(results).contains("黄埔知识城·悦府") && !Screens.texts(results).contains("珠江云著"));
+    }
+
+
 }
