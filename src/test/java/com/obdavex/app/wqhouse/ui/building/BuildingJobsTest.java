@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2400dp")
+@Config(qualifiers = "h9000dp") // a screen tall enough to show the whole feed and each detail
 public class BuildingJobsTest extends AgreedApp {
 
     /** Taps the view showing the text, as a person does: the nearest view around it that takes taps. */
@@ -265,4 +265,38 @@ public class BuildingJobsTest extends AgreedApp {
     }
 
 
+
+    /** The store's buildings of the selected city (every city when none is), on sale ("1") or not yet ("0"). */
+    private static List<String> cityBuildings(String sale) {
+        String city = SessionManager.getInstance().getSelectedCityEntity().getId();
+        List<String> out = new ArrayList<>();
+        for (Object o : TestServer.store().list("buildings")) {
+            JSONObject b = (JSONObject) o;
+            if ((city.isEmpty() || city.equals(b.getString("city_id"))) && sale.equals(b.getString("sale"))) {
+                out.add(b.getString("title"));
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void moreRowsGrowTheHomeSectionsInPlace() throws Exception {
+        View feed = home().findViewById(R.id.realtabcontent);
+        runUntil(() -> Screens.texts(feed).contains("更多推荐"));
+        List<String> preSale = cityBuildings("0");
+        List<String> onSale = cityBuildings("1");
+        List<String> shown = Screens.texts(feed);
+        assertTrue(shown.containsAll(preSale.subList(0, 8)) && shown.containsAll(onSale.subList(0, 8)));
+        assertFalse(shown.contains(preSale.get(8)) || shown.contains(onSale.get(8)));
+
+        tap(feed, "查看更多"); // the pre-sale section's
+        runUntil(() -> Screens.texts(feed).containsAll(preSale));
+        shown = Screens.texts(feed);
+        assertTrue(shown.indexOf(preSale.get(preSale.size() - 1)) < shown.indexOf("火热在售")); // spliced into its own section
+        tap(feed, "查看更多"); // the on-sale section's, now the only one
+        runUntil(() -> Screens.texts(feed).containsAll(onSale));
+        shown = Screens.texts(feed);
+        assertTrue(shown.indexOf(onSale.get(onSale.size() - 1)) < shown.indexOf("更多推荐"));
+        assertFalse(shown.contains("查看更多")); // both sections are whole
+    }
 }
