@@ -3,6 +3,7 @@ package com.obdavex.app.wqhouse.ui.building;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.obdavex.app.wqhouse.AgreedApp;
@@ -12,7 +13,11 @@ import com.obdavex.app.wqhouse.TestServer;
 import com.obdavex.app.wqhouse.model.SessionManager;
 import com.obdavex.app.wqhouse.ui.building.buildtype.BuildTypeDetailActivity;
 import com.obdavex.app.wqhouse.ui.building.buildtype.BuildTypeSaleHouseActivity;
+import com.obdavex.app.wqhouse.model.config.ServerConfig;
+import com.obdavex.app.wqhouse.ui.common.NormalWebActivity;
+import com.obdavex.app.wqhouse.ui.common.ShareNormalWebActivity;
 import com.obdavex.app.wqhouse.ui.home.HomeActivity;
+import com.obdavex.app.wqhouse.ui.home.recommendbuild.RecommendBuildActivity;
 import com.obdavex.app.wqhouse.ui.video.VideoPlayerActivity;
 
 import com.alibaba.fastjson.JSONArray;
@@ -46,6 +51,12 @@ public class BuildingJobsTest extends AgreedApp {
             throw new AssertionError("no \"" + text + "\" in " + Screens.texts(root));
         }
         while (!v.hasOnClickListeners()) {
+            if (v.getParent() instanceof AdapterView) { // a row or cell: the list takes the tap
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
             v = (View) v.getParent();
         }
         v.performClick();
@@ -298,5 +309,49 @@ public class BuildingJobsTest extends AgreedApp {
         shown = Screens.texts(feed);
         assertTrue(shown.indexOf(onSale.get(onSale.size() - 1)) < shown.indexOf("更多推荐"));
         assertFalse(shown.contains("查看更多")); // both sections are whole
+    }
+
+    @Test
+    public void helpMeFindAHomeListsTheCitysBuildingsAndTheRecommendedOnes() throws Exception {
+        View feed = home().findViewById(R.id.realtabcontent);
+        tap(feed, "推荐楼盘");
+        Activity recommend = screens.run(1000);
+        assertEquals(RecommendBuildActivity.class, recommend.getClass());
+        List<String> preSale = cityBuildings("0");
+        List<String> onSale = cityBuildings("1");
+        String city = SessionManager.getInstance().getSelectedCityEntity().getId();
+        List<String> recommended = new ArrayList<>(); // seed.json: recommended buildings on sale in the other cities
+        for (Object o : TestServer.store().list("buildings")) {
+            JSONObject b = (JSONObject) o;
+            if ("1".equals(b.getString("recommend")) && "1".equals(b.getString("sale")) && !city.equals(b.getString("city_id"))) {
+                recommended.add(b.getString("title"));
+            }
+        }
+        View list = recommend.findViewById(R.id.pagingListView);
+        runUntil(() -> Screens.texts(list).contains("更多推荐"));
+        List<String> shown = Screens.texts(list);
+        assertTrue(shown.toString(), shown.containsAll(preSale.subList(0, 8)) && shown.containsAll(onSale.subList(0, 8)));
+        assertTrue(shown.subList(shown.indexOf("更多推荐"), shown.size()).containsAll(recommended));
+
+        tap(list, "查看更多");
+        runUntil(() -> Screens.texts(list).containsAll(preSale));
+        tap(list, shown.get(shown.indexOf("更多推荐") + 2)); // the first recommended building's card
+        assertEquals(BuildDetailActivityV2.class, screens.run(500).getClass());
+    }
+
+    @Test
+    public void theHomeIconsOpenTheLoanCalculatorAndTheOverseasActivity() throws Exception {
+        View feed = home().findViewById(R.id.realtabcontent);
+        tap(feed, "房贷计算");
+        Activity calc = screens.run(500);
+        assertEquals(NormalWebActivity.class, calc.getClass());
+        assertEquals(ServerConfig.CALC_URL, calc.getIntent().getStringExtra("url"));
+        calc.finish();
+
+        tap(feed, "海外房产");
+        Activity overseas = screens.run(1000);
+        assertEquals(ShareNormalWebActivity.class, overseas.getClass());
+        // seed.json: the activity page the backend names for type 1, activity 1186
+        assertEquals(TestServer.store().find("act_urls", "act_id", "1186").getString("url"), overseas.getIntent().getStringExtra("url"));
     }
 }

@@ -214,7 +214,7 @@ public class RecommendBuildActivity extends BaseActivity {
                         items.add(new HomeFeedAdapter.HomeItem(4, 1));
                         // The holder is checked before use. When it exists from an earlier load,
                         // its button is shown again.
-                        if (adapter.getMoreHolder() != null) {
+                        if (adapter != null && adapter.getMoreHolder() != null) {
                             adapter.getMoreHolder().moreView.setVisibility(View.VISIBLE);
                         }
                     }
