@@ -1,6 +1,7 @@
 package com.obdavex.app.wqhouse.ui.building;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -14,6 +15,7 @@ import com.obdavex.app.wqhouse.model.SessionManager;
 import com.obdavex.app.wqhouse.ui.building.buildtype.BuildTypeDetailActivity;
 import com.obdavex.app.wqhouse.ui.building.buildtype.BuildTypeSaleHouseActivity;
 import com.obdavex.app.wqhouse.model.config.ServerConfig;
+import com.obdavex.app.wqhouse.ui.common.GalleryActivity;
 import com.obdavex.app.wqhouse.ui.common.NormalWebActivity;
 import com.obdavex.app.wqhouse.ui.common.ShareNormalWebActivity;
 import com.obdavex.app.wqhouse.ui.home.HomeActivity;
@@ -353,5 +355,32 @@ public class BuildingJobsTest extends AgreedApp {
         assertEquals(ShareNormalWebActivity.class, overseas.getClass());
         // seed.json: the activity page the backend names for type 1, activity 1186
         assertEquals(TestServer.store().find("act_urls", "act_id", "1186").getString("url"), overseas.getIntent().getStringExtra("url"));
+    }
+
+    /** Taps the page the pager inside the view shows. */
+    private static void tapPage(View view) {
+        while (!(view instanceof ViewPager)) {
+            view = ((ViewGroup) view).getChildAt(0);
+        }
+        ViewPager pager = (ViewPager) view;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.hasOnClickListeners() && page.getLeft() == pager.getScrollX()) {
+                page.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    @Test
+    public void aBuildingPhotoOpensTheGalleryOfItsPhotos() throws Exception {
+        Activity detail = detailFromHome("珠江云著");
+        tapPage(detail.findViewById(R.id.viewPagerHousePics));
+        Activity gallery = screens.run(1000);
+        assertEquals(GalleryActivity.class, gallery.getClass());
+        JSONArray pics = TestServer.store().find("building_details", "building_id", "101").getJSONArray("pics_build");
+        assertEquals("1/" + pics.size(), ((TextView) gallery.findViewById(R.id.imageIndexTip)).getText().toString());
+        TestServer.waitFor(() -> TestServer.store().callCount(pics.getJSONObject(0).getString("url")) > 0);
     }
 }
