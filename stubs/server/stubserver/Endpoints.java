@@ -75,6 +75,7 @@ final class Endpoints {
         HomeEndpoints.register(s);
         HouseEndpoints.register(s);
         AgentEndpoints.register(s);
+        BuildingEndpoints.register(s);
     }
 
     private static Object sendSms(Call c) {
