@@ -13,11 +13,14 @@ import com.obdavex.app.wqhouse.ui.widget.pagingListVIew.PagingNewListView;
 import com.obdavex.app.wqhouse.model.callback.ApiRequests;
 import com.obdavex.app.wqhouse.model.callback.ResponseCallback;
 import com.obdavex.app.wqhouse.model.entity.CreateOrderEntityWrapper;
+import com.obdavex.app.wqhouse.model.entity.HouseFilterEntityWrapper;
 import com.obdavex.app.wqhouse.model.entity.MyOrderEarnestMoneyEntityWrapper.MyOrderEarnestMoneyEntity.OrderListsBean;
 import android.widget.GridView;
 import com.obdavex.app.wqhouse.ui.home.mine.MineGridAdapter;
 import android.widget.TabHost;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import com.obdavex.app.wqhouse.ui.order.OrderDetailActivity;
 import com.obdavex.app.wqhouse.ui.usercenter.CodeLoginActivity;
 import android.support.v4.view.ViewPager;
@@ -263,6 +266,35 @@ public class HouseJobsTest extends AgreedApp {
         List<String> shown = Screens.texts(list.findViewById(R.id.pagingListView));
         assertTrue(shown.toString(), shown.contains("天河区·珠江云著 6栋0801") && shown.contains("4室2厅2卫/143m²")
                 && shown.contains("天河区·珠江云著 3栋1202") && !shown.contains("白云区·白云山语 2栋1206")); // seed.json: building 101's houses
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void filteringTheBuildingsHousesByRoomsKeepsThoseWithThatManyBedrooms() throws Exception {
+        Activity detail = openHouseFromArea("2001");
+        detail.findViewById(R.id.viewHouseMoreTip).performClick();
+        Activity list = screens.run(1500);
+        list.findViewById(R.id.viewRoom).performClick(); // 户型
+        GridView options = list.findViewById(R.id.myGridView);
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            if ("三室".equals(((HouseFilterEntityWrapper.HouseFilterEntity.CommonParms) options.getAdapter().getItem(i)).getTitle())) {
+                options.getAdapter().getView(i, null, options).findViewById(R.id.txtContent).performClick();
+            }
+        }
+        list.findViewById(R.id.txtConfirm).performClick();
+        ListView rows = ((PagingNewListView) list.findViewById(R.id.pagingListView)).getListView();
+        TestServer.waitFor(() -> bedrooms(rows).size() == 5);
+        assertEquals(Arrays.asList(3), new ArrayList<>(new HashSet<>(bedrooms(rows)))); // seed.json: building 101's three-room houses
+    }
+
+    private static List<Integer> bedrooms(ListView rows) {
+        List<Integer> out = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItemAtPosition(i) instanceof HouseDetailEntity) {
+                out.add(((HouseDetailEntity) rows.getItemAtPosition(i)).getHouse_type().getBedroom());
+            }
+        }
+        return out;
     }
 
     @Test
