@@ -1,0 +1,98 @@
+package com.obdavex.app.wqhouse.ui.usercenter;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.obdavex.app.wqhouse.AgreedApp;
+import com.obdavex.app.wqhouse.R;
+import com.obdavex.app.wqhouse.Screens;
+import com.obdavex.app.wqhouse.TestServer;
+import com.obdavex.app.wqhouse.model.SessionManager;
+import com.obdavex.app.wqhouse.ui.home.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest extends AgreedApp {
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps the row of a list that shows the text. */
+    private static void tapRow(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.texts(list.getChildAt(i)).contains(text)) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in " + Screens.texts(list));
+    }
+
+    /** Home with the logged-out mine tab: the tab opens the login, which a person leaves with back. */
+    private Activity loggedOutMineTab() throws Exception {
+        Activity home = screens.launch(HomeActivity.class);
+        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        Activity login = screens.run(500);
+        assertEquals(CodeLoginActivity.class, login.getClass());
+        login.onBackPressed();
+        assertEquals(home, screens.run(300));
+        return home;
+    }
+
+    @Test
+    public void registeringFromTheMineTabCreatesTheAccountAndLogsIn() throws Exception {
+        Activity home = loggedOutMineTab();
+        home.findViewById(R.id.realtabcontent).findViewById(R.id.txtReg).performClick();
+        Activity reg = screens.run(500);
+        assertEquals(RegActivity.class, reg.getClass());
+
+        String phone = "13900006001";
+        type(reg, R.id.edtPhone, phone);
+        type(reg, R.id.edtPassword, "new6001");
+        reg.findViewById(R.id.txtCode).performClick();
+        TestServer.waitFor(() -> TestServer.store().smsCodeSentTo(phone) != null);
+        reg.findViewById(R.id.txtIdentity).performClick();
+        Dialog identities = screens.newDialog();
+        screens.run(100);
+        tapRow(identities.findViewById(R.id.listViewIdentity), "业主");
+        identities.findViewById(R.id.txtOk).performClick();
+        assertEquals("业主", ((TextView) reg.findViewById(R.id.txtIdentity)).getText().toString());
+
+        reg.findViewById(R.id.txtReg).performClick(); // the harmless mistake: no SMS code typed
+        screens.run(100);
+        assertEquals("请输入手机验证码", toast());
+        assertNull(TestServer.store().find("users", "phone", phone));
+
+        type(reg, R.id.edtCode, TestServer.store().smsCodeSentTo(phone));
+        reg.findViewById(R.id.txtReg).performClick();
+        TestServer.waitFor(reg::isFinishing);
+        assertEquals("注册成功并登录", toast());
+        JSONObject user = TestServer.store().find("users", "phone", phone);
+        assertEquals("new6001", user.getString("password"));
+        assertEquals("4", user.getString("type"));
+        assertEquals(user.getString("id"), SessionManager.getInstance().getLoginEntity().getId());
+        screens.run(500);
+        assertTrue(Screens.texts(home.findViewById(R.id.realtabcontent)).contains("139****6001"));
+    }
+}
