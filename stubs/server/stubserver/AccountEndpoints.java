@@ -29,7 +29,7 @@ final class AccountEndpoints {
                 throw new Failure("1001", "验证码错误");
             }
             JSONObject user = new JSONObject(true);
-            user.put("id", String.valueOf(6000 + c.store.list("users").size()));
+            user.put("id", String.valueOf(6100 + c.store.list("users").size()));
             user.put("phone", phone);
             user.put("password", c.param("password"));
             user.put("name", "");

@@ -14,12 +14,17 @@ import com.obdavex.app.wqhouse.AgreedApp;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.Screens;
 import com.obdavex.app.wqhouse.TestServer;
+import com.obdavex.app.wqhouse.agent.AgentApplication;
 import com.obdavex.app.wqhouse.model.SessionManager;
+import com.obdavex.app.wqhouse.ui.agent.home.AgentHomeActivity;
 import com.obdavex.app.wqhouse.ui.home.HomeActivity;
+import com.obdavex.app.wqhouse.ui.usercenter.password.EditPasswordActivity;
+import com.obdavex.app.wqhouse.ui.usercenter.password.ForgetPasswordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -94,5 +99,61 @@ public class AccountJobsTest extends AgreedApp {
         assertEquals(user.getString("id"), SessionManager.getInstance().getLoginEntity().getId());
         screens.run(500);
         assertTrue(Screens.texts(home.findViewById(R.id.realtabcontent)).contains("139****6001"));
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetWithAnSmsCodeAndTheNewOneLogsIn() throws Exception {
+        Activity codeLogin = screens.launch(CodeLoginActivity.class);
+        codeLogin.findViewById(R.id.txtCodePassword).performClick();
+        Activity login = screens.run(500);
+        login.findViewById(R.id.txtForgetPassword).performClick();
+        Activity forget = screens.run(500);
+        assertEquals(ForgetPasswordActivity.class, forget.getClass());
+
+        String phone = "13800006001";
+        type(forget, R.id.edtPhone, phone);
+        forget.findViewById(R.id.txtCode).performClick();
+        TestServer.waitFor(() -> TestServer.store().smsCodeSentTo(phone) != null);
+        type(forget, R.id.edtCode, TestServer.store().smsCodeSentTo(phone));
+        type(forget, R.id.edtPassword, "reset6001");
+        type(forget, R.id.edtPassword2, "reset6001");
+        forget.findViewById(R.id.txtOk).performClick();
+        TestServer.waitFor(forget::isFinishing);
+        assertEquals("reset6001", TestServer.store().find("users", "phone", phone).getString("password"));
+
+        assertEquals(login, screens.run(300));
+        type(login, R.id.edtUserName, phone);
+        type(login, R.id.edtPassword, "reset6001");
+        ((ViewGroup) login.findViewById(R.id.ppl_privacy_policy)).getChildAt(0).performClick();
+        login.findViewById(R.id.txtLogin).performClick();
+        TestServer.waitFor(login::isFinishing);
+        assertEquals("6001", SessionManager.getInstance().getLoginEntity().getId());
+    }
+
+    @Test
+    @Config(application = AgentApplication.class)
+    public void anAgentChangesThePasswordFromTheProfileAndIsLoggedOut() throws Exception {
+        TestServer.login("13800006002", "agent6002");
+        Activity home = screens.launch(AgentHomeActivity.class);
+        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        screens.run(1000);
+        home.findViewById(R.id.realtabcontent).findViewById(R.id.txtMyDetail).performClick();
+        Activity detail = screens.run(500);
+        detail.findViewById(R.id.viewPassWord).performClick();
+        Activity edit = screens.run(500);
+        assertEquals(EditPasswordActivity.class, edit.getClass());
+
+        type(edit, R.id.edtOldPassword, "wrong");
+        type(edit, R.id.edtNewPassword, "agent6002b");
+        type(edit, R.id.edtAgainPassword, "agent6002b");
+        edit.findViewById(R.id.txtSavePassword).performClick();
+        TestServer.waitFor(() -> "原密码错误".equals(toast()));
+        assertTrue(SessionManager.getInstance().isLoggedIn());
+
+        type(edit, R.id.edtOldPassword, "agent6002");
+        edit.findViewById(R.id.txtSavePassword).performClick();
+        TestServer.waitFor(edit::isFinishing);
+        assertEquals("agent6002b", TestServer.store().find("users", "id", "6002").getString("password"));
+        assertFalse(SessionManager.getInstance().isLoggedIn());
     }
 }
