@@ -34,6 +34,8 @@ public class ApiServer {
         public final String body;
         public final Store store;
         public final String sessionUser;
+        /** The server's own address as the app reached it, for the absolute URLs a reply hands on. */
+        public String base;
         String newSession;
 
         Call(Map<String, String> params, String body, Store store, String sessionUser) {
@@ -59,6 +61,16 @@ public class ApiServer {
         /** Starts a session for the user; its cookie goes out with the reply. */
         public void startSession(String userId) {
             newSession = store.newSession(userId);
+        }
+    }
+
+    /** A web page a handler answers with: served as HTML, not in the wire format. */
+    public static class Page {
+        final String html;
+
+        public Page(String title, String body) {
+            this.html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>"
+                    + body + "</body></html>";
         }
     }
 
@@ -134,10 +146,11 @@ public class ApiServer {
                     params.put(e.getKey(), e.getValue() == null ? null : String.valueOf(e.getValue()));
                 }
             }
-        } else {
+        } else if (type == null || !type.startsWith("multipart/")) { // an upload's parts are the handler's to read
             parseForm(body, params);
         }
         Call call = new Call(params, body, store, store.userOfSession(cookie(exchange)));
+        call.base = "http://" + exchange.getRequestHeaders().getFirst("Host");
         JSONObject reply = new JSONObject(true);
         Handler handler = routes.get(path);
         java.util.regex.Matcher id = java.util.regex.Pattern.compile("/(\\d+)(?=/|$)").matcher(path);
@@ -146,6 +159,8 @@ public class ApiServer {
             handler = routes.get(path.substring(0, id.start()) + "/{id}" + path.substring(id.end()));
         }
         int status = 200;
+        String contentType = "application/json;charset=UTF-8";
+        byte[] out = null;
         if (handler == null) {
             store.missing.add(path);
             status = 404;
@@ -156,6 +171,10 @@ public class ApiServer {
                 Object data;
                 synchronized (store) {
                     data = handler.handle(call);
+                }
+                if (data instanceof Page) {
+                    contentType = "text/html;charset=UTF-8";
+                    out = ((Page) data).html.getBytes(StandardCharsets.UTF_8);
                 }
                 reply.put("code", "200");
                 reply.put("message", "success");
@@ -169,8 +188,10 @@ public class ApiServer {
         if (call.newSession != null) {
             exchange.getResponseHeaders().add("Set-Cookie", "SESSION=" + call.newSession + "; Path=/");
         }
-        byte[] out = JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json;charset=UTF-8");
+        if (out == null) {
+            out = JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().add("Content-Type", contentType);
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

@@ -281,7 +281,7 @@ final class HomeEndpoints {
     }
 
     /** The wallet of the session user; one that was never opened when the store holds none. */
-    private static JSONObject wallet(Call c) {
+    static JSONObject wallet(Call c) {
         String userId = user(c).getString("id");
         JSONObject wallet = c.store.find("wallets", "user_id", userId);
         if (wallet == null) {
@@ -320,7 +320,7 @@ final class HomeEndpoints {
     }
 
     /** One page of the list with the paging figures around it. */
-    private static JSONObject pageObject(JSONArray list, int page, int size) {
+    static JSONObject pageObject(JSONArray list, int page, int size) {
         JSONObject out = new JSONObject(true);
         out.put("current_index", page);
         out.put("total_size", list.size());

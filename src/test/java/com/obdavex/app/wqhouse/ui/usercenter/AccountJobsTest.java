@@ -1,7 +1,12 @@
 package com.obdavex.app.wqhouse.ui.usercenter;
 
 import android.app.Activity;
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,13 +29,21 @@ import com.obdavex.app.wqhouse.ui.usercenter.password.ForgetPasswordActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends AgreedApp {
@@ -155,5 +168,104 @@ public class AccountJobsTest extends AgreedApp {
         TestServer.waitFor(edit::isFinishing);
         assertEquals("agent6002b", TestServer.store().find("users", "id", "6002").getString("password"));
         assertFalse(SessionManager.getInstance().isLoggedIn());
+    }
+
+    /** Home on the mine tab after the login, and the profile screen its header opens. */
+    private Activity profile(String phone, String password) throws Exception {
+        TestServer.login(phone, password);
+        Activity home = screens.launch(HomeActivity.class);
+        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        screens.run(1000);
+        home.findViewById(R.id.realtabcontent).findViewById(R.id.txtMyDetail).performClick();
+        Activity detail = screens.run(800);
+        assertEquals(MyDetailEditActivity.class, detail.getClass());
+        return detail;
+    }
+
+    @Test
+    public void theProfileShowsTheBrokersLinksAndSavesANewNameAndAvatar() throws Exception {
+        Activity detail = profile("13800006004", "pass6004");
+        List<String> shown = Screens.texts(detail.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("陈先生", "13800006004", "陈经纪", "男", "独立经纪人", "银牌经纪人")));
+
+        detail.findViewById(R.id.viewUserName).performClick();
+        Activity nameEdit = screens.run(500);
+        type(nameEdit, R.id.edtUserName, "陈大文");
+        nameEdit.findViewById(R.id.txtSave).performClick();
+        TestServer.waitFor(nameEdit::isFinishing);
+        assertEquals("陈大文", TestServer.store().find("users", "id", "6004").getString("name"));
+        assertEquals("陈大文", ((TextView) detail.findViewById(R.id.txtUserName)).getText().toString());
+
+        // a new avatar: picked from the gallery, cropped by the system's crop screen, then uploaded
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        detail.findViewById(R.id.viewHeader).performClick();
+        screens.newDialog().findViewById(R.id.txtSelectedPic).performClick();
+        File picked = new File(detail.getCacheDir(), "gallery.png");
+        writePng(picked);
+        ShadowActivity shadow = shadowOf(detail);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        writePng(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent());
+        TestServer.waitFor(() -> TestServer.store().find("users", "id", "6004").getString("pic") != null);
+        String pic = TestServer.store().find("users", "id", "6004").getString("pic");
+        assertEquals(pic, TestServer.store().find("uploads", "user_id", "6004").getString("url"));
+        screens.run(300);
+        assertEquals(pic, SessionManager.getInstance().getLoginEntity().getPic());
+    }
+
+    @Test
+    public void choosingAnAssociatedProjectSavesItForTheUserAndShowsIt() throws Exception {
+        Activity detail = profile("13800006004", "pass6004");
+        detail.findViewById(R.id.viewAssociatedProject).performClick();
+        Activity projects = screens.run(800);
+        assertEquals(AssociatedProjectActivity.class, projects.getClass());
+        ListView list = projects.findViewById(R.id.listViewBuilding);
+        List<String> shown = Screens.texts(list);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("北京", "朝阳望京府", "广州", "白云山语")));
+        type(projects, R.id.etSearch, "白云"); // the search keeps the matching buildings
+        screens.run(100);
+        tapRow(list, "白云山语");
+        projects.findViewById(R.id.txtSave).performClick();
+        TestServer.waitFor(projects::isFinishing);
+        assertEquals("102", TestServer.store().find("users", "id", "6004").getString("building_id"));
+        screens.run(300);
+        assertEquals("白云山语", ((TextView) detail.findViewById(R.id.txtAssociatedProject)).getText().toString());
+    }
+
+    @Test
+    public void cancellingTheAccountAfterItsNoticeRemovesItAndLogsOut() throws Exception {
+        Activity detail = profile("13800006005", "pass6005");
+        detail.findViewById(R.id.txtLogoff).performClick();
+        screens.run(500);
+        Dialog notice = screens.newDialog();
+        List<String> shown = Screens.texts(notice.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.toString().contains("注销后账号无法登录")); // seed.json's APP_USER_CANCEL notice
+        clickText(notice.getWindow().getDecorView(), "确认注销（即时放弃所有权益）");
+        TestServer.waitFor(detail::isFinishing);
+        assertNull(TestServer.store().find("users", "phone", "13800006005"));
+        assertFalse(SessionManager.getInstance().isLoggedIn());
+    }
+
+    /** Taps the view that shows the text. */
+    private static void clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+            return;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                clickText(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
+    private static void writePng(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }
