@@ -418,7 +418,7 @@ final class AccountEndpoints {
         s.route("/api/integral/myIntegral", c -> {
             JSONObject out = new JSONObject(true);
             out.put("present_balance", balance(c, HomeEndpoints.user(c).getString("id")));
-            out.put("jifen_mall_url", c.base + "/h5/mall");
+            out.put("jifen_mall_url", c.base + "/h5/mall?token="); // the app appends the grant token
             out.put("integral_rule_url", c.base + "/h5/mall/rule");
             return out;
         });
@@ -447,33 +447,41 @@ final class AccountEndpoints {
             out.put("reduce_amount", reduce);
             return out;
         });
-        // today's tasks of a kind, each marked done once today's records hold its points
+        // the tasks of a kind: new-user tasks done once ever, daily tasks done today up to their limit
         s.route("/api/integral/todayTask", c -> {
             String userId = HomeEndpoints.user(c).getString("id");
             String today = LocalDate.now().toString();
             int total = 0;
             int received = 0;
-            JSONArray list = new JSONArray();
+            JSONArray daily = new JSONArray();
+            JSONArray newUser = new JSONArray();
             for (Object o : Endpoints.filter(c.store.list("integral_tasks"), "integral_task_type", c.param("integral_task_type"))) {
                 JSONObject task = (JSONObject) ((JSONObject) o).clone();
+                boolean isDaily = task.getIntValue("daily") == 1;
                 int done = 0;
                 for (Object r : Endpoints.filter(c.store.list("integral_records"), "user_id", userId)) {
                     JSONObject record = (JSONObject) r;
-                    if (task.getString("id").equals(record.getString("task_id")) && record.getString("create_time").startsWith(today)) {
+                    if (task.getString("id").equals(record.getString("task_id")) && (!isDaily || record.getString("create_time").startsWith(today))) {
                         done++;
                     }
                 }
-                task.put("has_finish", done >= task.getIntValue("task_limit") ? 1 : 0);
-                total += task.getIntValue("integral_num") * task.getIntValue("task_limit");
-                received += task.getIntValue("integral_num") * Math.min(done, task.getIntValue("task_limit"));
-                list.add(task);
+                done = Math.min(done, task.getIntValue("task_limit"));
+                task.put("has_share", done);
+                task.put("has_finish", done == task.getIntValue("task_limit") ? 1 : 0);
+                if (isDaily) {
+                    total += task.getIntValue("integral_num") * task.getIntValue("task_limit");
+                    received += task.getIntValue("integral_num") * done;
+                    daily.add(task);
+                } else {
+                    newUser.add(task);
+                }
             }
             JSONObject out = new JSONObject(true);
             out.put("total_integral", total);
             out.put("receive_integral", received);
-            out.put("integral_title_tips", "今日还可赚" + (total - received) + "积分");
-            out.put("list", list);
-            out.put("list_new", list);
+            out.put("integral_title_tips", "今日还可领" + (total - received) + "积分宝");
+            out.put("list", daily);
+            out.put("list_new", newUser);
             return out;
         });
         s.route("/api/integral/getGrantToken", c -> {

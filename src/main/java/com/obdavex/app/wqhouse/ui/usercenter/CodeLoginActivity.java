@@ -334,7 +334,7 @@ public class CodeLoginActivity extends BaseActivity {
                 }
 
                 // 通知登录回调
-                if (getIntent().getBooleanExtra("isNeenIntent", false) && loginListener != null) {
+                if (getIntent().getBooleanExtra("isNeenIntentToNextPage", false) && loginListener != null) {
                     loginListener.onLoggedIn();
                 }
             }

@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.obdavex.app.wqhouse.agent.AgentApplication;
 import com.obdavex.app.wqhouse.model.SessionManager;
 import com.obdavex.app.wqhouse.ui.agent.home.AgentHomeActivity;
 import com.obdavex.app.wqhouse.ui.home.HomeActivity;
+import com.obdavex.app.wqhouse.ui.integralmall.IntegralMallActivity;
 import com.obdavex.app.wqhouse.ui.usercenter.password.EditPasswordActivity;
 import com.obdavex.app.wqhouse.ui.usercenter.password.ForgetPasswordActivity;
 
@@ -168,6 +170,33 @@ public class AccountJobsTest extends AgreedApp {
         TestServer.waitFor(edit::isFinishing);
         assertEquals("agent6002b", TestServer.store().find("users", "id", "6002").getString("password"));
         assertFalse(SessionManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void aLoggedOutTapOnThePointsIconAsksForLoginAndThenOpensThePointsMall() throws Exception {
+        Activity home = screens.launch(HomeActivity.class);
+        screens.run(1000);
+        GridView icons = home.findViewById(R.id.realtabcontent).findViewById(R.id.gridview);
+        int points = -1;
+        for (int i = 0; i < icons.getAdapter().getCount(); i++) {
+            if (Screens.texts(icons.getChildAt(i)).contains("积分商城")) {
+                points = i;
+            }
+        }
+        icons.performItemClick(icons.getChildAt(points), points, points);
+        Activity login = screens.run(500);
+        assertEquals(CodeLoginActivity.class, login.getClass());
+        assertEquals("请先登录", toast());
+
+        String phone = "13800000001";
+        type(login, R.id.edtUserName, phone);
+        login.findViewById(R.id.txtCode).performClick();
+        TestServer.waitFor(() -> TestServer.store().smsCodeSentTo(phone) != null);
+        type(login, R.id.edtCode, TestServer.store().smsCodeSentTo(phone));
+        ((ViewGroup) login.findViewById(R.id.ppl_privacy_policy)).getChildAt(0).performClick();
+        login.findViewById(R.id.txtLogin).performClick();
+        TestServer.waitFor(login::isFinishing);
+        assertEquals(IntegralMallActivity.class, screens.run(500).getClass()); // the tapped action went on
     }
 
     /** Home on the mine tab after the login, and the profile screen its header opens. */
