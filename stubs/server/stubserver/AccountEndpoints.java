@@ -42,7 +42,12 @@ final class AccountEndpoints {
             user.put("role", c.param("role"));
             user.put("type", c.param("type"));
             user.put("invitation_code", "I" + user.getString("id"));
-            JSONObject inviter = c.store.find("users", "invitation_code", c.param("referral_code"));
+            JSONObject inviter = null;
+            for (Object o : c.store.list("users")) {
+                if (invitationCode((JSONObject) o).equals(c.param("referral_code"))) {
+                    inviter = (JSONObject) o;
+                }
+            }
             if (inviter != null) {
                 JSONObject invitation = new JSONObject(true);
                 invitation.put("inviter_id", inviter.getString("id"));
@@ -189,12 +194,13 @@ final class AccountEndpoints {
             return out;
         });
 
-        // invitations: the people the session user invited, by wallet state (type 0 not opened, 1 opened)
+        // invitations: the people the session user invited, by tab (0 wallet not opened, 1 opened, 2 rewarded)
         s.route(WALLET + "/getInvitedDataList", c -> {
             JSONArray out = new JSONArray();
             for (Object o : Endpoints.filter(c.store.list("invitations"), "inviter_id", HomeEndpoints.user(c).getString("id"))) {
                 JSONObject invitation = (JSONObject) o;
-                if (c.param("type").isEmpty() || c.param("type").equals(invitation.getString("wallet_open"))) {
+                if ("2".equals(c.param("type")) ? invitation.getDoubleValue("reward") > 0
+                        : c.param("type").equals(invitation.getString("wallet_open"))) {
                     JSONObject invitee = c.store.find("users", "phone", invitation.getString("invitee_phone"));
                     JSONObject row = new JSONObject(true);
                     row.put("name", invitee == null ? "" : invitee.getString("name"));
@@ -227,7 +233,7 @@ final class AccountEndpoints {
             JSONArray pictures = new JSONArray();
             for (Object o : c.store.list("share_pictures")) {
                 JSONObject picture = (JSONObject) ((JSONObject) o).clone();
-                picture.put("share_url", c.base + picture.getString("share_url") + "?invite_code=" + user.getString("invitation_code"));
+                picture.put("share_url", c.base + picture.getString("share_url") + "?invite_code=" + invitationCode(user));
                 pictures.add(picture);
             }
             counts.put("share_pic_list", pictures);
@@ -236,17 +242,33 @@ final class AccountEndpoints {
         s.route("/V3_1/inviteRegister/share", c -> {
             JSONObject user = HomeEndpoints.user(c);
             JSONObject share = (JSONObject) c.store.seed.getJSONObject("invite_share").clone();
-            share.put("share_url", c.base + share.getString("share_url") + "?invite_code=" + user.getString("invitation_code"));
+            share.put("share_url", c.base + share.getString("share_url") + "?invite_code=" + invitationCode(user));
             share.put("share_content", share.getString("share_content").replace("{name}", user.getString("name")));
             return share;
         });
         // the people who registered with an invitation code see who invited them
         s.route("/h5/register", c -> {
-            JSONObject inviter = c.store.find("users", "invitation_code", c.param("invite_code"));
-            if (inviter == null) {
-                throw new Failure("404", "邀请码无效");
+            for (Object o : c.store.list("users")) {
+                if (invitationCode((JSONObject) o).equals(c.param("invite_code"))) {
+                    return new Page("注册", "<p>" + ((JSONObject) o).getString("name") + "邀请您注册</p>");
+                }
             }
-            return new Page("注册", "<p>" + inviter.getString("name") + "邀请您注册</p>");
+            throw new Failure("404", "邀请码无效");
+        });
+
+        // the session user's equity orders (written by quanyiOrder create), newest first, of one state or all
+        s.route("/api/quanyiOrder/getOrderList", c -> {
+            JSONArray mine = new JSONArray();
+            for (Object o : Endpoints.filter(c.store.list("equity_orders"), "uid", HomeEndpoints.user(c).getString("id"))) {
+                if (c.param("id").isEmpty() || c.param("id").equals(((JSONObject) o).getString("order_status"))) {
+                    mine.add(0, o);
+                }
+            }
+            JSONObject out = new JSONObject(true);
+            out.put("user_name", HomeEndpoints.user(c).getString("name"));
+            out.put("is_open_account", HomeEndpoints.wallet(c).getIntValue("wallet_code") == 3 ? "T" : "F");
+            out.put("quanyi_order_list", HomeEndpoints.page(mine, c.intParam("page", 1), PAGE));
+            return out;
         });
 
         // the wallet
@@ -494,6 +516,11 @@ final class AccountEndpoints {
 
     private static final String WALLET = "/haofang-api-commission-h5/hfcommission/qmyxFront";
     private static final int PAGE = 20;
+
+    /** The user's invitation code: the one the store gives, else one made from the id. */
+    static String invitationCode(JSONObject user) {
+        return user.containsKey("invitation_code") ? user.getString("invitation_code") : "I" + user.getString("id");
+    }
 
     /** A fresh token that stands for the session user on the pages the app opens. */
     private static String token(Call c) {

@@ -1,0 +1,159 @@
+package com.obdavex.app.wqhouse.ui.home.mine;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.obdavex.app.wqhouse.AgreedApp;
+import com.obdavex.app.wqhouse.R;
+import com.obdavex.app.wqhouse.Screens;
+import com.obdavex.app.wqhouse.TestServer;
+import com.obdavex.app.wqhouse.client.MainActivity;
+import com.obdavex.app.wqhouse.ui.home.HomeActivity;
+import com.obdavex.app.wqhouse.ui.home.mine.invatePosterShare.InvatePosterShareActivity;
+import com.obdavex.app.wqhouse.ui.home.mine.invateRecord.MyInvateRecordActivity;
+import com.obdavex.app.wqhouse.ui.integralmall.IntegralMallActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineJobsTest extends AgreedApp {
+
+    /** Starts the app (its start-up data included), logs in and opens home on the mine tab. */
+    private Activity mineTab(String phone, String password) throws Exception {
+        screens.launch(MainActivity.class);
+        Dialog agreement = null;
+        for (int i = 0; i < 50 && agreement == null; i++) { // the splash shows it after its delay
+            screens.run(100);
+            agreement = screens.newDialog();
+        }
+        agreement.findViewById(R.id.viewCheck).performClick();
+        agreement.findViewById(R.id.txtAgreement).performClick();
+        screens.lastGuidePage(screens.run(2500)).performClick();
+        Activity home = screens.run(2000);
+        TestServer.login(phone, password);
+        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        screens.run(1500);
+        return home;
+    }
+
+    /** Taps the mine tab's menu item with the title and returns the screen it opens. */
+    private Activity menu(Activity home, String title) throws Exception {
+        GridView menu = mineMenu(home.findViewById(R.id.realtabcontent));
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MineGridAdapter) menu.getAdapter()).getEntry(i).getTitle().equals(title)) {
+                menu.performItemClick(menu.getChildAt(i), i, i);
+                return screens.run(1000);
+            }
+        }
+        throw new AssertionError(title + " not in " + Screens.texts(menu));
+    }
+
+    private static GridView mineMenu(View v) {
+        if (v instanceof GridView && ((GridView) v).getAdapter() instanceof MineGridAdapter) {
+            return (GridView) v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            GridView found = mineMenu(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> shown(Activity screen) {
+        return Screens.texts(screen.getWindow().getDecorView());
+    }
+
+    /** The page at the URL, as the web view would load it. */
+    private static String page(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toString(StandardCharsets.UTF_8.name());
+        }
+    }
+
+    @Test
+    public void thePointsMallShowsTheBalanceTasksHistoryAndOpensTheShop() throws Exception {
+        Activity mall = menu(mineTab("13800000001", "pass1234"), "赚积力宝");
+        assertEquals(IntegralMallActivity.class, mall.getClass());
+        // seed.json points of user 1: +200 +50 -80; the one new-user task done, no daily task today
+        assertEquals("170", ((TextView) mall.findViewById(R.id.txtMallNum)).getText().toString());
+        List<String> shown = shown(mall);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("已领积分宝0/30", "新手任务(1/1)", "邀请好友", "每日任务(0/1)", "分享楼盘")));
+        ((ViewPager) mall.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        screens.run(500);
+        shown = shown(mall);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("250", "80", "兑换购物卡", "注册奖励")));
+
+        mall.findViewById(R.id.viewMallShop).performClick();
+        Activity shop = screens.run(1000);
+        String url = shop.getIntent().getStringExtra("url");
+        assertTrue(url, page(url).contains("可用积分 170")); // the shop knows the user by the grant token
+    }
+
+    @Test
+    public void theInviteRecordsListThoseInvitedByTheirWalletState() throws Exception {
+        Activity home = mineTab("13800000002", "agent5678");
+        home.findViewById(R.id.realtabcontent).findViewById(R.id.viewInvatationAbout).performClick();
+        Activity records = screens.run(1000);
+        assertEquals(MyInvateRecordActivity.class, records.getClass());
+        List<String> shown = shown(records);
+        TestServer.waitFor(() -> shown(records).contains("13700000022"));
+        assertTrue(shown.toString(), shown.contains("已注册(1)") && shown.contains("13700000022") && !shown.contains("13700000021"));
+        records.findViewById(R.id.txtTab1).performClick();
+        TestServer.waitFor(() -> shown(records).contains("13700000021"));
+        shown = shown(records);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("13700000021", "13700000023")) && !shown.contains("13700000022"));
+    }
+
+    @Test
+    public void theInvitePosterShowsThePostersAndSharesTheUsersInvitation() throws Exception {
+        Activity poster = menu(mineTab("13800000002", "agent5678"), "邀请注册");
+        assertEquals(InvatePosterShareActivity.class, poster.getClass());
+        List<String> shown = shown(poster);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("邀请好友赚奖励", "邀请好友注册开通钱包，双方各得奖励")));
+        assertEquals(2, ((ViewPager) poster.findViewById(R.id.viewPager)).getAdapter().getCount());
+
+        poster.findViewById(R.id.txtInvateALL).performClick();
+        screens.run(800);
+        String url = shadowStarted(poster).getStringExtra("share_url");
+        assertTrue(url, page(url).contains("李顾问邀请您注册")); // the shared link carries user 2's invitation code
+    }
+
+    @Test
+    public void theBillListShowsTheUsersEquityOrders() throws Exception {
+        Activity bills = menu(mineTab("13800000001", "pass1234"), "我的权益单");
+        assertEquals(MyBillDetailActivity.class, bills.getClass());
+        List<String> shown = shown(bills);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("珠江云著 购房权益单", "单号：QY20250601006001", "¥88.00")));
+    }
+
+    /** The last activity the screen started. */
+    private android.content.Intent shadowStarted(Activity screen) {
+        for (int i = screens.opened.size() - 1; i >= 0; i--) {
+            if (screens.opened.get(i) != screen) {
+                return screens.opened.get(i).getIntent();
+            }
+        }
+        throw new AssertionError("nothing started");
+    }
+}
