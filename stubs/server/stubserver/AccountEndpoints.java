@@ -318,10 +318,11 @@ final class AccountEndpoints {
         });
         s.route("/h5/wallet", c -> {
             JSONObject wallet = c.store.find("wallets", "user_id", tokenUser(c));
+            String name = wallet != null && wallet.getIntValue("realname_status") == 1 ? "<p>实名：" + wallet.getString("real_name") + "</p>" : "";
             if (wallet == null || wallet.getIntValue("wallet_code") != 3) {
-                return new Page("我的钱包", "<p>钱包未开通</p>");
+                return new Page("我的钱包", name + "<p>钱包未开通</p>");
             }
-            return new Page("我的钱包", "<p>" + wallet.getString("real_name") + "</p><p>余额 " + wallet.getString("balance") + " 元</p>");
+            return new Page("我的钱包", name + "<p>余额 " + wallet.getOrDefault("balance", "0.00") + " 元</p>");
         });
         s.route("/h5/wallet/password", c -> new Page("设置支付密码",
                 "<p>" + c.store.find("users", "id", tokenUser(c)).getString("phone") + " 设置钱包支付密码</p>"));

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -13,14 +15,20 @@ import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.Screens;
 import com.obdavex.app.wqhouse.TestServer;
 import com.obdavex.app.wqhouse.client.MainActivity;
+import com.obdavex.app.wqhouse.ui.common.NormalWebActivity;
 import com.obdavex.app.wqhouse.ui.home.HomeActivity;
+import com.obdavex.app.wqhouse.ui.home.mine.wallet.RealCerticationActivity;
+import com.obdavex.app.wqhouse.ui.home.mine.wallet.UnopenWalletActivity;
 import com.obdavex.app.wqhouse.ui.home.mine.invatePosterShare.InvatePosterShareActivity;
 import com.obdavex.app.wqhouse.ui.home.mine.invateRecord.MyInvateRecordActivity;
 import com.obdavex.app.wqhouse.ui.integralmall.IntegralMallActivity;
+import com.obdavex.app.wqhouse.ui.usercenter.CodeLoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -145,6 +153,75 @@ public class MineJobsTest extends AgreedApp {
         assertEquals(MyBillDetailActivity.class, bills.getClass());
         List<String> shown = shown(bills);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("珠江云著 购房权益单", "单号：QY20250601006001", "¥88.00")));
+    }
+
+    @Test
+    public void aUserWithoutAWalletOpensOneAndThenSeesItsPage() throws Exception {
+        Activity home = mineTab("13800006003", "pass6003");
+        Activity open = menu(home, "我的钱包");
+        assertEquals(UnopenWalletActivity.class, open.getClass());
+        type(open, R.id.edtName, "冯大明");
+        type(open, R.id.edtIdCard, "440106199001011234"); // a wrong check digit
+        open.findViewById(R.id.txtOpen).performClick();
+        TestServer.waitFor(() -> "身份信息有误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        type(open, R.id.edtIdCard, "440106199001011235");
+        open.findViewById(R.id.txtOpen).performClick();
+        TestServer.waitFor(open::isFinishing);
+        assertEquals(3, TestServer.store().find("wallets", "user_id", "6003").getIntValue("wallet_code"));
+        String password = screens.run(500).getIntent().getStringExtra("url");
+        assertTrue(password, page(password).contains("13800006003 设置钱包支付密码"));
+
+        Activity wallet = menu(home, "我的钱包");
+        assertEquals(NormalWebActivity.class, wallet.getClass());
+        String walletPage = page(wallet.getIntent().getStringExtra("url"));
+        assertTrue(walletPage, walletPage.contains("实名：冯大明") && walletPage.contains("余额 0.00 元"));
+    }
+
+    @Test
+    public void aLoginThatNeedsRealNameCertifiesItAndOpensTheNewWallet() throws Exception {
+        Activity codeLogin = screens.launch(CodeLoginActivity.class);
+        codeLogin.findViewById(R.id.txtCodePassword).performClick();
+        Activity login = screens.run(500);
+        type(login, R.id.edtUserName, "13800006007");
+        type(login, R.id.edtPassword, "pass6007");
+        ((ViewGroup) login.findViewById(R.id.ppl_privacy_policy)).getChildAt(0).performClick();
+        login.findViewById(R.id.txtLogin).performClick();
+        screens.run(1000);
+        Dialog update = screens.newDialog(); // seed.json: the wallet needs a real name
+        update.findViewById(R.id.txtClose).performClick();
+        Activity certify = screens.run(800);
+        assertEquals(RealCerticationActivity.class, certify.getClass());
+        assertTrue(shown(certify).contains("实名信息仅用于开通钱包"));
+
+        type(certify, R.id.edtName, "蒋小明");
+        type(certify, R.id.edtIdCard, "11010519491231002X");
+        certify.findViewById(R.id.txtSubmit).performClick();
+        TestServer.waitFor(certify::isFinishing);
+        assertEquals(1, TestServer.store().find("wallets", "user_id", "6007").getIntValue("realname_status"));
+        String url = screens.run(500).getIntent().getStringExtra("url");
+        assertTrue(url, page(url).contains("实名：蒋小明"));
+    }
+
+    @Test
+    public void aNewGiftCardOnHomeOpensTheGiftPageForTheUser() throws Exception {
+        TestServer.login("13800006008", "pass6008");
+        screens.launch(HomeActivity.class);
+        screens.run(1500);
+        Dialog award = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && Screens.texts(d.getWindow().getDecorView()).contains("白云山语")) {
+                award = d; // seed.json: user 6008's award at building 102
+            }
+        }
+        award.findViewById(R.id.txtRight).performClick();
+        Activity gift = screens.run(1000);
+        assertEquals(NormalWebActivity.class, gift.getClass());
+        String page = page(gift.getIntent().getStringExtra("url"));
+        assertTrue(page, page.contains("到访礼品卡") && page.contains("白云山语"));
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     /** The last activity the screen started. */
