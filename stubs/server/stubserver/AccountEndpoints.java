@@ -419,11 +419,11 @@ final class AccountEndpoints {
                 max = Math.max(max, room.getDoubleValue("reward_percent"));
                 JSONObject row = new JSONObject(true);
                 row.put("room_type_name", room.getString("room_type_name"));
-                row.put("reward_percent", room.getString("reward_percent"));
+                row.put("reward_percent", room.getString("reward_percent") + "%");
                 list.add(row);
                 out.put("sale_line", room.getString("sale_line"));
             }
-            out.put("max_reward_percent", String.valueOf(max));
+            out.put("max_reward_percent", max + "%");
             out.put("list", list);
             return out;
         });

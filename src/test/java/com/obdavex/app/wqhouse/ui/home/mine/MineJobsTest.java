@@ -27,6 +27,7 @@ import com.obdavex.app.wqhouse.ui.usercenter.CodeLoginActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -218,6 +219,59 @@ public class MineJobsTest extends AgreedApp {
         assertEquals(NormalWebActivity.class, gift.getClass());
         String page = page(gift.getIntent().getStringExtra("url"));
         assertTrue(page, page.contains("到访礼品卡") && page.contains("白云山语"));
+    }
+
+    @Test
+    public void aBrokerOnlyUserSignsTheBrokerAgreementAtLogin() throws Exception {
+        Activity codeLogin = screens.launch(CodeLoginActivity.class);
+        codeLogin.findViewById(R.id.txtCodePassword).performClick();
+        Activity login = screens.run(500);
+        type(login, R.id.edtUserName, "13800006009");
+        type(login, R.id.edtPassword, "pass6009");
+        ((ViewGroup) login.findViewById(R.id.ppl_privacy_policy)).getChildAt(0).performClick();
+        login.findViewById(R.id.txtLogin).performClick();
+        screens.run(1000);
+        assertEquals("6009", TestServer.store().find("users", "id", "6009").getJSONObject("broker_user").getString("user_id"));
+        Dialog agreement = screens.newDialog();
+        assertTrue(Screens.texts(agreement.getWindow().getDecorView()).containsAll(
+                Arrays.asList("经纪人服务协议", "经纪人推荐客户成交后按项目规则获得佣金。")));
+
+        agreement.findViewById(R.id.txtAgreement).performClick(); // not yet ticked: nothing happens
+        assertTrue(agreement.isShowing());
+        agreement.findViewById(R.id.viewCheck).performClick();
+        agreement.findViewById(R.id.txtAgreement).performClick();
+        TestServer.waitFor(login::isFinishing);
+        assertEquals(1, TestServer.store().find("protocol_signs", "user_id", "6009").getIntValue("protocol_id"));
+    }
+
+    @Test
+    @Config(qualifiers = "h6000dp") // a screen tall enough to show the feed down to the building
+    public void theYddMarkOfABuildingShowsItsCommissionRule() throws Exception {
+        Activity home = screens.launch(HomeActivity.class);
+        screens.run(1500);
+        View row = rowShowing(home.findViewById(R.id.realtabcontent), "海珠琶洲悦府"); // seed.json's building 6001
+        row.findViewById(R.id.viewRecommand).performClick();
+        screens.run(500);
+        List<String> shown = new java.util.ArrayList<>();
+        for (View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            shown.addAll(Screens.texts(root));
+        }
+        assertTrue(shown.toString(), shown.contains("020-66006101") && shown.toString().contains("税前1.5%")
+                && shown.toString().contains("参加业态：商铺  ，佣金比例：1.5%"));
+    }
+
+    /** The building row (BuildListContentItem) under the root that shows the text. */
+    private static View rowShowing(View v, String text) {
+        if (v instanceof com.obdavex.app.wqhouse.ui.building.BuildListContentItem && Screens.texts(v).contains(text)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = rowShowing(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void type(Activity screen, int id, String text) {
