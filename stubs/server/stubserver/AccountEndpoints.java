@@ -136,13 +136,6 @@ final class AccountEndpoints {
             }
             return out;
         });
-        s.route("/V3_2/update/userType", c -> {
-            if (!c.param("type").matches("\\d+")) {
-                throw new Failure("1010", "请选择身份类别");
-            }
-            HomeEndpoints.user(c).put("type", c.param("type"));
-            return null;
-        });
         // the buildings a user may be associated with, by city, the user's own marked
         s.route("/V3_2/relevanceBuilding", c -> {
             JSONObject user = HomeEndpoints.user(c);
@@ -326,18 +319,6 @@ final class AccountEndpoints {
         });
         s.route("/h5/wallet/password", c -> new Page("设置支付密码",
                 "<p>" + c.store.find("users", "id", tokenUser(c)).getString("phone") + " 设置钱包支付密码</p>"));
-        s.route(WALLET + "/getAppTabShow", c -> {
-            JSONObject wallet = HomeEndpoints.wallet(c);
-            JSONArray out = new JSONArray();
-            for (String code : new String[]{"GET_MYCOMMISSION_TAB_SHOW", "GET_MYPACKET_TAB_SHOW"}) {
-                JSONObject icon = new JSONObject(true);
-                icon.put("code", code);
-                icon.put("is_show", code.endsWith("PACKET_TAB_SHOW") && wallet.getIntValue("realname_status") == -1
-                        && wallet.getIntValue("wallet_code") != 2 ? 0 : 1);
-                out.add(icon);
-            }
-            return out;
-        });
 
         // gift cards: the session user's award opens the gift page with a grant token
         s.route("/haofang-api-gift-h5/gift/h5/getGiftCardAndRedirect2Url", c -> {
@@ -426,6 +407,14 @@ final class AccountEndpoints {
             out.put("max_reward_percent", max + "%");
             out.put("list", list);
             return out;
+        });
+        // the broker college page its share links to: the recommended reads
+        s.route("/h5/school", c -> {
+            StringBuilder body = new StringBuilder();
+            for (Object o : Endpoints.filter(c.store.list("articles"), "type", "5")) {
+                body.append("<p>").append(((JSONObject) o).getString("article_title")).append("</p>");
+            }
+            return new Page("经纪人学院", body.toString());
         });
         s.route("/api/getFriendCircleConfig", c -> {
             JSONObject config = c.store.find("friend_circle_configs", "id", c.param("id"));

@@ -2,6 +2,7 @@ package com.obdavex.app.wqhouse.ui.home.mine;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -260,6 +261,29 @@ public class MineJobsTest extends AgreedApp {
                 && shown.toString().contains("参加业态：商铺  ，佣金比例：1.5%"));
     }
 
+    @Test
+    public void sharingTheBrokerCollegeSharesTheFriendCirclePage() throws Exception {
+        Activity home = screens.launch(HomeActivity.class);
+        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        screens.run(1000);
+        View titleBar = home.findViewById(R.id.realtabcontent).findViewById(R.id.titleBar);
+        lastClickable(titleBar).performClick(); // the share icon at the bar's right
+        screens.run(800);
+        Intent share = shadowStarted(home);
+        assertEquals("经纪人学院 每日好文", share.getStringExtra("share_title"));
+        String page = page(share.getStringExtra("share_url"));
+        assertTrue(page, page.contains("2025年广州新房市场半年回顾")); // seed.json's recommended reads
+    }
+
+    private static View lastClickable(View v) {
+        View found = v.hasOnClickListeners() ? v : null;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View inner = lastClickable(((ViewGroup) v).getChildAt(i));
+            found = inner == null ? found : inner;
+        }
+        return found;
+    }
+
     /** The building row (BuildListContentItem) under the root that shows the text. */
     private static View rowShowing(View v, String text) {
         if (v instanceof com.obdavex.app.wqhouse.ui.building.BuildListContentItem && Screens.texts(v).contains(text)) {
@@ -279,7 +303,7 @@ public class MineJobsTest extends AgreedApp {
     }
 
     /** The last activity the screen started. */
-    private android.content.Intent shadowStarted(Activity screen) {
+    private Intent shadowStarted(Activity screen) {
         for (int i = screens.opened.size() - 1; i >= 0; i--) {
             if (screens.opened.get(i) != screen) {
                 return screens.opened.get(i).getIntent();
