@@ -147,13 +147,23 @@ public class AccountJobsTest extends AgreedApp {
 
     @Test
     @Config(application = AgentApplication.class)
-    public void anAgentChangesThePasswordFromTheProfileAndIsLoggedOut() throws Exception {
+    public void anAgentChangesTheOaCodeAndThePasswordFromTheProfile() throws Exception {
         TestServer.login("13800006002", "agent6002");
         Activity home = screens.launch(AgentHomeActivity.class);
         ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(3);
         screens.run(1000);
         home.findViewById(R.id.realtabcontent).findViewById(R.id.txtMyDetail).performClick();
         Activity detail = screens.run(500);
+        detail.findViewById(R.id.viewOAName).performClick();
+        Activity oa = screens.run(500);
+        assertEquals("OA6002", ((TextView) oa.findViewById(R.id.edtOAName)).getText().toString());
+        type(oa, R.id.edtOAName, "OA6002X");
+        oa.findViewById(R.id.txtSave).performClick();
+        TestServer.waitFor(oa::isFinishing);
+        assertEquals("OA6002X", TestServer.store().find("users", "id", "6002").getString("oa_code"));
+        screens.run(300);
+        assertEquals("OA6002X", ((TextView) detail.findViewById(R.id.txtOAName)).getText().toString());
+
         detail.findViewById(R.id.viewPassWord).performClick();
         Activity edit = screens.run(500);
         assertEquals(EditPasswordActivity.class, edit.getClass());

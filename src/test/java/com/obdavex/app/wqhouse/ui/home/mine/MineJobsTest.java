@@ -275,6 +275,39 @@ public class MineJobsTest extends AgreedApp {
         assertTrue(page, page.contains("2025年广州新房市场半年回顾")); // seed.json's recommended reads
     }
 
+    @Test
+    public void anAgencyUserWhoseContractExpiredIsSentToTheContractAtLogin() throws Exception {
+        Activity codeLogin = screens.launch(CodeLoginActivity.class);
+        codeLogin.findViewById(R.id.txtCodePassword).performClick();
+        Activity login = screens.run(500);
+        type(login, R.id.edtUserName, "13800006006");
+        type(login, R.id.edtPassword, "pass6006");
+        ((ViewGroup) login.findViewById(R.id.ppl_privacy_policy)).getChildAt(0).performClick();
+        login.findViewById(R.id.txtLogin).performClick();
+        screens.run(1000);
+        Dialog remind = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && Screens.texts(d.getWindow().getDecorView()).contains("续签合同提醒")) {
+                remind = d;
+            }
+        }
+        assertTrue(Screens.texts(remind.getWindow().getDecorView()).toString().contains("您的合同已到期")); // seed.json: ended 2025-01-31
+        remind.findViewById(R.id.txtOK).performClick();
+        Activity contract = screens.run(800);
+        assertEquals(ContractValidActivity.class, contract.getClass());
+        assertTrue(shown(contract).toString(), shown(contract).containsAll(Arrays.asList("广州安居代理", "珠江云著",
+                "2024-02-01 至 2025-01-31", "50,000.00", "合同即将到期或已失效，请尽快续签")));
+    }
+
+    @Test
+    public void settingsOpenAboutWithTheAppsVersion() throws Exception {
+        Activity settings = menu(mineTab("13800006003", "pass6003"), "设置");
+        settings.findViewById(R.id.txtAbout).performClick();
+        Activity about = screens.run(500);
+        assertEquals(AboutActivity.class, about.getClass());
+        assertTrue(shown(about).toString(), shown(about).contains("版本号:V" + com.obdavex.app.wqhouse.util.DeviceInfoUtils.getVersionName()));
+    }
+
     private static View lastClickable(View v) {
         View found = v.hasOnClickListeners() ? v : null;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
