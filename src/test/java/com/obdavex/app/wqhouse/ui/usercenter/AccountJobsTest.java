@@ -177,9 +177,9 @@ public class AccountJobsTest extends AgreedApp {
 
         type(edit, R.id.edtOldPassword, "agent6002");
         edit.findViewById(R.id.txtSavePassword).performClick();
-        TestServer.waitFor(edit::isFinishing);
+        TestServer.waitFor(() -> !SessionManager.getInstance().isLoggedIn());
+        assertTrue(edit.isFinishing());
         assertEquals("agent6002b", TestServer.store().find("users", "id", "6002").getString("password"));
-        assertFalse(SessionManager.getInstance().isLoggedIn());
     }
 
     @Test
