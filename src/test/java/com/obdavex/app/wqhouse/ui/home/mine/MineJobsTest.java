@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.Screens;
 import com.obdavex.app.wqhouse.TestServer;
 import com.obdavex.app.wqhouse.client.MainActivity;
+import com.obdavex.app.wqhouse.model.entity.CityEntityWrapper;
 import com.obdavex.app.wqhouse.ui.common.NormalWebActivity;
 import com.obdavex.app.wqhouse.ui.home.HomeActivity;
 import com.obdavex.app.wqhouse.ui.home.mine.wallet.RealCerticationActivity;
@@ -246,11 +248,19 @@ public class MineJobsTest extends AgreedApp {
     }
 
     @Test
-    @Config(qualifiers = "h6000dp") // a screen tall enough to show the feed down to the building
+    @Config(qualifiers = "h3000dp") // a screen tall enough to show the feed down to the building
     public void theYddMarkOfABuildingShowsItsCommissionRule() throws Exception {
         Activity home = screens.launch(HomeActivity.class);
         screens.run(1500);
-        View row = rowShowing(home.findViewById(R.id.realtabcontent), "海珠琶洲悦府"); // seed.json's building 6001
+        home.findViewById(R.id.realtabcontent).findViewById(R.id.txtCityName).performClick();
+        ListView cities = screens.run(500).findViewById(R.id.listView);
+        for (int i = 0; i < cities.getAdapter().getCount(); i++) {
+            if ("上海".equals(((CityEntityWrapper.CityEntity) cities.getAdapter().getItem(i)).getTitle())) {
+                cities.performItemClick(null, i, i);
+            }
+        }
+        screens.run(1500);
+        View row = rowShowing(home.findViewById(R.id.realtabcontent), "徐汇滨江悦府"); // seed.json's building 6001
         row.findViewById(R.id.viewRecommand).performClick();
         screens.run(500);
         List<String> shown = new java.util.ArrayList<>();
