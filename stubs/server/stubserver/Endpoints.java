@@ -76,6 +76,7 @@ final class Endpoints {
         HouseEndpoints.register(s);
         AgentEndpoints.register(s);
         BuildingEndpoints.register(s);
+        AccountEndpoints.register(s);
     }
 
     private static Object sendSms(Call c) {

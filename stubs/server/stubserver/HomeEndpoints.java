@@ -281,7 +281,7 @@ final class HomeEndpoints {
     }
 
     /** The wallet of the session user; one that was never opened when the store holds none. */
-    private static JSONObject wallet(Call c) {
+    static JSONObject wallet(Call c) {
         String userId = user(c).getString("id");
         JSONObject wallet = c.store.find("wallets", "user_id", userId);
         if (wallet == null) {
