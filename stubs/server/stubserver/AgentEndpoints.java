@@ -26,7 +26,7 @@ final class AgentEndpoints {
             for (Object o : c.store.list("houses")) {
                 JSONObject broker = ((JSONObject) o).getJSONObject("broker_user");
                 if (broker != null && userId.equals(broker.getString("id"))) {
-                    own.add(o);
+                    own.add(HouseEndpoints.detail(c, (JSONObject) o));
                 }
             }
             return HomeEndpoints.page(own, c.intParam("page", 1), c.intParam("page_size", 10));
@@ -92,7 +92,7 @@ final class AgentEndpoints {
             out.put("refund_type", order.getString("refund_type"));
             out.put("payTime", order.getString("pay_time"));
             out.put("companyName", order.getString("company_name"));
-            out.put("house", house);
+            out.put("house", HouseEndpoints.detail(c, house));
             out.put("building", building == null ? "" : building.getString("title"));
             out.put("house_status", sold(house) ? 2 : 1);
             JSONArray steps = Endpoints.filter(c.store.list("refund_steps"), "order_id", order.getString("id"));
@@ -141,9 +141,9 @@ final class AgentEndpoints {
         return order;
     }
 
-    /** Sold: the house's sale state (status2) is one of the app's two sold codes. */
+    /** Sold: the house's sale state is one of the app's two sold codes. */
     private static boolean sold(JSONObject house) {
-        return "9".equals(house.getString("status2")) || "7".equals(house.getString("status2"));
+        return "9".equals(HouseEndpoints.saleState(house)) || "7".equals(HouseEndpoints.saleState(house));
     }
 
     /** The session user, refused unless a consultant (role "2"). */

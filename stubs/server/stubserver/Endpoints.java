@@ -73,7 +73,10 @@ final class Endpoints {
         });
 
         HomeEndpoints.register(s);
+        HouseEndpoints.register(s);
         AgentEndpoints.register(s);
+        BuildingEndpoints.register(s);
+        AccountEndpoints.register(s);
     }
 
     private static Object sendSms(Call c) {

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,6 +70,14 @@ public class AgentJobsTest extends AgreedApp {
         tabs(home).setCurrentTab(tab);
         screens.run(300);
         return home;
+    }
+
+    /** Runs the app (its clock, its replies and the screens it starts) until the condition holds. */
+    private void runUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            screens.run(100);
+        }
+        assertTrue("timed out waiting for the app", condition.getAsBoolean());
     }
 
     /** Waits for a dialog that shows the text, as a person waits for it. */
@@ -120,7 +129,7 @@ public class AgentJobsTest extends AgreedApp {
     public void theHousesTabListsTheConsultantsHousesAndOpensOneWithItsFourTabs() throws Exception {
         Activity home = homeOnTab(0);
         ListView list = home.findViewById(R.id.pagingListView).findViewById(R.id.listView);
-        TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        runUntil(() -> Screens.texts(list).toString().contains("7栋0901"));
         List<String> shown = Screens.texts(home.findViewById(R.id.realtabcontent));
         assertTrue(shown.toString(), shown.toString().contains("7栋0901") && shown.toString().contains("5栋3001"));
         assertFalse(shown.toString().contains("3栋1202")); // not the consultant's
@@ -129,7 +138,7 @@ public class AgentJobsTest extends AgreedApp {
         Activity detail = screens.run(500);
         assertEquals(AgentHouseDetailActivity.class, detail.getClass());
         List<String> texts = Screens.texts(detail.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("7栋0901") && texts.containsAll(Arrays.asList("预约", "诚意金", "咨询", "关注")));
+        assertTrue(texts.toString(), texts.toString().contains("7栋0901") && texts.containsAll(Arrays.asList("预约", "诚意金", "咨询", "关注")));
     }
 
     /** The refund progress of the order, opened from the agent home as the verified-order list opens it. */
@@ -190,10 +199,10 @@ public class AgentJobsTest extends AgreedApp {
         tabs(home).setCurrentTab(0);
         screens.run(300);
         ListView list = home.findViewById(R.id.pagingListView).findViewById(R.id.listView);
-        TestServer.waitFor(() -> Screens.texts(list).contains("白云·2栋1106"));
+        runUntil(() -> Screens.texts(list).toString().contains("2栋1106"));
         list.performItemClick(list.getChildAt(1), 1, 1);
         Activity detail = screens.run(500);
-        assertTrue(Screens.texts(detail.getWindow().getDecorView()).contains("2栋1106"));
+        assertTrue(Screens.texts(detail.getWindow().getDecorView()).toString().contains("2栋1106"));
         assertEquals("已售", text(detail, R.id.txtState));
     }
 
