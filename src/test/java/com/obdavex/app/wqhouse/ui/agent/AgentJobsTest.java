@@ -3,6 +3,8 @@ package com.obdavex.app.wqhouse.ui.agent;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +30,7 @@ import com.obdavex.app.wqhouse.ui.agent.home.AgentHomeActivity;
 import com.obdavex.app.wqhouse.ui.agent.house.AgentHouseDetailActivity;
 import com.obdavex.app.wqhouse.ui.agent.mine.refund.AgentRefundProgressActivity;
 import com.obdavex.app.wqhouse.ui.agent.mine.refund.AgentRefundRequestActivity;
+import com.obdavex.app.wqhouse.ui.agent.mine.verify.AgentVerifyOrderListFragment;
 import com.obdavex.app.wqhouse.ui.agent.usercenter.AgentLoginActivity;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
@@ -141,13 +144,26 @@ public class AgentJobsTest extends AgreedApp {
         assertTrue(texts.toString(), texts.toString().contains("7栋0901") && texts.containsAll(Arrays.asList("预约", "诚意金", "咨询", "关注")));
     }
 
-    /** The refund progress of the order, opened from the agent home as the verified-order list opens it. */
+    /** The refund progress of the order, as the consultant opens it: mine tab, my verifications, the order's row. */
     private Activity refundProgress(String orderId) throws Exception {
         Activity home = homeOnTab(3);
-        AgentRefundProgressActivity.entryActivity(home, orderId);
+        home.findViewById(R.id.txtVerify).performClick();
+        Activity records = screens.run(500);
+        runUntil(() -> Screens.texts(records.getWindow().getDecorView()).contains("订单号：" + orderId));
+        ListView orders = null;
+        for (Fragment tab : ((FragmentActivity) records).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof AgentVerifyOrderListFragment) {
+                orders = tab.getView().findViewById(R.id.listView);
+            }
+        }
+        for (int i = 0; i < orders.getChildCount(); i++) {
+            if (Screens.texts(orders.getChildAt(i)).contains("订单号：" + orderId)) {
+                orders.performItemClick(orders.getChildAt(i), i, i);
+            }
+        }
         Activity progress = screens.run(300);
         assertEquals(AgentRefundProgressActivity.class, progress.getClass());
-        TestServer.waitFor(() -> ((TextView) progress.findViewById(R.id.txtOrderNo)).length() > 0);
+        runUntil(() -> ((TextView) progress.findViewById(R.id.txtOrderNo)).length() > 0);
         return progress;
     }
 
