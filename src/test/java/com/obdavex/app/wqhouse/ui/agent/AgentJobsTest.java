@@ -28,10 +28,13 @@ import com.obdavex.app.wqhouse.model.entity.HouseInfoEntityWrapper;
 import com.obdavex.app.wqhouse.model.entity.Paging;
 import com.obdavex.app.wqhouse.ui.agent.home.AgentHomeActivity;
 import com.obdavex.app.wqhouse.ui.agent.house.AgentHouseDetailActivity;
+import com.obdavex.app.wqhouse.ui.agent.mine.AgentSettingActivity;
 import com.obdavex.app.wqhouse.ui.agent.mine.refund.AgentRefundProgressActivity;
 import com.obdavex.app.wqhouse.ui.agent.mine.refund.AgentRefundRequestActivity;
 import com.obdavex.app.wqhouse.ui.agent.mine.verify.AgentVerifyOrderListFragment;
 import com.obdavex.app.wqhouse.ui.agent.usercenter.AgentLoginActivity;
+import com.obdavex.app.wqhouse.ui.common.NormalWebActivity;
+import com.obdavex.app.wqhouse.ui.share.ShareUtilActivity;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
@@ -276,5 +279,31 @@ public class AgentJobsTest extends AgreedApp {
         Activity home = screens.run(300);
         assertEquals(AgentHomeActivity.class, home.getClass());
         TestServer.waitFor(() -> record("video_talk_pushes", "8301").getIntValue("status") == 1);
+    }
+
+    @Test
+    public void theMineTabOpensTheExamAndTheInviteShareAndLogsOutToTheAgentLogin() throws Exception {
+        Activity home = homeOnTab(3);
+        View mine = home.findViewById(R.id.realtabcontent);
+        runUntil(() -> mine.findViewById(R.id.txtMyExam).getVisibility() == View.VISIBLE); // the consultant has an exam page
+        assertEquals("李顾问", ((TextView) mine.findViewById(R.id.txtAgentName)).getText().toString());
+
+        mine.findViewById(R.id.txtMyExam).performClick();
+        runUntil(() -> screens.current() instanceof NormalWebActivity);
+        assertTrue(screens.current().getIntent().getExtras().toString().contains("/rfhouse-front/#/exam?uid=2"));
+        screens.current().finish();
+
+        mine.findViewById(R.id.txtInvite).performClick();
+        runUntil(() -> screens.current() instanceof ShareUtilActivity);
+        assertEquals("李顾问邀请您注册，推荐好友买房赚佣金", screens.current().getIntent().getStringExtra("share_cotent"));
+        screens.current().finish();
+
+        mine.findViewById(R.id.txtSetting).performClick();
+        Activity settings = screens.run(300);
+        assertEquals(AgentSettingActivity.class, settings.getClass());
+        settings.findViewById(R.id.txtLogout).performClick();
+        Activity login = screens.run(1000);
+        assertEquals(AgentLoginActivity.class, login.getClass());
+        assertFalse(SessionManager.getInstance().isLoggedIn());
     }
 }
