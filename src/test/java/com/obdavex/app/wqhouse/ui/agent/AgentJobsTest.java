@@ -22,6 +22,7 @@ import com.obdavex.app.wqhouse.agent.AgentApplication;
 import com.obdavex.app.wqhouse.model.SessionManager;
 import com.obdavex.app.wqhouse.model.callback.ApiRequests;
 import com.obdavex.app.wqhouse.model.callback.ResponseCallback;
+import com.obdavex.app.wqhouse.model.entity.CheckNameAndOacodeEntityWrapper;
 import com.obdavex.app.wqhouse.model.entity.EntityWrapper;
 import com.obdavex.app.wqhouse.model.entity.HouseDetailEntityWrapper;
 import com.obdavex.app.wqhouse.model.entity.HouseInfoEntityWrapper;
@@ -105,6 +106,7 @@ public class AgentJobsTest extends AgreedApp {
         Activity login = screens.run(500);
         assertEquals(AgentLoginActivity.class, login.getClass());
 
+        assertEquals("V4.18.2.633", ((TextView) login.findViewById(R.id.txtVersion)).getText().toString());
         type(login, R.id.edtUserName, "13800000001");
         type(login, R.id.edtPassword, "pass1234");
         login.findViewById(R.id.llLogout).performClick();
@@ -226,7 +228,7 @@ public class AgentJobsTest extends AgreedApp {
     }
 
     @Test
-    public void theConsultantsOwnHousesAndOrdersAreRefusedToOthers() throws Exception {
+    public void othersHousesOrdersAndBlankReasonsAreRefusedAndOnlyAMissingProfileIsAskedFor() throws Exception {
         TestServer.login(CONSULTANT, "agent5678");
         String[] error = {null};
         ResponseCallback<EntityWrapper> callback = new ResponseCallback<EntityWrapper>() {
@@ -251,6 +253,21 @@ public class AgentJobsTest extends AgreedApp {
         ApiRequests.getInstance().addOrderRefund("8101", " ", callback, null); // the server refuses a blank reason too
         TestServer.waitFor(() -> error[0] != null);
         assertEquals("请填写退款理由", error[0]);
+
+        TestServer.login("13800006002", "agent6002"); // a profile with name and OA code: no notice after login
+        int[] show = {-1};
+        ApiRequests.getInstance().checkNameAndOacode(new ResponseCallback<CheckNameAndOacodeEntityWrapper>() {
+            @Override
+            public void onResponse(CheckNameAndOacodeEntityWrapper o) {
+                show[0] = o.getData().getShow_status();
+            }
+
+            @Override
+            public void onErrorResponse(String code, String msg) {
+            }
+        }, null);
+        TestServer.waitFor(() -> show[0] != -1);
+        assertEquals(0, show[0]);
 
         TestServer.login("13800000001", "pass1234"); // a plain user has no houses of a consultant
         error[0] = null;
