@@ -26,7 +26,7 @@ final class AgentEndpoints {
             for (Object o : c.store.list("houses")) {
                 JSONObject broker = ((JSONObject) o).getJSONObject("broker_user");
                 if (broker != null && userId.equals(broker.getString("id"))) {
-                    own.add(HouseEndpoints.detail(c, (JSONObject) o));
+                    own.add(o);
                 }
             }
             return HomeEndpoints.page(own, c.intParam("page", 1), c.intParam("page_size", 10));
