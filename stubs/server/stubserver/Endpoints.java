@@ -74,7 +74,10 @@ final class Endpoints {
 
         HomeEndpoints.register(s);
         LiveEndpoints.register(s);
+        HouseEndpoints.register(s);
+        AgentEndpoints.register(s);
         BuildingEndpoints.register(s);
+        AccountEndpoints.register(s);
     }
 
     private static Object sendSms(Call c) {

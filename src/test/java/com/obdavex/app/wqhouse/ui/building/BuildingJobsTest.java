@@ -1,38 +1,49 @@
 package com.obdavex.app.wqhouse.ui.building;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.obdavex.app.wqhouse.AgreedApp;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.Screens;
 import com.obdavex.app.wqhouse.TestServer;
+import com.obdavex.app.wqhouse.model.SessionManager;
 import com.obdavex.app.wqhouse.ui.building.buildtype.BuildTypeDetailActivity;
 import com.obdavex.app.wqhouse.ui.building.buildtype.BuildTypeSaleHouseActivity;
+import com.obdavex.app.wqhouse.model.config.ServerConfig;
+import com.obdavex.app.wqhouse.ui.common.GalleryActivity;
+import com.obdavex.app.wqhouse.ui.common.NormalWebActivity;
+import com.obdavex.app.wqhouse.ui.common.ShareNormalWebActivity;
 import com.obdavex.app.wqhouse.ui.home.HomeActivity;
+import com.obdavex.app.wqhouse.ui.home.recommendbuild.RecommendBuildActivity;
 import com.obdavex.app.wqhouse.ui.video.VideoPlayerActivity;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2400dp")
+@Config(qualifiers = "h9000dp") // a screen tall enough to show the whole feed and each detail
 public class BuildingJobsTest extends AgreedApp {
 
     /** Taps the view showing the text, as a person does: the nearest view around it that takes taps. */
@@ -42,6 +53,12 @@ public class BuildingJobsTest extends AgreedApp {
             throw new AssertionError("no \"" + text + "\" in " + Screens.texts(root));
         }
         while (!v.hasOnClickListeners()) {
+            if (v.getParent() instanceof AdapterView) { // a row or cell: the list takes the tap
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
             v = (View) v.getParent();
         }
         v.performClick();
@@ -63,6 +80,26 @@ public class BuildingJobsTest extends AgreedApp {
             }
         }
         return null;
+    }
+
+    /** Runs the app, its clock included, until the condition holds: a list fades in only after its reply. */
+    private void runUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            screens.run(100);
+        }
+        assertTrue("timed out waiting for the app: " + Screens.texts(screens.current().getWindow().getDecorView()), condition.getAsBoolean());
+    }
+
+    /**
+     * Runs the main looper's clock well ahead of real time after a list reloads: the switcher fades
+     * the old list out over 300 ms and holds the reply's list back 300 ms of real time, so on a
+     * loaded machine a slower clock would let the old fade-out hide the new list.
+     */
+    private static void afterReload() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(2);
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
+        }
     }
 
     /** Home, as a person opens it after the start. */
@@ -87,7 +124,7 @@ public class BuildingJobsTest extends AgreedApp {
     private static List<String> titles(String list, String field, String value, String title) {
         List<String> out = new ArrayList<>();
         for (Object o : TestServer.store().list(list)) {
-            if (value.equals(((JSONObject) o).getString(field))) {
+            if (field.isEmpty() || value.equals(((JSONObject) o).getString(field))) {
                 out.add(((JSONObject) o).getString(title));
             }
         }
@@ -207,5 +244,143 @@ public class BuildingJobsTest extends AgreedApp {
         Activity player = screens.run(500);
         assertEquals(VideoPlayerActivity.class, player.getClass());
         assertEquals("/uploads/videos/v1014.mp4", player.getIntent().getStringExtra("videoUrl"));
+    }
+
+    @Test
+    public void searchingBuildingsListsThoseTheChosenFiltersAndKeywordSelect() throws Exception {
+        View feed = home().findViewById(R.id.realtabcontent);
+        tap(feed, "搜索楼盘");
+        Activity search = screens.run(1500);
+        assertEquals(HomeFilterBuildActivity.class, search.getClass());
+        View results = search.findViewById(R.id.pagingListView);
+        String city = SessionManager.getInstance().getSelectedCityEntity().getId();
+        List<String> cityBuildings = city.isEmpty() ? titles("buildings", "", "", "title") : titles("buildings", "city_id", city, "title");
+        assertTrue(Screens.texts(results).toString(), Screens.texts(results).containsAll(cityBuildings));
+
+        tap(search.getWindow().getDecorView(), "区域");
+        screens.run(300);
+        tap(search.findViewById(R.id.listviewContent), "天河区");
+        tap(search.findViewById(R.id.listviewContent), "黄埔区");
+        tap(search.getWindow().getDecorView(), "确定");
+        afterReload();
+        runUntil(() -> Screens.texts(results).containsAll(Arrays.asList("珠江云著", "黄埔知识城·悦府"))
+                && !Screens.texts(results).contains("白云山语"));
+
+        tap(search.getWindow().getDecorView(), "户型");
+        screens.run(300);
+        tap(search.findViewById(R.id.listviewContent), "四室"); // seed.json: 珠江云著's B户型; 悦府's J户型
+        tap(search.getWindow().getDecorView(), "价格");
+        screens.run(300);
+        tap(search.findViewById(R.id.listviewContent), "300-600万"); // only 悦府's four rooms cost less than 600万
+        tap(search.getWindow().getDecorView(), "确定");
+        afterReload();
+        runUntil(() -> Screens.texts(results).contains("黄埔知识城·悦府") && !Screens.texts(results).contains("珠江云著"));
+    }
+
+
+
+    /** The store's buildings of the selected city (every city when none is), on sale ("1") or not yet ("0"). */
+    private static List<String> cityBuildings(String sale) {
+        String city = SessionManager.getInstance().getSelectedCityEntity().getId();
+        List<String> out = new ArrayList<>();
+        for (Object o : TestServer.store().list("buildings")) {
+            JSONObject b = (JSONObject) o;
+            if ((city.isEmpty() || city.equals(b.getString("city_id"))) && sale.equals(b.getString("sale"))) {
+                out.add(b.getString("title"));
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void moreRowsGrowTheHomeSectionsInPlace() throws Exception {
+        View feed = home().findViewById(R.id.realtabcontent);
+        runUntil(() -> Screens.texts(feed).contains("更多推荐"));
+        List<String> preSale = cityBuildings("0");
+        List<String> onSale = cityBuildings("1");
+        List<String> shown = Screens.texts(feed);
+        assertTrue(shown.containsAll(preSale.subList(0, 8)) && shown.containsAll(onSale.subList(0, 8)));
+        assertFalse(shown.contains(preSale.get(8)) || shown.contains(onSale.get(8)));
+
+        tap(feed, "查看更多"); // the pre-sale section's
+        runUntil(() -> Screens.texts(feed).containsAll(preSale));
+        shown = Screens.texts(feed);
+        assertTrue(shown.indexOf(preSale.get(preSale.size() - 1)) < shown.indexOf("火热在售")); // spliced into its own section
+        tap(feed, "查看更多"); // the on-sale section's, now the only one
+        runUntil(() -> Screens.texts(feed).containsAll(onSale));
+        shown = Screens.texts(feed);
+        assertTrue(shown.indexOf(onSale.get(onSale.size() - 1)) < shown.indexOf("更多推荐"));
+        assertFalse(shown.contains("查看更多")); // both sections are whole
+    }
+
+    @Test
+    public void helpMeFindAHomeListsTheCitysBuildingsAndTheRecommendedOnes() throws Exception {
+        View feed = home().findViewById(R.id.realtabcontent);
+        tap(feed, "推荐楼盘");
+        Activity recommend = screens.run(1000);
+        assertEquals(RecommendBuildActivity.class, recommend.getClass());
+        List<String> preSale = cityBuildings("0");
+        List<String> onSale = cityBuildings("1");
+        String city = SessionManager.getInstance().getSelectedCityEntity().getId();
+        List<String> recommended = new ArrayList<>(); // seed.json: recommended buildings on sale in the other cities
+        for (Object o : TestServer.store().list("buildings")) {
+            JSONObject b = (JSONObject) o;
+            if ("1".equals(b.getString("recommend")) && "1".equals(b.getString("sale")) && !city.equals(b.getString("city_id"))) {
+                recommended.add(b.getString("title"));
+            }
+        }
+        View list = recommend.findViewById(R.id.pagingListView);
+        runUntil(() -> Screens.texts(list).contains("更多推荐"));
+        List<String> shown = Screens.texts(list);
+        assertTrue(shown.toString(), shown.containsAll(preSale.subList(0, 8)) && shown.containsAll(onSale.subList(0, 8)));
+        assertTrue(shown.subList(shown.indexOf("更多推荐"), shown.size()).containsAll(recommended));
+
+        tap(list, "查看更多");
+        runUntil(() -> Screens.texts(list).containsAll(preSale));
+        tap(list, shown.get(shown.indexOf("更多推荐") + 2)); // the first recommended building's card
+        assertEquals(BuildDetailActivityV2.class, screens.run(500).getClass());
+    }
+
+    @Test
+    public void theHomeIconsOpenTheLoanCalculatorAndTheOverseasActivity() throws Exception {
+        View feed = home().findViewById(R.id.realtabcontent);
+        tap(feed, "房贷计算");
+        Activity calc = screens.run(500);
+        assertEquals(NormalWebActivity.class, calc.getClass());
+        assertEquals(ServerConfig.CALC_URL, calc.getIntent().getStringExtra("url"));
+        calc.finish();
+
+        tap(feed, "海外房产");
+        Activity overseas = screens.run(1000);
+        assertEquals(ShareNormalWebActivity.class, overseas.getClass());
+        // seed.json: the activity page the backend names for type 1, activity 1186
+        assertEquals(TestServer.store().find("act_urls", "act_id", "1186").getString("url"), overseas.getIntent().getStringExtra("url"));
+    }
+
+    /** Taps the page the pager inside the view shows. */
+    private static void tapPage(View view) {
+        while (!(view instanceof ViewPager)) {
+            view = ((ViewGroup) view).getChildAt(0);
+        }
+        ViewPager pager = (ViewPager) view;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.hasOnClickListeners() && page.getLeft() == pager.getScrollX()) {
+                page.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    @Test
+    public void aBuildingPhotoOpensTheGalleryOfItsPhotos() throws Exception {
+        Activity detail = detailFromHome("珠江云著");
+        tapPage(detail.findViewById(R.id.viewPagerHousePics));
+        Activity gallery = screens.run(1000);
+        assertEquals(GalleryActivity.class, gallery.getClass());
+        JSONArray pics = TestServer.store().find("building_details", "building_id", "101").getJSONArray("pics_build");
+        assertEquals("1/" + pics.size(), ((TextView) gallery.findViewById(R.id.imageIndexTip)).getText().toString());
+        TestServer.waitFor(() -> TestServer.store().callCount(pics.getJSONObject(0).getString("url")) > 0);
     }
 }
