@@ -222,7 +222,7 @@ final class HouseEndpoints {
         order.put("user_id", user.getString("id"));
         order.put("house_id", house.getString("id"));
         order.put("pay_no", "RF" + now.format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + (id + 1));
-        order.put("amount", house.getString("earnest_money"));
+        order.put("amount", detail(c, house).getJSONObject("house_type").getString("earnest_money"));
         for (String field : new String[]{"name", "mobile", "credential_type", "credential_id", "discount_type"}) {
             order.put(field, c.param(field));
         }
@@ -377,7 +377,7 @@ final class HouseEndpoints {
         houseType.putIfAbsent("hall", house.getIntValue("hall"));
         houseType.putIfAbsent("toilet", house.getIntValue("toilet"));
         houseType.putIfAbsent("orientation", house.getString("orientation"));
-        houseType.putIfAbsent("earnest_money", house.getString("earnest_money"));
+        houseType.putIfAbsent("earnest_money", house.containsKey("earnest_money") ? house.getString("earnest_money") : c.store.seed.getString("earnest_money"));
         out.put("house_type", houseType);
         out.putIfAbsent("sale_status", JSONObject.parseObject("{\"id\": \"1\"}"));
         JSONObject broker = c.store.find("users", "id", brokerId(house));

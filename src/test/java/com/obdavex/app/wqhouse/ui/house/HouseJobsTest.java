@@ -8,6 +8,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.obdavex.app.wqhouse.ui.order.ChannelCheckOrderActivity;
 import com.obdavex.app.wqhouse.ui.order.ChannelOrderDetailActivity;
 import com.obdavex.app.wqhouse.ui.order.CheckOrderActivity;
+import com.obdavex.app.wqhouse.ui.order.CreateOrderNewActivity;
+import android.widget.AdapterView;
+import android.widget.TextView;
 import com.obdavex.app.wqhouse.ui.order.MyOrderActivity;
 import com.obdavex.app.wqhouse.ui.widget.pagingListVIew.PagingNewListView;
 import com.obdavex.app.wqhouse.model.callback.ApiRequests;
@@ -175,6 +178,56 @@ public class HouseJobsTest extends AgreedApp {
         assertEquals("95", order.getString("discount_type"));
         List<String> shown = Screens.texts(orderDetail.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains(order.getString("pay_no")) && shown.contains("95折购房优惠"));
+    }
+
+    /** The shown view whose text is the text. */
+    private static View find(View v, String text) {
+        if (v.isShown() && v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text as a person does: the view that takes the tap, or the list row it sits in. */
+    private void tap(View root, String text) throws InterruptedException {
+        for (int i = 0; i < 100 && find(root, text) == null; i++) {
+            screens.run(100); // the app's clock too: a list fades in after its reply
+        }
+        View v = find(root, text);
+        assertTrue("no " + text + " in " + Screens.texts(root), v != null);
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (v.hasOnClickListeners()) {
+            v.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "h9000dp") // a screen tall enough to show the whole feed and the building
+    public void aHouseOfAHouseTypeStartsItsOrderFromTheBuilding() throws Exception {
+        TestServer.login("13800000001", "pass1234");
+        Activity home = screens.launch(HomeActivity.class);
+        tap(home.findViewById(R.id.realtabcontent), "珠江云著");
+        Activity building = screens.run(1500);
+        tap(building.findViewById(R.id.horizontalListView), "C户型 两室两厅");
+        Activity type = screens.run(2000);
+        tap(type.getWindow().getDecorView(), "7栋0301"); // seed.json: a house of that type on sale
+        Activity check = screens.run(2000);
+        assertTrue(screens.opened.stream().anyMatch(a -> a instanceof CreateOrderNewActivity && a.isFinishing()));
+        assertEquals(CheckOrderActivity.class, check.getClass());
+        List<String> shown = Screens.texts(check.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("天河区·珠江云著 7栋0301") && shown.contains("20000元")); // seed.json: earnest_money
     }
 
     @Test
