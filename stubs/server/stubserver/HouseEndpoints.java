@@ -53,6 +53,9 @@ final class HouseEndpoints {
                     out.add(o);
                 }
             }
+            for (Object o : out) { // the search screen reads the count off its first house
+                ((JSONObject) o).put("total_size", out.size());
+            }
             return page(c, out);
         });
         s.route("/v2_3/api/getHousesByAreaId", c -> page(c, details(c, Endpoints.filter(c.store.list("houses"), "area_id", houseArea(c).getString("id")))));
@@ -88,7 +91,8 @@ final class HouseEndpoints {
             JSONArray mine = ofType(all, c.param("type"));
             JSONArray rows = new JSONArray();
             for (Object o : mine) {
-                rows.add(orderDetail(c, (JSONObject) o));
+                JSONObject order = (JSONObject) o;
+                rows.add(order.containsKey("act_id") ? crowdfundingRow(c, order) : orderDetail(c, order));
             }
             JSONObject out = new JSONObject(true);
             out.put("house", ofType(all, "2").size());
@@ -177,7 +181,7 @@ final class HouseEndpoints {
         s.route("/api/myVerifyOrder", c -> {
             String consultant = HomeEndpoints.user(c).getString("id");
             JSONArray rows = new JSONArray();
-            for (Object o : Endpoints.filter(c.store.list("orders"), "consume_uid", consultant)) {
+            for (Object o : ofType(Endpoints.filter(c.store.list("orders"), "consume_uid", consultant), "2")) {
                 rows.add(orderDetail(c, (JSONObject) o));
             }
             JSONObject out = new JSONObject(true);
@@ -212,8 +216,11 @@ final class HouseEndpoints {
             discount = held.getString("discount_title");
         }
         int id = 2100;
-        for (Object o : c.store.list("orders")) {
+        for (Object o : ofType(c.store.list("orders"), "2")) {
             id = Math.max(id, ((JSONObject) o).getIntValue("id"));
+        }
+        while (c.store.find("orders", "id", String.valueOf(id + 1)) != null) {
+            id++;
         }
         LocalDateTime now = LocalDateTime.now();
         JSONObject order = new JSONObject(true);
@@ -297,6 +304,15 @@ final class HouseEndpoints {
         out.put("share_title", "我在" + detail.getString("belong_building") + "抢到了心仪的房子");
         out.put("share_content", detail.getString("title"));
         out.put("share_url", "/rfhouse-front/#/house?id=" + house.getString("id"));
+        return out;
+    }
+
+    /** A crowdfunding order as the order list shows it: the activity's fields with the order's. */
+    private static JSONObject crowdfundingRow(Call c, JSONObject order) {
+        JSONObject act = c.store.find("crowdfundings", "id", order.getString("act_id"));
+        JSONObject out = act == null ? new JSONObject(true) : (JSONObject) act.clone();
+        out.putAll(order);
+        out.put("status", status(order));
         return out;
     }
 
