@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.obdavex.app.wqhouse.ui.order.ChannelCheckOrderActivity;
 import com.obdavex.app.wqhouse.ui.order.ChannelOrderDetailActivity;
 import com.obdavex.app.wqhouse.ui.order.CheckOrderActivity;
+import com.obdavex.app.wqhouse.ui.share.ShareUtilActivity;
 import com.obdavex.app.wqhouse.ui.order.CreateOrderNewActivity;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -376,6 +377,31 @@ public class HouseJobsTest extends AgreedApp {
         detail.findViewById(R.id.txtRushHouse).performClick();
         TestServer.waitFor(() -> "您已抢过该房源，请到我的订单查看".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(screens.newDialog());
+    }
+
+    @Test
+    public void theAreaListIsSharedWithTheAreasOwnText() throws Exception {
+        TestServer.login("13800000001", "pass1234");
+        Activity area = tapBanner(screens.launch(HomeActivity.class), 1);
+        ViewGroup titleBar = area.findViewById(R.id.titleBar);
+        TestServer.waitFor(() -> shareButton(titleBar) != null); // shown once the area's share text has come
+        shareButton(titleBar).performClick();
+        Activity share = screens.run(500);
+        assertEquals(ShareUtilActivity.class, share.getClass());
+        assertEquals("广州限时特惠房源", share.getIntent().getStringExtra("share_title")); // seed.json: house area 21
+    }
+
+    private static View shareButton(View v) {
+        if (v instanceof android.widget.ImageView && v.isShown() && v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
+            return ((android.widget.ImageView) v).getDrawable() != null && v.getId() == View.NO_ID ? v : null;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shareButton(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
