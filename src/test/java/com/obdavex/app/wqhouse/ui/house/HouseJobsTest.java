@@ -381,7 +381,6 @@ public class HouseJobsTest extends AgreedApp {
 
     @Test
     public void theAreaListIsSharedWithTheAreasOwnText() throws Exception {
-        TestServer.login("13800000001", "pass1234");
         Activity area = tapBanner(screens.launch(HomeActivity.class), 1);
         ViewGroup titleBar = area.findViewById(R.id.titleBar);
         TestServer.waitFor(() -> shareButton(titleBar) != null); // shown once the area's share text has come
