@@ -8,6 +8,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.obdavex.app.wqhouse.ui.order.ChannelCheckOrderActivity;
 import com.obdavex.app.wqhouse.ui.order.ChannelOrderDetailActivity;
 import com.obdavex.app.wqhouse.ui.order.CheckOrderActivity;
+import com.obdavex.app.wqhouse.ui.share.ShareUtilActivity;
+import com.obdavex.app.wqhouse.ui.order.CreateOrderNewActivity;
+import android.widget.AdapterView;
+import android.widget.TextView;
 import com.obdavex.app.wqhouse.ui.order.MyOrderActivity;
 import com.obdavex.app.wqhouse.ui.widget.pagingListVIew.PagingNewListView;
 import com.obdavex.app.wqhouse.model.callback.ApiRequests;
@@ -177,6 +181,56 @@ public class HouseJobsTest extends AgreedApp {
         assertTrue(shown.toString(), shown.contains(order.getString("pay_no")) && shown.contains("95折购房优惠"));
     }
 
+    /** The shown view whose text is the text. */
+    private static View find(View v, String text) {
+        if (v.isShown() && v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text as a person does: the view that takes the tap, or the list row it sits in. */
+    private void tap(View root, String text) throws InterruptedException {
+        for (int i = 0; i < 100 && find(root, text) == null; i++) {
+            screens.run(100); // the app's clock too: a list fades in after its reply
+        }
+        View v = find(root, text);
+        assertTrue("no " + text + " in " + Screens.texts(root), v != null);
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (v.hasOnClickListeners()) {
+            v.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "h9000dp") // a screen tall enough to show the whole feed and the building
+    public void aHouseOfAHouseTypeStartsItsOrderFromTheBuilding() throws Exception {
+        TestServer.login("13800000001", "pass1234");
+        Activity home = screens.launch(HomeActivity.class);
+        tap(home.findViewById(R.id.realtabcontent), "珠江云著");
+        Activity building = screens.run(1500);
+        tap(building.findViewById(R.id.horizontalListView), "C户型 两室两厅");
+        Activity type = screens.run(2000);
+        tap(type.getWindow().getDecorView(), "7栋0301"); // seed.json: a house of that type on sale
+        Activity check = screens.run(2000);
+        assertTrue(screens.opened.stream().anyMatch(a -> a instanceof CreateOrderNewActivity && a.isFinishing()));
+        assertEquals(CheckOrderActivity.class, check.getClass());
+        List<String> shown = Screens.texts(check.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("天河区·珠江云著 7栋0301") && shown.contains("20000元")); // seed.json: earnest_money
+    }
+
     @Test
     public void anAgencyUserGrabsAGroupBuyHouseAsAChannelOrder() throws Exception {
         TestServer.login("13800002001", "pass2001"); // seed.json: an agency's user, ID on file
@@ -323,6 +377,30 @@ public class HouseJobsTest extends AgreedApp {
         detail.findViewById(R.id.txtRushHouse).performClick();
         TestServer.waitFor(() -> "您已抢过该房源，请到我的订单查看".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(screens.newDialog());
+    }
+
+    @Test
+    public void theAreaListIsSharedWithTheAreasOwnText() throws Exception {
+        Activity area = tapBanner(screens.launch(HomeActivity.class), 1);
+        ViewGroup titleBar = area.findViewById(R.id.titleBar);
+        TestServer.waitFor(() -> shareButton(titleBar) != null); // shown once the area's share text has come
+        shareButton(titleBar).performClick();
+        Activity share = screens.run(500);
+        assertEquals(ShareUtilActivity.class, share.getClass());
+        assertEquals("广州限时特惠房源", share.getIntent().getStringExtra("share_title")); // seed.json: house area 21
+    }
+
+    private static View shareButton(View v) {
+        if (v instanceof android.widget.ImageView && v.isShown() && v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
+            return ((android.widget.ImageView) v).getDrawable() != null && v.getId() == View.NO_ID ? v : null;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shareButton(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
