@@ -269,7 +269,7 @@ final class HomeEndpoints {
     }
 
     /** The buildings of a city (all cities when empty), on sale ("1") or not yet open ("0"), with their city's name. */
-    private static JSONArray buildings(Call c, String city, String sale) {
+    static JSONArray buildings(Call c, String city, String sale) {
         JSONArray out = new JSONArray();
         for (Object o : Endpoints.filter(Endpoints.filter(c.store.list("buildings"), "city_id", city), "sale", sale)) {
             JSONObject building = (JSONObject) ((JSONObject) o).clone();
