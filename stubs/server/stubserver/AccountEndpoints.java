@@ -378,13 +378,7 @@ final class AccountEndpoints {
             if (protocol == null) {
                 throw new Failure("404", "协议不存在");
             }
-            JSONObject out = (JSONObject) protocol.clone();
-            out.put("protocol_url", c.base + "/h5/protocol?id=" + protocol.getString("id"));
-            return out;
-        });
-        s.route("/h5/protocol", c -> {
-            JSONObject protocol = c.store.find("broker_protocols", "id", c.param("id"));
-            return new Page(protocol.getString("protocol_title"), "<p>" + protocol.getString("protocol_extend_content") + "</p>");
+            return protocol;
         });
         s.route(WALLET + "/saveUserProtocol", c -> {
             String userId = HomeEndpoints.user(c).getString("id");
