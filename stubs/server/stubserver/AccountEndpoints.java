@@ -130,11 +130,20 @@ final class AccountEndpoints {
                 if (broker != null) {
                     link.put("status", broker.getString(link.getString("field")));
                     link.put("level_val_desc", broker.getString("level"));
-                    link.put("outer_link", c.base + link.getString("outer_link") + "?phone=" + c.param("phone"));
+                    link.put("outer_link", c.base + "/h5/broker?field=" + link.getString("field") + "&phone=" + c.param("phone"));
                     out.add(link);
                 }
             }
             return out;
+        });
+        // the broker's own page for one of the broker's fields
+        s.route("/h5/broker", c -> {
+            JSONObject user = c.store.find("users", "phone", c.param("phone"));
+            JSONObject broker = user == null ? null : user.getJSONObject("broker_user");
+            if (broker == null) {
+                throw new Failure("404", "未找到经纪人信息");
+            }
+            return new Page("经纪人信息", "<p>" + broker.getString(c.param("field")) + "</p>");
         });
         // the buildings a user may be associated with, by city, the user's own marked
         s.route("/V3_2/relevanceBuilding", c -> {
@@ -187,6 +196,17 @@ final class AccountEndpoints {
             return out;
         });
 
+        // the renewal page of an agency's contract
+        s.route("/h5/contract", c -> {
+            JSONObject contract = c.store.find("contracts", "agency_id", c.param("agency_id"));
+            if (contract == null) {
+                throw new Failure("404", "暂无合同信息");
+            }
+            return new Page("合同续签", "<p>" + c.store.find("agencies", "id", c.param("agency_id")).getString("title") + "</p><p>"
+                    + contract.getString("start_date") + " 至 " + contract.getString("end_date") + "</p><p>续签请联系 "
+                    + contract.getString("agency_phone") + "</p>");
+        });
+
         // invitations: the people the session user invited, by tab (0 wallet not opened, 1 opened, 2 rewarded)
         s.route(WALLET + "/getInvitedDataList", c -> {
             JSONArray out = new JSONArray();
@@ -223,6 +243,7 @@ final class AccountEndpoints {
             counts.put("no_open_wallet_num", notOpen);
             counts.put("bind_card_num", open);
             counts.put("user_name", user.getString("name"));
+            counts.put("invitation_guide_url", c.base + "/h5/invite/guide");
             JSONArray pictures = new JSONArray();
             for (Object o : c.store.list("share_pictures")) {
                 JSONObject picture = (JSONObject) ((JSONObject) o).clone();
@@ -239,6 +260,8 @@ final class AccountEndpoints {
             share.put("share_content", share.getString("share_content").replace("{name}", user.getString("name")));
             return share;
         });
+        s.route("/h5/invite/guide", c -> new Page("邀请攻略",
+                "<p>" + c.store.seed.getJSONObject("poster").getString("invited_broker_user_text") + "</p>"));
         // the people who registered with an invitation code see who invited them
         s.route("/h5/register", c -> {
             for (Object o : c.store.list("users")) {
@@ -355,13 +378,7 @@ final class AccountEndpoints {
             if (protocol == null) {
                 throw new Failure("404", "协议不存在");
             }
-            JSONObject out = (JSONObject) protocol.clone();
-            out.put("protocol_url", c.base + "/h5/protocol?id=" + protocol.getString("id"));
-            return out;
-        });
-        s.route("/h5/protocol", c -> {
-            JSONObject protocol = c.store.find("broker_protocols", "id", c.param("id"));
-            return new Page(protocol.getString("protocol_title"), "<p>" + protocol.getString("protocol_extend_content") + "</p>");
+            return protocol;
         });
         s.route(WALLET + "/saveUserProtocol", c -> {
             String userId = HomeEndpoints.user(c).getString("id");
@@ -500,6 +517,15 @@ final class AccountEndpoints {
             JSONObject out = new JSONObject();
             out.put("grant_token", token(c));
             return out;
+        });
+        s.route("/h5/mall/rule", c -> {
+            StringBuilder body = new StringBuilder();
+            for (Object o : c.store.list("integral_tasks")) {
+                JSONObject task = (JSONObject) o;
+                body.append("<p>").append(task.getString("title")).append("：每次").append(task.getIntValue("integral_num"))
+                        .append("积分宝，").append(task.getIntValue("daily") == 1 ? "每日" : "限").append(task.getIntValue("task_limit")).append("次</p>");
+            }
+            return new Page("积分规则", body.toString());
         });
         s.route("/h5/mall", c -> new Page("积分商城", "<p>可用积分 " + balance(c, tokenUser(c)) + "</p>"));
     }

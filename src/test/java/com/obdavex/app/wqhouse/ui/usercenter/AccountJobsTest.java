@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -172,12 +173,12 @@ public class AccountJobsTest extends AgreedApp {
         type(edit, R.id.edtNewPassword, "agent6002b");
         type(edit, R.id.edtAgainPassword, "agent6002b");
         edit.findViewById(R.id.txtSavePassword).performClick();
-        TestServer.waitFor(() -> "原密码错误".equals(toast()));
+        until(() -> "原密码错误".equals(toast()));
         assertTrue(SessionManager.getInstance().isLoggedIn());
 
         type(edit, R.id.edtOldPassword, "agent6002");
         edit.findViewById(R.id.txtSavePassword).performClick();
-        TestServer.waitFor(() -> !SessionManager.getInstance().isLoggedIn());
+        until(() -> !SessionManager.getInstance().isLoggedIn());
         assertTrue(edit.isFinishing());
         assertEquals("agent6002b", TestServer.store().find("users", "id", "6002").getString("password"));
     }
@@ -224,6 +225,7 @@ public class AccountJobsTest extends AgreedApp {
     @Test
     public void theProfileShowsTheBrokersLinksAndSavesANewNameAndAvatar() throws Exception {
         Activity detail = profile("13800006004", "pass6004");
+        until(() -> Screens.texts(detail.getWindow().getDecorView()).contains("陈经纪"));
         List<String> shown = Screens.texts(detail.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("陈先生", "13800006004", "陈经纪", "男", "独立经纪人", "银牌经纪人")));
 
@@ -262,10 +264,12 @@ public class AccountJobsTest extends AgreedApp {
         Activity projects = screens.run(800);
         assertEquals(AssociatedProjectActivity.class, projects.getClass());
         ListView list = projects.findViewById(R.id.listViewBuilding);
+        until(() -> Screens.texts(list).contains("北京"));
         List<String> shown = Screens.texts(list);
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("北京", "朝阳望京府", "广州", "白云山语")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("北京", "朝阳望京府"))); // by city
         type(projects, R.id.etSearch, "白云"); // the search keeps the matching buildings
         screens.run(100);
+        assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("白云山语"));
         tapRow(list, "白云山语");
         projects.findViewById(R.id.txtSave).performClick();
         TestServer.waitFor(projects::isFinishing);
@@ -278,14 +282,22 @@ public class AccountJobsTest extends AgreedApp {
     public void cancellingTheAccountAfterItsNoticeRemovesItAndLogsOut() throws Exception {
         Activity detail = profile("13800006005", "pass6005");
         detail.findViewById(R.id.txtLogoff).performClick();
-        screens.run(500);
-        Dialog notice = screens.newDialog();
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); // with the server's APP_USER_CANCEL text
+        Dialog notice = ShadowDialog.getLatestDialog();
         List<String> shown = Screens.texts(notice.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.toString().contains("注销后账号无法登录")); // seed.json's APP_USER_CANCEL notice
         clickText(notice.getWindow().getDecorView(), "确认注销（即时放弃所有权益）");
         TestServer.waitFor(detail::isFinishing);
         assertNull(TestServer.store().find("users", "phone", "13800006005"));
         assertFalse(SessionManager.getInstance().isLoggedIn());
+    }
+
+    /** Runs the app until the condition holds, as the server's replies arrive. */
+    private void until(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            screens.run(100);
+        }
+        assertTrue("timed out waiting for the app", condition.getAsBoolean());
     }
 
     /** Taps the view that shows the text. */

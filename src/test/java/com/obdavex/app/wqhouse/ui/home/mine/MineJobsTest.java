@@ -57,7 +57,11 @@ public class MineJobsTest extends AgreedApp {
         }
         agreement.findViewById(R.id.viewCheck).performClick();
         agreement.findViewById(R.id.txtAgreement).performClick();
-        screens.lastGuidePage(screens.run(2500)).performClick();
+        Activity guide = screens.run(500);
+        for (int i = 0; i < 40 && guide.findViewById(R.id.viewPager) == null; i++) {
+            guide = screens.run(100);
+        }
+        screens.lastGuidePage(guide).performClick();
         Activity home = screens.run(2000);
         TestServer.login(phone, password);
         ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(3);
@@ -107,17 +111,19 @@ public class MineJobsTest extends AgreedApp {
     public void thePointsMallShowsTheBalanceTasksHistoryAndOpensTheShop() throws Exception {
         Activity mall = menu(mineTab("13800000001", "pass1234"), "赚积力宝");
         assertEquals(IntegralMallActivity.class, mall.getClass());
+        until(() -> shown(mall).contains("分享楼盘"));
         // seed.json points of user 1: +200 +50 -80; the one new-user task done, no daily task today
         assertEquals("170", ((TextView) mall.findViewById(R.id.txtMallNum)).getText().toString());
         List<String> shown = shown(mall);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("已领积分宝0/30", "新手任务(1/1)", "邀请好友", "每日任务(0/1)", "分享楼盘")));
         ((ViewPager) mall.findViewById(R.id.viewPager)).setCurrentItem(1, false);
-        screens.run(500);
+        until(() -> shown(mall).contains("兑换购物卡"));
         shown = shown(mall);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("250", "80", "兑换购物卡", "注册奖励")));
 
         mall.findViewById(R.id.viewMallShop).performClick();
-        Activity shop = screens.run(1000);
+        until(() -> screens.current() != mall);
+        Activity shop = screens.current();
         String url = shop.getIntent().getStringExtra("url");
         assertTrue(url, page(url).contains("可用积分 170")); // the shop knows the user by the grant token
     }
@@ -141,13 +147,15 @@ public class MineJobsTest extends AgreedApp {
     public void theInvitePosterShowsThePostersAndSharesTheUsersInvitation() throws Exception {
         Activity poster = menu(mineTab("13800000002", "agent5678"), "邀请注册");
         assertEquals(InvatePosterShareActivity.class, poster.getClass());
+        until(() -> shown(poster).contains("邀请好友赚奖励"));
         List<String> shown = shown(poster);
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("邀请好友赚奖励", "邀请好友注册开通钱包，双方各得奖励")));
+        assertTrue(shown.toString(), shown.contains("邀请好友注册开通钱包，双方各得奖励"));
         assertEquals(2, ((ViewPager) poster.findViewById(R.id.viewPager)).getAdapter().getCount());
 
+        until(() -> shown(poster).contains("邀请好友赚奖励"));
         poster.findViewById(R.id.txtInvateALL).performClick();
-        screens.run(800);
-        String url = shadowStarted(poster).getStringExtra("share_url");
+        until(() -> screens.current() != poster);
+        String url = screens.current().getIntent().getStringExtra("share_url");
         assertTrue(url, page(url).contains("李顾问邀请您注册")); // the shared link carries user 2's invitation code
     }
 
@@ -155,6 +163,7 @@ public class MineJobsTest extends AgreedApp {
     public void theBillListShowsTheUsersEquityOrders() throws Exception {
         Activity bills = menu(mineTab("13800000001", "pass1234"), "我的权益单");
         assertEquals(MyBillDetailActivity.class, bills.getClass());
+        until(() -> shown(bills).contains("¥88.00"));
         List<String> shown = shown(bills);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("珠江云著 购房权益单", "单号：QY20250601006001", "¥88.00")));
     }
@@ -190,8 +199,7 @@ public class MineJobsTest extends AgreedApp {
         type(login, R.id.edtPassword, "pass6007");
         ((ViewGroup) login.findViewById(R.id.ppl_privacy_policy)).getChildAt(0).performClick();
         login.findViewById(R.id.txtLogin).performClick();
-        screens.run(1000);
-        Dialog update = screens.newDialog(); // seed.json: the wallet needs a real name
+        Dialog update = shownDialog("因系统升级，请更新个人资料"); // seed.json: the wallet needs a real name
         update.findViewById(R.id.txtClose).performClick();
         Activity certify = screens.run(800);
         assertEquals(RealCerticationActivity.class, certify.getClass());
@@ -200,9 +208,9 @@ public class MineJobsTest extends AgreedApp {
         type(certify, R.id.edtName, "蒋小明");
         type(certify, R.id.edtIdCard, "11010519491231002X");
         certify.findViewById(R.id.txtSubmit).performClick();
-        TestServer.waitFor(certify::isFinishing);
+        until(() -> screens.current() instanceof NormalWebActivity);
         assertEquals(1, TestServer.store().find("wallets", "user_id", "6007").getIntValue("realname_status"));
-        String url = screens.run(500).getIntent().getStringExtra("url");
+        String url = screens.current().getIntent().getStringExtra("url");
         assertTrue(url, page(url).contains("实名：蒋小明"));
     }
 
@@ -210,16 +218,10 @@ public class MineJobsTest extends AgreedApp {
     public void aNewGiftCardOnHomeOpensTheGiftPageForTheUser() throws Exception {
         TestServer.login("13800006008", "pass6008");
         screens.launch(HomeActivity.class);
-        screens.run(1500);
-        Dialog award = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && Screens.texts(d.getWindow().getDecorView()).contains("白云山语")) {
-                award = d; // seed.json: user 6008's award at building 102
-            }
-        }
+        Dialog award = shownDialog("白云山语"); // seed.json: user 6008's award at building 102
         award.findViewById(R.id.txtRight).performClick();
-        Activity gift = screens.run(1000);
-        assertEquals(NormalWebActivity.class, gift.getClass());
+        until(() -> screens.current() instanceof NormalWebActivity);
+        Activity gift = screens.current();
         String page = page(gift.getIntent().getStringExtra("url"));
         assertTrue(page, page.contains("到访礼品卡") && page.contains("白云山语"));
     }
@@ -233,9 +235,8 @@ public class MineJobsTest extends AgreedApp {
         type(login, R.id.edtPassword, "pass6009");
         ((ViewGroup) login.findViewById(R.id.ppl_privacy_policy)).getChildAt(0).performClick();
         login.findViewById(R.id.txtLogin).performClick();
-        screens.run(1000);
+        Dialog agreement = shownDialog("经纪人服务协议");
         assertEquals("6009", TestServer.store().find("users", "id", "6009").getJSONObject("broker_user").getString("user_id"));
-        Dialog agreement = screens.newDialog();
         assertTrue(Screens.texts(agreement.getWindow().getDecorView()).containsAll(
                 Arrays.asList("经纪人服务协议", "经纪人推荐客户成交后按项目规则获得佣金。")));
 
@@ -251,7 +252,9 @@ public class MineJobsTest extends AgreedApp {
     @Config(qualifiers = "h3000dp") // a screen tall enough to show the feed down to the building
     public void theYddMarkOfABuildingShowsItsCommissionRule() throws Exception {
         Activity home = screens.launch(HomeActivity.class);
-        screens.run(1500);
+        for (int i = 0; i < 50 && home.findViewById(R.id.realtabcontent).findViewById(R.id.txtCityName) == null; i++) {
+            screens.run(100); // until the feed's header shows
+        }
         home.findViewById(R.id.realtabcontent).findViewById(R.id.txtCityName).performClick();
         ListView cities = screens.run(500).findViewById(R.id.listView);
         for (int i = 0; i < cities.getAdapter().getCount(); i++) {
@@ -259,16 +262,15 @@ public class MineJobsTest extends AgreedApp {
                 cities.performItemClick(null, i, i);
             }
         }
-        screens.run(1500);
-        View row = rowShowing(home.findViewById(R.id.realtabcontent), "徐汇滨江悦府"); // seed.json's building 6001
-        row.findViewById(R.id.viewRecommand).performClick();
-        screens.run(500);
-        List<String> shown = new java.util.ArrayList<>();
-        for (View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
-            shown.addAll(Screens.texts(root));
+        View row = null;
+        for (int i = 0; i < 50 && row == null; i++) { // until the city's feed shows seed.json's building 6001
+            row = rowShowing(screens.run(100).findViewById(R.id.realtabcontent), "徐汇滨江悦府");
         }
-        assertTrue(shown.toString(), shown.contains("020-66006101") && shown.toString().contains("税前1.5%")
-                && shown.toString().contains("参加业态：商铺  ，佣金比例：1.5%"));
+        row.findViewById(R.id.viewRecommand).performClick();
+        until(() -> windowTexts().contains("020-66006101"));
+        String shown = windowTexts().toString();
+        assertTrue(shown, shown.contains("税前1.5%")
+                && shown.contains("参加业态：商铺  ，佣金比例：1.5%"));
     }
 
     @Test
@@ -278,8 +280,8 @@ public class MineJobsTest extends AgreedApp {
         screens.run(1000);
         View titleBar = home.findViewById(R.id.realtabcontent).findViewById(R.id.titleBar);
         lastClickable(titleBar).performClick(); // the share icon at the bar's right
-        screens.run(800);
-        Intent share = shadowStarted(home);
+        until(() -> screens.current() != home);
+        Intent share = screens.current().getIntent();
         assertEquals("经纪人学院 每日好文", share.getStringExtra("share_title"));
         String page = page(share.getStringExtra("share_url"));
         assertTrue(page, page.contains("2025年广州新房市场半年回顾")); // seed.json's recommended reads
@@ -294,17 +296,12 @@ public class MineJobsTest extends AgreedApp {
         type(login, R.id.edtPassword, "pass6006");
         ((ViewGroup) login.findViewById(R.id.ppl_privacy_policy)).getChildAt(0).performClick();
         login.findViewById(R.id.txtLogin).performClick();
-        screens.run(1000);
-        Dialog remind = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && Screens.texts(d.getWindow().getDecorView()).contains("续签合同提醒")) {
-                remind = d;
-            }
-        }
+        Dialog remind = shownDialog("续签合同提醒");
         assertTrue(Screens.texts(remind.getWindow().getDecorView()).toString().contains("您的合同已到期")); // seed.json: ended 2025-01-31
         remind.findViewById(R.id.txtOK).performClick();
         Activity contract = screens.run(800);
         assertEquals(ContractValidActivity.class, contract.getClass());
+        until(() -> shown(contract).contains("广州安居代理"));
         assertTrue(shown(contract).toString(), shown(contract).containsAll(Arrays.asList("广州安居代理", "珠江云著",
                 "2024-02-01 至 2025-01-31", "50,000.00", "合同即将到期或已失效，请尽快续签")));
     }
@@ -341,17 +338,37 @@ public class MineJobsTest extends AgreedApp {
         return null;
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
+    /** Runs the app until the condition holds, as the server's replies arrive. */
+    private void until(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            screens.run(100);
+        }
+        assertTrue("timed out waiting for the app", condition.getAsBoolean());
     }
 
-    /** The last activity the screen started. */
-    private Intent shadowStarted(Activity screen) {
-        for (int i = screens.opened.size() - 1; i >= 0; i--) {
-            if (screens.opened.get(i) != screen) {
-                return screens.opened.get(i).getIntent();
+    /** The texts of every window: the screens, their dialogs and popups. */
+    private static List<String> windowTexts() {
+        List<String> shown = new java.util.ArrayList<>();
+        for (View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            shown.addAll(Screens.texts(root));
+        }
+        return shown;
+    }
+
+    /** The shown dialog with the text, once the app shows it. */
+    private Dialog shownDialog(String text) throws Exception {
+        for (int i = 0; i < 50; i++) {
+            screens.run(100);
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && Screens.texts(d.getWindow().getDecorView()).contains(text)) {
+                    return d;
+                }
             }
         }
-        throw new AssertionError("nothing started");
+        throw new AssertionError("no dialog shows " + text);
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
     }
 }
