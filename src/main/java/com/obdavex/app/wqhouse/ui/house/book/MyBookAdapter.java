@@ -74,17 +74,17 @@ public class MyBookAdapter extends BaseAdapter{
 		String stateColor = "";
 		switch (book.getStatus()) {
 		case "0":
-			stateText = "";
-			stateColor = "";
+			stateText = "顾问已确认";
+			stateColor = "#3F8CFF";
 			break;
 		case "1":
 		case "2":
-			stateText = "";
-			stateColor = "";
+			stateText = "预约成功";
+			stateColor = "#4CAF50";
 			break;
 		case "3":
-			stateText = "";
-			stateColor = "";
+			stateText = "已取消";
+			stateColor = "#999999";
 			break;
 		default:
 			break;

@@ -1,0 +1,95 @@
+package com.obdavex.app.wqhouse.ui.house.book;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import com.alibaba.fastjson.JSONObject;
+import com.obdavex.app.wqhouse.AgreedApp;
+import com.obdavex.app.wqhouse.R;
+import com.obdavex.app.wqhouse.Screens;
+import com.obdavex.app.wqhouse.TestServer;
+import com.obdavex.app.wqhouse.ui.home.HomeActivity;
+import com.obdavex.app.wqhouse.ui.home.mine.MineGridAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp") // a screen tall enough to show the whole lists
+public class BookingJobsTest extends AgreedApp {
+
+    /** Opens home, its mine tab and the menu entry with this title, as a person taps them. */
+    private Activity mineMenu(String title) throws Exception {
+        Activity home = screens.launch(HomeActivity.class);
+        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        screens.run(1500);
+        GridView menu = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("我的").getView().findViewById(R.id.gridview);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (title.equals(((MineGridAdapter) menu.getAdapter()).getEntry(i).getTitle())) {
+                menu.performItemClick(menu.getChildAt(i), i, i);
+                return screens.run(1500);
+            }
+        }
+        throw new AssertionError("no menu entry " + title);
+    }
+
+    private static JSONObject record(String list, String id) {
+        return TestServer.store().find(list, "id", id);
+    }
+
+    /** Taps the row of the list that shows the text. */
+    private void tapRow(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.texts(list.getChildAt(i)).contains(text)) {
+                list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + Screens.texts(list));
+    }
+
+    @Test
+    public void myBookingsListsTheUsersViewingsAndCancellingOneShowsItCancelled() throws Exception {
+        TestServer.login("13800000001", "pass1234");
+        Activity books = mineMenu("我的预约");
+        assertEquals(MyBookActivity.class, books.getClass());
+        ListView list = books.findViewById(R.id.listView);
+        // seed.json: user 1's bookings 3001 (new) and 3002 (cancelled), newest first
+        List<String> rows = Screens.texts(list);
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("2025-06-05 10:00:00", "预约成功", "天河区·3栋1202",
+                "2025-05-20 15:30:00", "已取消", "白云区·2栋0806")));
+        assertTrue(rows.indexOf("天河区·3栋1202") < rows.indexOf("白云区·2栋0806"));
+
+        tapRow(list, "天河区·3栋1202");
+        Activity detail = screens.run(1500);
+        assertEquals(HouseBookDetailActivity.class, detail.getClass());
+        View cancel = detail.findViewById(R.id.txtCancelBook);
+        assertTrue(cancel.isShown());
+        assertFalse(detail.findViewById(R.id.viewProcessCancel).isShown());
+        cancel.performClick();
+        screens.run(1500);
+
+        JSONObject booking = record("reservations", "3001");
+        assertEquals("3", booking.getString("status"));
+        assertFalse(booking.getString("cancel_date").isEmpty());
+        assertFalse(cancel.isShown());
+        assertTrue(Screens.texts(detail.findViewById(R.id.viewProcessCancel)).containsAll(
+                Arrays.asList("已取消", booking.getString("cancel_date"))));
+        // the list behind reloads: both bookings now show as cancelled
+        List<String> after = Screens.texts(list);
+        assertEquals(after.toString(), 2, after.stream().filter("已取消"::equals).count());
+    }
+}
