@@ -12,12 +12,18 @@ import com.obdavex.app.wqhouse.AgreedApp;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.Screens;
 import com.obdavex.app.wqhouse.TestServer;
+import com.obdavex.app.wqhouse.model.analytics.UnreadMessageManager;
+import com.obdavex.app.wqhouse.ui.attenion.MyAttentionActivity;
 import com.obdavex.app.wqhouse.ui.home.HomeActivity;
+import com.obdavex.app.wqhouse.ui.home.msg.NewMessageActivity;
+import com.obdavex.app.wqhouse.ui.huanxinpush.MiPushMessageReceiver;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.obdavex.app.wqhouse.ui.home.mine.MineGridAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -91,5 +97,41 @@ public class BookingJobsTest extends AgreedApp {
         // the list behind reloads: both bookings now show as cancelled
         List<String> after = Screens.texts(list);
         assertEquals(after.toString(), 2, after.stream().filter("已取消"::equals).count());
+    }
+
+    @Test
+    public void myFollowsListTheUsersHousesAndActivities() throws Exception {
+        TestServer.login("13800000001", "pass1234");
+        Activity follows = mineMenu("我的关注");
+        assertEquals(MyAttentionActivity.class, follows.getClass());
+        ListView list = follows.findViewById(R.id.listView);
+        // seed.json: user 1 follows house 10121 (9,720,000 = 972万) and activity 11
+        assertEquals(Arrays.asList("天河区·5栋2801", "972万", "没有更多了"), Screens.texts(list));
+        follows.findViewById(R.id.txtEventTab).performClick();
+        TestServer.waitFor(() -> Screens.texts(list).contains("珠江云著周末品鉴会"));
+        assertEquals(Arrays.asList("珠江云著周末品鉴会", "珠江云著售楼处", "没有更多了"), Screens.texts(list));
+    }
+
+    @Test
+    public void readingAMessageMarksItReadAndTheUnreadCountGoesDown() throws Exception {
+        TestServer.login("13800000001", "pass1234");
+        screens.launch(HomeActivity.class);
+        screens.run(1000);
+        assertEquals(2, UnreadMessageManager.getInstance().getTotalCount()); // seed.json: m1 and m2 unread
+        new MiPushMessageReceiver().onNotificationMessageClicked(RuntimeEnvironment.getApplication(), new MiPushMessage());
+        Activity messages = screens.run(1500);
+        assertEquals(NewMessageActivity.class, messages.getClass());
+        ListView list = messages.findViewById(R.id.listView);
+        assertEquals(3, list.getAdapter().getCount() - list.getFooterViewsCount());
+        assertEquals(Arrays.asList("活动提醒", "2025-06-02 09:00:00"), Screens.texts(list.getChildAt(0)).subList(1, 3));
+        assertTrue(list.getChildAt(0).findViewById(R.id.ivState).isShown());
+
+        tapRow(list, "活动提醒");
+        TestServer.waitFor(() -> "0".equals(record("messages", "m2").getString("status")));
+        assertFalse(list.getChildAt(0).findViewById(R.id.ivState).isShown());
+        assertEquals(1, UnreadMessageManager.getInstance().getTotalCount());
+        screens.launch(HomeActivity.class); // home reloads the count from the server
+        screens.run(1000);
+        assertEquals(1, UnreadMessageManager.getInstance().getTotalCount());
     }
 }
