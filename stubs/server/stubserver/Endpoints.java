@@ -75,6 +75,7 @@ final class Endpoints {
         HomeEndpoints.register(s);
         BookingsEndpoints.register(s);
         BuildingEndpoints.register(s);
+        AgentEndpoints.register(s);
     }
 
     private static Object sendSms(Call c) {
