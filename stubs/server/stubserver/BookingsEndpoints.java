@@ -237,25 +237,9 @@ final class BookingsEndpoints {
         return null;
     }
 
-    /** A house as the app's house entity shows it: its type's rooms and area, its building's district, the total in 万. */
-    static JSONObject house(Call c, String id) {
-        JSONObject house = c.store.find("houses", "id", id);
-        if (house == null) {
-            throw new Failure("404", "房源不存在");
-        }
-        JSONObject type = c.store.find("house_types", "id", house.getString("type_id"));
-        JSONObject building = HomeEndpoints.building(c, house.getString("building_id"));
-        JSONObject out = (JSONObject) house.clone();
-        out.put("building_name", building.getString("title"));
-        out.put("area_title", building.getString("area_title"));
-        out.put("total_price", String.valueOf(house.getLongValue("price") / 10000));
-        out.put("money_type", "万");
-        out.put("average_price", building.getString("house_price"));
-        if (type != null) {
-            out.put("area", type.getString("area"));
-            out.put("house_type", type);
-        }
-        return out;
+    /** A house as the detail and the lists show it. */
+    private static JSONObject house(Call c, String id) {
+        return HouseEndpoints.detail(c, HouseEndpoints.house(c, id));
     }
 
     /** The public part of a user's record. */

@@ -76,6 +76,7 @@ final class Endpoints {
         BookingsEndpoints.register(s);
         BuildingEndpoints.register(s);
         AgentEndpoints.register(s);
+        HouseEndpoints.register(s);
     }
 
     private static Object sendSms(Call c) {

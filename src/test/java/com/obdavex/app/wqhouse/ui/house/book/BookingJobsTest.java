@@ -75,11 +75,11 @@ public class BookingJobsTest extends AgreedApp {
         ListView list = books.findViewById(R.id.listView);
         // seed.json: user 1's bookings 3001 (new) and 3002 (cancelled), newest first
         List<String> rows = Screens.texts(list);
-        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("2025-06-05 10:00:00", "预约成功", "天河区·3栋1202",
-                "2025-05-20 15:30:00", "已取消", "白云区·2栋0806")));
-        assertTrue(rows.indexOf("天河区·3栋1202") < rows.indexOf("白云区·2栋0806"));
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("2025-06-05 10:00:00", "预约成功", "天河区·珠江云著 7栋0901",
+                "2025-05-20 15:30:00", "已取消", "白云区·白云山语 2栋0806")));
+        assertTrue(rows.indexOf("天河区·珠江云著 7栋0901") < rows.indexOf("白云区·白云山语 2栋0806"));
 
-        tapRow(list, "天河区·3栋1202");
+        tapRow(list, "天河区·珠江云著 7栋0901");
         Activity detail = screens.run(1500);
         assertEquals(HouseBookDetailActivity.class, detail.getClass());
         View cancel = detail.findViewById(R.id.txtCancelBook);
@@ -105,8 +105,8 @@ public class BookingJobsTest extends AgreedApp {
         Activity follows = mineMenu("我的关注");
         assertEquals(MyAttentionActivity.class, follows.getClass());
         ListView list = follows.findViewById(R.id.listView);
-        // seed.json: user 1 follows house 10121 (9,720,000 = 972万) and activity 11
-        assertEquals(Arrays.asList("天河区·5栋2801", "972万", "没有更多了"), Screens.texts(list));
+        // seed.json: user 1 follows house 10121 and activity 11
+        assertEquals(Arrays.asList("天河区·珠江云著 5栋2801", "9720000元", "没有更多了"), Screens.texts(list));
         follows.findViewById(R.id.txtEventTab).performClick();
         TestServer.waitFor(() -> Screens.texts(list).contains("珠江云著周末品鉴会"));
         assertEquals(Arrays.asList("珠江云著周末品鉴会", "珠江云著售楼处", "没有更多了"), Screens.texts(list));
