@@ -77,6 +77,7 @@ final class Endpoints {
         BuildingEndpoints.register(s);
         AgentEndpoints.register(s);
         HouseEndpoints.register(s);
+        AccountEndpoints.register(s);
     }
 
     private static Object sendSms(Call c) {
