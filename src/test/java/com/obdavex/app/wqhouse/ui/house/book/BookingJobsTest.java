@@ -2,7 +2,11 @@ package com.obdavex.app.wqhouse.ui.house.book;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -14,9 +18,11 @@ import com.obdavex.app.wqhouse.Screens;
 import com.obdavex.app.wqhouse.TestServer;
 import com.obdavex.app.wqhouse.model.analytics.UnreadMessageManager;
 import com.obdavex.app.wqhouse.ui.attenion.MyAttentionActivity;
+import com.obdavex.app.wqhouse.ui.building.BuildDetailActivityV2;
 import com.obdavex.app.wqhouse.ui.home.HomeActivity;
 import com.obdavex.app.wqhouse.ui.home.msg.NewMessageActivity;
 import com.obdavex.app.wqhouse.ui.huanxinpush.MiPushMessageReceiver;
+import com.obdavex.app.wqhouse.ui.usercenter.CodeLoginActivity;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.obdavex.app.wqhouse.ui.home.mine.MineGridAdapter;
 
@@ -25,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -34,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp") // a screen tall enough to show the whole lists
+@Config(qualifiers = "h2400dp") // a screen tall enough to show the whole lists
 public class BookingJobsTest extends AgreedApp {
 
     /** Opens home, its mine tab and the menu entry with this title, as a person taps them. */
@@ -65,6 +72,81 @@ public class BookingJobsTest extends AgreedApp {
             }
         }
         throw new AssertionError("no row " + text + " in " + Screens.texts(list));
+    }
+
+    /** Taps the view showing the text, as a person does: the nearest view around it that takes taps. */
+    private static void tap(View root, String text) {
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" in " + Screens.texts(root));
+        }
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void bookingAViewingWhileLoggedOutGoesThroughLoginThenStandsInTheUsersReservations() throws Exception {
+        Activity home = screens.launch(HomeActivity.class);
+        screens.run(1500);
+        tap(home.findViewById(R.id.realtabcontent), "珠江云著");
+        Activity detail = screens.run(2000);
+        assertEquals(BuildDetailActivityV2.class, detail.getClass());
+        detail.findViewById(R.id.ivAppoint).performClick();
+        Activity login = screens.run(500);
+        assertEquals(CodeLoginActivity.class, login.getClass());
+        ((EditText) login.findViewById(R.id.edtUserName)).setText("13800000001");
+        login.findViewById(R.id.txtCode).performClick();
+        TestServer.waitFor(() -> TestServer.store().smsCodeSentTo("13800000001") != null);
+        ((EditText) login.findViewById(R.id.edtCode)).setText(TestServer.store().smsCodeSentTo("13800000001"));
+        ((ViewGroup) login.findViewById(R.id.ppl_privacy_policy)).getChildAt(0).performClick();
+        login.findViewById(R.id.txtLogin).performClick();
+        TestServer.waitFor(login::isFinishing);
+        screens.run(500);
+
+        Dialog form = screens.newDialog(); // the booking goes on where it stopped
+        assertEquals(Arrays.asList("预约看房", "张先生", "138****0001"), Screens.texts(form.getWindow().getDecorView()).subList(0, 3));
+        form.findViewById(R.id.txtCommit).performClick();
+        TestServer.waitFor(() -> "日期不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        form.findViewById(R.id.txtTime).performClick();
+        tap(screens.newDialog().getWindow().getDecorView(), "确定");
+        String time = ((TextView) form.findViewById(R.id.txtTime)).getText().toString();
+        form.findViewById(R.id.txtCommit).performClick();
+        TestServer.waitFor(() -> "提交预约成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        JSONObject booking = null;
+        for (Object o : TestServer.store().list("reservations")) {
+            if ("101".equals(((JSONObject) o).getString("building_id"))) {
+                booking = (JSONObject) o;
+            }
+        }
+        assertEquals(Arrays.asList("1", "0", time, "张先生", "13800000001"), Arrays.asList(booking.getString("user_id"),
+                booking.getString("type"), booking.getString("reservation_time"), booking.getString("name"), booking.getString("phone")));
+        // started by nothing in the app: the building reservations list, opened as its entry point does
+        MyBuildBookActivity.entryActivity(detail);
+        Activity list = screens.run(1500);
+        List<String> rows = Screens.texts(list.findViewById(R.id.listView));
+        assertTrue(rows.toString(), rows.contains("珠江云著") && rows.contains("白云山语")); // seed.json: 3004, a price notice for 102
+        assertTrue(rows.indexOf("珠江云著") < rows.indexOf("白云山语"));
     }
 
     @Test
