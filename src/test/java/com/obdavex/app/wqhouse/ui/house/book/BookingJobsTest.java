@@ -21,6 +21,7 @@ import com.obdavex.app.wqhouse.ui.attenion.MyAttentionActivity;
 import com.obdavex.app.wqhouse.ui.building.BuildDetailActivityV2;
 import com.obdavex.app.wqhouse.ui.home.HomeActivity;
 import com.obdavex.app.wqhouse.ui.home.msg.NewMessageActivity;
+import com.obdavex.app.wqhouse.ui.house.HouseDetailActivity;
 import com.obdavex.app.wqhouse.ui.huanxinpush.MiPushMessageReceiver;
 import com.obdavex.app.wqhouse.ui.usercenter.CodeLoginActivity;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -182,7 +183,7 @@ public class BookingJobsTest extends AgreedApp {
     }
 
     @Test
-    public void myFollowsListTheUsersHousesAndActivities() throws Exception {
+    public void unfollowingAndFollowingAHouseFromItsDetailChangesMyFollows() throws Exception {
         TestServer.login("13800000001", "pass1234");
         Activity follows = mineMenu("我的关注");
         assertEquals(MyAttentionActivity.class, follows.getClass());
@@ -192,6 +193,23 @@ public class BookingJobsTest extends AgreedApp {
         follows.findViewById(R.id.txtEventTab).performClick();
         TestServer.waitFor(() -> Screens.texts(list).contains("珠江云著周末品鉴会"));
         assertEquals(Arrays.asList("珠江云著周末品鉴会", "珠江云著售楼处", "没有更多了"), Screens.texts(list));
+        follows.findViewById(R.id.txtHouseTab).performClick();
+        TestServer.waitFor(() -> Screens.texts(list).contains("天河区·珠江云著 5栋2801"));
+
+        tapRow(list, "天河区·珠江云著 5栋2801");
+        Activity house = screens.run(1000);
+        assertEquals(HouseDetailActivity.class, house.getClass());
+        TextView state = house.findViewById(R.id.txtAttention);
+        TestServer.waitFor(() -> "已关注".equals(state.getText().toString()));
+        house.findViewById(R.id.ivAttention_layout).performClick();
+        TestServer.waitFor(() -> "取消关注".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("关注", state.getText().toString());
+        assertTrue(TestServer.store().list("attentions").stream().noneMatch(o -> "10121".equals(((JSONObject) o).getString("object_id"))));
+        TestServer.waitFor(() -> Screens.texts(follows.getWindow().getDecorView()).contains("还没有关注房源哦")); // the list behind reloads
+
+        house.findViewById(R.id.ivAttention_layout).performClick();
+        TestServer.waitFor(() -> "已关注".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.waitFor(() -> Screens.texts(list).contains("天河区·珠江云著 5栋2801"));
     }
 
     @Test
