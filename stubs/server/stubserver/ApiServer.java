@@ -34,6 +34,8 @@ public class ApiServer {
         public final String body;
         public final Store store;
         public final String sessionUser;
+        /** The reply's message on success; a handler may say what was done. */
+        public String message = "success";
         String newSession;
 
         Call(Map<String, String> params, String body, Store store, String sessionUser) {
@@ -158,7 +160,7 @@ public class ApiServer {
                     data = handler.handle(call);
                 }
                 reply.put("code", "200");
-                reply.put("message", "success");
+                reply.put("message", call.message);
                 reply.put("data", data);
             } catch (Failure f) {
                 reply.put("code", f.code);

@@ -295,7 +295,7 @@ final class HomeEndpoints {
     }
 
     /** Items whose city_code is the city, or empty (meant for every city). */
-    private static JSONArray forCity(JSONArray list, String city) {
+    static JSONArray forCity(JSONArray list, String city) {
         JSONArray own = new JSONArray();
         JSONArray all = new JSONArray();
         for (Object o : list) {
