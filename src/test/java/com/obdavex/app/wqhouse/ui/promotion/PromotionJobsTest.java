@@ -6,7 +6,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.AbsListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -14,10 +17,17 @@ import com.obdavex.app.wqhouse.AgreedApp;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.Screens;
 import com.obdavex.app.wqhouse.TestServer;
+import com.obdavex.app.wqhouse.ui.common.NormalWebActivity;
 import com.obdavex.app.wqhouse.ui.home.HomeActivity;
 import com.obdavex.app.wqhouse.util.scan.QrCodeHandler;
 import com.tallalix.zxing.activity.CaptureActivity;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +45,29 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp") // tall enough for the whole list of hot activities
 public class PromotionJobsTest extends AgreedApp {
+
+    /**
+     * The host's part for a new process that Screens leaves out: the event bus starts empty, so
+     * the last test's screens, which were never destroyed, don't answer this test's events.
+     */
+    @Before
+    public void newEventBus() throws Exception {
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Taps the list row that shows the text. */
+    private static void tapRow(View list, String text) {
+        View row = find(list, text);
+        assertNotNull(text + " not shown in " + Screens.texts(list), row);
+        while (!(row.getParent() instanceof AbsListView)) {
+            row = (View) row.getParent();
+        }
+        AbsListView rows = (AbsListView) row.getParent();
+        int position = rows.getPositionForView(row);
+        rows.performItemClick(row, position, position);
+    }
 
     /** Taps the view that shows the text, as a person taps a row or a button by its words. */
     private static void tap(View root, String text) {
@@ -139,5 +172,103 @@ public class PromotionJobsTest extends AgreedApp {
                 new Intent().putExtra("result", QrCodeHandler.buildQrContent(code, ""))); // what the scanner reads off the code
         TestServer.waitFor(() -> "签到成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("3", signUp("5012", "1").getString("status"));
+    }
+
+    /** Home, and a tap on the feed's banner ad at the index (seed.json: with no city chosen, the nationwide ads 4, 5902, 5903). */
+    private Activity openFeedAd(int index) throws Exception {
+        Activity home = screens.launch(HomeActivity.class);
+        screens.run(1500);
+        ViewGroup banner = home.findViewById(R.id.realtabcontent).findViewById(R.id.xbanner);
+        ViewPager pager = null;
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (banner.getChildAt(i) instanceof ViewPager) {
+                pager = (ViewPager) banner.getChildAt(i);
+            }
+        }
+        int current = pager.getCurrentItem();
+        int pages = pager.getAdapter().getCount();
+        int ads = pages >= 1000 ? pages / 1000 : pages; // a looping banner holds its ads a thousand times
+        pager.setCurrentItem(current - current % ads + index, false);
+        screens.run(200);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() - pager.getPaddingLeft() == pager.getScrollX()) {
+                pager.getChildAt(i).performClick();
+            }
+        }
+        return screens.run(1500);
+    }
+
+    /** Home's mine tab, and a tap on the entry of its menu. */
+    private Activity openMineEntry(String entry) throws Exception {
+        Activity home = screens.launch(HomeActivity.class);
+        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        screens.run(1500);
+        tapRow(home.findViewById(R.id.realtabcontent), entry);
+        return screens.run(1500);
+    }
+
+    private static JSONObject coupon(String cardBoxId, String userId) {
+        for (Object o : TestServer.store().list("user_coupons")) {
+            JSONObject coupon = (JSONObject) o;
+            if (cardBoxId.equals(coupon.getString("card_box_id")) && userId.equals(coupon.getString("user_id"))) {
+                return coupon;
+            }
+        }
+        return null;
+    }
+
+    private static ViewGroup cardOf(Activity promotion, String title) {
+        View v = find(promotion.getWindow().getDecorView(), title);
+        while (!(v instanceof PromotionDetailCardItem)) {
+            v = (View) v.getParent();
+        }
+        return (ViewGroup) v;
+    }
+
+    @Test
+    public void claimingAPromotionsCouponFromAFeedAdShowsTheCard() throws Exception {
+        TestServer.login("13800000001", "pass1234");
+        Activity promotion = openFeedAd(1);
+        assertEquals(PromotionDetailActivity.class, promotion.getClass());
+        assertTrue(Screens.texts(promotion.getWindow().getDecorView()).contains("珠江云著购房券限时领"));
+        // seed.json: the gift card's only one went to this user; the cash card is open
+        assertEquals("已经\n领取", ((TextView) cardOf(promotion, "到访礼品券").findViewById(R.id.txtCardReceive)).getText().toString());
+        ViewGroup cash = cardOf(promotion, "5000元购房抵用券");
+        assertEquals("立即\n领取", ((TextView) cash.findViewById(R.id.txtCardReceive)).getText().toString());
+        cash.findViewById(R.id.viewCareState).performClick();
+        screens.run(1000);
+        Dialog claimed = screens.newDialog();
+        assertTrue(Screens.texts(claimed.getWindow().getDecorView()).toString().contains("领取成功"));
+        claimed.findViewById(R.id.txtRight).performClick(); // see the card
+        Activity card = screens.run(1500);
+        assertEquals(CardDetailActivity.class, card.getClass());
+        JSONObject coupon = coupon("5101", "1");
+        assertEquals("1", coupon.getString("status"));
+        assertTrue(Screens.texts(card.getWindow().getDecorView()).containsAll(Arrays.asList("5000元购房抵用券", "5000", coupon.getString("card_code"))));
+    }
+
+    @Test
+    public void myCouponsListsTheUsersCardsAndOpensOne() throws Exception {
+        TestServer.login("13800000001", "pass1234");
+        Activity cards = openMineEntry("我的卡券");
+        assertEquals(MyCardActivity.class, cards.getClass());
+        tapRow(cards.findViewById(R.id.pagingListView), "到访礼品券"); // seed.json: the card the user holds
+        Activity card = screens.run(1500);
+        assertEquals(CardDetailActivity.class, card.getClass());
+        assertTrue(Screens.texts(card.getWindow().getDecorView()).containsAll(Arrays.asList("到访礼品券", "到访售楼处领精美礼品", "C51025650")));
+    }
+
+    @Test
+    public void placingARightsBillFromAFeedAdStoresAnEquityOrder() throws Exception {
+        TestServer.login("13800000001", "pass1234");
+        Activity bill = openFeedAd(2);
+        assertEquals(RightBillDetailActivity.class, bill.getClass());
+        assertTrue(Screens.texts(bill.getWindow().getDecorView()).contains("珠江云著 购房权益单"));
+        bill.findViewById(R.id.txtCommit).performClick();
+        Activity pay = screens.run(1500);
+        assertEquals(NormalWebActivity.class, pay.getClass());
+        JSONObject order = TestServer.store().find("equity_orders", "user_id", "1");
+        assertEquals(5201, order.getIntValue("yanzi_act_id"));
+        assertTrue(pay.getIntent().getExtras().toString().contains(order.getString("quanyi_order_no")));
     }
 }
