@@ -74,6 +74,11 @@ final class Endpoints {
 
         HomeEndpoints.register(s);
         PromoEndpoints.register(s);
+        BookingsEndpoints.register(s);
+        BuildingEndpoints.register(s);
+        AgentEndpoints.register(s);
+        HouseEndpoints.register(s);
+        AccountEndpoints.register(s);
     }
 
     private static Object sendSms(Call c) {

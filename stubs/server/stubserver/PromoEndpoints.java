@@ -257,13 +257,17 @@ final class PromoEndpoints {
             JSONObject act = yanziAct(c);
             JSONObject order = new JSONObject(true);
             int id = 5700 + c.store.list("equity_orders").size();
-            order.put("id", String.valueOf(id));
+            order.put("id", id);
             order.put("quanyi_order_no", "QY" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMdd")) + id);
-            order.put("user_id", user.getString("id"));
-            order.put("yanzi_act_id", act.getIntValue("id"));
             order.put("title", act.getString("title"));
+            order.put("uid", user.getIntValue("id"));
+            order.put("name", user.getString("true_name"));
+            order.put("phone", user.getString("phone"));
             order.put("amount", act.getString("amount"));
-            order.put("state", "1"); // placed, not paid
+            order.put("yanzi_act_id", act.getIntValue("id"));
+            order.put("project_id", act.getString("project_id"));
+            order.put("status", 0); // placed, not paid
+            order.put("order_status", 0);
             order.put("create_time_str", now());
             c.store.list("equity_orders").add(order);
             JSONObject out = new JSONObject(true);

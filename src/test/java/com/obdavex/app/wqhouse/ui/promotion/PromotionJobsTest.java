@@ -267,8 +267,9 @@ public class PromotionJobsTest extends AgreedApp {
         bill.findViewById(R.id.txtCommit).performClick();
         Activity pay = screens.run(1500);
         assertEquals(NormalWebActivity.class, pay.getClass());
-        JSONObject order = TestServer.store().find("equity_orders", "user_id", "1");
-        assertEquals(5201, order.getIntValue("yanzi_act_id"));
+        JSONObject order = TestServer.store().list("equity_orders").getJSONObject(TestServer.store().list("equity_orders").size() - 1);
+        assertEquals(1, order.getIntValue("uid"));
+        assertEquals(6001, order.getIntValue("yanzi_act_id"));
         assertTrue(pay.getIntent().getExtras().toString().contains(order.getString("quanyi_order_no")));
     }
 }
