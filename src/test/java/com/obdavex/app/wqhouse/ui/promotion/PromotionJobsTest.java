@@ -18,12 +18,15 @@ import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.Screens;
 import com.obdavex.app.wqhouse.TestServer;
 import com.obdavex.app.wqhouse.ui.common.NormalWebActivity;
+import com.obdavex.app.wqhouse.ui.event.MyEventActivity;
 import com.obdavex.app.wqhouse.ui.home.HomeActivity;
+import com.obdavex.app.wqhouse.ui.share.ShareUtilActivity;
 import com.obdavex.app.wqhouse.util.scan.QrCodeHandler;
 import com.tallalix.zxing.activity.CaptureActivity;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
@@ -271,5 +274,48 @@ public class PromotionJobsTest extends AgreedApp {
         assertEquals(1, order.getIntValue("uid"));
         assertEquals(6001, order.getIntValue("yanzi_act_id"));
         assertTrue(pay.getIntent().getExtras().toString().contains(order.getString("quanyi_order_no")));
+    }
+
+    @Test
+    public void followingAndSharingAnActivity() throws Exception {
+        TestServer.login("13800000001", "pass1234");
+        Activity act = openHotActivity("珠江云著样板间开放日");
+        act.findViewById(R.id.ivAttention).performClick();
+        TestServer.waitFor(() -> follows("1", "5011"));
+        act.findViewById(R.id.ivAttention).performClick(); // and unfollowing
+        TestServer.waitFor(() -> !follows("1", "5011"));
+
+        act.findViewById(R.id.ivShare).performClick();
+        Activity share = screens.run(1000);
+        assertEquals(ShareUtilActivity.class, share.getClass());
+        JSONObject details = TestServer.store().find("sign_activities", "act_id", "5011");
+        assertEquals(details.getString("share_title"), share.getIntent().getStringExtra("share_title"));
+        assertTrue(share.getIntent().getStringExtra("share_url").startsWith(details.getString("share_url")));
+    }
+
+    private static boolean follows(String userId, String actId) {
+        for (Object o : TestServer.store().list("attentions")) {
+            JSONObject attention = (JSONObject) o;
+            if (userId.equals(attention.getString("user_id")) && "2".equals(attention.getString("object_type"))
+                    && actId.equals(attention.getString("object_id"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void myEventsListTheActivitiesTheUserSignedUpFor() throws Exception {
+        TestServer.login("13800000002", "agent5678");
+        Activity events = openMineEntry("我的活动");
+        assertEquals(MyEventActivity.class, events.getClass());
+        View list = events.findViewById(R.id.pagingListView);
+        // seed.json: the consultant signed up for and checked in at activity 5011, and for nothing else
+        List<String> shown = Screens.texts(list);
+        assertTrue(shown.toString(), shown.contains("珠江云著样板间开放日") && !shown.contains("白云山语到访有礼"));
+        tapRow(list, "珠江云著样板间开放日");
+        Activity act = screens.run(1500);
+        assertEquals(UnityPromotionActivity.class, act.getClass());
+        assertEquals("活动已结束", signButton(act)); // signed up and checked in: nothing left to do
     }
 }
