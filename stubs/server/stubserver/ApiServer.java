@@ -34,6 +34,8 @@ public class ApiServer {
         public final String body;
         public final Store store;
         public final String sessionUser;
+        /** The reply's message on success; a handler may say what was done. */
+        public String message = "success";
         /** The server's own address as the app reached it, for the absolute URLs a reply hands on. */
         public String base;
         String newSession;
@@ -177,7 +179,7 @@ public class ApiServer {
                     out = ((Page) data).html.getBytes(StandardCharsets.UTF_8);
                 }
                 reply.put("code", "200");
-                reply.put("message", "success");
+                reply.put("message", call.message);
                 reply.put("data", data);
             } catch (Failure f) {
                 reply.put("code", f.code);

@@ -73,6 +73,7 @@ final class Endpoints {
         });
 
         HomeEndpoints.register(s);
+        PromoEndpoints.register(s);
         BookingsEndpoints.register(s);
         BuildingEndpoints.register(s);
         AgentEndpoints.register(s);

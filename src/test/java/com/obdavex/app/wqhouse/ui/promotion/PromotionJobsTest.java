@@ -1,0 +1,321 @@
+package com.obdavex.app.wqhouse.ui.promotion;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.AbsListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.obdavex.app.wqhouse.AgreedApp;
+import com.obdavex.app.wqhouse.R;
+import com.obdavex.app.wqhouse.Screens;
+import com.obdavex.app.wqhouse.TestServer;
+import com.obdavex.app.wqhouse.ui.common.NormalWebActivity;
+import com.obdavex.app.wqhouse.ui.event.MyEventActivity;
+import com.obdavex.app.wqhouse.ui.home.HomeActivity;
+import com.obdavex.app.wqhouse.ui.share.ShareUtilActivity;
+import com.obdavex.app.wqhouse.util.scan.QrCodeHandler;
+import com.tallalix.zxing.activity.CaptureActivity;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp") // tall enough for the whole list of hot activities
+public class PromotionJobsTest extends AgreedApp {
+
+    /**
+     * The host's part for a new process that Screens leaves out: the event bus starts empty, so
+     * the last test's screens, which were never destroyed, don't answer this test's events.
+     */
+    @Before
+    public void newEventBus() throws Exception {
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Taps the list row that shows the text. */
+    private static void tapRow(View list, String text) {
+        View row = find(list, text);
+        assertNotNull(text + " not shown in " + Screens.texts(list), row);
+        while (!(row.getParent() instanceof AbsListView)) {
+            row = (View) row.getParent();
+        }
+        AbsListView rows = (AbsListView) row.getParent();
+        int position = rows.getPositionForView(row);
+        rows.performItemClick(row, position, position);
+    }
+
+    /** Taps the view that shows the text, as a person taps a row or a button by its words. */
+    private static void tap(View root, String text) {
+        View v = find(root, text);
+        assertNotNull(text + " not shown in " + Screens.texts(root), v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject signUp(String actId, String userId) {
+        for (Object o : TestServer.store().list("sign_ups")) {
+            JSONObject signUp = (JSONObject) o;
+            if (actId.equals(signUp.getString("act_id")) && userId.equals(signUp.getString("user_id"))) {
+                return signUp;
+            }
+        }
+        return null;
+    }
+
+    /** Home, its "more" hot activities, and a tap on the activity's row: the activity's screen. */
+    private Activity openHotActivity(String title) throws Exception {
+        Activity home = screens.launch(HomeActivity.class);
+        screens.run(1500);
+        home.findViewById(R.id.realtabcontent).findViewById(R.id.txtActMore).performClick();
+        Activity list = screens.run(1000);
+        tap(list.findViewById(R.id.pagingListView), title);
+        Activity act = screens.run(1500);
+        assertEquals(UnityPromotionActivity.class, act.getClass());
+        return act;
+    }
+
+    private static String signButton(Activity act) {
+        return ((TextView) act.findViewById(R.id.txtSignBtn)).getText().toString();
+    }
+
+    @Test
+    public void signingUpForAHotActivityFillsAPlace() throws Exception {
+        TestServer.login("13800000001", "pass1234");
+        Activity act = openHotActivity("珠江云著样板间开放日");
+        assertTrue(Screens.texts(act.getWindow().getDecorView()).contains("珠江云著样板间开放日"));
+        assertEquals("立即报名", signButton(act));
+        act.findViewById(R.id.txtSignBtn).performClick();
+        Dialog dialog = screens.newDialog();
+        assertEquals("张三", ((EditText) dialog.findViewById(R.id.edtName)).getText().toString()); // the user's true name
+        dialog.findViewById(R.id.txtCommitBtn).performClick();
+        TestServer.waitFor(() -> "立即扫码签到".equals(signButton(act)));
+        JSONObject signUp = signUp("5011", "1");
+        assertEquals("2", signUp.getString("status"));
+        assertEquals("13800000001", signUp.getString("phone"));
+        assertEquals(9, TestServer.store().find("activities", "id", "5011").getIntValue("join_num")); // seed: 8 places taken
+    }
+
+    @Test
+    public void signingUpWithAnEmptyNameSendsNothing() throws Exception {
+        TestServer.login("13800000002", "agent5678");
+        int calls = TestServer.store().callCount("/house_front/activity/signup");
+        Activity act = openHotActivity("白云山语到访有礼");
+        assertEquals("免费报名领礼品", signButton(act));
+        act.findViewById(R.id.txtSignBtn).performClick();
+        Dialog dialog = screens.newDialog();
+        ((EditText) dialog.findViewById(R.id.edtName)).setText("");
+        dialog.findViewById(R.id.txtCommitBtn).performClick();
+        TestServer.waitFor(() -> "名字不能为空".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(calls, TestServer.store().callCount("/house_front/activity/signup"));
+        assertNull(signUp("5012", "2"));
+    }
+
+    @Test
+    public void scanningTheActivitysCodeChecksTheUserIn() throws Exception {
+        TestServer.login("13800000001", "pass1234");
+        Activity act = openHotActivity("白云山语到访有礼");
+        act.findViewById(R.id.txtSignBtn).performClick();
+        Dialog dialog = screens.newDialog();
+        dialog.findViewById(R.id.txtCommitBtn).performClick();
+        TestServer.waitFor(() -> dialog.findViewById(R.id.txtIKnowBtn).isShown()); // "报名成功": go and exchange the gift
+        dialog.findViewById(R.id.txtIKnowBtn).performClick();
+        TestServer.waitFor(() -> "兑换礼品".equals(signButton(act)));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        act.findViewById(R.id.txtSignBtn).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(act).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+        String code = TestServer.store().find("sign_activities", "act_id", "5012").getString("sign_code");
+        shadowOf(act).receiveResult(scan.intent, Activity.RESULT_OK,
+                new Intent().putExtra("result", QrCodeHandler.buildQrContent(code, ""))); // what the scanner reads off the code
+        TestServer.waitFor(() -> "签到成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("3", signUp("5012", "1").getString("status"));
+    }
+
+    /** Home, and a tap on the feed's banner ad at the index (seed.json: with no city chosen, the nationwide ads 4, 5902, 5903). */
+    private Activity openFeedAd(int index) throws Exception {
+        Activity home = screens.launch(HomeActivity.class);
+        screens.run(1500);
+        ViewGroup banner = home.findViewById(R.id.realtabcontent).findViewById(R.id.xbanner);
+        ViewPager pager = null;
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (banner.getChildAt(i) instanceof ViewPager) {
+                pager = (ViewPager) banner.getChildAt(i);
+            }
+        }
+        int current = pager.getCurrentItem();
+        int pages = pager.getAdapter().getCount();
+        int ads = pages >= 1000 ? pages / 1000 : pages; // a looping banner holds its ads a thousand times
+        pager.setCurrentItem(current - current % ads + index, false);
+        screens.run(200);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() - pager.getPaddingLeft() == pager.getScrollX()) {
+                pager.getChildAt(i).performClick();
+            }
+        }
+        return screens.run(1500);
+    }
+
+    /** Home's mine tab, and a tap on the entry of its menu. */
+    private Activity openMineEntry(String entry) throws Exception {
+        Activity home = screens.launch(HomeActivity.class);
+        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        screens.run(1500);
+        tapRow(home.findViewById(R.id.realtabcontent), entry);
+        return screens.run(1500);
+    }
+
+    private static JSONObject coupon(String cardBoxId, String userId) {
+        for (Object o : TestServer.store().list("user_coupons")) {
+            JSONObject coupon = (JSONObject) o;
+            if (cardBoxId.equals(coupon.getString("card_box_id")) && userId.equals(coupon.getString("user_id"))) {
+                return coupon;
+            }
+        }
+        return null;
+    }
+
+    private static ViewGroup cardOf(Activity promotion, String title) {
+        View v = find(promotion.getWindow().getDecorView(), title);
+        while (!(v instanceof PromotionDetailCardItem)) {
+            v = (View) v.getParent();
+        }
+        return (ViewGroup) v;
+    }
+
+    @Test
+    public void claimingAPromotionsCouponFromAFeedAdShowsTheCard() throws Exception {
+        TestServer.login("13800000001", "pass1234");
+        Activity promotion = openFeedAd(1);
+        assertEquals(PromotionDetailActivity.class, promotion.getClass());
+        assertTrue(Screens.texts(promotion.getWindow().getDecorView()).contains("珠江云著购房券限时领"));
+        // seed.json: the gift card's only one went to this user; the cash card is open
+        assertEquals("已经\n领取", ((TextView) cardOf(promotion, "到访礼品券").findViewById(R.id.txtCardReceive)).getText().toString());
+        ViewGroup cash = cardOf(promotion, "5000元购房抵用券");
+        assertEquals("立即\n领取", ((TextView) cash.findViewById(R.id.txtCardReceive)).getText().toString());
+        cash.findViewById(R.id.viewCareState).performClick();
+        screens.run(1000);
+        Dialog claimed = screens.newDialog();
+        assertTrue(Screens.texts(claimed.getWindow().getDecorView()).toString().contains("领取成功"));
+        claimed.findViewById(R.id.txtRight).performClick(); // see the card
+        Activity card = screens.run(1500);
+        assertEquals(CardDetailActivity.class, card.getClass());
+        JSONObject coupon = coupon("5101", "1");
+        assertEquals("1", coupon.getString("status"));
+        assertTrue(Screens.texts(card.getWindow().getDecorView()).containsAll(Arrays.asList("5000元购房抵用券", "5000", coupon.getString("card_code"))));
+    }
+
+    @Test
+    public void myCouponsListsTheUsersCardsAndOpensOne() throws Exception {
+        TestServer.login("13800000001", "pass1234");
+        Activity cards = openMineEntry("我的卡券");
+        assertEquals(MyCardActivity.class, cards.getClass());
+        tapRow(cards.findViewById(R.id.pagingListView), "到访礼品券"); // seed.json: the card the user holds
+        Activity card = screens.run(1500);
+        assertEquals(CardDetailActivity.class, card.getClass());
+        assertTrue(Screens.texts(card.getWindow().getDecorView()).containsAll(Arrays.asList("到访礼品券", "到访售楼处领精美礼品", "C51025650")));
+    }
+
+    @Test
+    public void placingARightsBillFromAFeedAdStoresAnEquityOrder() throws Exception {
+        TestServer.login("13800000001", "pass1234");
+        Activity bill = openFeedAd(2);
+        assertEquals(RightBillDetailActivity.class, bill.getClass());
+        assertTrue(Screens.texts(bill.getWindow().getDecorView()).contains("珠江云著 购房权益单"));
+        bill.findViewById(R.id.txtCommit).performClick();
+        Activity pay = screens.run(1500);
+        assertEquals(NormalWebActivity.class, pay.getClass());
+        JSONObject order = TestServer.store().list("equity_orders").getJSONObject(TestServer.store().list("equity_orders").size() - 1);
+        assertEquals(1, order.getIntValue("uid"));
+        assertEquals(6001, order.getIntValue("yanzi_act_id"));
+        assertTrue(pay.getIntent().getExtras().toString().contains(order.getString("quanyi_order_no")));
+    }
+
+    @Test
+    public void followingAndSharingAnActivity() throws Exception {
+        TestServer.login("13800000001", "pass1234");
+        Activity act = openHotActivity("珠江云著样板间开放日");
+        act.findViewById(R.id.ivAttention).performClick();
+        TestServer.waitFor(() -> follows("1", "5011"));
+        act.findViewById(R.id.ivAttention).performClick(); // and unfollowing
+        TestServer.waitFor(() -> !follows("1", "5011"));
+
+        act.findViewById(R.id.ivShare).performClick();
+        Activity share = screens.run(1000);
+        assertEquals(ShareUtilActivity.class, share.getClass());
+        JSONObject details = TestServer.store().find("sign_activities", "act_id", "5011");
+        assertEquals(details.getString("share_title"), share.getIntent().getStringExtra("share_title"));
+        assertTrue(share.getIntent().getStringExtra("share_url").startsWith(details.getString("share_url")));
+    }
+
+    private static boolean follows(String userId, String actId) {
+        for (Object o : TestServer.store().list("attentions")) {
+            JSONObject attention = (JSONObject) o;
+            if (userId.equals(attention.getString("user_id")) && "2".equals(attention.getString("object_type"))
+                    && actId.equals(attention.getString("object_id"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void myEventsListTheActivitiesTheUserSignedUpFor() throws Exception {
+        TestServer.login("13800000002", "agent5678");
+        Activity events = openMineEntry("我的活动");
+        assertEquals(MyEventActivity.class, events.getClass());
+        View list = events.findViewById(R.id.pagingListView);
+        // seed.json: the consultant signed up for and checked in at activity 5011, and for nothing else
+        List<String> shown = Screens.texts(list);
+        assertTrue(shown.toString(), shown.contains("珠江云著样板间开放日") && !shown.contains("白云山语到访有礼"));
+        tapRow(list, "珠江云著样板间开放日");
+        Activity act = screens.run(1500);
+        assertEquals(UnityPromotionActivity.class, act.getClass());
+        assertEquals("活动已结束", signButton(act)); // signed up and checked in: nothing left to do
+    }
+}
