@@ -1,6 +1,7 @@
 package com.obdavex.app.wqhouse.ui.house.book;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.app.Dialog;
 import android.view.View;
@@ -17,6 +18,9 @@ import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.Screens;
 import com.obdavex.app.wqhouse.TestServer;
 import com.obdavex.app.wqhouse.model.analytics.UnreadMessageManager;
+import com.obdavex.app.wqhouse.model.callback.ApiRequests;
+import com.obdavex.app.wqhouse.model.callback.ResponseCallback;
+import com.obdavex.app.wqhouse.model.entity.AddBookEntityWrapper;
 import com.obdavex.app.wqhouse.ui.attenion.MyAttentionActivity;
 import com.obdavex.app.wqhouse.ui.building.BuildDetailActivityV2;
 import com.obdavex.app.wqhouse.ui.home.HomeActivity;
@@ -27,6 +31,7 @@ import com.obdavex.app.wqhouse.ui.usercenter.CodeLoginActivity;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.obdavex.app.wqhouse.ui.home.mine.MineGridAdapter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,8 +39,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BiConsumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,6 +52,22 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp") // a screen tall enough to show the whole lists
 public class BookingJobsTest extends AgreedApp {
+
+    /**
+     * The host's part at a test's end: the screens it opened stop listening to the app's events, as
+     * destroyed screens do, so the next test's login does not swap their tabs.
+     */
+    @After
+    public void closeScreens() {
+        for (Activity screen : screens.opened) {
+            EventBus.getDefault().unregister(screen);
+            if (screen instanceof FragmentActivity) {
+                for (Fragment fragment : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+                    EventBus.getDefault().unregister(fragment);
+                }
+            }
+        }
+    }
 
     /** Opens home, its mine tab and the menu entry with this title, as a person taps them. */
     private Activity mineMenu(String title) throws Exception {
@@ -144,8 +168,9 @@ public class BookingJobsTest extends AgreedApp {
                 booking.getString("type"), booking.getString("reservation_time"), booking.getString("name"), booking.getString("phone")));
         // started by nothing in the app: the building reservations list, opened as its entry point does
         MyBuildBookActivity.entryActivity(detail);
-        Activity list = screens.run(1500);
-        List<String> rows = Screens.texts(list.findViewById(R.id.listView));
+        View list = screens.run(500).findViewById(R.id.listView);
+        TestServer.waitFor(() -> Screens.texts(list).contains("白云山语"));
+        List<String> rows = Screens.texts(list);
         assertTrue(rows.toString(), rows.contains("珠江云著") && rows.contains("白云山语")); // seed.json: 3004, a price notice for 102
         assertTrue(rows.indexOf("珠江云著") < rows.indexOf("白云山语"));
     }
@@ -156,6 +181,7 @@ public class BookingJobsTest extends AgreedApp {
         Activity books = mineMenu("我的预约");
         assertEquals(MyBookActivity.class, books.getClass());
         ListView list = books.findViewById(R.id.listView);
+        TestServer.waitFor(() -> Screens.texts(list).contains("已取消"));
         // seed.json: user 1's bookings 3001 (new) and 3002 (cancelled), newest first
         List<String> rows = Screens.texts(list);
         assertTrue(rows.toString(), rows.containsAll(Arrays.asList("2025-06-05 10:00:00", "预约成功", "天河区·珠江云著 7栋0901",
@@ -166,10 +192,10 @@ public class BookingJobsTest extends AgreedApp {
         Activity detail = screens.run(1500);
         assertEquals(HouseBookDetailActivity.class, detail.getClass());
         View cancel = detail.findViewById(R.id.txtCancelBook);
-        assertTrue(cancel.isShown());
+        TestServer.waitFor(cancel::isShown);
         assertFalse(detail.findViewById(R.id.viewProcessCancel).isShown());
         cancel.performClick();
-        screens.run(1500);
+        TestServer.waitFor(() -> Screens.texts(detail.findViewById(R.id.viewProcessCancel)).contains("已取消"));
 
         JSONObject booking = record("reservations", "3001");
         assertEquals("3", booking.getString("status"));
@@ -178,8 +204,7 @@ public class BookingJobsTest extends AgreedApp {
         assertTrue(Screens.texts(detail.findViewById(R.id.viewProcessCancel)).containsAll(
                 Arrays.asList("已取消", booking.getString("cancel_date"))));
         // the list behind reloads: both bookings now show as cancelled
-        List<String> after = Screens.texts(list);
-        assertEquals(after.toString(), 2, after.stream().filter("已取消"::equals).count());
+        TestServer.waitFor(() -> Screens.texts(list).stream().filter("已取消"::equals).count() == 2);
     }
 
     @Test
@@ -216,12 +241,12 @@ public class BookingJobsTest extends AgreedApp {
     public void readingAMessageMarksItReadAndTheUnreadCountGoesDown() throws Exception {
         TestServer.login("13800000001", "pass1234");
         screens.launch(HomeActivity.class);
-        screens.run(1000);
-        assertEquals(2, UnreadMessageManager.getInstance().getTotalCount()); // seed.json: m1 and m2 unread
+        TestServer.waitFor(() -> UnreadMessageManager.getInstance().getTotalCount() == 2); // seed.json: m1 and m2 unread
         new MiPushMessageReceiver().onNotificationMessageClicked(RuntimeEnvironment.getApplication(), new MiPushMessage());
         Activity messages = screens.run(1500);
         assertEquals(NewMessageActivity.class, messages.getClass());
         ListView list = messages.findViewById(R.id.listView);
+        TestServer.waitFor(() -> list.getChildCount() > 0);
         assertEquals(3, list.getAdapter().getCount() - list.getFooterViewsCount());
         assertEquals(Arrays.asList("活动提醒", "2025-06-02 09:00:00"), Screens.texts(list.getChildAt(0)).subList(1, 3));
         assertTrue(list.getChildAt(0).findViewById(R.id.ivState).isShown());
@@ -230,8 +255,45 @@ public class BookingJobsTest extends AgreedApp {
         TestServer.waitFor(() -> "0".equals(record("messages", "m2").getString("status")));
         assertFalse(list.getChildAt(0).findViewById(R.id.ivState).isShown());
         assertEquals(1, UnreadMessageManager.getInstance().getTotalCount());
-        screens.launch(HomeActivity.class); // home reloads the count from the server
-        screens.run(1000);
+        int loads = TestServer.store().callCount("/api/notReadData");
+        UnreadMessageManager.getInstance().loadUnReadData(); // as home does on its return
+        TestServer.waitFor(() -> TestServer.store().callCount("/api/notReadData") > loads);
+        TestServer.settle();
         assertEquals(1, UnreadMessageManager.getInstance().getTotalCount());
+    }
+
+    /** The code the server answers a booking change with: "200", or the refusal's. */
+    private static String change(BiConsumer<ApiRequests, ResponseCallback<AddBookEntityWrapper>> call) throws InterruptedException {
+        String[] code = {null};
+        call.accept(ApiRequests.getInstance(), new ResponseCallback<AddBookEntityWrapper>() {
+            @Override
+            public void onResponse(AddBookEntityWrapper response) {
+                code[0] = "200";
+            }
+
+            @Override
+            public void onErrorResponse(String errorCode, String msg) {
+                code[0] = errorCode;
+            }
+        });
+        TestServer.waitFor(() -> code[0] != null);
+        return code[0];
+    }
+
+    @Test
+    public void onlyTheConsultantMarksABookingSeenOrViewedAndAnEndedOneStaysEnded() throws Exception {
+        TestServer.login("13800000001", "pass1234");
+        assertEquals("403", change((api, cb) -> api.finishReservation("3001", cb, null)));
+        assertEquals("403", change((api, cb) -> api.resetReservation("3001", cb, null)));
+        assertEquals("409", change((api, cb) -> api.cancelReservation("3002", cb, null))); // seed.json: already cancelled
+        assertEquals("404", change((api, cb) -> api.cancelReservation("3003", cb, null))); // another user's
+        assertEquals("1", record("reservations", "3001").getString("status"));
+
+        TestServer.login("13800000002", "agent5678");
+        assertEquals("200", change((api, cb) -> api.resetReservation("3003", cb, null))); // already seen: left as it was
+        assertEquals("2025-06-06 12:00:00", record("reservations", "3003").getString("broker_read_date"));
+        assertEquals("200", change((api, cb) -> api.cancelReservation("3003", cb, null)));
+        assertEquals("409", change((api, cb) -> api.finishReservation("3003", cb, null)));
+        assertEquals("3", record("reservations", "3003").getString("status"));
     }
 }
