@@ -24,11 +24,11 @@ final class BookingsEndpoints {
 
     static void register(ApiServer s) {
         // a viewing booking (type 0), a price-change (1) or opening (2) notice, or a consult logged
-        // before a chat (3, 4 from a consultant row) or a video call (5), for one building
+        // before a chat (3, 4 from a consultant row), a video call (5) or a live call (6), for one building
         s.route("/rfhouse-api/api/sapp/userReservation", c -> {
             JSONObject user = HomeEndpoints.user(c);
             HomeEndpoints.building(c, c.param("building_id"));
-            if (!Arrays.asList("0", "1", "2", "3", "4", "5").contains(c.param("type"))) {
+            if (!c.param("type").matches("[0-6]")) {
                 throw new Failure("400", "预约类型不正确");
             }
             if (c.param("name").isEmpty() || !c.param("phone").matches("1\\d{10}")) {
