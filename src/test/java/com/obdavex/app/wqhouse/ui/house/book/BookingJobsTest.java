@@ -23,6 +23,7 @@ import com.obdavex.app.wqhouse.model.callback.ResponseCallback;
 import com.obdavex.app.wqhouse.model.entity.AddBookEntityWrapper;
 import com.obdavex.app.wqhouse.ui.attenion.MyAttentionActivity;
 import com.obdavex.app.wqhouse.ui.building.BuildDetailActivityV2;
+import com.obdavex.app.wqhouse.ui.building.PreBuildDetailActivityV2;
 import com.obdavex.app.wqhouse.ui.home.HomeActivity;
 import com.obdavex.app.wqhouse.ui.home.msg.NewMessageActivity;
 import com.obdavex.app.wqhouse.ui.house.HouseDetailActivity;
@@ -176,6 +177,25 @@ public class BookingJobsTest extends AgreedApp {
     }
 
     @Test
+    public void anOpeningNoticeFromThePreSaleDetailAsksNoTime() throws Exception {
+        TestServer.login("13800000001", "pass1234");
+        Activity home = screens.launch(HomeActivity.class);
+        screens.run(1500);
+        tap(home.findViewById(R.id.realtabcontent), "黄埔知识城·悦府");
+        Activity detail = screens.run(2000);
+        assertEquals(PreBuildDetailActivityV2.class, detail.getClass());
+        detail.findViewById(R.id.ivOpen).performClick();
+        Dialog form = screens.newDialog();
+        assertEquals("开盘通知", Screens.texts(form.getWindow().getDecorView()).get(0));
+        assertFalse(form.findViewById(R.id.txtTime).isShown());
+        form.findViewById(R.id.txtCommit).performClick();
+        TestServer.waitFor(() -> "提交预约成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject notice = TestServer.store().find("reservations", "building_id", "104");
+        assertEquals(Arrays.asList("1", "2", ""), Arrays.asList(notice.getString("user_id"), notice.getString("type"),
+                notice.getString("reservation_time")));
+    }
+
+    @Test
     public void myBookingsListsTheUsersViewingsAndCancellingOneShowsItCancelled() throws Exception {
         TestServer.login("13800000001", "pass1234");
         Activity books = mineMenu("我的预约");
@@ -253,7 +273,7 @@ public class BookingJobsTest extends AgreedApp {
 
         tapRow(list, "活动提醒");
         TestServer.waitFor(() -> "0".equals(record("messages", "m2").getString("status")));
-        assertFalse(list.getChildAt(0).findViewById(R.id.ivState).isShown());
+        TestServer.waitFor(() -> !list.getChildAt(0).findViewById(R.id.ivState).isShown());
         assertEquals(1, UnreadMessageManager.getInstance().getTotalCount());
         int loads = TestServer.store().callCount("/api/notReadData");
         UnreadMessageManager.getInstance().loadUnReadData(); // as home does on its return
