@@ -322,12 +322,12 @@ public class HouseBookDetailActivity extends BaseActivity implements AnalyticsMa
             try {
                 area = NumberUtils.ceilToLong(Double.parseDouble(bookDetail.getHouse().getArea()));
                 secondTitleText = bookDetail.getHouse().getHouse_type().getBedroom()
-                        + ""
+                        + "室"
                         + bookDetail.getHouse().getHouse_type().getHall()
-                        + ""
+                        + "厅"
                         + bookDetail.getHouse().getHouse_type().getToilet()
-                        + "";
-                secondTitleText = secondTitleText + "   " + area + "";
+                        + "卫";
+                secondTitleText = secondTitleText + "   " + area + "㎡";
             } catch (Exception e) {
             }
             ViewHelper.setTextSafe(secondTitleView, secondTitleText);
@@ -339,7 +339,7 @@ public class HouseBookDetailActivity extends BaseActivity implements AnalyticsMa
             }
             String unitPriceText = bookDetail.getHouse().getAverage_price()
                     + bookDetail.getHouse().getMoney_type()
-                    + "";
+                    + "/㎡";
             ViewHelper.setTextSafe(unitPriceView, unitPriceText);
         } else {
             houseInfoView.setVisibility(View.GONE);

@@ -213,6 +213,8 @@ public class BookingJobsTest extends AgreedApp {
         assertEquals(HouseBookDetailActivity.class, detail.getClass());
         View cancel = detail.findViewById(R.id.txtCancelBook);
         TestServer.waitFor(cancel::isShown);
+        assertTrue(Screens.texts(detail.findViewById(R.id.viewHouseInfo)).containsAll(
+                Arrays.asList("天河区·珠江云著 7栋0901", "6,500,000元", "66327元/㎡"))); // seed.json: house 8001, 98㎡
         assertFalse(detail.findViewById(R.id.viewProcessCancel).isShown());
         cancel.performClick();
         TestServer.waitFor(() -> Screens.texts(detail.findViewById(R.id.viewProcessCancel)).contains("已取消"));
