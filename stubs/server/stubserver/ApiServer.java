@@ -5,6 +5,7 @@ package stubserver;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -191,7 +192,8 @@ public class ApiServer {
             exchange.getResponseHeaders().add("Set-Cookie", "SESSION=" + call.newSession + "; Path=/");
         }
         if (out == null) {
-            out = JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8);
+            // a record that appears twice in a reply is written out twice, not as a "$ref" the app can't follow
+            out = JSON.toJSONString(reply, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().add("Content-Type", contentType);
         exchange.sendResponseHeaders(status, out.length);

@@ -56,9 +56,9 @@ final class HouseEndpoints {
             }
             return page(c, out);
         });
-        s.route("/v2_3/api/getHousesByAreaId", c -> page(c, Endpoints.filter(c.store.list("houses"), "area_id", houseArea(c).getString("id"))));
+        s.route("/v2_3/api/getHousesByAreaId", c -> page(c, details(c, Endpoints.filter(c.store.list("houses"), "area_id", houseArea(c).getString("id")))));
         // houses sold at a set time in the city: those whose sale opens at vendible_time
-        s.route("/v2_3/api/getLimitTimeHouses", c -> page(c, Endpoints.filter(inCity(c, c.param("city_code")), "status2", "0")));
+        s.route("/v2_3/api/getLimitTimeHouses", c -> page(c, Endpoints.filter(details(c, inCity(c, c.param("city_code"))), "status2", "0")));
         s.route("/v2_4/api/shareArea", c -> {
             JSONObject area = houseArea(c);
             return share(area.getString("title"), area.getString("desc"), "/rfhouse-front/#/area?id=" + area.getString("id"));
@@ -85,14 +85,15 @@ final class HouseEndpoints {
         s.route("/v2/api/order/detail", c -> orderDetail(c, order(c, c.param("id"))));
         s.route("/v2/api/order/orderLists", c -> {
             JSONObject user = HomeEndpoints.user(c);
-            JSONArray mine = Endpoints.filter(Endpoints.filter(c.store.list("orders"), "user_id", user.getString("id")), "type", c.param("type"));
+            JSONArray all = Endpoints.filter(c.store.list("orders"), "user_id", user.getString("id"));
+            JSONArray mine = ofType(all, c.param("type"));
             JSONArray rows = new JSONArray();
             for (Object o : mine) {
                 rows.add(orderDetail(c, (JSONObject) o));
             }
             JSONObject out = new JSONObject(true);
-            out.put("house", Endpoints.filter(Endpoints.filter(c.store.list("orders"), "user_id", user.getString("id")), "type", "2").size());
-            out.put("act", Endpoints.filter(Endpoints.filter(c.store.list("orders"), "user_id", user.getString("id")), "type", "3").size());
+            out.put("house", ofType(all, "2").size());
+            out.put("act", ofType(all, "3").size());
             out.put("orderLists", page(c, rows));
             return out;
         });
@@ -141,7 +142,7 @@ final class HouseEndpoints {
             JSONObject house = house(c, c.param("house_id"));
             ownHouse(c, house);
             JSONArray rows = new JSONArray();
-            for (Object o : Endpoints.filter(Endpoints.filter(c.store.list("orders"), "house_id", house.getString("id")), "type", "2")) {
+            for (Object o : ofType(Endpoints.filter(c.store.list("orders"), "house_id", house.getString("id")), "2")) {
                 JSONObject order = (JSONObject) o;
                 JSONObject row = new JSONObject(true);
                 row.put("id", order.getString("id"));
@@ -227,11 +228,14 @@ final class HouseEndpoints {
             order.put(field, c.param(field));
         }
         order.put("attend_activity", discount);
-        order.put("agency_id", user.getString("agency_id"));
-        order.put("status", "2");
+        // an agency's order is paid offline: it holds the house for a day ("1"); others wait for payment ("2")
+        String agencyId = user.getString("agency_id") == null ? "" : user.getString("agency_id");
+        boolean agency = !agencyId.isEmpty() && !"0".equals(agencyId);
+        order.put("agency_id", agencyId);
+        order.put("status", agency ? "1" : "2");
         order.put("is_rob", "0");
         order.put("create_time", now.format(TIME));
-        order.put("end_time", now.plusMinutes(PAY_MINUTES).format(TIME));
+        order.put("end_time", agency ? now.plusDays(1).format(TIME) : now.plusMinutes(PAY_MINUTES).format(TIME));
         order.put("consume_status", 0);
         order.put("refund_status", "0");
         c.store.list("orders").add(order);
@@ -242,9 +246,9 @@ final class HouseEndpoints {
 
     /** Refuses a grab of a house that is not on sale now, or that the user already holds an order for. */
     private static void checkGrab(Call c, JSONObject user, JSONObject house) {
-        String status = house.getString("status2");
+        String status = saleState(house);
         boolean open = "11".equals(status) || ("0".equals(status)
-                && house.getString("vendible_time").compareTo(LocalDateTime.now().format(TIME)) <= 0);
+                && String.valueOf(house.getString("vendible_time")).compareTo(LocalDateTime.now().format(TIME)) <= 0);
         if (!open) {
             throw new Failure("2001", "该房源当前不可抢");
         }
@@ -258,7 +262,7 @@ final class HouseEndpoints {
 
     /** An order's status now: an unpaid order whose payment time has run out has failed ("3"). */
     static String status(JSONObject order) {
-        if ("2".equals(order.getString("status")) && order.getString("end_time").compareTo(LocalDateTime.now().format(TIME)) < 0) {
+        if ("2".equals(order.getString("status")) && order.getString("end_time") != null && order.getString("end_time").compareTo(LocalDateTime.now().format(TIME)) < 0) {
             order.put("status", "3");
             order.put("fail_time", order.getString("end_time"));
         }
@@ -270,7 +274,7 @@ final class HouseEndpoints {
         JSONObject user = HomeEndpoints.user(c);
         JSONObject order = c.store.find("orders", "id", id);
         if (order == null || !(user.getString("id").equals(order.getString("user_id"))
-                || user.getString("id").equals(house(c, order.getString("house_id")).getString("broker_user_id")))) {
+                || user.getString("id").equals(brokerId(house(c, order.getString("house_id")))))) {
             throw new Failure("404", "订单不存在");
         }
         return order;
@@ -314,7 +318,7 @@ final class HouseEndpoints {
 
     /** Refuses a consultant who is not the house's. */
     private static void ownHouse(Call c, JSONObject house) {
-        if (!HomeEndpoints.user(c).getString("id").equals(house.getString("broker_user_id"))) {
+        if (!HomeEndpoints.user(c).getString("id").equals(brokerId(house))) {
             throw new Failure("403", "不是您负责的房源");
         }
     }
@@ -327,43 +331,57 @@ final class HouseEndpoints {
         return area;
     }
 
-    /** A house as the detail and the lists show it: the record with its type, building and consultant. */
+    /** The consultant's user id that the house record names (its broker_user). */
+    static String brokerId(JSONObject house) {
+        JSONObject broker = house.getJSONObject("broker_user");
+        return broker == null ? null : broker.getString("id");
+    }
+
+    /** The house's sale state as the app reads it: status2, or the list status (1 on sale, 2 sold) or a state code. */
+    static String saleState(JSONObject house) {
+        if (house.containsKey("status2")) {
+            return house.getString("status2");
+        }
+        String status = house.getString("status");
+        return "1".equals(status) ? "11" : "2".equals(status) ? "9" : status;
+    }
+
+    /**
+     * A house as the detail and the lists show it: the record, with what it leaves out taken from
+     * its house type, its building and its consultant's user.
+     */
     static JSONObject detail(Call c, JSONObject house) {
         JSONObject out = (JSONObject) house.clone();
         JSONObject type = c.store.find("house_types", "id", house.getString("type_id"));
         JSONObject building = HomeEndpoints.building(c, house.getString("building_id"));
         double area = house.containsKey("area") ? house.getDoubleValue("area") : type.getDoubleValue("area");
         out.put("title", building.getString("title") + " " + house.getString("title"));
+        out.put("status2", saleState(house));
+        out.put("area", area == Math.rint(area) ? String.valueOf((long) area) : String.valueOf(area));
+        out.putIfAbsent("total_price", house.getString("price"));
+        out.putIfAbsent("average_price", String.valueOf(Math.round(house.getDoubleValue("price") / area)));
+        out.putIfAbsent("area_title", building.getString("area_title"));
+        out.putIfAbsent("area_type", building.getIntValue("area_type"));
+        out.putIfAbsent("money_type", building.getString("money_type"));
         out.put("belong_building", building.getString("title"));
         out.put("building_name", building.getString("title"));
-        out.put("area_title", building.getString("area_title"));
-        out.put("area_type", building.getIntValue("area_type"));
         out.put("address", building.getString("address"));
-        out.put("money_type", building.getString("money_type"));
-        out.put("total_price", house.getString("price"));
-        out.put("area", String.valueOf(area));
-        out.put("average_price", String.valueOf(Math.round(house.getDoubleValue("price") / area)));
         out.put("characteristic", building.get("characters"));
         out.put("building_pics", Arrays.asList(building.get("head_pic")));
         JSONObject map = new JSONObject();
         map.put("lng", building.getString("lng"));
         map.put("lat", building.getString("lat"));
         out.put("map", map);
-        JSONObject houseType = new JSONObject(true);
-        houseType.put("id", type.getIntValue("id"));
-        houseType.put("bedroom", type.getIntValue("bedroom"));
-        houseType.put("hall", house.getIntValue("hall"));
-        houseType.put("toilet", house.getIntValue("toilet"));
-        houseType.put("orientation", house.getString("orientation"));
-        houseType.put("earnest_money", house.getString("earnest_money"));
+        JSONObject houseType = house.containsKey("house_type") ? (JSONObject) house.getJSONObject("house_type").clone() : new JSONObject(true);
+        houseType.putIfAbsent("id", type == null ? 0 : type.getIntValue("id"));
+        houseType.putIfAbsent("bedroom", type == null ? 0 : type.getIntValue("bedroom"));
+        houseType.putIfAbsent("hall", house.getIntValue("hall"));
+        houseType.putIfAbsent("toilet", house.getIntValue("toilet"));
+        houseType.putIfAbsent("orientation", house.getString("orientation"));
+        houseType.putIfAbsent("earnest_money", house.getString("earnest_money"));
         out.put("house_type", houseType);
-        if (!out.containsKey("status2")) { // the house lists' status: 1 on sale, 2 sold
-            out.put("status2", "2".equals(house.getString("status")) ? "9" : "11");
-        }
-        JSONObject saleStatus = new JSONObject();
-        saleStatus.put("id", house.getString("sale_status") == null ? "1" : house.getString("sale_status"));
-        out.put("sale_status", saleStatus);
-        JSONObject broker = c.store.find("users", "id", house.getString("broker_user_id"));
+        out.putIfAbsent("sale_status", JSONObject.parseObject("{\"id\": \"1\"}"));
+        JSONObject broker = c.store.find("users", "id", brokerId(house));
         if (broker != null) {
             JSONObject brokerUser = new JSONObject(true);
             for (String field : new String[]{"id", "name", "phone", "role", "pic"}) {
@@ -380,6 +398,26 @@ final class HouseEndpoints {
         out.put("share_title", out.getString("title"));
         out.put("share_content", building.getString("address"));
         out.put("share_url", "/rfhouse-front/#/house?id=" + house.getString("id"));
+        return out;
+    }
+
+    private static JSONArray details(Call c, JSONArray houses) {
+        JSONArray out = new JSONArray();
+        for (Object o : houses) {
+            out.add(detail(c, (JSONObject) o));
+        }
+        return out;
+    }
+
+    /** The orders of a type the order lists send: 2 deposit (an order without a type is one), 3 crowdfunding. */
+    static JSONArray ofType(JSONArray orders, String type) {
+        JSONArray out = new JSONArray();
+        for (Object o : orders) {
+            String own = ((JSONObject) o).getString("type");
+            if (type.equals(own == null ? "2" : own)) {
+                out.add(o);
+            }
+        }
         return out;
     }
 
@@ -433,12 +471,7 @@ final class HouseEndpoints {
     }
 
     private static JSONArray page(Call c, JSONArray list) {
-        JSONArray details = new JSONArray();
-        for (Object o : HomeEndpoints.page(list, Math.max(1, c.intParam("page", 1)), c.intParam("page_size", 20))) {
-            JSONObject item = (JSONObject) o;
-            details.add(item.containsKey("house_type") || !item.containsKey("type_id") ? item : detail(c, item));
-        }
-        return details;
+        return HomeEndpoints.page(list, Math.max(1, c.intParam("page", 1)), c.intParam("page_size", 20));
     }
 
     private static JSONArray unusedDiscounts(Call c, JSONObject user) {
