@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -317,5 +318,50 @@ public class PromotionJobsTest extends AgreedApp {
         Activity act = screens.run(1500);
         assertEquals(UnityPromotionActivity.class, act.getClass());
         assertEquals("活动已结束", signButton(act)); // signed up and checked in: nothing left to do
+    }
+
+    @Test
+    public void anEndedHotActivityOnHomeTakesNoSignUp() throws Exception {
+        TestServer.login("13800000001", "pass1234");
+        Activity home = screens.launch(HomeActivity.class);
+        screens.run(1500);
+        int calls = TestServer.store().callCount("/house_front/activity/signup");
+        tap(home.findViewById(R.id.realtabcontent), "珠江云著周末品鉴会"); // seed.json: ended 2025-12-31
+        Activity act = screens.run(1500);
+        assertEquals(UnityPromotionActivity.class, act.getClass());
+        assertEquals("活动已结束", signButton(act));
+        act.findViewById(R.id.txtSignBtn).performClick();
+        TestServer.waitFor(() -> "活动已结束".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(calls, TestServer.store().callCount("/house_front/activity/signup"));
+    }
+
+    @Test
+    public void scanningCodesFromTheMineTabRefusesAnActivityNotSignedUpForAndACouponCard() throws Exception {
+        TestServer.login("13800000002", "agent5678"); // in the user's app: not signed up for 5012
+        Activity home = screens.launch(HomeActivity.class);
+        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        screens.run(1500);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String activityCode = QrCodeHandler.buildQrContent(TestServer.store().find("sign_activities", "act_id", "5012").getString("sign_code"), "");
+        JSONObject coupon = TestServer.store().find("user_coupons", "id", "5650");
+        String couponCode = QrCodeHandler.buildQrJson(coupon.getString("card_code"), coupon.getString("card_box_id"), "");
+        String[][] cases = {{activityCode, "您还未报名该活动"}, {couponCode, "卡券需由置业顾问扫码核销"}};
+        for (String[] scanned : cases) {
+            home.findViewById(R.id.realtabcontent).findViewById(R.id.ivScan).performClick();
+            ShadowActivity.IntentForResult scan = shadowOf(home).getNextStartedActivityForResult();
+            shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", scanned[0]));
+            TestServer.waitFor(() -> scanned[1].equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        }
+        assertNull(signUp("5012", "2"));
+        assertEquals("1", coupon.getString("status"));
+    }
+
+    @Test
+    public void aCardBoxWhoseCardsAreAllClaimedOffersNoneToAnotherUser() throws Exception {
+        TestServer.login("13800000002", "agent5678"); // in the user's app
+        Activity promotion = openFeedAd(1);
+        // seed.json: the gift card box holds one card, claimed by user 1
+        assertEquals("全部\n抢完", ((TextView) cardOf(promotion, "到访礼品券").findViewById(R.id.txtCardReceive)).getText().toString());
+        assertFalse(cardOf(promotion, "到访礼品券").findViewById(R.id.viewCareState).hasOnClickListeners());
     }
 }
