@@ -42,7 +42,12 @@ final class AccountEndpoints {
             user.put("role", c.param("role"));
             user.put("type", c.param("type"));
             user.put("invitation_code", "I" + user.getString("id"));
-            JSONObject inviter = c.store.find("users", "invitation_code", c.param("referral_code"));
+            JSONObject inviter = null;
+            for (Object o : c.store.list("users")) {
+                if (invitationCode((JSONObject) o).equals(c.param("referral_code"))) {
+                    inviter = (JSONObject) o;
+                }
+            }
             if (inviter != null) {
                 JSONObject invitation = new JSONObject(true);
                 invitation.put("inviter_id", inviter.getString("id"));
@@ -131,13 +136,6 @@ final class AccountEndpoints {
             }
             return out;
         });
-        s.route("/V3_2/update/userType", c -> {
-            if (!c.param("type").matches("\\d+")) {
-                throw new Failure("1010", "请选择身份类别");
-            }
-            HomeEndpoints.user(c).put("type", c.param("type"));
-            return null;
-        });
         // the buildings a user may be associated with, by city, the user's own marked
         s.route("/V3_2/relevanceBuilding", c -> {
             JSONObject user = HomeEndpoints.user(c);
@@ -189,12 +187,13 @@ final class AccountEndpoints {
             return out;
         });
 
-        // invitations: the people the session user invited, by wallet state (type 0 not opened, 1 opened)
+        // invitations: the people the session user invited, by tab (0 wallet not opened, 1 opened, 2 rewarded)
         s.route(WALLET + "/getInvitedDataList", c -> {
             JSONArray out = new JSONArray();
             for (Object o : Endpoints.filter(c.store.list("invitations"), "inviter_id", HomeEndpoints.user(c).getString("id"))) {
                 JSONObject invitation = (JSONObject) o;
-                if (c.param("type").isEmpty() || c.param("type").equals(invitation.getString("wallet_open"))) {
+                if ("2".equals(c.param("type")) ? invitation.getDoubleValue("reward") > 0
+                        : c.param("type").equals(invitation.getString("wallet_open"))) {
                     JSONObject invitee = c.store.find("users", "phone", invitation.getString("invitee_phone"));
                     JSONObject row = new JSONObject(true);
                     row.put("name", invitee == null ? "" : invitee.getString("name"));
@@ -227,7 +226,7 @@ final class AccountEndpoints {
             JSONArray pictures = new JSONArray();
             for (Object o : c.store.list("share_pictures")) {
                 JSONObject picture = (JSONObject) ((JSONObject) o).clone();
-                picture.put("share_url", c.base + picture.getString("share_url") + "?invite_code=" + user.getString("invitation_code"));
+                picture.put("share_url", c.base + picture.getString("share_url") + "?invite_code=" + invitationCode(user));
                 pictures.add(picture);
             }
             counts.put("share_pic_list", pictures);
@@ -236,17 +235,33 @@ final class AccountEndpoints {
         s.route("/V3_1/inviteRegister/share", c -> {
             JSONObject user = HomeEndpoints.user(c);
             JSONObject share = (JSONObject) c.store.seed.getJSONObject("invite_share").clone();
-            share.put("share_url", c.base + share.getString("share_url") + "?invite_code=" + user.getString("invitation_code"));
+            share.put("share_url", c.base + share.getString("share_url") + "?invite_code=" + invitationCode(user));
             share.put("share_content", share.getString("share_content").replace("{name}", user.getString("name")));
             return share;
         });
         // the people who registered with an invitation code see who invited them
         s.route("/h5/register", c -> {
-            JSONObject inviter = c.store.find("users", "invitation_code", c.param("invite_code"));
-            if (inviter == null) {
-                throw new Failure("404", "邀请码无效");
+            for (Object o : c.store.list("users")) {
+                if (invitationCode((JSONObject) o).equals(c.param("invite_code"))) {
+                    return new Page("注册", "<p>" + ((JSONObject) o).getString("name") + "邀请您注册</p>");
+                }
             }
-            return new Page("注册", "<p>" + inviter.getString("name") + "邀请您注册</p>");
+            throw new Failure("404", "邀请码无效");
+        });
+
+        // the session user's equity orders (written by quanyiOrder create), newest first, of one state or all
+        s.route("/api/quanyiOrder/getOrderList", c -> {
+            JSONArray mine = new JSONArray();
+            for (Object o : Endpoints.filter(c.store.list("equity_orders"), "uid", HomeEndpoints.user(c).getString("id"))) {
+                if (c.param("id").isEmpty() || c.param("id").equals(((JSONObject) o).getString("order_status"))) {
+                    mine.add(0, o);
+                }
+            }
+            JSONObject out = new JSONObject(true);
+            out.put("user_name", HomeEndpoints.user(c).getString("name"));
+            out.put("is_open_account", HomeEndpoints.wallet(c).getIntValue("wallet_code") == 3 ? "T" : "F");
+            out.put("quanyi_order_list", HomeEndpoints.page(mine, c.intParam("page", 1), PAGE));
+            return out;
         });
 
         // the wallet
@@ -296,25 +311,14 @@ final class AccountEndpoints {
         });
         s.route("/h5/wallet", c -> {
             JSONObject wallet = c.store.find("wallets", "user_id", tokenUser(c));
+            String name = wallet != null && wallet.getIntValue("realname_status") == 1 ? "<p>实名：" + wallet.getString("real_name") + "</p>" : "";
             if (wallet == null || wallet.getIntValue("wallet_code") != 3) {
-                return new Page("我的钱包", "<p>钱包未开通</p>");
+                return new Page("我的钱包", name + "<p>钱包未开通</p>");
             }
-            return new Page("我的钱包", "<p>" + wallet.getString("real_name") + "</p><p>余额 " + wallet.getString("balance") + " 元</p>");
+            return new Page("我的钱包", name + "<p>余额 " + wallet.getOrDefault("balance", "0.00") + " 元</p>");
         });
         s.route("/h5/wallet/password", c -> new Page("设置支付密码",
                 "<p>" + c.store.find("users", "id", tokenUser(c)).getString("phone") + " 设置钱包支付密码</p>"));
-        s.route(WALLET + "/getAppTabShow", c -> {
-            JSONObject wallet = HomeEndpoints.wallet(c);
-            JSONArray out = new JSONArray();
-            for (String code : new String[]{"GET_MYCOMMISSION_TAB_SHOW", "GET_MYPACKET_TAB_SHOW"}) {
-                JSONObject icon = new JSONObject(true);
-                icon.put("code", code);
-                icon.put("is_show", code.endsWith("PACKET_TAB_SHOW") && wallet.getIntValue("realname_status") == -1
-                        && wallet.getIntValue("wallet_code") != 2 ? 0 : 1);
-                out.add(icon);
-            }
-            return out;
-        });
 
         // gift cards: the session user's award opens the gift page with a grant token
         s.route("/haofang-api-gift-h5/gift/h5/getGiftCardAndRedirect2Url", c -> {
@@ -396,13 +400,21 @@ final class AccountEndpoints {
                 max = Math.max(max, room.getDoubleValue("reward_percent"));
                 JSONObject row = new JSONObject(true);
                 row.put("room_type_name", room.getString("room_type_name"));
-                row.put("reward_percent", room.getString("reward_percent"));
+                row.put("reward_percent", room.getString("reward_percent") + "%");
                 list.add(row);
                 out.put("sale_line", room.getString("sale_line"));
             }
-            out.put("max_reward_percent", String.valueOf(max));
+            out.put("max_reward_percent", max + "%");
             out.put("list", list);
             return out;
+        });
+        // the broker college page its share links to: the recommended reads
+        s.route("/h5/school", c -> {
+            StringBuilder body = new StringBuilder();
+            for (Object o : Endpoints.filter(c.store.list("articles"), "type", "5")) {
+                body.append("<p>").append(((JSONObject) o).getString("article_title")).append("</p>");
+            }
+            return new Page("经纪人学院", body.toString());
         });
         s.route("/api/getFriendCircleConfig", c -> {
             JSONObject config = c.store.find("friend_circle_configs", "id", c.param("id"));
@@ -494,6 +506,11 @@ final class AccountEndpoints {
 
     private static final String WALLET = "/haofang-api-commission-h5/hfcommission/qmyxFront";
     private static final int PAGE = 20;
+
+    /** The user's invitation code: the one the store gives, else one made from the id. */
+    static String invitationCode(JSONObject user) {
+        return user.containsKey("invitation_code") ? user.getString("invitation_code") : "I" + user.getString("id");
+    }
 
     /** A fresh token that stands for the session user on the pages the app opens. */
     private static String token(Call c) {
