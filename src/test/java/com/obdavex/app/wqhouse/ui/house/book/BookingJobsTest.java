@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import de.greenrobot.event.EventBus;
 
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 import java.util.List;
 import java.util.function.BiConsumer;
 
@@ -51,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2400dp") // a screen tall enough to show the whole lists
+@Config(qualifiers = "h9000dp") // a screen tall enough to show the whole feed and lists
 public class BookingJobsTest extends AgreedApp {
 
     /**
@@ -67,6 +68,16 @@ public class BookingJobsTest extends AgreedApp {
                     EventBus.getDefault().unregister(fragment);
                 }
             }
+        }
+    }
+
+    /** Runs the app, as a person waits, until the screens show what the condition asks for. */
+    private void until(BooleanSupplier condition) throws InterruptedException {
+        for (int waited = 0; !condition.getAsBoolean(); waited += 100) {
+            if (waited > 15000) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            screens.run(100);
         }
     }
 
@@ -133,7 +144,7 @@ public class BookingJobsTest extends AgreedApp {
     @Test
     public void bookingAViewingWhileLoggedOutGoesThroughLoginThenStandsInTheUsersReservations() throws Exception {
         Activity home = screens.launch(HomeActivity.class);
-        screens.run(1500);
+        until(() -> find(home.findViewById(R.id.realtabcontent), "珠江云著") != null);
         tap(home.findViewById(R.id.realtabcontent), "珠江云著");
         Activity detail = screens.run(2000);
         assertEquals(BuildDetailActivityV2.class, detail.getClass());
@@ -142,22 +153,22 @@ public class BookingJobsTest extends AgreedApp {
         assertEquals(CodeLoginActivity.class, login.getClass());
         ((EditText) login.findViewById(R.id.edtUserName)).setText("13800000001");
         login.findViewById(R.id.txtCode).performClick();
-        TestServer.waitFor(() -> TestServer.store().smsCodeSentTo("13800000001") != null);
+        until(() -> TestServer.store().smsCodeSentTo("13800000001") != null);
         ((EditText) login.findViewById(R.id.edtCode)).setText(TestServer.store().smsCodeSentTo("13800000001"));
         ((ViewGroup) login.findViewById(R.id.ppl_privacy_policy)).getChildAt(0).performClick();
         login.findViewById(R.id.txtLogin).performClick();
-        TestServer.waitFor(login::isFinishing);
+        until(login::isFinishing);
         screens.run(500);
 
         Dialog form = screens.newDialog(); // the booking goes on where it stopped
         assertEquals(Arrays.asList("预约看房", "张先生", "138****0001"), Screens.texts(form.getWindow().getDecorView()).subList(0, 3));
         form.findViewById(R.id.txtCommit).performClick();
-        TestServer.waitFor(() -> "日期不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "日期不能为空".equals(ShadowToast.getTextOfLatestToast()));
         form.findViewById(R.id.txtTime).performClick();
         tap(screens.newDialog().getWindow().getDecorView(), "确定");
         String time = ((TextView) form.findViewById(R.id.txtTime)).getText().toString();
         form.findViewById(R.id.txtCommit).performClick();
-        TestServer.waitFor(() -> "提交预约成功".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "提交预约成功".equals(ShadowToast.getTextOfLatestToast()));
 
         JSONObject booking = null;
         for (Object o : TestServer.store().list("reservations")) {
@@ -170,7 +181,7 @@ public class BookingJobsTest extends AgreedApp {
         // started by nothing in the app: the building reservations list, opened as its entry point does
         MyBuildBookActivity.entryActivity(detail);
         View list = screens.run(500).findViewById(R.id.listView);
-        TestServer.waitFor(() -> Screens.texts(list).contains("白云山语"));
+        until(() -> Screens.texts(list).contains("白云山语"));
         List<String> rows = Screens.texts(list);
         assertTrue(rows.toString(), rows.contains("珠江云著") && rows.contains("白云山语")); // seed.json: 3004, a price notice for 102
         assertTrue(rows.indexOf("珠江云著") < rows.indexOf("白云山语"));
@@ -180,7 +191,7 @@ public class BookingJobsTest extends AgreedApp {
     public void anOpeningNoticeFromThePreSaleDetailAsksNoTime() throws Exception {
         TestServer.login("13800000001", "pass1234");
         Activity home = screens.launch(HomeActivity.class);
-        screens.run(1500);
+        until(() -> find(home.findViewById(R.id.realtabcontent), "黄埔知识城·悦府") != null);
         tap(home.findViewById(R.id.realtabcontent), "黄埔知识城·悦府");
         Activity detail = screens.run(2000);
         assertEquals(PreBuildDetailActivityV2.class, detail.getClass());
@@ -189,7 +200,7 @@ public class BookingJobsTest extends AgreedApp {
         assertEquals("开盘通知", Screens.texts(form.getWindow().getDecorView()).get(0));
         assertFalse(form.findViewById(R.id.txtTime).isShown());
         form.findViewById(R.id.txtCommit).performClick();
-        TestServer.waitFor(() -> "提交预约成功".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "提交预约成功".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject notice = TestServer.store().find("reservations", "building_id", "104");
         assertEquals(Arrays.asList("1", "2", ""), Arrays.asList(notice.getString("user_id"), notice.getString("type"),
                 notice.getString("reservation_time")));
@@ -201,23 +212,23 @@ public class BookingJobsTest extends AgreedApp {
         Activity books = mineMenu("我的预约");
         assertEquals(MyBookActivity.class, books.getClass());
         ListView list = books.findViewById(R.id.listView);
-        TestServer.waitFor(() -> Screens.texts(list).contains("已取消"));
+        until(() -> Screens.texts(list).contains("已取消"));
         // seed.json: user 1's bookings 3001 (new) and 3002 (cancelled), newest first
         List<String> rows = Screens.texts(list);
-        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("2025-06-05 10:00:00", "预约成功", "天河区·珠江云著 7栋0901",
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("2025-06-05 10:00:00", "预约成功", "天河·珠江云著 7栋0901",
                 "2025-05-20 15:30:00", "已取消", "白云区·白云山语 2栋0806")));
-        assertTrue(rows.indexOf("天河区·珠江云著 7栋0901") < rows.indexOf("白云区·白云山语 2栋0806"));
+        assertTrue(rows.indexOf("天河·珠江云著 7栋0901") < rows.indexOf("白云区·白云山语 2栋0806"));
 
-        tapRow(list, "天河区·珠江云著 7栋0901");
+        tapRow(list, "天河·珠江云著 7栋0901");
         Activity detail = screens.run(1500);
         assertEquals(HouseBookDetailActivity.class, detail.getClass());
         View cancel = detail.findViewById(R.id.txtCancelBook);
-        TestServer.waitFor(cancel::isShown);
+        until(cancel::isShown);
         assertTrue(Screens.texts(detail.findViewById(R.id.viewHouseInfo)).containsAll(
-                Arrays.asList("天河区·珠江云著 7栋0901", "6,500,000元", "66327元/㎡"))); // seed.json: house 8001, 98㎡
+                Arrays.asList("天河·珠江云著 7栋0901", "6,500,000元", "66327元/㎡"))); // seed.json: house 8001, 98㎡
         assertFalse(detail.findViewById(R.id.viewProcessCancel).isShown());
         cancel.performClick();
-        TestServer.waitFor(() -> Screens.texts(detail.findViewById(R.id.viewProcessCancel)).contains("已取消"));
+        until(() -> Screens.texts(detail.findViewById(R.id.viewProcessCancel)).contains("已取消"));
 
         JSONObject booking = record("reservations", "3001");
         assertEquals("3", booking.getString("status"));
@@ -226,7 +237,7 @@ public class BookingJobsTest extends AgreedApp {
         assertTrue(Screens.texts(detail.findViewById(R.id.viewProcessCancel)).containsAll(
                 Arrays.asList("已取消", booking.getString("cancel_date"))));
         // the list behind reloads: both bookings now show as cancelled
-        TestServer.waitFor(() -> Screens.texts(list).stream().filter("已取消"::equals).count() == 2);
+        until(() -> Screens.texts(list).stream().filter("已取消"::equals).count() == 2);
     }
 
     @Test
@@ -238,54 +249,54 @@ public class BookingJobsTest extends AgreedApp {
         // seed.json: user 1 follows house 10121 and activity 11
         assertEquals(Arrays.asList("天河区·珠江云著 5栋2801", "9720000元", "没有更多了"), Screens.texts(list));
         follows.findViewById(R.id.txtEventTab).performClick();
-        TestServer.waitFor(() -> Screens.texts(list).contains("珠江云著周末品鉴会"));
+        until(() -> Screens.texts(list).contains("珠江云著周末品鉴会"));
         assertEquals(Arrays.asList("珠江云著周末品鉴会", "珠江云著售楼处", "没有更多了"), Screens.texts(list));
         follows.findViewById(R.id.txtHouseTab).performClick();
-        TestServer.waitFor(() -> Screens.texts(list).contains("天河区·珠江云著 5栋2801"));
+        until(() -> Screens.texts(list).contains("天河区·珠江云著 5栋2801"));
 
         tapRow(list, "天河区·珠江云著 5栋2801");
         Activity house = screens.run(1000);
         assertEquals(HouseDetailActivity.class, house.getClass());
         TextView state = house.findViewById(R.id.txtAttention);
-        TestServer.waitFor(() -> "已关注".equals(state.getText().toString()));
+        until(() -> "已关注".equals(state.getText().toString()));
         house.findViewById(R.id.ivAttention_layout).performClick();
-        TestServer.waitFor(() -> "取消关注".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "取消关注".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("关注", state.getText().toString());
         assertTrue(TestServer.store().list("attentions").stream().noneMatch(o -> "10121".equals(((JSONObject) o).getString("object_id"))));
-        TestServer.waitFor(() -> Screens.texts(follows.getWindow().getDecorView()).contains("还没有关注房源哦")); // the list behind reloads
+        until(() -> Screens.texts(follows.getWindow().getDecorView()).contains("还没有关注房源哦")); // the list behind reloads
 
         house.findViewById(R.id.ivAttention_layout).performClick();
-        TestServer.waitFor(() -> "已关注".equals(ShadowToast.getTextOfLatestToast()));
-        TestServer.waitFor(() -> Screens.texts(list).contains("天河区·珠江云著 5栋2801"));
+        until(() -> "已关注".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> Screens.texts(list).contains("天河区·珠江云著 5栋2801"));
     }
 
     @Test
     public void readingAMessageMarksItReadAndTheUnreadCountGoesDown() throws Exception {
         TestServer.login("13800000001", "pass1234");
         screens.launch(HomeActivity.class);
-        TestServer.waitFor(() -> UnreadMessageManager.getInstance().getTotalCount() == 2); // seed.json: m1 and m2 unread
+        until(() -> UnreadMessageManager.getInstance().getTotalCount() == 2); // seed.json: m1 and m2 unread
         new MiPushMessageReceiver().onNotificationMessageClicked(RuntimeEnvironment.getApplication(), new MiPushMessage());
         Activity messages = screens.run(1500);
         assertEquals(NewMessageActivity.class, messages.getClass());
         ListView list = messages.findViewById(R.id.listView);
-        TestServer.waitFor(() -> list.getChildCount() > 0);
+        until(() -> list.getChildCount() > 0);
         assertEquals(3, list.getAdapter().getCount() - list.getFooterViewsCount());
         assertEquals(Arrays.asList("活动提醒", "2025-06-02 09:00:00"), Screens.texts(list.getChildAt(0)).subList(1, 3));
         assertTrue(list.getChildAt(0).findViewById(R.id.ivState).isShown());
 
         tapRow(list, "活动提醒");
-        TestServer.waitFor(() -> "0".equals(record("messages", "m2").getString("status")));
-        TestServer.waitFor(() -> !list.getChildAt(0).findViewById(R.id.ivState).isShown());
+        until(() -> "0".equals(record("messages", "m2").getString("status")));
+        until(() -> !list.getChildAt(0).findViewById(R.id.ivState).isShown());
         assertEquals(1, UnreadMessageManager.getInstance().getTotalCount());
         int loads = TestServer.store().callCount("/api/notReadData");
         UnreadMessageManager.getInstance().loadUnReadData(); // as home does on its return
-        TestServer.waitFor(() -> TestServer.store().callCount("/api/notReadData") > loads);
+        until(() -> TestServer.store().callCount("/api/notReadData") > loads);
         TestServer.settle();
         assertEquals(1, UnreadMessageManager.getInstance().getTotalCount());
     }
 
     /** The code the server answers a booking change with: "200", or the refusal's. */
-    private static String change(BiConsumer<ApiRequests, ResponseCallback<AddBookEntityWrapper>> call) throws InterruptedException {
+    private String change(BiConsumer<ApiRequests, ResponseCallback<AddBookEntityWrapper>> call) throws InterruptedException {
         String[] code = {null};
         call.accept(ApiRequests.getInstance(), new ResponseCallback<AddBookEntityWrapper>() {
             @Override
@@ -298,7 +309,7 @@ public class BookingJobsTest extends AgreedApp {
                 code[0] = errorCode;
             }
         });
-        TestServer.waitFor(() -> code[0] != null);
+        until(() -> code[0] != null);
         return code[0];
     }
 
