@@ -74,7 +74,7 @@ final class BookingsEndpoints {
             if (c.param("house_id").isEmpty()) {
                 bookings = mine(c, "reservations");
             } else {
-                consultant(c);
+                consultantOf(c, c.param("house_id"));
                 bookings = Endpoints.filter(c.store.list("reservations"), "house_id", c.param("house_id"));
             }
             JSONArray out = new JSONArray();
@@ -99,7 +99,7 @@ final class BookingsEndpoints {
             String status = c.param("status");
             if ("3".equals(status) || "2".equals(status)) { // cancelled by either side, or viewed (consultant)
                 if ("2".equals(status)) {
-                    consultant(c);
+                    consultantOf(c, booking.getString("house_id"));
                 }
                 if (!open) {
                     throw new Failure("409", "该预约已结束");
@@ -107,7 +107,7 @@ final class BookingsEndpoints {
                 booking.put("status", status);
                 booking.put("3".equals(status) ? "cancel_date" : "check_date", now());
             } else if ("0".equals(status)) { // the consultant has seen a new booking
-                consultant(c);
+                consultantOf(c, booking.getString("house_id"));
                 if ("1".equals(booking.getString("status"))) {
                     booking.put("status", "0");
                     booking.put("broker_read_date", now());
@@ -161,7 +161,11 @@ final class BookingsEndpoints {
             return HomeEndpoints.page(out, c.intParam("page", 1), 20);
         });
         s.route("/api/attentionUsersByID", c -> {
-            consultant(c);
+            if ("1".equals(c.param("object_type"))) {
+                consultantOf(c, c.param("object_id"));
+            } else {
+                consultant(c);
+            }
             JSONArray out = new JSONArray();
             for (Object o : newestFirst(Endpoints.filter(Endpoints.filter(c.store.list("attentions"), "object_type",
                     c.param("object_type")), "object_id", c.param("object_id")), "add_date")) {
@@ -205,13 +209,29 @@ final class BookingsEndpoints {
         return user;
     }
 
-    /** A house viewing booking that the session user made, or any one for a consultant. */
+    /** The session user when it is the consultant of the house, or a refusal. */
+    private static void consultantOf(Call c, String houseId) {
+        String userId = consultant(c).getString("id");
+        JSONObject house = HouseEndpoints.house(c, houseId);
+        JSONObject broker = house.getJSONObject("broker_user");
+        if (!userId.equals(broker != null ? broker.getString("id") : house.getString("broker_user_id"))) {
+            throw new Failure("403", "不是您负责的房源");
+        }
+    }
+
+    /** A house viewing booking that the session user made, or one of a house the session user is the consultant of. */
     private static JSONObject booking(Call c, String id) {
         JSONObject user = HomeEndpoints.user(c);
         JSONObject booking = c.store.find("reservations", "id", id);
-        if (booking == null || !booking.containsKey("house_id")
-                || !(user.getString("id").equals(booking.getString("user_id")) || "2".equals(user.getString("role")))) {
+        if (booking == null || !booking.containsKey("house_id")) {
             throw new Failure("404", "预约不存在");
+        }
+        if (!user.getString("id").equals(booking.getString("user_id"))) {
+            try {
+                consultantOf(c, booking.getString("house_id"));
+            } catch (Failure notTheirs) {
+                throw new Failure("404", "预约不存在");
+            }
         }
         for (String key : new String[]{"broker_read_date", "check_date", "cancel_date"}) {
             booking.putIfAbsent(key, "");

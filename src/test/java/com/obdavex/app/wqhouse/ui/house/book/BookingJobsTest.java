@@ -323,6 +323,7 @@ public class BookingJobsTest extends AgreedApp {
         assertEquals("1", record("reservations", "3001").getString("status"));
 
         TestServer.login("13800000002", "agent5678");
+        assertEquals("404", change((api, cb) -> api.finishReservation("3002", cb, null))); // not a house of his
         assertEquals("200", change((api, cb) -> api.resetReservation("3003", cb, null))); // already seen: left as it was
         assertEquals("2025-06-06 12:00:00", record("reservations", "3003").getString("broker_read_date"));
         assertEquals("200", change((api, cb) -> api.cancelReservation("3003", cb, null)));
