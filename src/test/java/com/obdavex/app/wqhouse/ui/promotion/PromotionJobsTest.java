@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
@@ -18,15 +19,19 @@ import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.Screens;
 import com.obdavex.app.wqhouse.TestServer;
 import com.obdavex.app.wqhouse.ui.common.NormalWebActivity;
+import com.obdavex.app.wqhouse.ui.widget.ConfirmDialog;
 import com.obdavex.app.wqhouse.ui.event.MyEventActivity;
 import com.obdavex.app.wqhouse.ui.home.HomeActivity;
+import com.obdavex.app.wqhouse.ui.home.promotion.HomeActListActivity;
 import com.obdavex.app.wqhouse.ui.share.ShareUtilActivity;
 import com.obdavex.app.wqhouse.util.scan.QrCodeHandler;
 import com.tallalix.zxing.activity.CaptureActivity;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
 
@@ -37,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -108,15 +114,33 @@ public class PromotionJobsTest extends AgreedApp {
         return null;
     }
 
+    /** Runs the app until the condition holds, as the replies arrive and screens open; returns the newest screen. */
+    private Activity until(BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out on " + screens.current() + ": " + Screens.texts(screens.current().getWindow().getDecorView()));
+            }
+            screens.run(100);
+        }
+        return screens.current();
+    }
+
+    /** Runs the app until a screen of the class shows the text. */
+    private Activity until(Class<? extends Activity> screen, String text) throws Exception {
+        return until(() -> screen.isInstance(screens.current()) && find(screens.current().getWindow().getDecorView(), text) != null);
+    }
+
     /** Home, its "more" hot activities, and a tap on the activity's row: the activity's screen. */
     private Activity openHotActivity(String title) throws Exception {
         Activity home = screens.launch(HomeActivity.class);
-        screens.run(1500);
+        until(() -> find(home.findViewById(R.id.realtabcontent), "珠江云著周末品鉴会") != null); // the feed's hot activities
         home.findViewById(R.id.realtabcontent).findViewById(R.id.txtActMore).performClick();
-        Activity list = screens.run(1000);
+        Activity list = until(HomeActListActivity.class, title);
+        screens.run(600); // a person reads before the next tap
         tap(list.findViewById(R.id.pagingListView), title);
-        Activity act = screens.run(1500);
-        assertEquals(UnityPromotionActivity.class, act.getClass());
+        Activity act = until(UnityPromotionActivity.class, title);
+        until(() -> signButton(act).length() > 0);
         return act;
     }
 
@@ -181,34 +205,44 @@ public class PromotionJobsTest extends AgreedApp {
     /** Home, and a tap on the feed's banner ad at the index (seed.json: with no city chosen, the nationwide ads 4, 5902, 5903). */
     private Activity openFeedAd(int index) throws Exception {
         Activity home = screens.launch(HomeActivity.class);
-        screens.run(1500);
-        ViewGroup banner = home.findViewById(R.id.realtabcontent).findViewById(R.id.xbanner);
-        ViewPager pager = null;
-        for (int i = 0; i < banner.getChildCount(); i++) {
-            if (banner.getChildAt(i) instanceof ViewPager) {
-                pager = (ViewPager) banner.getChildAt(i);
-            }
-        }
+        until(() -> bannerPager(home) != null && bannerPager(home).getAdapter() != null && bannerPager(home).getAdapter().getCount() > 1);
+        ViewPager pager = bannerPager(home);
+        // a finger on the banner holds its autoplay, as a person's does before tapping an ad
+        ((View) pager.getParent()).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         int current = pager.getCurrentItem();
         int pages = pager.getAdapter().getCount();
         int ads = pages >= 1000 ? pages / 1000 : pages; // a looping banner holds its ads a thousand times
         pager.setCurrentItem(current - current % ads + index, false);
-        screens.run(200);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() - pager.getPaddingLeft() == pager.getScrollX()) {
+        Method infoForChild = ViewPager.class.getDeclaredMethod("infoForChild", View.class);
+        infoForChild.setAccessible(true);
+        for (int i = 0; i < pager.getChildCount(); i++) { // the page the pager shows
+            Object info = infoForChild.invoke(pager, pager.getChildAt(i));
+            Field position = info.getClass().getDeclaredField("position");
+            position.setAccessible(true);
+            if (position.getInt(info) == pager.getCurrentItem()) {
                 pager.getChildAt(i).performClick();
             }
         }
-        return screens.run(1500);
+        return until(() -> !(screens.current() instanceof HomeActivity));
+    }
+
+    private static ViewPager bannerPager(Activity home) {
+        ViewGroup banner = home.findViewById(R.id.realtabcontent).findViewById(R.id.xbanner);
+        for (int i = 0; banner != null && i < banner.getChildCount(); i++) {
+            if (banner.getChildAt(i) instanceof ViewPager) {
+                return (ViewPager) banner.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** Home's mine tab, and a tap on the entry of its menu. */
     private Activity openMineEntry(String entry) throws Exception {
         Activity home = screens.launch(HomeActivity.class);
         ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(3);
-        screens.run(1500);
+        until(() -> find(home.findViewById(R.id.realtabcontent), entry) != null);
         tapRow(home.findViewById(R.id.realtabcontent), entry);
-        return screens.run(1500);
+        return until(() -> !(screens.current() instanceof HomeActivity));
     }
 
     private static JSONObject coupon(String cardBoxId, String userId) {
@@ -232,21 +266,21 @@ public class PromotionJobsTest extends AgreedApp {
     @Test
     public void claimingAPromotionsCouponFromAFeedAdShowsTheCard() throws Exception {
         TestServer.login("13800000001", "pass1234");
-        Activity promotion = openFeedAd(1);
-        assertEquals(PromotionDetailActivity.class, promotion.getClass());
+        openFeedAd(1);
+        Activity promotion = until(PromotionDetailActivity.class, "5000元购房抵用券");
         assertTrue(Screens.texts(promotion.getWindow().getDecorView()).contains("珠江云著购房券限时领"));
         // seed.json: the gift card's only one went to this user; the cash card is open
         assertEquals("已经\n领取", ((TextView) cardOf(promotion, "到访礼品券").findViewById(R.id.txtCardReceive)).getText().toString());
         ViewGroup cash = cardOf(promotion, "5000元购房抵用券");
         assertEquals("立即\n领取", ((TextView) cash.findViewById(R.id.txtCardReceive)).getText().toString());
         cash.findViewById(R.id.viewCareState).performClick();
-        screens.run(1000);
-        Dialog claimed = screens.newDialog();
+        until(() -> coupon("5101", "1") != null && ShadowDialog.getLatestDialog() instanceof ConfirmDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog claimed = ShadowDialog.getLatestDialog();
         assertTrue(Screens.texts(claimed.getWindow().getDecorView()).toString().contains("领取成功"));
         claimed.findViewById(R.id.txtRight).performClick(); // see the card
-        Activity card = screens.run(1500);
-        assertEquals(CardDetailActivity.class, card.getClass());
         JSONObject coupon = coupon("5101", "1");
+        Activity card = until(CardDetailActivity.class, coupon.getString("card_code"));
         assertEquals("1", coupon.getString("status"));
         assertTrue(Screens.texts(card.getWindow().getDecorView()).containsAll(Arrays.asList("5000元购房抵用券", "5000", coupon.getString("card_code"))));
     }
@@ -254,23 +288,22 @@ public class PromotionJobsTest extends AgreedApp {
     @Test
     public void myCouponsListsTheUsersCardsAndOpensOne() throws Exception {
         TestServer.login("13800000001", "pass1234");
-        Activity cards = openMineEntry("我的卡券");
-        assertEquals(MyCardActivity.class, cards.getClass());
-        tapRow(cards.findViewById(R.id.pagingListView), "到访礼品券"); // seed.json: the card the user holds
-        Activity card = screens.run(1500);
-        assertEquals(CardDetailActivity.class, card.getClass());
+        openMineEntry("我的卡券");
+        Activity cards = until(MyCardActivity.class, "到访礼品券"); // seed.json: the card the user holds
+        screens.run(600); // a person reads before the next tap
+        tapRow(cards.findViewById(R.id.pagingListView), "到访礼品券");
+        Activity card = until(CardDetailActivity.class, "C51025650");
         assertTrue(Screens.texts(card.getWindow().getDecorView()).containsAll(Arrays.asList("到访礼品券", "到访售楼处领精美礼品", "C51025650")));
     }
 
     @Test
     public void placingARightsBillFromAFeedAdStoresAnEquityOrder() throws Exception {
         TestServer.login("13800000001", "pass1234");
-        Activity bill = openFeedAd(2);
-        assertEquals(RightBillDetailActivity.class, bill.getClass());
-        assertTrue(Screens.texts(bill.getWindow().getDecorView()).contains("珠江云著 购房权益单"));
+        openFeedAd(2);
+        Activity bill = until(RightBillDetailActivity.class, "珠江云著 购房权益单");
+        screens.run(600); // a person reads before the next tap
         bill.findViewById(R.id.txtCommit).performClick();
-        Activity pay = screens.run(1500);
-        assertEquals(NormalWebActivity.class, pay.getClass());
+        Activity pay = until(() -> screens.current() instanceof NormalWebActivity);
         JSONObject order = TestServer.store().list("equity_orders").getJSONObject(TestServer.store().list("equity_orders").size() - 1);
         assertEquals(1, order.getIntValue("uid"));
         assertEquals(6001, order.getIntValue("yanzi_act_id"));
@@ -287,8 +320,7 @@ public class PromotionJobsTest extends AgreedApp {
         TestServer.waitFor(() -> !follows("1", "5011"));
 
         act.findViewById(R.id.ivShare).performClick();
-        Activity share = screens.run(1000);
-        assertEquals(ShareUtilActivity.class, share.getClass());
+        Activity share = until(() -> screens.current() instanceof ShareUtilActivity);
         JSONObject details = TestServer.store().find("sign_activities", "act_id", "5011");
         assertEquals(details.getString("share_title"), share.getIntent().getStringExtra("share_title"));
         assertTrue(share.getIntent().getStringExtra("share_url").startsWith(details.getString("share_url")));
@@ -308,28 +340,27 @@ public class PromotionJobsTest extends AgreedApp {
     @Test
     public void myEventsListTheActivitiesTheUserSignedUpFor() throws Exception {
         TestServer.login("13800000002", "agent5678");
-        Activity events = openMineEntry("我的活动");
-        assertEquals(MyEventActivity.class, events.getClass());
+        openMineEntry("我的活动");
+        Activity events = until(MyEventActivity.class, "珠江云著样板间开放日");
         View list = events.findViewById(R.id.pagingListView);
         // seed.json: the consultant signed up for and checked in at activity 5011, and for nothing else
         List<String> shown = Screens.texts(list);
         assertTrue(shown.toString(), shown.contains("珠江云著样板间开放日") && !shown.contains("白云山语到访有礼"));
+        screens.run(600); // a person reads before the next tap
         tapRow(list, "珠江云著样板间开放日");
-        Activity act = screens.run(1500);
-        assertEquals(UnityPromotionActivity.class, act.getClass());
-        assertEquals("活动已结束", signButton(act)); // signed up and checked in: nothing left to do
+        Activity act = until(UnityPromotionActivity.class, "珠江云著样板间开放日");
+        until(() -> "活动已结束".equals(signButton(act))); // signed up and checked in: nothing left to do
     }
 
     @Test
     public void anEndedHotActivityOnHomeTakesNoSignUp() throws Exception {
         TestServer.login("13800000001", "pass1234");
         Activity home = screens.launch(HomeActivity.class);
-        screens.run(1500);
+        until(() -> find(home.findViewById(R.id.realtabcontent), "珠江云著周末品鉴会") != null);
         int calls = TestServer.store().callCount("/house_front/activity/signup");
         tap(home.findViewById(R.id.realtabcontent), "珠江云著周末品鉴会"); // seed.json: ended 2025-12-31
-        Activity act = screens.run(1500);
-        assertEquals(UnityPromotionActivity.class, act.getClass());
-        assertEquals("活动已结束", signButton(act));
+        Activity act = until(UnityPromotionActivity.class, "珠江云著周末品鉴会");
+        until(() -> "活动已结束".equals(signButton(act)));
         act.findViewById(R.id.txtSignBtn).performClick();
         TestServer.waitFor(() -> "活动已结束".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(calls, TestServer.store().callCount("/house_front/activity/signup"));
@@ -340,7 +371,7 @@ public class PromotionJobsTest extends AgreedApp {
         TestServer.login("13800000002", "agent5678"); // in the user's app: not signed up for 5012
         Activity home = screens.launch(HomeActivity.class);
         ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(3);
-        screens.run(1500);
+        until(() -> find(home.findViewById(R.id.realtabcontent), "李顾问") != null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String activityCode = QrCodeHandler.buildQrContent(TestServer.store().find("sign_activities", "act_id", "5012").getString("sign_code"), "");
         JSONObject coupon = TestServer.store().find("user_coupons", "id", "5650");
@@ -359,7 +390,8 @@ public class PromotionJobsTest extends AgreedApp {
     @Test
     public void aCardBoxWhoseCardsAreAllClaimedOffersNoneToAnotherUser() throws Exception {
         TestServer.login("13800000002", "agent5678"); // in the user's app
-        Activity promotion = openFeedAd(1);
+        openFeedAd(1);
+        Activity promotion = until(PromotionDetailActivity.class, "到访礼品券");
         // seed.json: the gift card box holds one card, claimed by user 1
         assertEquals("全部\n抢完", ((TextView) cardOf(promotion, "到访礼品券").findViewById(R.id.txtCardReceive)).getText().toString());
         assertFalse(cardOf(promotion, "到访礼品券").findViewById(R.id.viewCareState).hasOnClickListeners());

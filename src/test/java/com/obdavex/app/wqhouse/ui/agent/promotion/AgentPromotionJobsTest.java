@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
 
@@ -59,50 +60,62 @@ public class AgentPromotionJobsTest extends AgreedApp {
         TestServer.login("13800000002", "agent5678");
         Activity home = screens.launch(AgentHomeActivity.class);
         ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
-        screens.run(1500);
+        screens.run(500);
         return home;
+    }
+
+    /** Runs the app until the condition holds, as the replies arrive and screens open; returns the newest screen. */
+    private Activity until(BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out on " + screens.current() + ": " + Screens.texts(screens.current().getWindow().getDecorView()));
+            }
+            screens.run(100);
+        }
+        return screens.current();
     }
 
     @Test
     public void activitiesTabListsThePromotionsByKindAndOpensOne() throws Exception {
         Activity home = homeOnTab(1);
         View tab = home.findViewById(R.id.realtabcontent);
+        until(() -> Screens.texts(tab).contains("组团"));
         List<String> shown = Screens.texts(tab);
         // seed.json holds no crowdfunding or overseas promotion: those two tabs stay out
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("全部", "卡券", "组团")));
         assertFalse(shown.contains("富惠购") || shown.contains("海外"));
         ViewPager pages = tab.findViewById(R.id.viewPagerPromotion);
         pages.setCurrentItem(1, false); // 卡券
-        screens.run(1000);
         View page = ((FragmentPagerAdapter) pages.getAdapter()).getItem(1).getView();
         ListView cards = ((PagingNewListView) page.findViewById(R.id.pagingListView)).getListView();
+        until(() -> cards.getAdapter() instanceof HeaderViewListAdapter
+                && ((HeaderViewListAdapter) cards.getAdapter()).getWrappedAdapter() != null);
         assertEquals(2, ((HeaderViewListAdapter) cards.getAdapter()).getWrappedAdapter().getCount()); // the coupon promotions 5001 and 5002
         int first = cards.getHeaderViewsCount();
         cards.performItemClick(cards.getChildAt(first), first, first);
-        Activity promotion = screens.run(1500);
-        assertEquals(PromotionDetailActivity.class, promotion.getClass());
-        assertTrue(Screens.texts(promotion.getWindow().getDecorView()).contains("珠江云著购房券限时领"));
+        Activity promotion = until(() -> screens.current() instanceof PromotionDetailActivity
+                && Screens.texts(screens.current().getWindow().getDecorView()).contains("珠江云著购房券限时领"));
         assertFalse(promotion.findViewById(R.id.viewCareState).isShown()); // a consultant claims no coupon
     }
 
     @Test
     public void scanningAUsersCouponChecksItAsUsed() throws Exception {
         Activity home = homeOnTab(3);
+        until(() -> home.findViewById(R.id.realtabcontent).findViewById(R.id.ivScan) != null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         home.findViewById(R.id.realtabcontent).findViewById(R.id.ivScan).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(home).getNextStartedActivityForResult();
-        Activity scanner = screens.run(500);
-        assertEquals(CaptureActivity.class, scanner.getClass());
+        Activity scanner = until(() -> screens.current() instanceof CaptureActivity);
         JSONObject coupon = TestServer.store().find("user_coupons", "id", "5650"); // seed.json: user 1's unused gift card
         Intent read = new Intent().putExtra("result", // what the card's code holds
                 QrCodeHandler.buildQrJson(coupon.getString("card_code"), coupon.getString("card_box_id"), ""));
         scanner.setResult(Activity.RESULT_OK, read);
         scanner.finish();
         shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK, read);
-        Activity check = screens.run(1500);
-        assertEquals(AgentPromotionCheckActivity.class, check.getClass());
+        Activity check = until(() -> screens.current() instanceof AgentPromotionCheckActivity
+                && "未使用".equals(((TextView) screens.current().findViewById(R.id.txtState)).getText().toString()));
         TextView state = check.findViewById(R.id.txtState);
-        assertEquals("未使用", state.getText().toString());
         check.findViewById(R.id.txtVerify).performClick();
         TestServer.waitFor(() -> "已使用".equals(state.getText().toString()));
         assertEquals("2", coupon.getString("status"));
@@ -113,14 +126,12 @@ public class AgentPromotionJobsTest extends AgreedApp {
     @Test
     public void myVerificationRecordsListTheCardsTheConsultantChecked() throws Exception {
         Activity home = homeOnTab(3);
+        until(() -> home.findViewById(R.id.realtabcontent).findViewById(R.id.txtVerify) != null);
         home.findViewById(R.id.realtabcontent).findViewById(R.id.txtVerify).performClick();
-        Activity records = screens.run(1500);
-        assertEquals(AgentMyVerifyActivity.class, records.getClass());
+        Activity records = until(() -> screens.current() instanceof AgentMyVerifyActivity);
         ViewPager pages = records.findViewById(R.id.viewPager);
         pages.setCurrentItem(0, false); // the cards tab
-        screens.run(500);
-        List<String> shown = Screens.texts(pages);
         // seed.json: the cash card of user 3001 that the consultant checked
-        assertTrue(shown.toString(), shown.contains("5000元购房抵用券"));
+        until(() -> Screens.texts(pages).contains("5000元购房抵用券"));
     }
 }
