@@ -73,6 +73,7 @@ final class Endpoints {
         });
 
         HomeEndpoints.register(s);
+        CrowdEndpoints.register(s);
     }
 
     private static Object sendSms(Call c) {

@@ -224,8 +224,6 @@ public class PaymentActivity extends Activity {
                     // 其它值就可以判断为支付失败
                     finishWithResult(RfPay.RESULT_FAIL, result.getMemo());
                 }
-
-                finishWithResult(RfPay.RESULT_FAIL, "");
             }
         });
     }

@@ -300,9 +300,9 @@ public class CrowdFundingOrderCheckoutActivity extends BaseActivity {
             public void onClick(View v) {
                 int checkPayType = dialog.getSelectedPayId();
                 if (checkPayType == R.id.txtALiPay) {
-                    startPay("" + checkoutEntity.getId(), "");
+                    startPay("" + checkoutEntity.getId(), RfPay.CHANNEL_ALIPAY);
                 } else if (checkPayType == R.id.txtWeiXinPay) {
-                    startPay("" + checkoutEntity.getId(), "");
+                    startPay("" + checkoutEntity.getId(), RfPay.CHANNEL_WEIXIN);
                 }
                 dialog.dismiss();
             }
@@ -310,10 +310,10 @@ public class CrowdFundingOrderCheckoutActivity extends BaseActivity {
     }
 
     private void startPay(String orderId, final String payChannel) {
-        if ("".equals(payChannel)) {
+        if (RfPay.CHANNEL_ALIPAY.equals(payChannel)) {
             AnalyticsManager.getInstance().onEventWithValue("311", orderId);
             loadingDialog = LoadingDialog.ensureShowing(getSelfActivity(), loadingDialog);
-            AppEnvironment.getInstance().getEntityHelper().createPayOrder(orderId, "", new ResponseCallback<CreatePayOrderEntityWrapper>() {
+            AppEnvironment.getInstance().getEntityHelper().createPayOrder(orderId, payChannel, new ResponseCallback<CreatePayOrderEntityWrapper>() {
                 @Override
                 public void onResponse(CreatePayOrderEntityWrapper resp) {
                     onPayOrderLoaded((CreatePayOrderEntityWrapper) resp);
@@ -332,10 +332,10 @@ public class CrowdFundingOrderCheckoutActivity extends BaseActivity {
                     RfPay.pay(getSelfActivity(), 2777, entityWrapper.getData().toString());
                 }
             }, getSelfActivity());
-        } else if ("".equals(payChannel)) {
+        } else if (RfPay.CHANNEL_WEIXIN.equals(payChannel)) {
             AnalyticsManager.getInstance().onEventWithValue("329", orderId);
             loadingDialog = LoadingDialog.ensureShowing(getSelfActivity(), loadingDialog);
-            AppEnvironment.getInstance().getEntityHelper().createPayOrder(orderId, "", new ResponseCallback<CreatePayOrderEntityWrapper>() {
+            AppEnvironment.getInstance().getEntityHelper().createPayOrder(orderId, payChannel, new ResponseCallback<CreatePayOrderEntityWrapper>() {
                 @Override
                 public void onResponse(CreatePayOrderEntityWrapper resp) {
                     onPayOrderLoaded((CreatePayOrderEntityWrapper) resp);

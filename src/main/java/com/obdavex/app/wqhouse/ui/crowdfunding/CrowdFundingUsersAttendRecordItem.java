@@ -224,9 +224,9 @@ public class CrowdFundingUsersAttendRecordItem extends FrameLayout {
                 int which = dialog.getSelectedPayId();
 
                 if (which == R.id.txtALiPay) {
-                    startPayment(order.getId(), "");
+                    startPayment(order.getId(), RfPay.CHANNEL_ALIPAY);
                 } else if (which == R.id.txtWeiXinPay) {
-                    startPayment(order.getId(), "");
+                    startPayment(order.getId(), RfPay.CHANNEL_WEIXIN);
                 }
 
                 dialog.dismiss();
@@ -235,10 +235,10 @@ public class CrowdFundingUsersAttendRecordItem extends FrameLayout {
     }
 
     private void startPayment(String orderId, String orderType) {
-        if ("".equals(orderType)) {
+        if (RfPay.CHANNEL_ALIPAY.equals(orderType)) {
             AnalyticsManager.getInstance().onEventWithValue("311", orderId);
             progressDialog = LoadingDialog.ensureShowing(getContext(), progressDialog);
-            AppEnvironment.getInstance().getEntityHelper().createPayOrder(orderId, "", new ResponseCallback<CreatePayOrderEntityWrapper>() {
+            AppEnvironment.getInstance().getEntityHelper().createPayOrder(orderId, orderType, new ResponseCallback<CreatePayOrderEntityWrapper>() {
                 @Override
                 public void onResponse(CreatePayOrderEntityWrapper resp) {
                     onPayOrderCreated((CreatePayOrderEntityWrapper) resp);
@@ -257,10 +257,10 @@ public class CrowdFundingUsersAttendRecordItem extends FrameLayout {
                     EventBus.getDefault().post(new EventBusObject("ORDER_CHANGE"));
                 }
             }, getContext());
-        } else if ("".equals(orderType)) {
+        } else if (RfPay.CHANNEL_WEIXIN.equals(orderType)) {
             AnalyticsManager.getInstance().onEventWithValue("329", orderId);
             progressDialog = LoadingDialog.ensureShowing(getContext(), progressDialog);
-            AppEnvironment.getInstance().getEntityHelper().createPayOrder(orderId, "", new ResponseCallback<CreatePayOrderEntityWrapper>() {
+            AppEnvironment.getInstance().getEntityHelper().createPayOrder(orderId, orderType, new ResponseCallback<CreatePayOrderEntityWrapper>() {
                 @Override
                 public void onResponse(CreatePayOrderEntityWrapper resp) {
                     onPayOrderCreated((CreatePayOrderEntityWrapper) resp);
