@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +22,7 @@ import com.obdavex.app.wqhouse.TestServer;
 import com.obdavex.app.wqhouse.client.GuideActivity;
 import com.obdavex.app.wqhouse.client.MainActivity;
 import com.obdavex.app.wqhouse.model.SessionManager;
-import com.obdavex.app.wqhouse.ui.home.HomeActivity;
+import com.obdavex.app.wqhouse.ui.share.ShareUtilActivity;
 import com.obdavex.app.wqhouse.ui.usercenter.CodeLoginActivity;
 import com.obdavex.app.wqhouse.ui.widget.xbanner.XBanner;
 import com.obdavex.internet.pay.PaymentActivity;
@@ -326,5 +327,92 @@ public class CrowdFundingJobsTest {
             counts.add(text(rows.getChildAt(i), R.id.txtCrowdFundingAttendDegree));
         }
         assertEquals(Arrays.asList("2", "5", "1", "3"), counts);
+    }
+
+    @Test
+    public void theActivityShowsItsStateFromItsDatesSalesAndDraw() throws Exception {
+        home(null, null);
+        Activity upcoming = openFromPush("OPEN_ZCACT_DETAIL", "4003"); // seed.json: starts in 2099
+        assertTrue(upcoming.findViewById(R.id.viewProgressCountDownBeginState).isShown());
+        assertEquals("准备开抢", text(upcoming.getWindow().getDecorView(), R.id.txtCorwdfundingEnroll));
+        assertFalse(upcoming.findViewById(R.id.txtCorwdfundingEnroll).hasOnClickListeners());
+
+        Activity drawn = openFromPush("OPEN_ZCACT_DETAIL", "4002"); // seed.json: won by 张先生 with number 10000004
+        View root = drawn.getWindow().getDecorView();
+        assertTrue(drawn.findViewById(R.id.viewProgressLuckyDogState).isShown());
+        assertEquals(Arrays.asList("10000004", "张先生", "(138****0001)", "参与次数:2"), Arrays.asList(text(root, R.id.txtLuckyNumber),
+                text(root, R.id.txtLuckyDogName), text(root, R.id.txtLuckyDogPhone), text(root, R.id.txtLuckyDogJoinNum)));
+        assertFalse(drawn.findViewById(R.id.txtCorwdfundingEnroll).hasOnClickListeners());
+    }
+
+    @Test
+    public void theShareCountStaysBetweenOneAndTheUsersLimit() throws Exception {
+        Activity detail = openFromFeedAd("13800000001", "pass1234");
+        detail.findViewById(R.id.txtCorwdfundingEnroll).performClick();
+        screens.run(1000);
+        Dialog attend = screens.newDialog();
+        EditText count = attend.findViewById(R.id.etCrowdFundingAttendNum);
+        count.setText("999");
+        TestServer.settle();
+        assertEquals("超出最大值", ShadowToast.getTextOfLatestToast());
+        assertEquals("30", count.getText().toString()); // seed.json 4001: 30 a user
+        assertFalse(attend.findViewById(R.id.IvCrowdFundingAdd).isEnabled());
+        assertFalse(attend.findViewById(R.id.txtCrowdFundingAttendTimes50).isEnabled());
+
+        count.setText("0"); // checking out with no shares chosen
+        attend.findViewById(R.id.txtCrowdFundingAttendSumMoney).performClick();
+        TestServer.settle();
+        assertEquals("最少为一份", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", count.getText().toString());
+        assertEquals(detail, screens.run(500));
+        assertTrue(ordersOf("1", "4001").isEmpty());
+    }
+
+    /** The share board from the activity's share button, with the SMS permission granted before. */
+    private Activity shareBoard() throws Exception {
+        Activity detail = openFromFeedAd("13800000001", "pass1234");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECEIVE_SMS);
+        detail.findViewById(R.id.ivShare).performClick();
+        Activity board = screens.run(500);
+        assertEquals(ShareUtilActivity.class, board.getClass());
+        return board;
+    }
+
+    /** The board's result so far: an extra of the intent it will return. */
+    private static String result(Activity board, String extra) {
+        Intent result = shadowOf(board).getResultIntent();
+        return result == null ? null : result.getStringExtra(extra);
+    }
+
+    private static void tapChannel(Activity board, int position) {
+        GridView grid = board.findViewById(R.id.share_grid_view);
+        grid.performItemClick(grid.getChildAt(position), position, position);
+    }
+
+    @Test
+    public void sharingTheActivityBySmsSendsItsTextWithAShortLink() throws Exception {
+        Activity board = shareBoard();
+        tapChannel(board, ShareUtilActivity.SHARE_TYPE_SMS);
+        Intent[] sms = {null};
+        TestServer.waitFor(() -> (sms[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_SENDTO, sms[0].getAction());
+        // seed.json 4001: title and content, then the short link the server made for the long url with its share uuid
+        JSONObject link = (JSONObject) TestServer.store().list("short_links").get(TestServer.store().list("short_links").size() - 1);
+        assertTrue(link.getString("url"), link.getString("url").startsWith("https://m.rfhouse.example/crowdfund?id=4001&city=440100&uuid="));
+        assertEquals("10元抢车位，珠江云著地下车位，10元一次https://m.rfhouse.example/s/" + link.getString("code"), sms[0].getStringExtra("sms_body"));
+        TestServer.waitFor(() -> "1".equals(result(board, "shareResult")));
+        assertEquals("sms", result(board, "shareType"));
+        TestServer.settle();
+        assertEquals("1", result(board, "shareResult"));
+    }
+
+    @Test
+    public void sharingTheActivityToWeChatFriendsAndMoments() throws Exception {
+        Activity board = shareBoard();
+        for (int channel : new int[]{ShareUtilActivity.SHARE_TYPE_WEIXIN, ShareUtilActivity.SHARE_TYPE_WEIXIN_CIRCLE}) {
+            tapChannel(board, channel); // each share starts from "0" (doShare resets the result)
+            TestServer.waitFor(() -> "1".equals(result(board, "shareResult")));
+            assertEquals(channel == ShareUtilActivity.SHARE_TYPE_WEIXIN ? "wxsession" : "wxtimeline", result(board, "shareType"));
+        }
     }
 }
