@@ -73,6 +73,8 @@ final class Endpoints {
         });
 
         HomeEndpoints.register(s);
+        HouseEndpoints.register(s);
+        AgentEndpoints.register(s);
         CrowdEndpoints.register(s);
     }
 
