@@ -8,8 +8,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.obdavex.app.wqhouse.model.AppEnvironment;
 import com.obdavex.app.wqhouse.model.SessionManager;
 import com.obdavex.app.wqhouse.model.callback.ResponseCallback;
+import com.obdavex.app.wqhouse.model.entity.AgentCrowdFundingChannelEntityWrapper;
 import com.obdavex.app.wqhouse.model.entity.EventBusObject;
 import com.obdavex.app.wqhouse.model.entity.MyEventScanEntityWrapper;
+import com.obdavex.app.wqhouse.ui.agent.crowdfunding.AgentCrowdFundingChannelActivity;
 import com.obdavex.app.wqhouse.ui.agent.order.AgentOrderCheckActivity;
 import com.obdavex.app.wqhouse.ui.agent.promotion.AgentPromotionCheckActivity;
 import com.obdavex.app.wqhouse.ui.common.NormalWebActivity;
@@ -75,10 +77,27 @@ public class QrCodeHandler {
             code = json.getString("code");
         }
         if (agent) {
-            AgentOrderCheckActivity.entryActivity(activity, code, true);
+            checkOrder(code);
         } else {
             signIn(code);
         }
+    }
+
+    /**
+     * A crowdfunding order's number opens its prize verification; any other code the order check.
+     */
+    private void checkOrder(final String code) {
+        AppEnvironment.getInstance().getEntityHelper().getCrowdFundingDetail(code, new ResponseCallback<AgentCrowdFundingChannelEntityWrapper>() {
+            @Override
+            public void onResponse(AgentCrowdFundingChannelEntityWrapper response) {
+                AgentCrowdFundingChannelActivity.entryActivity(activity, code, true);
+            }
+
+            @Override
+            public void onErrorResponse(String errorCode, String errorMsg) {
+                AgentOrderCheckActivity.entryActivity(activity, code, true);
+            }
+        }, activity);
     }
 
     /**

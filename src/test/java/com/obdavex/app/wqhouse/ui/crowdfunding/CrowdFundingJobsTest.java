@@ -22,7 +22,10 @@ import com.obdavex.app.wqhouse.TestServer;
 import com.obdavex.app.wqhouse.client.GuideActivity;
 import com.obdavex.app.wqhouse.client.MainActivity;
 import com.obdavex.app.wqhouse.model.SessionManager;
+import com.obdavex.app.wqhouse.model.entity.HouseDetailEntityWrapper.HouseDetailEntity;
+import com.obdavex.app.wqhouse.ui.house.HouseDetailActivity;
 import com.obdavex.app.wqhouse.ui.share.ShareUtilActivity;
+import com.obdavex.app.wqhouse.ui.widget.pagingListVIew.PagingNewListView;
 import com.obdavex.app.wqhouse.ui.usercenter.CodeLoginActivity;
 import com.obdavex.app.wqhouse.ui.widget.xbanner.XBanner;
 import com.obdavex.internet.pay.PaymentActivity;
@@ -40,8 +43,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.CrowdEndpoints;
@@ -58,20 +63,20 @@ public class CrowdFundingJobsTest {
 
     private final Screens screens = new Screens();
 
-    private String orders;
-    private String users;
+    /** The store's lists the jobs change, as seeded. */
+    private final Map<String, String> seeded = new HashMap<>();
 
     @BeforeClass
     public static void server() throws Exception {
         TestServer.start();
     }
 
-    /** Each test starts from the seeded orders and users. */
+    /** Each test starts from the seeded orders, users, share logs and points. */
     @Before
     public void keepSeed() {
-        Store store = TestServer.store();
-        orders = store.list("orders").toJSONString();
-        users = store.list("users").toJSONString();
+        for (String list : new String[]{"orders", "users", "share_logs", "integral_records"}) {
+            seeded.put(list, TestServer.store().list(list).toJSONString());
+        }
     }
 
     @After
@@ -80,8 +85,9 @@ public class CrowdFundingJobsTest {
         PayTask.setPaidForTest(false);
         Store store = TestServer.store();
         synchronized (store) {
-            store.seed.put("orders", JSON.parseArray(orders));
-            store.seed.put("users", JSON.parseArray(users));
+            for (Map.Entry<String, String> list : seeded.entrySet()) {
+                store.seed.put(list.getKey(), JSON.parseArray(list.getValue()));
+            }
         }
     }
 
@@ -114,7 +120,14 @@ public class CrowdFundingJobsTest {
 
     /** Home, then a tap on the feed's banner for the crowdfunding activity 4001 (seed.json ads). */
     private Activity openFromFeedAd(String phone, String password) throws Exception {
-        Activity home = home(phone, password);
+        tapAd(home(phone, password), "4001");
+        Activity detail = screens.run(1500);
+        assertEquals(CrowdFundingDetailActivity.class, detail.getClass());
+        return detail;
+    }
+
+    /** Taps the home feed's banner for the ad as a person does: swipes to it and taps the page in view. */
+    private void tapAd(Activity home, String adId) {
         XBanner banner = (XBanner) find(home.findViewById(R.id.realtabcontent), XBanner.class);
         ViewPager pager = (ViewPager) banner.getChildAt(0);
         // the city's own banners first, then those for every city (as the feed lists them)
@@ -127,7 +140,7 @@ public class CrowdFundingJobsTest {
                 }
             }
         }
-        pager.setCurrentItem(order.indexOf("4001"), false);
+        pager.setCurrentItem(order.indexOf(adId), false);
         pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
         pager.layout(0, 0, 1080, 500);
@@ -139,9 +152,6 @@ public class CrowdFundingJobsTest {
             }
         }
         current.performClick();
-        Activity detail = screens.run(1500);
-        assertEquals(CrowdFundingDetailActivity.class, detail.getClass());
-        return detail;
     }
 
     /** A tapped push notification, as the push SDK hands it to the app. */
@@ -413,6 +423,46 @@ public class CrowdFundingJobsTest {
             tapChannel(board, channel); // each share starts from "0" (doShare resets the result)
             TestServer.waitFor(() -> "1".equals(result(board, "shareResult")));
             assertEquals(channel == ShareUtilActivity.SHARE_TYPE_WEIXIN ? "wxsession" : "wxtimeline", result(board, "shareType"));
+        }
+    }
+
+    @Test
+    public void sharingAHouseBySmsLogsTheShareAndEarnsPoints() throws Exception {
+        Activity home = home("13800000001", "pass1234");
+        tapAd(home, "2001"); // seed.json: the Guangzhou special-offer houses
+        ListView list = ((PagingNewListView) screens.run(1500).findViewById(R.id.pagingListView)).getListView();
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof HouseDetailEntity && "2001".equals(((HouseDetailEntity) item).getId())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        Activity house = screens.run(1500);
+        assertEquals(HouseDetailActivity.class, house.getClass());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECEIVE_SMS);
+        List<View> buttons = new ArrayList<>();
+        collectClickable(house.findViewById(R.id.titleBar), buttons);
+        buttons.get(buttons.size() - 1).performClick(); // the title bar's share button
+        Activity board = screens.run(500);
+        assertEquals(ShareUtilActivity.class, board.getClass());
+        tapChannel(board, ShareUtilActivity.SHARE_TYPE_SMS);
+
+        Store store = TestServer.store();
+        TestServer.waitFor(() -> !store.list("integral_records").isEmpty());
+        JSONObject log = (JSONObject) store.list("share_logs").get(store.list("share_logs").size() - 1);
+        assertEquals(Arrays.asList("1", "13800000001", "2", "2001"), Arrays.asList(log.getString("user_id"),
+                log.getString("share_phone"), log.getString("share_type"), log.getString("share_type_id")));
+        JSONObject points = (JSONObject) store.list("integral_records").get(0); // seed.json: task 2, 5 points
+        assertEquals(Arrays.asList("1", "2", "5"), Arrays.asList(points.getString("user_id"),
+                points.getString("integral_task_id"), points.getString("integral")));
+    }
+
+    private static void collectClickable(View v, List<View> into) {
+        if (v instanceof android.widget.ImageView && v.hasOnClickListeners()) {
+            into.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collectClickable(((ViewGroup) v).getChildAt(i), into);
         }
     }
 }

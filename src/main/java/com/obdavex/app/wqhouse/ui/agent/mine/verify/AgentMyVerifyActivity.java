@@ -37,17 +37,17 @@ public class AgentMyVerifyActivity extends BaseActivity {
 
     private ArrayList<Fragment> fragments;
     /**
-     * Order must match the fragments added in setupViewPager: index 0 is the card list and index 1
-     * is the order list.
+     * Order must match the fragments added in setupViewPager: index 0 is the card list, index 1
+     * the order list and index 2 the crowdfunding list.
      */
-    private String[] tabTitles = {"卡券核销","诚意金核销"};
+    private String[] tabTitles = {"卡券核销","诚意金核销","众筹核销"};
 
     private int cardCount;
     private int orderCount;
     private int actCount;
 
     /**
-     * Sized from tabTitles, so only indices 0 and 1 get a slot. createTabView fills each slot when
+     * Sized from tabTitles, one slot a tab. createTabView fills each slot when
      * its tab is built.
      */
     private TextView[] tabViews = new TextView[tabTitles.length];
@@ -73,6 +73,7 @@ public class AgentMyVerifyActivity extends BaseActivity {
         fragments = new ArrayList<>();
         fragments.add(new AgentVerifyCardListFragment());
         fragments.add(new AgentVerifyOrderListFragment());
+        fragments.add(new AgentVerifyCrowdFundingListFragment());
 
 
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
@@ -126,7 +127,7 @@ public class AgentMyVerifyActivity extends BaseActivity {
 
     /**
      * Appends the stored count to the title, e.g. cardCount 3 gives "卡券核销(3)". Indices at or
-     * beyond tabViews.length are skipped, so actCount is stored but never shown by this activity.
+     * beyond tabViews.length are skipped.
      */
     public void updateTabView(int index) {
 

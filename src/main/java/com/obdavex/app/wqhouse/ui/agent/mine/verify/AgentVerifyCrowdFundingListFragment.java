@@ -66,9 +66,7 @@ public class AgentVerifyCrowdFundingListFragment extends LazyLoadFragment {
                         if (getActivity() != null && getActivity() instanceof AgentMyVerifyActivity) {
                             AgentMyVerifyActivity activity = (AgentMyVerifyActivity) getActivity();
 
-                            // Pushes all three totals. updateTab stores the third in actCount, but
-                            // AgentMyVerifyActivity has only two tab views, so that value is not
-                            // displayed.
+                            // Pushes all three totals, one for each tab of AgentMyVerifyActivity.
                             activity.updateTab(wrapper.getData().getCardtotal(),0);
                             activity.updateTab(wrapper.getData().getOrdertotal(),1);
                             activity.updateTab(wrapper.getData().getActtotal(),2);
