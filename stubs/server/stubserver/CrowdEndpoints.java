@@ -179,7 +179,7 @@ public final class CrowdEndpoints {
             c.store.list("share_logs").add(log);
             return null;
         });
-        // points for a task done (a share): each task pays up to its daily times
+        // points for a task done (a share): a task pays up to its limit a day
         s.route("/api/integral/userIntegralRecharge", c -> {
             String userId = HomeEndpoints.user(c).getString("id");
             JSONObject task = c.store.find("integral_tasks", "id", c.param("integral_task_id"));
@@ -189,17 +189,18 @@ public final class CrowdEndpoints {
             String today = now().substring(0, 10);
             int done = 0;
             for (Object o : Endpoints.filter(Endpoints.filter(c.store.list("integral_records"), "user_id", userId),
-                    "integral_task_id", task.getString("id"))) {
+                    "task_id", task.getString("id"))) {
                 done += ((JSONObject) o).getString("create_time").startsWith(today) ? 1 : 0;
             }
-            if (done >= task.getIntValue("daily_times")) {
+            if (done >= task.getIntValue("task_limit")) {
                 throw new Failure("1201", "今日该任务积分已领完");
             }
             JSONObject record = new JSONObject(true);
             record.put("user_id", userId);
-            record.put("integral_task_id", task.getString("id"));
-            record.put("integral", task.getIntValue("integral"));
-            record.put("title", task.getString("title"));
+            record.put("type", 1);
+            record.put("amount", task.getIntValue("integral_num"));
+            record.put("remark", task.getString("task_name"));
+            record.put("task_id", task.getString("id"));
             record.put("create_time", now());
             c.store.list("integral_records").add(record);
             return null;

@@ -448,13 +448,14 @@ public class CrowdFundingJobsTest {
         tapChannel(board, ShareUtilActivity.SHARE_TYPE_SMS);
 
         Store store = TestServer.store();
-        TestServer.waitFor(() -> !store.list("integral_records").isEmpty());
+        int records = store.list("integral_records").size();
+        TestServer.waitFor(() -> store.list("integral_records").size() > records);
         JSONObject log = (JSONObject) store.list("share_logs").get(store.list("share_logs").size() - 1);
         assertEquals(Arrays.asList("1", "13800000001", "2", "2001"), Arrays.asList(log.getString("user_id"),
                 log.getString("share_phone"), log.getString("share_type"), log.getString("share_type_id")));
-        JSONObject points = (JSONObject) store.list("integral_records").get(0); // seed.json: task 2, 5 points
-        assertEquals(Arrays.asList("1", "2", "5"), Arrays.asList(points.getString("user_id"),
-                points.getString("integral_task_id"), points.getString("integral")));
+        JSONObject points = (JSONObject) store.list("integral_records").get(records); // seed.json: task 2, 5 points
+        assertEquals(Arrays.asList("1", "2", "5", "1"), Arrays.asList(points.getString("user_id"),
+                points.getString("task_id"), points.getString("amount"), points.getString("type")));
     }
 
     private static void collectClickable(View v, List<View> into) {
