@@ -354,7 +354,7 @@ public final class CrowdEndpoints {
         if (c.sessionUser != null) {
             for (Object o : Endpoints.filter(c.store.list("attentions"), "user_id", c.sessionUser)) {
                 JSONObject a = (JSONObject) o;
-                follows |= "2".equals(a.getString("type")) && act.getString("id").equals(a.getString("object_id"));
+                follows |= "2".equals(a.getString("object_type")) && act.getString("id").equals(a.getString("object_id"));
             }
         }
         out.put("attention", follows);
