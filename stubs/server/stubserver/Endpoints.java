@@ -80,6 +80,7 @@ final class Endpoints {
         PromoEndpoints.register(s);
         BookingsEndpoints.register(s);
         AccountEndpoints.register(s);
+        CrowdEndpoints.register(s);
     }
 
     private static Object sendSms(Call c) {
