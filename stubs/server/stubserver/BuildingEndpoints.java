@@ -252,11 +252,16 @@ final class BuildingEndpoints {
         out.put("share_content", out.getString("bld_area") + "㎡ " + out.getString("total_price_str"));
         JSONArray houses = new JSONArray();
         for (Object o : Endpoints.filter(Endpoints.filter(c.store.list("houses"), "type_id", id), "status", "1")) {
-            JSONObject house = (JSONObject) ((JSONObject) o).clone();
+            JSONObject record = (JSONObject) o;
+            JSONObject house = new JSONObject(true);
+            for (String key : new String[]{"id", "building_id", "title", "price"}) {
+                house.put(key, record.get(key));
+            }
             house.put("house_type_id", id);
             house.put("sale_area", out.getString("area"));
-            house.putIfAbsent("floor", house.getString("title").replaceAll(".*?(\\d{1,2})\\d{2}$", "$1") + "层");
-            house.put("total_price", String.format("%.0f万", house.getDoubleValue("price") / 10000));
+            house.put("floor", record.containsKey("floor") ? record.getString("floor")
+                    : record.getString("title").replaceAll(".*?(\\d{1,2})\\d{2}$", "$1") + "层");
+            house.put("total_price", String.format("%.0f万", record.getDoubleValue("price") / 10000));
             houses.add(house);
         }
         out.put("house_list", houses);

@@ -74,6 +74,8 @@ final class Endpoints {
 
         HomeEndpoints.register(s);
         BuildingEndpoints.register(s);
+        HouseEndpoints.register(s);
+        AgentEndpoints.register(s);
     }
 
     private static Object sendSms(Call c) {

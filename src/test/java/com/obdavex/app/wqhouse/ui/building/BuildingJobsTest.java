@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdavex.app.wqhouse.AgreedApp;
@@ -15,6 +16,8 @@ import com.obdavex.app.wqhouse.model.SessionManager;
 import com.obdavex.app.wqhouse.ui.building.buildtype.BuildTypeDetailActivity;
 import com.obdavex.app.wqhouse.ui.building.buildtype.BuildTypeSaleHouseActivity;
 import com.obdavex.app.wqhouse.model.config.ServerConfig;
+import com.obdavex.app.wqhouse.model.entity.BuildDetailEntityWrapper;
+import com.obdavex.app.wqhouse.ui.widget.pagingListVIew.PagingNewListView;
 import com.obdavex.app.wqhouse.ui.common.GalleryActivity;
 import com.obdavex.app.wqhouse.ui.common.NormalWebActivity;
 import com.obdavex.app.wqhouse.ui.common.ShareNormalWebActivity;
@@ -82,24 +85,30 @@ public class BuildingJobsTest extends AgreedApp {
         return null;
     }
 
-    /** Runs the app, its clock included, until the condition holds: a list fades in only after its reply. */
+    /** Runs the main looper, its clock ahead of real time, until the condition holds. */
     private void runUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            screens.run(100);
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(2);
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
         }
         assertTrue("timed out waiting for the app: " + Screens.texts(screens.current().getWindow().getDecorView()), condition.getAsBoolean());
     }
 
     /**
-     * Runs the main looper's clock well ahead of real time after a list reloads: the switcher fades
-     * the old list out over 300 ms and holds the reply's list back 300 ms of real time, so on a
-     * loaded machine a slower clock would let the old fade-out hide the new list.
+     * The buildings the result list holds. Read from its adapter: the list's switcher shows a new
+     * page after 300 ms of real time but hides the old one after 300 ms of the looper's clock, and
+     * on a loaded machine the clock can fall behind and leave both hidden, which no device does.
      */
-    private static void afterReload() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(2);
-            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
+    private static List<String> listed(Activity search) {
+        ListView list = ((PagingNewListView) search.findViewById(R.id.pagingListView)).getListView();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof BuildDetailEntityWrapper.BuildDetailEntity) {
+                out.add(((BuildDetailEntityWrapper.BuildDetailEntity) list.getAdapter().getItem(i)).getTitle());
+            }
         }
+        return out;
     }
 
     /** Home, as a person opens it after the start. */
@@ -196,13 +205,13 @@ public class BuildingJobsTest extends AgreedApp {
 
     @Test
     public void aHouseTypeOpensItsDetailAndAllItsHousesForSale() throws Exception {
-        Activity detail = detailFromHome("珠江云著");
-        tap(detail.findViewById(R.id.horizontalListView), "C户型 两室两厅");
+        Activity detail = detailFromHome("天河汇景台");
+        tap(detail.findViewById(R.id.horizontalListView), "K户型 三室两厅");
         Activity type = screens.run(2000);
         assertEquals(BuildTypeDetailActivity.class, type.getClass());
-        List<String> houses = titles("houses", "type_id", "1013", "title"); // seed.json: ten houses on sale
+        List<String> houses = titles("houses", "type_id", "1061", "title"); // seed.json: ten houses on sale
         List<String> shown = Screens.texts(type.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("C户型 两室两厅", "2室2厅1卫", "优惠价：517万", "朝东", "珠江云著", "更多房源")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("K户型 三室两厅", "3室2厅1卫", "优惠价：525万", "朝南", "天河汇景台", "更多房源")));
         assertTrue(shown.containsAll(houses.subList(0, 9)));
         assertFalse(shown.contains(houses.get(9)));
 
@@ -229,7 +238,7 @@ public class BuildingJobsTest extends AgreedApp {
         agents = screens.run(1500);
         assertEquals(AgentListActivity.class, agents.getClass());
         assertTrue(Screens.texts(agents.getWindow().getDecorView()).containsAll(all));
-
+        assertEquals(calls + 1, TestServer.store().callCount("/api/buildings/getConsultantByHouseTypeId")); // the type's consultants
     }
 
     @Test
@@ -255,16 +264,21 @@ public class BuildingJobsTest extends AgreedApp {
         View results = search.findViewById(R.id.pagingListView);
         String city = SessionManager.getInstance().getSelectedCityEntity().getId();
         List<String> cityBuildings = city.isEmpty() ? titles("buildings", "", "", "title") : titles("buildings", "city_id", city, "title");
-        assertTrue(Screens.texts(results).toString(), Screens.texts(results).containsAll(cityBuildings));
+        assertTrue(Screens.texts(results).toString(), Screens.texts(results).containsAll(cityBuildings.subList(0, 4))); // the first page's first rows
 
         tap(search.getWindow().getDecorView(), "区域");
         screens.run(300);
         tap(search.findViewById(R.id.listviewContent), "天河区");
         tap(search.findViewById(R.id.listviewContent), "黄埔区");
         tap(search.getWindow().getDecorView(), "确定");
-        afterReload();
-        runUntil(() -> Screens.texts(results).containsAll(Arrays.asList("珠江云著", "黄埔知识城·悦府"))
-                && !Screens.texts(results).contains("白云山语"));
+        List<String> tianheAndHuangpu = new ArrayList<>(); // seed.json: the buildings in those areas
+        for (Object o : TestServer.store().list("buildings")) {
+            JSONObject b = (JSONObject) o;
+            if (Arrays.asList("天河区", "黄埔区").contains(b.getString("area_title"))) {
+                tianheAndHuangpu.add(b.getString("title"));
+            }
+        }
+        runUntil(() -> listed(search).equals(tianheAndHuangpu));
 
         tap(search.getWindow().getDecorView(), "户型");
         screens.run(300);
@@ -273,8 +287,7 @@ public class BuildingJobsTest extends AgreedApp {
         screens.run(300);
         tap(search.findViewById(R.id.listviewContent), "300-600万"); // only 悦府's four rooms cost less than 600万
         tap(search.getWindow().getDecorView(), "确定");
-        afterReload();
-        runUntil(() -> Screens.texts(results).contains("黄埔知识城·悦府") && !Screens.texts(results).contains("珠江云著"));
+        runUntil(() -> listed(search).equals(Collections.singletonList("黄埔知识城·悦府")));
     }
 
 
