@@ -1,6 +1,11 @@
 package com.obdavex.app.wqhouse.ui.building;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +22,12 @@ import com.obdavex.app.wqhouse.ui.building.buildtype.BuildTypeDetailActivity;
 import com.obdavex.app.wqhouse.ui.building.buildtype.BuildTypeSaleHouseActivity;
 import com.obdavex.app.wqhouse.model.config.ServerConfig;
 import com.obdavex.app.wqhouse.model.entity.BuildDetailEntityWrapper;
+import com.obdavex.app.wqhouse.model.entity.HouseDetailEntityWrapper.HouseDetailEntity;
 import com.obdavex.app.wqhouse.ui.widget.pagingListVIew.PagingNewListView;
 import com.obdavex.app.wqhouse.ui.common.GalleryActivity;
+import com.obdavex.app.wqhouse.ui.common.GeoCoderActivity;
+import com.obdavex.app.wqhouse.ui.common.GeoFindRouteLineActivity;
+import com.obdavex.app.wqhouse.ui.common.GeoNavigationActivity;
 import com.obdavex.app.wqhouse.ui.common.NormalWebActivity;
 import com.obdavex.app.wqhouse.ui.common.ShareNormalWebActivity;
 import com.obdavex.app.wqhouse.ui.home.HomeActivity;
@@ -32,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -42,6 +52,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -378,7 +389,7 @@ public class BuildingJobsTest extends AgreedApp {
         ViewPager pager = (ViewPager) view;
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
-            if (page.hasOnClickListeners() && page.getLeft() == pager.getScrollX()) {
+            if (page.getLeft() - pager.getPaddingLeft() == pager.getScrollX()) {
                 page.performClick();
                 return;
             }
@@ -395,5 +406,58 @@ public class BuildingJobsTest extends AgreedApp {
         JSONArray pics = TestServer.store().find("building_details", "building_id", "101").getJSONArray("pics_build");
         assertEquals("1/" + pics.size(), ((TextView) gallery.findViewById(R.id.imageIndexTip)).getText().toString());
         TestServer.waitFor(() -> TestServer.store().callCount(pics.getJSONObject(0).getString("url")) > 0);
+    }
+
+    /** Opens a house of the Guangzhou special-offer area, the second banner of home, as the houses' tests do. */
+    private Activity houseFromHome(String houseId) throws Exception {
+        Activity home = home();
+        TestServer.waitFor(() -> home.findViewById(R.id.xbanner) != null);
+        screens.run(500);
+        ViewGroup banner = home.findViewById(R.id.realtabcontent).findViewById(R.id.xbanner);
+        ViewPager pager = null;
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (banner.getChildAt(i) instanceof ViewPager) {
+                pager = (ViewPager) banner.getChildAt(i);
+            }
+        }
+        pager.setCurrentItem(1, false);
+        tapPage(pager);
+        Activity area = screens.run(1000);
+        ListView list = ((PagingNewListView) area.findViewById(R.id.pagingListView)).getListView();
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof HouseDetailEntity && houseId.equals(((HouseDetailEntity) item).getId())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        return screens.run(1500);
+    }
+
+    @Test
+    public void theMapOfAHousesBuildingFindsRoutesFromWhereIAm() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(23.1291);
+        here.setLongitude(113.2644);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        Activity house = houseFromHome("2001");
+        house.findViewById(R.id.viewLocation).performClick();
+        Activity map = screens.run(1000); // the first visit locates me
+        assertEquals(GeoCoderActivity.class, map.getClass());
+        assertTrue(Screens.texts(map.getWindow().getDecorView()).containsAll(Arrays.asList("珠江云著 6栋0801", "天河区珠江新城花城大道18号")));
+        map.finish();
+        house.findViewById(R.id.viewLocation).performClick();
+        map = screens.run(1000);
+        tap(map.getWindow().getDecorView(), "公交");
+        Activity routes = screens.run(1500);
+        assertEquals(GeoFindRouteLineActivity.class, routes.getClass());
+        List<String> shown = Screens.texts(routes.getWindow().getDecorView());
+        String distance = shown.stream().filter(t -> t.endsWith("公里")).findFirst().get(); // a route from here to the building
+        tap(routes.getWindow().getDecorView(), distance);
+        Activity route = screens.run(1000);
+        assertEquals(GeoNavigationActivity.class, route.getClass());
+        assertTrue(Screens.texts(route.getWindow().getDecorView()).contains(distance)); // the route on the map, with its steps
     }
 }
