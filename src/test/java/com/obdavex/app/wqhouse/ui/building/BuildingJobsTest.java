@@ -24,6 +24,7 @@ import com.obdavex.app.wqhouse.model.config.ServerConfig;
 import com.obdavex.app.wqhouse.model.entity.BuildDetailEntityWrapper;
 import com.obdavex.app.wqhouse.model.entity.HouseDetailEntityWrapper.HouseDetailEntity;
 import com.obdavex.app.wqhouse.ui.widget.pagingListVIew.PagingNewListView;
+import com.obdavex.app.wqhouse.util.SystemUtils;
 import com.obdavex.app.wqhouse.ui.common.GalleryActivity;
 import com.obdavex.app.wqhouse.ui.common.GeoCoderActivity;
 import com.obdavex.app.wqhouse.ui.common.GeoFindRouteLineActivity;
@@ -408,11 +409,22 @@ public class BuildingJobsTest extends AgreedApp {
         TestServer.waitFor(() -> TestServer.store().callCount(pics.getJSONObject(0).getString("url")) > 0);
     }
 
-    /** Opens a house of the Guangzhou special-offer area, the second banner of home, as the houses' tests do. */
-    private Activity houseFromHome(String houseId) throws Exception {
-        Activity home = home();
+    /** Taps the home banner's page of the ad. */
+    private Activity tapBanner(Activity home, String adId) throws Exception {
         TestServer.waitFor(() -> home.findViewById(R.id.xbanner) != null);
         screens.run(500);
+        String city = SessionManager.getInstance().getSelectedCityEntity().getId();
+        List<String> own = new ArrayList<>();
+        List<String> all = new ArrayList<>();
+        for (Object o : TestServer.store().list("ads")) { // the city's banners, then those for every city
+            JSONObject ad = (JSONObject) o;
+            if ("home_banner".equals(ad.getString("group")) && ad.getString("city_code").isEmpty()) {
+                all.add(ad.getString("id"));
+            } else if ("home_banner".equals(ad.getString("group")) && city.equals(ad.getString("city_code"))) {
+                own.add(ad.getString("id"));
+            }
+        }
+        own.addAll(all);
         ViewGroup banner = home.findViewById(R.id.realtabcontent).findViewById(R.id.xbanner);
         ViewPager pager = null;
         for (int i = 0; i < banner.getChildCount(); i++) {
@@ -420,9 +432,14 @@ public class BuildingJobsTest extends AgreedApp {
                 pager = (ViewPager) banner.getChildAt(i);
             }
         }
-        pager.setCurrentItem(1, false);
+        pager.setCurrentItem(own.indexOf(adId), false);
         tapPage(pager);
-        Activity area = screens.run(1000);
+        return screens.run(1000);
+    }
+
+    /** Opens a house of the Guangzhou special-offer area (a banner of home), as the houses' tests do. */
+    private Activity houseFromHome(String houseId) throws Exception {
+        Activity area = tapBanner(home(), "2001");
         ListView list = ((PagingNewListView) area.findViewById(R.id.pagingListView)).getListView();
         for (int i = 0; i < list.getCount(); i++) {
             Object item = list.getItemAtPosition(i);
@@ -431,6 +448,16 @@ public class BuildingJobsTest extends AgreedApp {
             }
         }
         return screens.run(1500);
+    }
+
+    @Test
+    public void aWebPageBannerOpensItsPageWithTheUsersPhoneAndSignFilledIn() throws Exception {
+        TestServer.login("13800000001", "pass1234");
+        Activity page = tapBanner(home(), "110");
+        assertEquals(ShareNormalWebActivity.class, page.getClass());
+        // seed.json: ad 110's url, for user 1
+        assertEquals("/rfhouse-front/#/loan?phone=13800000001&sign=" + SystemUtils.md5Upper("13800000001" + "1"),
+                page.getIntent().getStringExtra("url"));
     }
 
     @Test
