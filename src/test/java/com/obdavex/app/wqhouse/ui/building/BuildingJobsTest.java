@@ -9,6 +9,7 @@ import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -300,6 +301,19 @@ public class BuildingJobsTest extends AgreedApp {
         tap(search.findViewById(R.id.listviewContent), "300-600万"); // only 悦府's four rooms cost less than 600万
         tap(search.getWindow().getDecorView(), "确定");
         runUntil(() -> listed(search).equals(Collections.singletonList("黄埔知识城·悦府")));
+
+        tap(search.getWindow().getDecorView(), "清除"); // no filters: the keyword alone
+        TextView keyword = search.findViewById(R.id.txtFilter);
+        keyword.setText("南沙");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        List<String> nansha = new ArrayList<>(); // seed.json: the buildings named or placed in 南沙
+        for (Object o : TestServer.store().list("buildings")) {
+            JSONObject b = (JSONObject) o;
+            if (b.getString("title").contains("南沙") || b.getString("address").contains("南沙")) {
+                nansha.add(b.getString("title"));
+            }
+        }
+        runUntil(() -> listed(search).equals(nansha));
     }
 
 
