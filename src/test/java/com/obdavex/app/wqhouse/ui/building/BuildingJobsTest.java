@@ -1,10 +1,17 @@
 package com.obdavex.app.wqhouse.ui.building;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdavex.app.wqhouse.AgreedApp;
@@ -15,7 +22,14 @@ import com.obdavex.app.wqhouse.model.SessionManager;
 import com.obdavex.app.wqhouse.ui.building.buildtype.BuildTypeDetailActivity;
 import com.obdavex.app.wqhouse.ui.building.buildtype.BuildTypeSaleHouseActivity;
 import com.obdavex.app.wqhouse.model.config.ServerConfig;
+import com.obdavex.app.wqhouse.model.entity.BuildDetailEntityWrapper;
+import com.obdavex.app.wqhouse.model.entity.HouseDetailEntityWrapper.HouseDetailEntity;
+import com.obdavex.app.wqhouse.ui.widget.pagingListVIew.PagingNewListView;
+import com.obdavex.app.wqhouse.util.SystemUtils;
 import com.obdavex.app.wqhouse.ui.common.GalleryActivity;
+import com.obdavex.app.wqhouse.ui.common.GeoCoderActivity;
+import com.obdavex.app.wqhouse.ui.common.GeoFindRouteLineActivity;
+import com.obdavex.app.wqhouse.ui.common.GeoNavigationActivity;
 import com.obdavex.app.wqhouse.ui.common.NormalWebActivity;
 import com.obdavex.app.wqhouse.ui.common.ShareNormalWebActivity;
 import com.obdavex.app.wqhouse.ui.home.HomeActivity;
@@ -29,6 +43,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -39,6 +54,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -82,24 +98,30 @@ public class BuildingJobsTest extends AgreedApp {
         return null;
     }
 
-    /** Runs the app, its clock included, until the condition holds: a list fades in only after its reply. */
+    /** Runs the main looper, its clock ahead of real time, until the condition holds. */
     private void runUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            screens.run(100);
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(2);
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
         }
         assertTrue("timed out waiting for the app: " + Screens.texts(screens.current().getWindow().getDecorView()), condition.getAsBoolean());
     }
 
     /**
-     * Runs the main looper's clock well ahead of real time after a list reloads: the switcher fades
-     * the old list out over 300 ms and holds the reply's list back 300 ms of real time, so on a
-     * loaded machine a slower clock would let the old fade-out hide the new list.
+     * The buildings the result list holds. Read from its adapter: the list's switcher shows a new
+     * page after 300 ms of real time but hides the old one after 300 ms of the looper's clock, and
+     * on a loaded machine the clock can fall behind and leave both hidden, which no device does.
      */
-    private static void afterReload() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(2);
-            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
+    private static List<String> listed(Activity search) {
+        ListView list = ((PagingNewListView) search.findViewById(R.id.pagingListView)).getListView();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof BuildDetailEntityWrapper.BuildDetailEntity) {
+                out.add(((BuildDetailEntityWrapper.BuildDetailEntity) list.getAdapter().getItem(i)).getTitle());
+            }
         }
+        return out;
     }
 
     /** Home, as a person opens it after the start. */
@@ -196,13 +218,13 @@ public class BuildingJobsTest extends AgreedApp {
 
     @Test
     public void aHouseTypeOpensItsDetailAndAllItsHousesForSale() throws Exception {
-        Activity detail = detailFromHome("珠江云著");
-        tap(detail.findViewById(R.id.horizontalListView), "C户型 两室两厅");
+        Activity detail = detailFromHome("天河汇景台");
+        tap(detail.findViewById(R.id.horizontalListView), "K户型 三室两厅");
         Activity type = screens.run(2000);
         assertEquals(BuildTypeDetailActivity.class, type.getClass());
-        List<String> houses = titles("houses", "type_id", "1013", "title"); // seed.json: ten houses on sale
+        List<String> houses = titles("houses", "type_id", "1061", "title"); // seed.json: ten houses on sale
         List<String> shown = Screens.texts(type.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("C户型 两室两厅", "2室2厅1卫", "优惠价：517万", "朝东", "珠江云著", "更多房源")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("K户型 三室两厅", "3室2厅1卫", "优惠价：525万", "朝南", "天河汇景台", "更多房源")));
         assertTrue(shown.containsAll(houses.subList(0, 9)));
         assertFalse(shown.contains(houses.get(9)));
 
@@ -229,7 +251,7 @@ public class BuildingJobsTest extends AgreedApp {
         agents = screens.run(1500);
         assertEquals(AgentListActivity.class, agents.getClass());
         assertTrue(Screens.texts(agents.getWindow().getDecorView()).containsAll(all));
-
+        assertEquals(calls + 1, TestServer.store().callCount("/api/buildings/getConsultantByHouseTypeId")); // the type's consultants
     }
 
     @Test
@@ -255,16 +277,21 @@ public class BuildingJobsTest extends AgreedApp {
         View results = search.findViewById(R.id.pagingListView);
         String city = SessionManager.getInstance().getSelectedCityEntity().getId();
         List<String> cityBuildings = city.isEmpty() ? titles("buildings", "", "", "title") : titles("buildings", "city_id", city, "title");
-        assertTrue(Screens.texts(results).toString(), Screens.texts(results).containsAll(cityBuildings));
+        assertTrue(Screens.texts(results).toString(), Screens.texts(results).containsAll(cityBuildings.subList(0, 4))); // the first page's first rows
 
         tap(search.getWindow().getDecorView(), "区域");
         screens.run(300);
         tap(search.findViewById(R.id.listviewContent), "天河区");
         tap(search.findViewById(R.id.listviewContent), "黄埔区");
         tap(search.getWindow().getDecorView(), "确定");
-        afterReload();
-        runUntil(() -> Screens.texts(results).containsAll(Arrays.asList("珠江云著", "黄埔知识城·悦府"))
-                && !Screens.texts(results).contains("白云山语"));
+        List<String> tianheAndHuangpu = new ArrayList<>(); // seed.json: the buildings in those areas
+        for (Object o : TestServer.store().list("buildings")) {
+            JSONObject b = (JSONObject) o;
+            if (Arrays.asList("天河区", "黄埔区").contains(b.getString("area_title"))) {
+                tianheAndHuangpu.add(b.getString("title"));
+            }
+        }
+        runUntil(() -> listed(search).equals(tianheAndHuangpu));
 
         tap(search.getWindow().getDecorView(), "户型");
         screens.run(300);
@@ -273,8 +300,20 @@ public class BuildingJobsTest extends AgreedApp {
         screens.run(300);
         tap(search.findViewById(R.id.listviewContent), "300-600万"); // only 悦府's four rooms cost less than 600万
         tap(search.getWindow().getDecorView(), "确定");
-        afterReload();
-        runUntil(() -> Screens.texts(results).contains("黄埔知识城·悦府") && !Screens.texts(results).contains("珠江云著"));
+        runUntil(() -> listed(search).equals(Collections.singletonList("黄埔知识城·悦府")));
+
+        tap(search.getWindow().getDecorView(), "清除"); // no filters: the keyword alone
+        TextView keyword = search.findViewById(R.id.txtFilter);
+        keyword.setText("南沙");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        List<String> nansha = new ArrayList<>(); // seed.json: the buildings named or placed in 南沙
+        for (Object o : TestServer.store().list("buildings")) {
+            JSONObject b = (JSONObject) o;
+            if (b.getString("title").contains("南沙") || b.getString("address").contains("南沙")) {
+                nansha.add(b.getString("title"));
+            }
+        }
+        runUntil(() -> listed(search).equals(nansha));
     }
 
 
@@ -365,7 +404,7 @@ public class BuildingJobsTest extends AgreedApp {
         ViewPager pager = (ViewPager) view;
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
-            if (page.hasOnClickListeners() && page.getLeft() == pager.getScrollX()) {
+            if (page.getLeft() - pager.getPaddingLeft() == pager.getScrollX()) {
                 page.performClick();
                 return;
             }
@@ -382,5 +421,84 @@ public class BuildingJobsTest extends AgreedApp {
         JSONArray pics = TestServer.store().find("building_details", "building_id", "101").getJSONArray("pics_build");
         assertEquals("1/" + pics.size(), ((TextView) gallery.findViewById(R.id.imageIndexTip)).getText().toString());
         TestServer.waitFor(() -> TestServer.store().callCount(pics.getJSONObject(0).getString("url")) > 0);
+    }
+
+    /** Taps the home banner's page of the ad. */
+    private Activity tapBanner(Activity home, String adId) throws Exception {
+        TestServer.waitFor(() -> home.findViewById(R.id.xbanner) != null);
+        screens.run(500);
+        String city = SessionManager.getInstance().getSelectedCityEntity().getId();
+        List<String> own = new ArrayList<>();
+        List<String> all = new ArrayList<>();
+        for (Object o : TestServer.store().list("ads")) { // the city's banners, then those for every city
+            JSONObject ad = (JSONObject) o;
+            if ("home_banner".equals(ad.getString("group")) && ad.getString("city_code").isEmpty()) {
+                all.add(ad.getString("id"));
+            } else if ("home_banner".equals(ad.getString("group")) && city.equals(ad.getString("city_code"))) {
+                own.add(ad.getString("id"));
+            }
+        }
+        own.addAll(all);
+        ViewGroup banner = home.findViewById(R.id.realtabcontent).findViewById(R.id.xbanner);
+        ViewPager pager = null;
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (banner.getChildAt(i) instanceof ViewPager) {
+                pager = (ViewPager) banner.getChildAt(i);
+            }
+        }
+        pager.setCurrentItem(own.indexOf(adId), false);
+        tapPage(pager);
+        return screens.run(1000);
+    }
+
+    /** Opens a house of the Guangzhou special-offer area (a banner of home), as the houses' tests do. */
+    private Activity houseFromHome(String houseId) throws Exception {
+        Activity area = tapBanner(home(), "2001");
+        ListView list = ((PagingNewListView) area.findViewById(R.id.pagingListView)).getListView();
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof HouseDetailEntity && houseId.equals(((HouseDetailEntity) item).getId())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        return screens.run(1500);
+    }
+
+    @Test
+    public void aWebPageBannerOpensItsPageWithTheUsersPhoneAndSignFilledIn() throws Exception {
+        TestServer.login("13800000001", "pass1234");
+        Activity page = tapBanner(home(), "110");
+        assertEquals(ShareNormalWebActivity.class, page.getClass());
+        // seed.json: ad 110's url, for user 1
+        assertEquals("/rfhouse-front/#/loan?phone=13800000001&sign=" + SystemUtils.md5Upper("13800000001" + "1"),
+                page.getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void theMapOfAHousesBuildingFindsRoutesFromWhereIAm() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(23.1291);
+        here.setLongitude(113.2644);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        Activity house = houseFromHome("2001");
+        house.findViewById(R.id.viewLocation).performClick();
+        Activity map = screens.run(1000); // the first visit locates me
+        assertEquals(GeoCoderActivity.class, map.getClass());
+        assertTrue(Screens.texts(map.getWindow().getDecorView()).containsAll(Arrays.asList("珠江云著 6栋0801", "天河区珠江新城花城大道18号")));
+        map.finish();
+        house.findViewById(R.id.viewLocation).performClick();
+        map = screens.run(1000);
+        tap(map.getWindow().getDecorView(), "公交");
+        Activity routes = screens.run(1500);
+        assertEquals(GeoFindRouteLineActivity.class, routes.getClass());
+        List<String> shown = Screens.texts(routes.getWindow().getDecorView());
+        String distance = shown.stream().filter(t -> t.endsWith("公里")).findFirst().get(); // a route from here to the building
+        tap(routes.getWindow().getDecorView(), distance);
+        Activity route = screens.run(1000);
+        assertEquals(GeoNavigationActivity.class, route.getClass());
+        assertTrue(Screens.texts(route.getWindow().getDecorView()).contains(distance)); // the route on the map, with its steps
     }
 }
