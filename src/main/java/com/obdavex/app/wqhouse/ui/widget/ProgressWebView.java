@@ -696,7 +696,7 @@ public class ProgressWebView extends RelativeLayout{
 
                         @Override
                         public void run() {
-                            new NormalWebActivity().showH5CodeDialog(true, url, loadedImage);
+                            ((NormalWebActivity) getContext()).showH5CodeDialog(true, url, loadedImage);
                         }
                     });
                 } else {

@@ -50,7 +50,7 @@ import com.obdavex.app.wqhouse.model.entity.LoginEntityWrapper;
 import com.obdavex.app.wqhouse.model.entity.SchemeListEntityWrapper;
 import com.obdavex.app.wqhouse.ui.building.BuildDetailActivityV2;
 import com.obdavex.app.wqhouse.ui.building.PreBuildDetailActivityV2;
-import com.obdavex.app.wqhouse.ui.common.NormalWebActivity;
+import com.obdavex.app.wqhouse.ui.common.NormalWebActivity2;
 import com.obdavex.app.wqhouse.ui.common.ScanActivity;
 import com.obdavex.app.wqhouse.ui.home.HomeActivity;
 import com.obdavex.app.wqhouse.ui.home.mine.wallet.UnopenWalletActivity;
@@ -624,7 +624,7 @@ public class ProgressWebView2 extends RelativeLayout {
 			Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 			intent.addCategory(Intent.CATEGORY_OPENABLE);
 			intent.setType("image/*");
-			if (context instanceof NormalWebActivity) {
+			if (context instanceof NormalWebActivity2) {
 				((Activity) context).startActivityForResult(intent, REQUEST_CODE_PICK_IMAGE);
 			}
 		} catch (Exception ex) {
@@ -634,6 +634,7 @@ public class ProgressWebView2 extends RelativeLayout {
 	}
 
 	public void addNativeInterface(Object object, String name) {
+		webView.addJavascriptInterface(object, name);
 	}
 
 	public void setProgress(int progress) {
@@ -669,7 +670,7 @@ public class ProgressWebView2 extends RelativeLayout {
 					AppEnvironment.getInstance().getMainHandler().post(new Runnable() {
 						@Override
 						public void run() {
-							new NormalWebActivity().showH5CodeDialog(true, path, bitmap);
+							((NormalWebActivity2) getContext()).showH5CodeDialog(true, path, bitmap);
 						}
 					});
 

@@ -2,11 +2,27 @@ package com.obdavex.app.wqhouse.ui.common;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.webkit.WebView;
 import android.widget.TabHost;
 
+import com.alibaba.fastjson.JSON;
 import com.obdavex.app.wqhouse.AgreedApp;
+import com.obdavex.app.wqhouse.client.MainActivity;
+import com.obdavex.app.wqhouse.ui.share.ShareUtilActivity;
+import com.obdavex.app.wqhouse.ui.usercenter.CodeLoginActivity;
+import com.tallalix.zxing.activity.CaptureActivity;
+import com.tallalix.zxing.activity.b_2;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.Screens;
 import com.obdavex.app.wqhouse.TestServer;
@@ -17,8 +33,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,9 +65,10 @@ public class WebJobsTest extends AgreedApp {
         return screens.run(500);
     }
 
-    /** The system view that shows the page inside the X5 view. */
+    /** The system view that shows the page (inside the X5 view, or the page view itself). */
     private static WebView page(Activity web) {
-        return (WebView) ((ViewGroup) web.findViewById(R.id.webView)).getChildAt(0);
+        View view = web.findViewById(R.id.webView);
+        return view instanceof WebView ? (WebView) view : (WebView) ((ViewGroup) view).getChildAt(0);
     }
 
     /** Calls RF_NativeAPI.method(args) as the page's script does. */
@@ -67,5 +91,115 @@ public class WebJobsTest extends AgreedApp {
         Activity building = screens.run(500);
         assertEquals(BuildDetailActivityV2.class, building.getClass());
         assertEquals("101", building.getIntent().getStringExtra("build_id"));
+    }
+
+    /** The page's last script call from the app, e.g. javascript:fn('1','...'). */
+    private static String lastScript(Activity web) {
+        return shadowOf(page(web)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void thePagesScriptReadsTheUserSharesAndCloses() throws Exception {
+        Activity web = reportPage();
+        assertEquals("13800000001", JSON.parseObject((String) callBridge(web, "RFN_GetUserInfo")).getString("phone"));
+        callBridge(web, "RFN_LoginReqAndCallBackFunName", "onLogin");
+        screens.run(100);
+        assertTrue(lastScript(web), lastScript(web).startsWith("javascript:onLogin('1','") && lastScript(web).contains("13800000001"));
+
+        callBridge(web, "RFN_WebShareWithData", "{\"share_title\":\"珠江云著开盘\",\"share_content\":\"首付两成\","
+                + "\"share_url\":\"http://s.example/1\",\"share_longurl\":\"http://s.example/long/1\",\"share_img\":\"/uploads/buildings/101.jpg\"}");
+        Activity share = screens.run(300);
+        assertEquals(ShareUtilActivity.class, share.getClass());
+        assertEquals("珠江云著开盘", share.getIntent().getStringExtra("share_title"));
+        share.finish();
+
+        callBridge(web, "RFN_Close");
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void aFileInputOnThePageGetsThePhotoPickedFromTheGallery() throws Exception {
+        Activity web = reportPage();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final Uri[][] picked = {null};
+        shadowOf(page(web)).getWebChromeClient().onShowFileChooser(page(web), value -> picked[0] = value, null);
+        screens.run(100);
+        screens.newDialog().findViewById(R.id.txtSelectedPic).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(web).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+        File photo = new File(web.getCacheDir(), "house.jpg");
+        new FileOutputStream(photo).close();
+        shadowOf(web).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals(1, picked[0].length);
+        assertTrue(picked[0][0].toString(), picked[0][0].toString().endsWith("/house.jpg"));
+    }
+
+    @Test
+    public void aCodeScannedForThePageIsHandedToItsScript() throws Exception {
+        Activity web = reportPage();
+        callBridge(web, "RFN_GetQRCode");
+        Activity scanner = screens.run(300);
+        assertEquals(ScanActivity.class, scanner.getClass());
+        handFrame(scanner, "HF-7001");
+        screens.run(500);
+        assertTrue(scanner.isFinishing());
+        assertEquals("javascript:RFH_GetQRCodeCallback('HF-7001')", lastScript(web));
+    }
+
+    @Test
+    public void theAgreementsPageRunsItsOwnBridgeAndAsksToLogIn() throws Exception {
+        screens.launch(MainActivity.class);
+        screens.run(1000);
+        TextView text = null;
+        for (TextView v : textViews(screens.newDialog().getWindow().getDecorView())) {
+            if (v.getText() instanceof Spanned && ((Spanned) v.getText()).getSpans(0, v.getText().length(), ClickableSpan.class).length > 0) {
+                text = v;
+            }
+        }
+        ((Spanned) text.getText()).getSpans(0, text.getText().length(), ClickableSpan.class)[0].onClick(text);
+        Activity web = screens.run(500);
+        assertEquals(NormalWebActivity2.class, web.getClass());
+        callBridge(web, "RFN_WebShareWithData", "{\"share_title\":\"用户服务协议\",\"share_content\":\"请阅读\","
+                + "\"share_url\":\"http://s.example/a\",\"share_longurl\":\"http://s.example/long/a\",\"share_img\":\"\"}");
+        assertEquals(ShareUtilActivity.class, screens.run(300).getClass());
+        screens.current().finish();
+
+        callBridge(web, "RFN_GetUserInfoReq");
+        assertEquals(CodeLoginActivity.class, screens.run(300).getClass());
+        TestServer.login("13800000001", "pass1234");
+        screens.run(300);
+        assertTrue(lastScript(web), lastScript(web).startsWith("javascript:RFH_GetUserInfoReqCallback('1','") && lastScript(web).contains("13800000001"));
+    }
+
+    private static List<TextView> textViews(View v) {
+        List<TextView> out = new ArrayList<>();
+        if (v instanceof TextView) {
+            out.add((TextView) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(textViews(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Hands the scanner one camera frame (NV21: the luminance plane, then neutral chroma) that
+     * shows the app's own QR code of the content, as the camera would.
+     */
+    static void handFrame(Activity scanner, String content) throws Exception {
+        Bitmap qr = b_2.a(content);
+        int w = qr.getWidth();
+        int h = qr.getHeight();
+        int[] pixels = new int[w * h];
+        qr.getPixels(pixels, 0, w, 0, 0, w, h);
+        byte[] frame = new byte[w * h * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        for (int i = 0; i < pixels.length; i++) {
+            frame[i] = (byte) Color.green(pixels[i]);
+        }
+        Field decoder = CaptureActivity.class.getDeclaredField("decodeHandler");
+        decoder.setAccessible(true);
+        Message.obtain((Handler) decoder.get(scanner), com.tallalix.zxing.R.id.decode, w, h, frame).sendToTarget();
     }
 }
