@@ -2,6 +2,7 @@ package com.obdavex.app.wqhouse.ui.common;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -18,7 +19,14 @@ import android.widget.TabHost;
 
 import com.alibaba.fastjson.JSON;
 import com.obdavex.app.wqhouse.AgreedApp;
+import com.obdavex.app.wqhouse.agent.AgentApplication;
+import com.obdavex.app.wqhouse.client.GuideActivity;
 import com.obdavex.app.wqhouse.client.MainActivity;
+import com.obdavex.app.wqhouse.model.config.ServerConfig;
+import com.obdavex.app.wqhouse.ui.agent.home.AgentHomeActivity;
+import com.obdavex.app.wqhouse.ui.agent.order.AgentOrderCheckActivity;
+import com.obdavex.app.wqhouse.ui.agent.promotion.AgentPromotionCheckActivity;
+import com.obdavex.app.wqhouse.util.scan.QrCodeHandler;
 import com.obdavex.app.wqhouse.ui.share.ShareUtilActivity;
 import com.obdavex.app.wqhouse.ui.usercenter.CodeLoginActivity;
 import com.tallalix.zxing.activity.CaptureActivity;
@@ -33,7 +41,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,11 +62,40 @@ public class WebJobsTest extends AgreedApp {
 
     /** Starts the app to home (its start-up data loaded), logs in as the plain user and opens the mine tab. */
     private Activity mineTab() throws Exception {
-        Activity home = screens.firstRunToHome();
+        Activity home = firstRunToHome();
         TestServer.login("13800000001", "pass1234");
         ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(3);
         screens.run(1500);
         return home;
+    }
+
+    /** The privacy agreement of a first run, once the start-up calls have answered. */
+    private Dialog agreement() throws Exception {
+        screens.launch(MainActivity.class);
+        Dialog agreement = null;
+        for (int i = 0; agreement == null && i < 150; i++) {
+            screens.run(100);
+            agreement = screens.newDialog();
+        }
+        return agreement;
+    }
+
+    /** Runs the app until the screen of the given class is the newest one. */
+    private Activity until(Class<? extends Activity> screen) throws Exception {
+        for (int i = 0; i < 150 && !screen.isInstance(screens.current()); i++) {
+            screens.run(100);
+        }
+        assertEquals(screen, screens.current().getClass());
+        return screens.current();
+    }
+
+    /** A first run as a person makes it (accepts the agreement, leaves the guide), however slowly the start-up calls answer. */
+    private Activity firstRunToHome() throws Exception {
+        Dialog agreement = agreement();
+        agreement.findViewById(R.id.viewCheck).performClick();
+        agreement.findViewById(R.id.txtAgreement).performClick();
+        screens.lastGuidePage(until(GuideActivity.class)).performClick();
+        return until(HomeActivity.class);
     }
 
     /** The report page a user opens from the mine tab's banner. */
@@ -141,17 +180,15 @@ public class WebJobsTest extends AgreedApp {
         Activity scanner = screens.run(300);
         assertEquals(ScanActivity.class, scanner.getClass());
         handFrame(scanner, "HF-7001");
-        screens.run(500);
-        assertTrue(scanner.isFinishing());
+        TestServer.waitFor(scanner::isFinishing);
+        screens.run(100);
         assertEquals("javascript:RFH_GetQRCodeCallback('HF-7001')", lastScript(web));
     }
 
     @Test
     public void theAgreementsPageRunsItsOwnBridgeAndAsksToLogIn() throws Exception {
-        screens.launch(MainActivity.class);
-        screens.run(1000);
         TextView text = null;
-        for (TextView v : textViews(screens.newDialog().getWindow().getDecorView())) {
+        for (TextView v : textViews(agreement().getWindow().getDecorView())) {
             if (v.getText() instanceof Spanned && ((Spanned) v.getText()).getSpans(0, v.getText().length(), ClickableSpan.class).length > 0) {
                 text = v;
             }
@@ -169,6 +206,51 @@ public class WebJobsTest extends AgreedApp {
         TestServer.login("13800000001", "pass1234");
         screens.run(300);
         assertTrue(lastScript(web), lastScript(web).startsWith("javascript:RFH_GetUserInfoReqCallback('1','") && lastScript(web).contains("13800000001"));
+    }
+
+    /** Scans the content from the screen's scan button, as the camera would see its QR code, and returns the screen after. */
+    private Activity scan(Activity screen, String content) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.findViewById(R.id.ivScan).performClick();
+        Activity scanner = screens.run(300);
+        assertEquals(CaptureActivity.class, scanner.getClass());
+        handFrame(scanner, content);
+        TestServer.waitFor(scanner::isFinishing); // the frame is decoded on the scanner's own thread
+        shadowOf(screen).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        return screens.run(500);
+    }
+
+    @Test
+    public void aUserScanningAPagesCodeOpensThePage() throws Exception {
+        Activity home = mineTab();
+        String url = ServerConfig.SMART_SHOP_URL + "/house-H5/static/act.html?id=5001";
+        Activity web = scan(home, url);
+        assertEquals(NormalWebActivity.class, web.getClass());
+        assertEquals(url, shadowOf(page(web)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aUserScanningACouponOpensNothingAndIsToldWhoVerifiesIt() throws Exception {
+        Activity home = mineTab();
+        assertEquals(home, scan(home, QrCodeHandler.buildQrJson("C7001", "7001", "1")));
+        assertEquals("卡券需由置业顾问扫码核销", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(application = AgentApplication.class)
+    public void aConsultantScanningAnOrderOrACouponOpensItsVerification() throws Exception {
+        TestServer.login("13800000002", "agent5678");
+        Activity home = screens.launch(AgentHomeActivity.class);
+        ((TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(0).performClick(); // 房源
+        screens.run(1000);
+        Activity check = scan(home, QrCodeHandler.buildQrContent("3001", "")); // as an order's detail shows it
+        assertEquals(AgentOrderCheckActivity.class, check.getClass());
+        assertEquals("3001", check.getIntent().getStringExtra("order_id"));
+        check.finish();
+        check = scan(home, QrCodeHandler.buildQrJson("C7001", "7001", "1")); // as a coupon's detail shows it
+        assertEquals(AgentPromotionCheckActivity.class, check.getClass());
+        assertEquals("7001", check.getIntent().getStringExtra("card_box_id"));
+        assertEquals("C7001", check.getIntent().getStringExtra("card_code"));
     }
 
     private static List<TextView> textViews(View v) {
