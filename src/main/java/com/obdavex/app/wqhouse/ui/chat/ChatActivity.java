@@ -26,6 +26,7 @@ import com.obdavex.app.wqhouse.model.callback.ResponseCallback;
 import com.obdavex.app.wqhouse.model.entity.EventBusObject;
 import com.obdavex.app.wqhouse.model.entity.LoginEntityWrapper;
 import com.obdavex.app.wqhouse.util.DateUtil;
+import com.obdavex.app.wqhouse.util.DeviceInfoUtils;
 import com.obdavex.app.wqhouse.util.ToastUtils;
 import com.obdavex.app.wqhouse.util.ViewHelper;
 import com.obdavex.app.wqhouse.widget.NormalTitleBar;
@@ -37,7 +38,7 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 
 /**
- * 与经纪人（或客户）的单聊界面。toUserId 为对方的环信账号；ChatUser 中 avatar* 为对方、user* 为自己，
+ * 与经纪人（或客户）的单聊界面。toUserId 为对方的用户 id 或环信账号；ChatUser 中 avatar* 为对方、user* 为自己，
  * 随每条消息作为扩展字段发出，对方据此（ChatUser.resetCharUser）显示会话信息。
  */
 public class ChatActivity extends BaseActivity {
@@ -64,7 +65,7 @@ public class ChatActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
-        toUserId = getIntent().getStringExtra("toUserId");
+        toUserId = chatAccount(getIntent().getStringExtra("toUserId"));
         chatUser = (ChatUser) getIntent().getSerializableExtra("chatUser");
         if (chatUser == null) {
             chatUser = new ChatUser();
@@ -164,8 +165,9 @@ public class ChatActivity extends BaseActivity {
         message.setAttribute("avatarName", textOf(chatUser.getAvatarName()));
         message.setAttribute("avatarImg", textOf(chatUser.getAvatarImg()));
         message.setAttribute("avatarPhone", textOf(chatUser.getAvatarPhone()));
-        message.setAttribute("avatarId", TextUtils.isEmpty(chatUser.getAvatarId()) ? toUserId : chatUser.getAvatarId());
-        message.setAttribute("userId", TextUtils.isEmpty(chatUser.getUserId()) ? EaseChatHelper.getInstance().getUserId() : chatUser.getUserId());
+        // 两端按聊天账号比对（ChatUser.resetCharUser）、取未读数（会话以账号为键）
+        message.setAttribute("avatarId", toUserId);
+        message.setAttribute("userId", EaseChatHelper.getInstance().getUserId());
         message.setAttribute("userName", textOf(chatUser.getUserName()));
         message.setAttribute("userImg", textOf(chatUser.getUserImg()));
         message.setAttribute("userPhone", textOf(chatUser.getUserPhone()));
@@ -188,6 +190,16 @@ public class ChatActivity extends BaseActivity {
         });
         EMClient.getInstance().chatManager().sendMessage(message);
         contentEdit.setText("");
+    }
+
+    /**
+     * The chat account of a peer: callers name it by app user id, the message lists by account;
+     * in the test environments the account is "test" + id, as EaseChatHelper logs in.
+     */
+    private String chatAccount(String id) {
+        String env = DeviceInfoUtils.getMetaData(this, "ENV_NAME_VALUE");
+        boolean test = "Dev".equals(env) || "Backed".equals(env) || "Pre".equals(env);
+        return !test || id == null || id.startsWith("test") ? id : "test" + id;
     }
 
     private static String textOf(String value) {

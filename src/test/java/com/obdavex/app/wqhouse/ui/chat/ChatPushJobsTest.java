@@ -1,0 +1,163 @@
+package com.obdavex.app.wqhouse.ui.chat;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.obdavex.app.wqhouse.AgreedApp;
+import com.obdavex.app.wqhouse.R;
+import com.obdavex.app.wqhouse.Screens;
+import com.obdavex.app.wqhouse.TestServer;
+import com.obdavex.app.wqhouse.agent.AgentApplication;
+import com.obdavex.app.wqhouse.ui.agent.home.AgentHomeActivity;
+import com.obdavex.app.wqhouse.ui.home.HomeActivity;
+import com.obdavex.app.wqhouse.ui.home.msg.NewMessageActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatPushJobsTest extends AgreedApp {
+
+    /** The chat service outlives a test in this process: each test starts with nobody logged in to it. */
+    @Before
+    public void chatLoggedOut() {
+        EMClient.getInstance().logout(true);
+    }
+
+    /**
+     * The other party's device sends a text to the chat account while the account is away, with
+     * the extension fields its chat screen sends (avatar*: the peer, user*: the sender).
+     */
+    private static void sendFromAnotherDevice(String from, String fromName, String to, String toName, String text) {
+        loginElsewhere(from);
+        EMMessage message = EMMessage.createTxtSendMessage(text, to);
+        message.setAttribute("avatarName", toName);
+        message.setAttribute("avatarId", to);
+        message.setAttribute("userName", fromName);
+        message.setAttribute("userId", from);
+        EMClient.getInstance().chatManager().sendMessage(message);
+        EMClient.getInstance().logout(true);
+    }
+
+    /** The chat account logs in on its other device. */
+    private static void loginElsewhere(String account) {
+        EMClient.getInstance().logout(true);
+        EMClient.getInstance().login(account, "YOUR_IM_PASSWORD", new com.hyphenate.EMCallBack() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                throw new AssertionError(error);
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
+    }
+
+    private static List<String> messagesShown(Activity chat) {
+        return Screens.texts(chat.findViewById(R.id.lvMessage));
+    }
+
+    @Test
+    public void aUserLoggingInJoinsTheChatAndWritesToAConsultant() throws Exception {
+        loginElsewhere("test2");
+        EMConversation before = EMClient.getInstance().chatManager().getConversation("test1");
+        int unreadBefore = before == null ? 0 : before.getUnreadMsgCount(); // the process's chat outlives a test
+        EMClient.getInstance().logout(true);
+        TestServer.login("13800000001", "pass1234");
+        TestServer.waitFor(() -> EMClient.getInstance().isLoggedInBefore());
+        assertEquals("test1", EMClient.getInstance().getCurrentUser()); // ENV_NAME_VALUE Dev: the test account
+        assertEquals(1, TestServer.store().callCount("/api/huanxin/im/register"));
+
+        Activity home = screens.launch(HomeActivity.class);
+        ChatUser consultant = new ChatUser(); // as a building's consultant row fills it
+        consultant.setAvatarId("2");
+        consultant.setAvatarName("李顾问");
+        consultant.setUserId("1");
+        consultant.setUserName("张先生");
+        ChatActivity.entryActivity(home, "2", consultant);
+        Activity chat = screens.run(300);
+        assertEquals(ChatActivity.class, chat.getClass());
+        ((TextView) chat.findViewById(R.id.etContent)).setText("请问还有三居吗");
+        chat.findViewById(R.id.txtSend).performClick();
+        screens.run(300);
+        assertTrue(messagesShown(chat).toString(), messagesShown(chat).contains("请问还有三居吗"));
+        assertEquals("", ((TextView) chat.findViewById(R.id.etContent)).getText().toString());
+
+        loginElsewhere("test2"); // the consultant's device: the user's conversation, unread
+        EMConversation fromUser = EMClient.getInstance().chatManager().getConversation("test1");
+        assertEquals("请问还有三居吗", ((EMTextMessageBody) fromUser.getLastMessage().getBody()).getMessage());
+        assertEquals(1, fromUser.getUnreadMsgCount() - unreadBefore);
+    }
+
+    @Test
+    @Config(application = AgentApplication.class)
+    public void aUsersMessageShowsUnreadOnTheConsultantsHomeAndMessages() throws Exception {
+        sendFromAnotherDevice("test1", "张先生", "test2", "李顾问", "请问还有三居吗");
+        TestServer.login("13800000002", "agent5678");
+        TestServer.waitFor(() -> EMClient.getInstance().isLoggedInBefore());
+        Activity home = screens.launch(AgentHomeActivity.class);
+        screens.run(1000);
+        TabHost tabs = home.findViewById(android.R.id.tabhost);
+        assertTrue(tabs.getTabWidget().getChildTabViewAt(2).findViewById(R.id.viewUnread).isShown());
+
+        tabs.getTabWidget().getChildTabViewAt(2).performClick(); // 消息
+        screens.run(1000);
+        ListView conversations = home.findViewById(R.id.realtabcontent).findViewById(R.id.list);
+        assertEquals(Arrays.asList("张先生", "请问还有三居吗"), Screens.texts(conversations).subList(0, 2));
+        assertTrue(conversations.getChildAt(0).findViewById(R.id.ivState).isShown()); // its unread marker
+    }
+
+    @Test
+    public void aMessageWhileTheAppIsAwayNotifiesAndItsTapOpensTheConversation() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo away = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+        away.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(away));
+        sendFromAnotherDevice("test2", "李顾问", "test1", "张先生", "三居还有两套");
+        TestServer.login("13800000001", "pass1234");
+        TestServer.waitFor(() -> EMClient.getInstance().isLoggedInBefore());
+        screens.run(100);
+
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("您有一条新消息", shadowOf(shown.get(0)).getContentTitle());
+        shown.get(0).contentIntent.send(); // the tap
+        Activity messages = screens.run(500);
+        assertEquals(NewMessageActivity.class, messages.getClass());
+        ListView chats = messages.findViewById(R.id.lvChat);
+        assertTrue(Screens.texts(chats).contains("李顾问"));
+        chats.performItemClick(chats.getChildAt(0), 0, 0);
+        Activity chat = screens.run(500);
+        assertTrue(messagesShown(chat).contains("三居还有两套"));
+    }
+}
