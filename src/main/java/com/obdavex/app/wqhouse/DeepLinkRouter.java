@@ -2,6 +2,8 @@ package com.obdavex.app.wqhouse;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
 import android.util.Log;
 
 import com.obdavex.app.wqhouse.live.demo.IncomingCallActivity;
@@ -43,6 +45,15 @@ public class DeepLinkRouter {
         // finish() only requests closing, so the context can still start the target below.
         if (context instanceof Activity && !"OPEN_GIFT_CARD_DETAIL".equals(key)) {
             ((Activity) context).finish();
+        }
+        // A tapped notification hands over a context that is no screen: what it opens starts a task.
+        if (!(context instanceof Activity)) {
+            context = new ContextWrapper(context) {
+                @Override
+                public void startActivity(Intent intent) {
+                    super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                }
+            };
         }
         switch (key) {
             case "OPEN_HOUSE_DETAIL":

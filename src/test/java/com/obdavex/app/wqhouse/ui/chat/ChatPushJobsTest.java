@@ -22,7 +22,25 @@ import com.obdavex.app.wqhouse.Screens;
 import com.obdavex.app.wqhouse.TestServer;
 import com.obdavex.app.wqhouse.agent.AgentApplication;
 import com.obdavex.app.wqhouse.ui.agent.home.AgentHomeActivity;
+import com.obdavex.app.wqhouse.client.StartActivity;
+import com.obdavex.app.wqhouse.ui.agent.crowdfunding.AgentCrowdFundingChannelActivity;
+import com.obdavex.app.wqhouse.ui.building.BuildDetailActivityV2;
+import com.obdavex.app.wqhouse.ui.common.NormalWebActivity;
+import com.obdavex.app.wqhouse.ui.common.ShareNormalWebActivity;
+import com.obdavex.app.wqhouse.ui.crowdfunding.CrowdFundingDetailActivity;
+import com.obdavex.app.wqhouse.ui.crowdfunding.CrowdFundingOrderDetailActivity;
 import com.obdavex.app.wqhouse.ui.home.HomeActivity;
+import com.obdavex.app.wqhouse.ui.house.HouseDetailActivity;
+import com.obdavex.app.wqhouse.ui.house.book.HouseBookDetailActivity;
+import com.obdavex.app.wqhouse.ui.integralmall.IntegralMallActivity;
+import com.obdavex.app.wqhouse.ui.order.OrderDetailActivity;
+import com.obdavex.app.wqhouse.ui.promotion.CardDetailActivity;
+import com.obdavex.app.wqhouse.ui.promotion.UnityPromotionActivity;
+import com.obdavex.app.wqhouse.ui.promotion.PromotionDetailActivity;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
 import com.obdavex.app.wqhouse.ui.home.msg.NewMessageActivity;
 
 import org.junit.Before;
@@ -159,5 +177,67 @@ public class ChatPushJobsTest extends AgreedApp {
         chats.performItemClick(chats.getChildAt(0), 0, 0);
         Activity chat = screens.run(500);
         assertTrue(messagesShown(chat).contains("三居还有两套"));
+    }
+
+    /** Taps an Umeng notification with the payload, as the push SDK hands it to the handler PushSetup registered. */
+    private static void tapUmengPush(String custom) {
+        UMessage message = new UMessage();
+        message.custom = custom;
+        Application app = RuntimeEnvironment.getApplication();
+        PushAgent.getInstance(app).getNotificationClickHandler().dealWithCustomAction(app, message);
+    }
+
+    private static boolean carries(Intent intent, String id) {
+        for (String key : intent.getExtras().keySet()) {
+            if (id.equals(String.valueOf(intent.getExtras().get(key)))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aTappedPushOpensTheScreenItsTypeNamesWithTheIdItCarries() throws Exception {
+        TestServer.login("13800000001", "pass1234");
+        Object[][] routes = {
+                {"OPEN_HOUSE_DETAIL", HouseDetailActivity.class}, {"OPEN_BUILDING_DETAIL", BuildDetailActivityV2.class},
+                {"OPEN_ORDER_DETAIL", OrderDetailActivity.class}, {"OPEN_BOOKING_DETAIL", HouseBookDetailActivity.class},
+                {"OPEN_TRCT_ROOM", AgentHomeActivity.class}, {"OPEN_ACTION_DETAIL", PromotionDetailActivity.class},
+                {"OPEN_CARD_ACT_DETAIL", PromotionDetailActivity.class}, {"OPEN_CARD_DETAIL", CardDetailActivity.class},
+                {"OPEN_GROUP_ACT_DETAIL", UnityPromotionActivity.class} /* the group detail hands over to it */, {"OPEN_ZCACT_DETAIL", CrowdFundingDetailActivity.class},
+                {"OPEN_ZCCOMSUME_DETAIL", CrowdFundingOrderDetailActivity.class},
+                {"OPEN_ZCBRCOMSUME_DETAIL", AgentCrowdFundingChannelActivity.class},
+                {"OPEN_URL_DETAIL", NormalWebActivity.class}, {"OPEN_URL_INTEGRALTASK", ShareNormalWebActivity.class}};
+        for (Object[] route : routes) {
+            String id = route[0].toString().startsWith("OPEN_URL") ? "http://h5.example/task/7001" : "7001";
+            JSONObject payload = new JSONObject();
+            payload.put("type", route[0]);
+            payload.put("id", id);
+            tapUmengPush(payload.toJSONString());
+            Activity screen = screens.run(300);
+            assertEquals(route[0].toString(), route[1], screen.getClass());
+            assertTrue(route[0] + " " + screen.getIntent().getExtras(), carries(screen.getIntent(), id));
+            screen.finish();
+        }
+        tapUmengPush("{\"type\":\"OPEN_INTEGRAL\",\"id\":\"\"}");
+        assertEquals(IntegralMallActivity.class, screens.run(300).getClass());
+    }
+
+    @Test
+    public void aPushOfAnUnknownTypeOpensHomeAndOneThatIsNotJsonStartsTheApp() throws Exception {
+        tapUmengPush("{\"type\":\"OPEN_SOMETHING_NEW\",\"id\":\"7001\"}");
+        assertEquals(HomeActivity.class, screens.run(300).getClass());
+        tapUmengPush("7001");
+        assertEquals(StartActivity.class, screens.run(300).getClass()); // the launcher's MainActivity hands over to it
+    }
+
+    @Test
+    public void aTappedXiaomiPushOpensTheUsersMessages() throws Exception {
+        TestServer.login("13800000001", "pass1234");
+        MiPushMessage message = new MiPushMessage();
+        message.setTitle("预约提醒");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra(PushMessageReceiver.KEY_MESSAGE, message));
+        assertEquals(NewMessageActivity.class, screens.run(300).getClass());
     }
 }
