@@ -73,6 +73,7 @@ final class Endpoints {
         });
 
         HomeEndpoints.register(s);
+        WebEndpoints.register(s);
     }
 
     private static Object sendSms(Call c) {

@@ -3,6 +3,9 @@ package com.obdavex.app.wqhouse.ui.common;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -36,6 +39,8 @@ import com.obdavex.app.wqhouse.Screens;
 import com.obdavex.app.wqhouse.TestServer;
 import com.obdavex.app.wqhouse.ui.building.BuildDetailActivityV2;
 import com.obdavex.app.wqhouse.ui.home.HomeActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -251,6 +256,43 @@ public class WebJobsTest extends AgreedApp {
         assertEquals(AgentPromotionCheckActivity.class, check.getClass());
         assertEquals("7001", check.getIntent().getStringExtra("card_box_id"));
         assertEquals("C7001", check.getIntent().getStringExtra("card_code"));
+    }
+
+    /** Copies the text and brings the screen back to the front, as a person does after copying in another app. */
+    private Dialog copyAndComeBack(Activity screen, String text) throws Exception {
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", text));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        screens.run(1000);
+        return screens.newDialog();
+    }
+
+    private static String clipboardText(Activity screen) {
+        ClipData clip = ((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+        return clip == null || clip.getItemAt(0).getText() == null ? "" : clip.getItemAt(0).getText().toString();
+    }
+
+    @Test
+    public void aCopiedShareWordShowsItsBuildingsInvitationWhenTheAppComesBackAndClosingClearsIt() throws Exception {
+        Activity home = firstRunToHome();
+        Dialog invitation = copyAndComeBack(home, "复制这段话₤HF7001₤打开好房App，和顾问一起看房");
+        assertTrue(Screens.texts(invitation.getWindow().getDecorView()).contains("欢迎加入珠江云著好房星带看")); // seed.json: word 7001, building 101
+        invitation.findViewById(R.id.ivCloseDialog).performClick();
+        assertTrue(!invitation.isShowing());
+        assertEquals("", clipboardText(home));
+    }
+
+    @Test
+    public void aShareWordOfOnesOwnOrOneNotStoredShowsNothing() throws Exception {
+        Activity home = firstRunToHome();
+        TestServer.login("13800000001", "pass1234"); // user 1 shared word 7001
+        screens.run(1000);
+        screens.newDialog(); // home's pop-up for the logged-in user, if any
+        assertEquals(null, copyAndComeBack(home, "₤HF7001₤"));
+        int asked = TestServer.store().callCount("/rfhouse-api/api/video/getDetailByWordCommand");
+        assertEquals(null, copyAndComeBack(home, "₤HF0000₤"));
+        assertEquals(asked + 1, TestServer.store().callCount("/rfhouse-api/api/video/getDetailByWordCommand"));
     }
 
     private static List<TextView> textViews(View v) {
