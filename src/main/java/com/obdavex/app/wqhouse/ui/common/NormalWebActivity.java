@@ -492,12 +492,12 @@ public class NormalWebActivity extends BaseActivity {
             }
         } else if (requestCode == 9) {
             // file chooser result
-            doPictureCallback(data == null ? Uri.EMPTY : data.getData());
+            doPictureCallback(resultCode != RESULT_OK || data == null ? null : data.getData());
 
 
         } else if (requestCode == 8) {
             // camera capture result
-            doPictureCallback(progressWebView.cameraImageUri);
+            doPictureCallback(resultCode != RESULT_OK ? null : progressWebView.cameraImageUri);
         } else if (requestCode == 11 && resultCode == RESULT_OK) {
             UMShareAPI.get(NormalWebActivity.this).onActivityResult(requestCode, resultCode, data);
             doShareResultCallback(data);

@@ -179,6 +179,21 @@ public class WebJobsTest extends AgreedApp {
     }
 
     @Test
+    public void aPickCancelledInTheGalleryAnswersTheFileInputWithNothing() throws Exception {
+        Activity web = reportPage();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final Uri[][] picked = {null};
+        shadowOf(page(web)).getWebChromeClient().onShowFileChooser(page(web), value -> picked[0] = value, null);
+        screens.run(100);
+        screens.newDialog().findViewById(R.id.txtSelectedPic).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(web).getNextStartedActivityForResult();
+        shadowOf(web).receiveResult(gallery.intent, Activity.RESULT_CANCELED, null); // back out of the gallery
+        assertEquals(1, picked[0].length);
+        assertEquals(Uri.EMPTY, picked[0][0]);
+        assertTrue(!web.isFinishing());
+    }
+
+    @Test
     public void aCodeScannedForThePageIsHandedToItsScript() throws Exception {
         Activity web = reportPage();
         callBridge(web, "RFN_GetQRCode");
