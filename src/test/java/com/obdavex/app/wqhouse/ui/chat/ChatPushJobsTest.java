@@ -111,10 +111,11 @@ public class ChatPushJobsTest extends AgreedApp {
         EMConversation before = EMClient.getInstance().chatManager().getConversation("test1");
         int unreadBefore = before == null ? 0 : before.getUnreadMsgCount(); // the process's chat outlives a test
         EMClient.getInstance().logout(true);
+        int registered = TestServer.store().callCount("/api/huanxin/im/register");
         TestServer.login("13800000001", "pass1234");
         TestServer.waitFor(() -> EMClient.getInstance().isLoggedInBefore());
         assertEquals("test1", EMClient.getInstance().getCurrentUser()); // ENV_NAME_VALUE Dev: the test account
-        assertEquals(1, TestServer.store().callCount("/api/huanxin/im/register"));
+        assertEquals(registered + 1, TestServer.store().callCount("/api/huanxin/im/register"));
 
         Activity home = screens.launch(HomeActivity.class);
         ChatUser consultant = new ChatUser(); // as a building's consultant row fills it
