@@ -16,6 +16,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.webkit.WebView;
 import android.widget.TabHost;
@@ -271,6 +272,66 @@ public class WebJobsTest extends AgreedApp {
         assertEquals(AgentPromotionCheckActivity.class, check.getClass());
         assertEquals("7001", check.getIntent().getStringExtra("card_box_id"));
         assertEquals("C7001", check.getIntent().getStringExtra("card_code"));
+    }
+
+    /** The title bar's icon button: the one image in it that takes taps. */
+    private static View shareIcon(View bar) {
+        if (bar instanceof ImageView && bar.hasOnClickListeners()) {
+            return bar;
+        }
+        for (int i = 0; bar instanceof ViewGroup && i < ((ViewGroup) bar).getChildCount(); i++) {
+            View icon = shareIcon(((ViewGroup) bar).getChildAt(i));
+            if (icon != null) {
+                return icon;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view that shows the text, as a person taps a row, once the screen shows it. */
+    private void tapText(View root, String text) throws Exception {
+        for (int i = 0; i < 100 && !Screens.texts(root).contains(text); i++) {
+            screens.run(100);
+        }
+        for (TextView v : textViews(root)) {
+            if (text.equals(v.getText().toString())) {
+                View row = v;
+                while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
+                    row = (View) row.getParent();
+                }
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    @Test
+    public void aPromotionsPageOpensItsLinksAndTheSharePagesItLoads() throws Exception {
+        Activity home = firstRunToHome();
+        tapText(home.findViewById(R.id.realtabcontent), "珠江云著周末品鉴会");
+        Activity promotion = screens.run(1000);
+        WebView page = promotion.findViewById(R.id.promotionWebView);
+        String link = ServerConfig.SMART_SHOP_URL + "/house-H5/static/route.html";
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link); // a link tapped on the page
+        Activity web = screens.run(300);
+        assertEquals(NormalWebActivity.class, web.getClass());
+        assertEquals(link, web.getIntent().getStringExtra("url"));
+        web.finish();
+
+        String task = ServerConfig.SMART_SHOP_URL + "/house-H5/static/task.html";
+        Object bridge = shadowOf(page).getJavascriptInterface("rf_webview");
+        bridge.getClass().getMethod("RFN_loadUrl", String.class).invoke(bridge, task);
+        Activity share = screens.run(300);
+        assertEquals(ShareNormalWebActivity.class, share.getClass());
+        assertEquals(task, shadowOf(page(share)).getLastLoadedUrl());
+        callBridge(share, "RFN_WebShareDataToAPPWidthData", "{\"share_title\":\"做任务领积分\",\"share_content\":\"每日签到\","
+                + "\"share_url\":\"http://s.example/t\",\"share_longurl\":\"http://s.example/long/t\",\"share_img\":\"\","
+                + "\"share_wxtimeline_title\":\"做任务\",\"share_sms_content\":\"签到\"}");
+        shareIcon(share.findViewById(R.id.titleBar)).performClick();
+        Activity sheet = screens.run(300);
+        assertEquals(ShareUtilActivity.class, sheet.getClass());
+        assertEquals("做任务领积分", sheet.getIntent().getStringExtra("share_title"));
     }
 
     /** Copies the text and brings the screen back to the front, as a person does after copying in another app. */
