@@ -74,6 +74,7 @@ final class Endpoints {
 
         HomeEndpoints.register(s);
         WebEndpoints.register(s);
+        CrowdEndpoints.register(s);
     }
 
     private static Object sendSms(Call c) {
