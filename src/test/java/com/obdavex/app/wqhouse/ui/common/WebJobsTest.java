@@ -22,6 +22,9 @@ import android.webkit.WebView;
 import android.widget.TabHost;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
+import com.obdavex.internet.pay.PaymentActivity;
 import com.obdavex.app.wqhouse.AgreedApp;
 import com.obdavex.app.wqhouse.agent.AgentApplication;
 import com.obdavex.app.wqhouse.client.GuideActivity;
@@ -160,6 +163,47 @@ public class WebJobsTest extends AgreedApp {
 
         callBridge(web, "RFN_Close");
         assertTrue(web.isFinishing());
+    }
+
+    /** Pays the order the page asks for with Alipay and hands the pay screen's result back to the page; returns the page's callback. */
+    private String payFromPage(Activity web, String orderId) throws Exception {
+        callBridge(web, "RFN_PayOrderWithDataAndCallBackFunName", "{\"id\":\"" + orderId + "\",\"amount\":\"1000\"}", "onPaid");
+        screens.run(100);
+        Dialog choose = screens.newDialog();
+        assertEquals("确认支付1,000元", ((TextView) choose.findViewById(R.id.txtOK)).getText().toString());
+        choose.findViewById(R.id.txtALiPay).performClick();
+        int before = screens.opened.size();
+        choose.findViewById(R.id.txtOK).performClick();
+        Activity pay = null;
+        for (int i = 0; i < 100 && !(pay instanceof PaymentActivity); i++) {
+            screens.run(100);
+            pay = screens.opened.size() > before ? screens.opened.get(before) : null; // it may be done already
+        }
+        assertEquals(PaymentActivity.class, pay.getClass());
+        TestServer.waitFor(pay::isFinishing);
+        shadowOf(web).receiveResult(pay.getIntent(), shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        screens.run(100);
+        return lastScript(web);
+    }
+
+    @Test
+    public void aPageAsksToPayItsOrderAndLearnsTheOutcome() throws Exception {
+        Activity web = reportPage();
+        JSONObject order = new JSONObject(); // the order the page created for user 1, awaiting payment
+        order.put("id", "7001");
+        order.put("user_id", "1");
+        order.put("pay_no", "H5202601017001");
+        order.put("amount", "1000.00");
+        order.put("status", "2");
+        TestServer.store().list("orders").add(order);
+        assertEquals("javascript:onPaid(\"取消支付\",\"支付失败\")", payFromPage(web, "7001")); // Alipay answers unpaid
+        assertEquals("AliPay", order.getString("pay_channel"));
+        PayTask.setPaidForTest(true);
+        try {
+            assertEquals("javascript:onPaid(null,\"支付成功\")", payFromPage(web, "7001"));
+        } finally {
+            PayTask.setPaidForTest(false);
+        }
     }
 
     @Test
