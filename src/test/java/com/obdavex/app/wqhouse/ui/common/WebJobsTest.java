@@ -207,6 +207,22 @@ public class WebJobsTest extends AgreedApp {
     }
 
     @Test
+    public void aPicturePageSendsToWeChatMomentsAndLearnsItWasSent() throws Exception {
+        Activity web = reportPage();
+        callBridge(web, "RFN_ShareToWeiXin", ServerConfig.SMART_SHOP_URL + "/uploads/posters/7001.png");
+        Dialog picture = null;
+        for (int i = 0; i < 100 && picture == null; i++) { // the picture loads from the server first
+            screens.run(100);
+            picture = screens.newDialog();
+        }
+        picture.findViewById(R.id.txtWXCircle).performClick();
+        assertEquals("javascript:RFH_GetShareResultCallback(\"wxtimeline\",\"0\",\"1\")", lastScript(web));
+        screens.run(100);
+        assertEquals("javascript:RFH_GetShareResultCallback(\"wxtimeline\",\"1\",\"1\")", lastScript(web)); // sent
+        assertTrue(!picture.isShowing());
+    }
+
+    @Test
     public void aFileInputOnThePageGetsThePhotoPickedFromTheGallery() throws Exception {
         Activity web = reportPage();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
