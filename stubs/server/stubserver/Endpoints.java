@@ -75,6 +75,12 @@ final class Endpoints {
         HomeEndpoints.register(s);
         WebEndpoints.register(s);
         CrowdEndpoints.register(s);
+        PromoEndpoints.register(s);
+        BookingsEndpoints.register(s);
+        BuildingEndpoints.register(s);
+        AgentEndpoints.register(s);
+        HouseEndpoints.register(s);
+        AccountEndpoints.register(s);
     }
 
     private static Object sendSms(Call c) {

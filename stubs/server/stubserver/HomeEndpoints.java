@@ -269,7 +269,7 @@ final class HomeEndpoints {
     }
 
     /** The buildings of a city (all cities when empty), on sale ("1") or not yet open ("0"), with their city's name. */
-    private static JSONArray buildings(Call c, String city, String sale) {
+    static JSONArray buildings(Call c, String city, String sale) {
         JSONArray out = new JSONArray();
         for (Object o : Endpoints.filter(Endpoints.filter(c.store.list("buildings"), "city_id", city), "sale", sale)) {
             JSONObject building = (JSONObject) ((JSONObject) o).clone();
@@ -281,7 +281,7 @@ final class HomeEndpoints {
     }
 
     /** The wallet of the session user; one that was never opened when the store holds none. */
-    private static JSONObject wallet(Call c) {
+    static JSONObject wallet(Call c) {
         String userId = user(c).getString("id");
         JSONObject wallet = c.store.find("wallets", "user_id", userId);
         if (wallet == null) {
@@ -295,7 +295,7 @@ final class HomeEndpoints {
     }
 
     /** Items whose city_code is the city, or empty (meant for every city). */
-    private static JSONArray forCity(JSONArray list, String city) {
+    static JSONArray forCity(JSONArray list, String city) {
         JSONArray own = new JSONArray();
         JSONArray all = new JSONArray();
         for (Object o : list) {
@@ -320,7 +320,7 @@ final class HomeEndpoints {
     }
 
     /** One page of the list with the paging figures around it. */
-    private static JSONObject pageObject(JSONArray list, int page, int size) {
+    static JSONObject pageObject(JSONArray list, int page, int size) {
         JSONObject out = new JSONObject(true);
         out.put("current_index", page);
         out.put("total_size", list.size());
