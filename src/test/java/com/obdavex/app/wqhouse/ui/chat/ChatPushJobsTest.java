@@ -7,6 +7,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -101,13 +103,40 @@ public class ChatPushJobsTest extends AgreedApp {
         });
     }
 
+    /** Taps the row that shows the text (or the button with the given id in that row) once the screen shows it. */
+    private void tap(View root, String text, Integer button) throws Exception {
+        for (int i = 0; i < 100 && !Screens.texts(root).contains(text); i++) {
+            screens.run(100);
+        }
+        View row = find(root, text);
+        while (!(button == null ? row.hasOnClickListeners() : row.findViewById(button) != null)) {
+            row = (View) row.getParent();
+        }
+        (button == null ? row : row.findViewById(button)).performClick();
+        screens.run(1000);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static List<String> messagesShown(Activity chat) {
         return Screens.texts(chat.findViewById(R.id.lvMessage));
     }
 
     @Test
+    @Config(qualifiers = "h6000dp") // a screen tall enough to show the feed's buildings
     public void aUserLoggingInJoinsTheChatAndWritesToAConsultant() throws Exception {
-        loginElsewhere("test2");
+        loginElsewhere("testC101");
         EMConversation before = EMClient.getInstance().chatManager().getConversation("test1");
         int unreadBefore = before == null ? 0 : before.getUnreadMsgCount(); // the process's chat outlives a test
         EMClient.getInstance().logout(true);
@@ -118,13 +147,10 @@ public class ChatPushJobsTest extends AgreedApp {
         assertEquals(registered + 1, TestServer.store().callCount("/api/huanxin/im/register"));
 
         Activity home = screens.launch(HomeActivity.class);
-        ChatUser consultant = new ChatUser(); // as a building's consultant row fills it
-        consultant.setAvatarId("2");
-        consultant.setAvatarName("李顾问");
-        consultant.setUserId("1");
-        consultant.setUserName("张先生");
-        ChatActivity.entryActivity(home, "2", consultant);
-        Activity chat = screens.run(300);
+        tap(home.findViewById(R.id.realtabcontent), "珠江云著", null); // the building on the home feed
+        Activity building = screens.current();
+        tap(building.getWindow().getDecorView(), "王敏", R.id.ivAgentIM); // seed.json: its consultant C101, the chat button
+        Activity chat = screens.run(500);
         assertEquals(ChatActivity.class, chat.getClass());
         ((TextView) chat.findViewById(R.id.etContent)).setText("请问还有三居吗");
         chat.findViewById(R.id.txtSend).performClick();
@@ -132,7 +158,7 @@ public class ChatPushJobsTest extends AgreedApp {
         assertTrue(messagesShown(chat).toString(), messagesShown(chat).contains("请问还有三居吗"));
         assertEquals("", ((TextView) chat.findViewById(R.id.etContent)).getText().toString());
 
-        loginElsewhere("test2"); // the consultant's device: the user's conversation, unread
+        loginElsewhere("testC101"); // the consultant's device: the user's conversation, unread
         EMConversation fromUser = EMClient.getInstance().chatManager().getConversation("test1");
         assertEquals("请问还有三居吗", ((EMTextMessageBody) fromUser.getLastMessage().getBody()).getMessage());
         assertEquals(1, fromUser.getUnreadMsgCount() - unreadBefore);
