@@ -311,10 +311,12 @@ public class WebJobsTest extends AgreedApp {
     }
 
     @Test
-    public void aUserScanningACouponOpensNothingAndIsToldWhoVerifiesIt() throws Exception {
+    public void aUserScanningACouponOrACodeTheAppDoesNotKnowOpensNothingAndIsToldWhy() throws Exception {
         Activity home = mineTab();
         assertEquals(home, scan(home, QrCodeHandler.buildQrJson("C7001", "7001", "1")));
         assertEquals("卡券需由置业顾问扫码核销", ShadowToast.getTextOfLatestToast());
+        assertEquals(home, scan(home, "HF-NO-SUCH-CODE")); // taken for an activity's sign-in code
+        assertEquals("无效的签到码", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
