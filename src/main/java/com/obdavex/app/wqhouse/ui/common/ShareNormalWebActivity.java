@@ -52,6 +52,10 @@ public class ShareNormalWebActivity extends NormalWebActivity {
 
 	@Override
 	protected void RFN_WebShareWithData(String data) {
+		if (shareEntity == null) { // opened without a share source (a promotion page's RFN_loadUrl)
+			super.RFN_WebShareWithData(data);
+			return;
+		}
 		try {
 			JSONObject jsonObject = new JSONObject(data);
 

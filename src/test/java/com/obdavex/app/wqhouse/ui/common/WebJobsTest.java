@@ -387,6 +387,11 @@ public class WebJobsTest extends AgreedApp {
         Activity share = screens.run(300);
         assertEquals(ShareNormalWebActivity.class, share.getClass());
         assertEquals(task, shadowOf(page(share)).getLastLoadedUrl());
+        callBridge(share, "RFN_WebShareWithData", "{\"share_title\":\"签到领积分\",\"share_content\":\"每日签到\","
+                + "\"share_url\":\"http://s.example/s\",\"share_longurl\":\"http://s.example/long/s\",\"share_img\":\"\"}");
+        Activity pageShare = screens.run(300);
+        assertEquals("签到领积分", pageShare.getIntent().getStringExtra("share_title")); // the page's own share
+        pageShare.finish();
         callBridge(share, "RFN_WebShareDataToAPPWidthData", "{\"share_title\":\"做任务领积分\",\"share_content\":\"每日签到\","
                 + "\"share_url\":\"http://s.example/t\",\"share_longurl\":\"http://s.example/long/t\",\"share_img\":\"\","
                 + "\"share_wxtimeline_title\":\"做任务\",\"share_sms_content\":\"签到\"}");
