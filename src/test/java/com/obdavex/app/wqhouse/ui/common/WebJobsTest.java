@@ -135,6 +135,8 @@ public class WebJobsTest extends AgreedApp {
         Activity web = reportPage();
         assertEquals(NormalWebActivity.class, web.getClass());
         assertTrue(shadowOf(page(web)).getLastLoadedUrl(), shadowOf(page(web)).getLastLoadedUrl().contains("/house-H5/static/report.html"));
+        shadowOf(page(web)).getWebChromeClient().onReceivedTitle(page(web), "客户报备"); // the page's title
+        assertTrue(Screens.texts(web.findViewById(R.id.titleBar)).contains("客户报备"));
         callBridge(web, "RFN_GotoBuildDetail", "101");
         Activity building = screens.run(500);
         assertEquals(BuildDetailActivityV2.class, building.getClass());
