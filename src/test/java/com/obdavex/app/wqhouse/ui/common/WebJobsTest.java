@@ -52,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -263,7 +264,7 @@ public class WebJobsTest extends AgreedApp {
         Activity scanner = screens.run(300);
         assertEquals(ScanActivity.class, scanner.getClass());
         handFrame(scanner, "HF-7001");
-        TestServer.waitFor(scanner::isFinishing);
+        decoded(scanner);
         screens.run(100);
         assertEquals("javascript:RFH_GetQRCodeCallback('HF-7001')", lastScript(web));
     }
@@ -291,6 +292,15 @@ public class WebJobsTest extends AgreedApp {
         assertTrue(lastScript(web), lastScript(web).startsWith("javascript:RFH_GetUserInfoReqCallback('1','") && lastScript(web).contains("13800000001"));
     }
 
+    /** Waits (up to half a minute on a loaded machine) for the scanner's own thread to decode the frame and the scanner to return. */
+    private static void decoded(Activity scanner) throws InterruptedException {
+        for (int i = 0; i < 300 && !scanner.isFinishing(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.shadowMainLooper().idle();
+        }
+        assertTrue("the scanner decoded no code", scanner.isFinishing());
+    }
+
     /** Scans the content from the screen's scan button, as the camera would see its QR code, and returns the screen after. */
     private Activity scan(Activity screen, String content) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -298,7 +308,7 @@ public class WebJobsTest extends AgreedApp {
         Activity scanner = screens.run(300);
         assertEquals(CaptureActivity.class, scanner.getClass());
         handFrame(scanner, content);
-        TestServer.waitFor(scanner::isFinishing); // the frame is decoded on the scanner's own thread
+        decoded(scanner);
         shadowOf(screen).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         return screens.run(500);
     }
