@@ -77,6 +77,8 @@ final class Endpoints {
         HouseEndpoints.register(s);
         AgentEndpoints.register(s);
         BuildingEndpoints.register(s);
+        WebEndpoints.register(s);
+        CrowdEndpoints.register(s);
         PromoEndpoints.register(s);
         BookingsEndpoints.register(s);
         AccountEndpoints.register(s);
