@@ -316,7 +316,7 @@ public class WebJobsTest extends AgreedApp {
     @Test
     public void aUserScanningAPagesCodeOpensThePage() throws Exception {
         Activity home = mineTab();
-        String url = ServerConfig.SMART_SHOP_URL + "/house-H5/static/act.html?id=5001";
+        String url = "https://m.rfhouse.example/house-H5/static/act.html?id=5001"; // a page's link, printed as a code
         Activity web = scan(home, url);
         assertEquals(NormalWebActivity.class, web.getClass());
         assertEquals(url, shadowOf(page(web)).getLastLoadedUrl());
@@ -464,18 +464,20 @@ public class WebJobsTest extends AgreedApp {
 
     /**
      * Hands the scanner one camera frame (NV21: the luminance plane, then neutral chroma) that
-     * shows the app's own QR code of the content, as the camera would.
+     * shows the app's own QR code of the content on a white screen around it, as the camera would.
      */
     static void handFrame(Activity scanner, String content) throws Exception {
         Bitmap qr = b_2.a(content);
-        int w = qr.getWidth();
-        int h = qr.getHeight();
-        int[] pixels = new int[w * h];
-        qr.getPixels(pixels, 0, w, 0, 0, w, h);
+        int size = qr.getWidth();
+        int[] pixels = new int[size * size];
+        qr.getPixels(pixels, 0, size, 0, 0, size, size);
+        int w = size + 200;
+        int h = size + 200;
         byte[] frame = new byte[w * h * 3 / 2];
-        Arrays.fill(frame, (byte) 128);
+        Arrays.fill(frame, 0, w * h, (byte) 255);
+        Arrays.fill(frame, w * h, frame.length, (byte) 128);
         for (int i = 0; i < pixels.length; i++) {
-            frame[i] = (byte) Color.green(pixels[i]);
+            frame[(100 + i / size) * w + 100 + i % size] = (byte) Color.green(pixels[i]);
         }
         Field decoder = CaptureActivity.class.getDeclaredField("decodeHandler");
         decoder.setAccessible(true);
