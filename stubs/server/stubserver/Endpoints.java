@@ -82,7 +82,6 @@ final class Endpoints {
         PromoEndpoints.register(s);
         BookingsEndpoints.register(s);
         AccountEndpoints.register(s);
-        CrowdEndpoints.register(s);
     }
 
     private static Object sendSms(Call c) {

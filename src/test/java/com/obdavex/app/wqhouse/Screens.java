@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.obdavex.app.wqhouse.client.MainActivity;
 import com.obdavex.app.wqhouse.model.SessionManager;
 import com.obdavex.app.wqhouse.prefs.UserPrefs;
@@ -19,6 +21,8 @@ import com.obdavex.app.wqhouse.model.analytics.AnalyticsManager;
 import com.obdavex.app.wqhouse.ui.reportrecord.ReportRecordHelper;
 import com.obdavex.app.wqhouse.util.SystemUtils;
 import com.obdavex.app.wqhouse.util.scan.AppPrefs;
+
+import de.greenrobot.event.EventBus;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
@@ -31,9 +35,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -69,7 +76,7 @@ public class Screens {
     /**
      * The host's part for a new process: Robolectric creates a new application and restarts the
      * clock for each test but keeps static fields, so the singletons that hold the last test's
-     * prefs, session, reports (and their worker threads) and the last click time start again, as
+     * prefs, session, reports (and their worker threads), the last click time and the event bus start again, as
      * in a fresh install: one with a no-argument constructor is created anew, the others at first use.
      */
     private static void newProcess() {
@@ -91,6 +98,13 @@ public class Screens {
                     }
                 }
             }
+        }
+        try { // and a new event bus: the last test's screens don't answer this one's events
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -175,6 +189,47 @@ public class Screens {
         }
         lastDialog = dialog;
         return dialog;
+    }
+
+    /**
+     * Taps the home feed's banner for the ad, as a person does: a finger on the banner holds its autoplay, the
+     * banner is swiped to the ad (the city's own banners first, then those for every city, as the feed lists
+     * them) and the page in view is tapped. Returns the screen it opens.
+     */
+    public Activity tapBanner(Activity home, String adId) throws Exception {
+        List<String> order = new ArrayList<>();
+        for (String city : new LinkedHashSet<>(Arrays.asList(SessionManager.getInstance().getSelectedCityEntity().getId(), ""))) {
+            for (Object o : TestServer.store().list("ads")) {
+                JSONObject ad = (JSONObject) o;
+                if ("home_banner".equals(ad.getString("group")) && city.equals(ad.getString("city_code"))) {
+                    order.add(ad.getString("id"));
+                }
+            }
+        }
+        ViewPager[] pager = new ViewPager[1];
+        for (int i = 0; i < 100 && (pager[0] == null || pager[0].getAdapter() == null || pager[0].getAdapter().getCount() < order.size()); i++) {
+            run(100);
+            ViewGroup banner = home.findViewById(R.id.realtabcontent).findViewById(R.id.xbanner);
+            for (int j = 0; banner != null && j < banner.getChildCount(); j++) {
+                pager[0] = banner.getChildAt(j) instanceof ViewPager ? (ViewPager) banner.getChildAt(j) : pager[0];
+            }
+        }
+        ((View) pager[0].getParent()).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        int current = pager[0].getCurrentItem();
+        int pages = pager[0].getAdapter().getCount();
+        int ads = pages >= 1000 ? pages / 1000 : pages; // a looping banner holds its ads a thousand times
+        pager[0].setCurrentItem(current - current % ads + order.indexOf(adId), false);
+        Method infoForChild = ViewPager.class.getDeclaredMethod("infoForChild", View.class);
+        infoForChild.setAccessible(true);
+        for (int i = 0; i < pager[0].getChildCount(); i++) { // the page the pager shows
+            Object info = infoForChild.invoke(pager[0], pager[0].getChildAt(i));
+            Field position = info.getClass().getDeclaredField("position");
+            position.setAccessible(true);
+            if (position.getInt(info) == pager[0].getCurrentItem()) {
+                pager[0].getChildAt(i).performClick();
+            }
+        }
+        return run(1000);
     }
 
     /** The texts a person sees in the view tree. */

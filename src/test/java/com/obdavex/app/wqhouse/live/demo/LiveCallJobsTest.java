@@ -128,7 +128,7 @@ public class LiveCallJobsTest extends AgreedApp {
     }
 
     @Test
-    @Config(application = ClientApplication.class, qualifiers = "h2400dp") // tall enough to show the feed's buildings
+    @Config(application = ClientApplication.class, qualifiers = "h9000dp") // tall enough to show the whole feed
     public void aCustomerCallsTheBuildingsConsultantFromItsDetail() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         TestServer.login("13800000001", "pass1234");

@@ -26,7 +26,6 @@ public class ApiRequestsTest extends AgreedApp {
     /** What reached a callback: the entity, or "code:message" for an error. */
     private final List<Object> got = new ArrayList<>();
 
-
     @Test
     public void replyIsParsedIntoTheCallbacksEntityType() throws Exception {
         ApiRequests.getInstance().getCitys("2", new ResponseCallback<CityEntityWrapper>() {

@@ -24,7 +24,6 @@ import com.obdavex.app.wqhouse.model.callback.ApiRequests;
 import com.obdavex.app.wqhouse.model.callback.ResponseCallback;
 import com.obdavex.app.wqhouse.model.entity.CheckNameAndOacodeEntityWrapper;
 import com.obdavex.app.wqhouse.model.entity.EntityWrapper;
-import com.obdavex.app.wqhouse.model.entity.HouseDetailEntityWrapper;
 import com.obdavex.app.wqhouse.model.entity.HouseInfoEntityWrapper;
 import com.obdavex.app.wqhouse.model.entity.Paging;
 import com.obdavex.app.wqhouse.ui.agent.home.AgentHomeActivity;

@@ -316,8 +316,6 @@ public class BuildingJobsTest extends AgreedApp {
         runUntil(() -> listed(search).equals(nansha));
     }
 
-
-
     /** The store's buildings of the selected city (every city when none is), on sale ("1") or not yet ("0"). */
     private static List<String> cityBuildings(String sale) {
         String city = SessionManager.getInstance().getSelectedCityEntity().getId();
@@ -423,37 +421,9 @@ public class BuildingJobsTest extends AgreedApp {
         TestServer.waitFor(() -> TestServer.store().callCount(pics.getJSONObject(0).getString("url")) > 0);
     }
 
-    /** Taps the home banner's page of the ad. */
-    private Activity tapBanner(Activity home, String adId) throws Exception {
-        TestServer.waitFor(() -> home.findViewById(R.id.xbanner) != null);
-        screens.run(500);
-        String city = SessionManager.getInstance().getSelectedCityEntity().getId();
-        List<String> own = new ArrayList<>();
-        List<String> all = new ArrayList<>();
-        for (Object o : TestServer.store().list("ads")) { // the city's banners, then those for every city
-            JSONObject ad = (JSONObject) o;
-            if ("home_banner".equals(ad.getString("group")) && ad.getString("city_code").isEmpty()) {
-                all.add(ad.getString("id"));
-            } else if ("home_banner".equals(ad.getString("group")) && city.equals(ad.getString("city_code"))) {
-                own.add(ad.getString("id"));
-            }
-        }
-        own.addAll(all);
-        ViewGroup banner = home.findViewById(R.id.realtabcontent).findViewById(R.id.xbanner);
-        ViewPager pager = null;
-        for (int i = 0; i < banner.getChildCount(); i++) {
-            if (banner.getChildAt(i) instanceof ViewPager) {
-                pager = (ViewPager) banner.getChildAt(i);
-            }
-        }
-        pager.setCurrentItem(own.indexOf(adId), false);
-        tapPage(pager);
-        return screens.run(1000);
-    }
-
     /** Opens a house of the Guangzhou special-offer area (a banner of home), as the houses' tests do. */
     private Activity houseFromHome(String houseId) throws Exception {
-        Activity area = tapBanner(home(), "2001");
+        Activity area = screens.tapBanner(home(), "2001");
         ListView list = ((PagingNewListView) area.findViewById(R.id.pagingListView)).getListView();
         for (int i = 0; i < list.getCount(); i++) {
             Object item = list.getItemAtPosition(i);
@@ -467,7 +437,7 @@ public class BuildingJobsTest extends AgreedApp {
     @Test
     public void aWebPageBannerOpensItsPageWithTheUsersPhoneAndSignFilledIn() throws Exception {
         TestServer.login("13800000001", "pass1234");
-        Activity page = tapBanner(home(), "110");
+        Activity page = screens.tapBanner(home(), "110");
         assertEquals(ShareNormalWebActivity.class, page.getClass());
         // seed.json: ad 110's url, for user 1
         assertEquals("/rfhouse-front/#/loan?phone=13800000001&sign=" + SystemUtils.md5Upper("13800000001" + "1"),

@@ -3,7 +3,6 @@ package com.obdavex.app.wqhouse.ui.crowdfunding;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,13 +19,11 @@ import com.obdavex.app.wqhouse.Screens;
 import com.obdavex.app.wqhouse.TestServer;
 import com.obdavex.app.wqhouse.client.GuideActivity;
 import com.obdavex.app.wqhouse.client.MainActivity;
-import com.obdavex.app.wqhouse.model.SessionManager;
 import com.obdavex.app.wqhouse.model.entity.HouseDetailEntityWrapper.HouseDetailEntity;
 import com.obdavex.app.wqhouse.ui.house.HouseDetailActivity;
 import com.obdavex.app.wqhouse.ui.share.ShareUtilActivity;
 import com.obdavex.app.wqhouse.ui.widget.pagingListVIew.PagingNewListView;
 import com.obdavex.app.wqhouse.ui.usercenter.CodeLoginActivity;
-import com.obdavex.app.wqhouse.ui.widget.xbanner.XBanner;
 import com.obdavex.internet.pay.PaymentActivity;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
@@ -43,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -118,38 +114,10 @@ public class CrowdFundingJobsTest {
 
     /** Home, then a tap on the feed's banner for the crowdfunding activity 4001 (seed.json ads). */
     private Activity openFromFeedAd(String phone, String password) throws Exception {
-        tapAd(home(phone, password), "4001");
+        screens.tapBanner(home(phone, password), "4001");
         Activity detail = screens.run(1500);
         assertEquals(CrowdFundingDetailActivity.class, detail.getClass());
         return detail;
-    }
-
-    /** Taps the home feed's banner for the ad as a person does: swipes to it and taps the page in view. */
-    private void tapAd(Activity home, String adId) {
-        XBanner banner = (XBanner) find(home.findViewById(R.id.realtabcontent), XBanner.class);
-        ViewPager pager = (ViewPager) banner.getChildAt(0);
-        // the city's own banners first, then those for every city (as the feed lists them)
-        List<String> order = new ArrayList<>();
-        for (String city : new LinkedHashSet<>(Arrays.asList(SessionManager.getInstance().getSelectedCityEntity().getId(), ""))) {
-            for (Object o : TestServer.store().list("ads")) {
-                JSONObject ad = (JSONObject) o;
-                if ("home_banner".equals(ad.getString("group")) && city.equals(ad.getString("city_code"))) {
-                    order.add(ad.getString("id"));
-                }
-            }
-        }
-        pager.setCurrentItem(order.indexOf(adId), false);
-        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
-        pager.layout(0, 0, 1080, 500);
-        View current = null; // the page in view: the one laid out nearest the pager's scroll position
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (current == null || Math.abs(page.getLeft() - pager.getScrollX()) < Math.abs(current.getLeft() - pager.getScrollX())) {
-                current = page;
-            }
-        }
-        current.performClick();
     }
 
     /** A tapped push notification, as the push SDK hands it to the app. */
@@ -427,7 +395,7 @@ public class CrowdFundingJobsTest {
     @Test
     public void sharingAHouseBySmsLogsTheShareAndEarnsPoints() throws Exception {
         Activity home = home("13800000001", "pass1234");
-        tapAd(home, "2001"); // seed.json: the Guangzhou special-offer houses
+        screens.tapBanner(home, "2001"); // seed.json: the Guangzhou special-offer houses
         ListView list = ((PagingNewListView) screens.run(1500).findViewById(R.id.pagingListView)).getListView();
         for (int i = 0; i < list.getCount(); i++) {
             Object item = list.getItemAtPosition(i);

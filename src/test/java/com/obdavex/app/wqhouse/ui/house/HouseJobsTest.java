@@ -27,7 +27,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import com.obdavex.app.wqhouse.ui.order.OrderDetailActivity;
 import com.obdavex.app.wqhouse.ui.usercenter.CodeLoginActivity;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -40,7 +39,6 @@ import com.obdavex.app.wqhouse.model.entity.HouseDetailEntityWrapper.HouseDetail
 import com.obdavex.app.wqhouse.ui.home.HomeActivity;
 import com.obdavex.app.wqhouse.ui.building.SecondHouseListActivity;
 import com.obdavex.app.wqhouse.ui.home.search.FilterResultActivity;
-import com.obdavex.app.wqhouse.ui.widget.xbanner.XBanner;
 
 import com.obdavex.internet.pay.PaymentActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -60,29 +58,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class HouseJobsTest extends AgreedApp {
 
-    /** Taps the home banner's ad at the given place (seed.json: the city's ads, then those for every city). */
-    private Activity tapBanner(Activity home, int index) throws InterruptedException {
-        TestServer.waitFor(() -> home.findViewById(R.id.xbanner) != null);
-        screens.run(500);
-        XBanner banner = home.findViewById(R.id.realtabcontent).findViewById(R.id.xbanner);
-        ViewPager pager = null;
-        for (int i = 0; i < banner.getChildCount(); i++) {
-            if (banner.getChildAt(i) instanceof ViewPager) {
-                pager = (ViewPager) banner.getChildAt(i);
-            }
-        }
-        pager.setCurrentItem(index, false);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() - pager.getPaddingLeft() == pager.getScrollX()) {
-                pager.getChildAt(i).performClick();
-            }
-        }
-        return screens.run(1000);
-    }
-
     /** Opens the Guangzhou special-offer area from the home banner and taps the house there. */
-    private Activity openHouseFromArea(String houseId) throws InterruptedException {
-        Activity area = tapBanner(screens.launch(HomeActivity.class), 1);
+    private Activity openHouseFromArea(String houseId) throws Exception {
+        Activity area = screens.tapBanner(screens.launch(HomeActivity.class), "2001");
         assertEquals(FilterResultActivity.class, area.getClass());
         ListView list = ((PagingNewListView) area.findViewById(R.id.pagingListView)).getListView();
         for (int i = 0; i < list.getCount(); i++) {
@@ -219,16 +197,16 @@ public class HouseJobsTest extends AgreedApp {
     public void aHouseOfAHouseTypeStartsItsOrderFromTheBuilding() throws Exception {
         TestServer.login("13800000001", "pass1234");
         Activity home = screens.launch(HomeActivity.class);
-        tap(home.findViewById(R.id.realtabcontent), "珠江云著");
+        tap(home.findViewById(R.id.realtabcontent), "天河汇景台");
         Activity building = screens.run(1500);
-        tap(building.findViewById(R.id.horizontalListView), "C户型 两室两厅");
+        tap(building.findViewById(R.id.horizontalListView), "K户型 三室两厅");
         Activity type = screens.run(2000);
-        tap(type.getWindow().getDecorView(), "7栋0301"); // seed.json: a house of that type on sale
+        tap(type.getWindow().getDecorView(), "8栋0301"); // seed.json: a house of that type on sale
         Activity check = screens.run(2000);
         assertTrue(screens.opened.stream().anyMatch(a -> a instanceof CreateOrderNewActivity && a.isFinishing()));
         assertEquals(CheckOrderActivity.class, check.getClass());
         List<String> shown = Screens.texts(check.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("天河区·珠江云著 7栋0301") && shown.contains("20000元")); // seed.json: earnest_money
+        assertTrue(shown.toString(), shown.contains("天河区·天河汇景台 8栋0301") && shown.contains("20000元")); // seed.json: earnest_money
     }
 
     @Test
@@ -381,7 +359,7 @@ public class HouseJobsTest extends AgreedApp {
 
     @Test
     public void theAreaListIsSharedWithTheAreasOwnText() throws Exception {
-        Activity area = tapBanner(screens.launch(HomeActivity.class), 1);
+        Activity area = screens.tapBanner(screens.launch(HomeActivity.class), "2001");
         ViewGroup titleBar = area.findViewById(R.id.titleBar);
         TestServer.waitFor(() -> shareButton(titleBar) != null); // shown once the area's share text has come
         shareButton(titleBar).performClick();
@@ -405,7 +383,7 @@ public class HouseJobsTest extends AgreedApp {
 
     @Test
     public void theLimitedTimeAdListsTheHousesWhoseSaleOpensAtATime() throws Exception {
-        Activity list = tapBanner(screens.launch(HomeActivity.class), 2); // seed.json: the ad without an area
+        Activity list = screens.tapBanner(screens.launch(HomeActivity.class), "2002"); // seed.json: the ad without an area
         assertEquals(FilterResultActivity.class, list.getClass());
         List<String> shown = Screens.texts(list.findViewById(R.id.pagingListView));
         assertTrue(shown.toString(), shown.contains("天河区·珠江云著 6栋1801") && !shown.contains("天河区·珠江云著 6栋0801"));

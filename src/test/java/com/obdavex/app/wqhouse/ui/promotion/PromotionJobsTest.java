@@ -4,10 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.AbsListView;
 import android.widget.TabHost;
@@ -27,15 +25,11 @@ import com.obdavex.app.wqhouse.ui.share.ShareUtilActivity;
 import com.obdavex.app.wqhouse.util.scan.QrCodeHandler;
 import com.tallalix.zxing.activity.CaptureActivity;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import de.greenrobot.event.EventBus;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,17 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp") // tall enough for the whole list of hot activities
 public class PromotionJobsTest extends AgreedApp {
-
-    /**
-     * The host's part for a new process that Screens leaves out: the event bus starts empty, so
-     * the last test's screens, which were never destroyed, don't answer this test's events.
-     */
-    @Before
-    public void newEventBus() throws Exception {
-        Field instance = EventBus.class.getDeclaredField("defaultInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     /** Taps the list row that shows the text. */
     private static void tapRow(View list, String text) {
@@ -202,38 +185,10 @@ public class PromotionJobsTest extends AgreedApp {
         assertEquals("3", signUp("5012", "1").getString("status"));
     }
 
-    /** Home, and a tap on the feed's banner ad at the index (seed.json: with no city chosen, the nationwide ads 4, 5902, 5903). */
-    private Activity openFeedAd(int index) throws Exception {
-        Activity home = screens.launch(HomeActivity.class);
-        until(() -> bannerPager(home) != null && bannerPager(home).getAdapter() != null && bannerPager(home).getAdapter().getCount() > 1);
-        ViewPager pager = bannerPager(home);
-        // a finger on the banner holds its autoplay, as a person's does before tapping an ad
-        ((View) pager.getParent()).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        int current = pager.getCurrentItem();
-        int pages = pager.getAdapter().getCount();
-        int ads = pages >= 1000 ? pages / 1000 : pages; // a looping banner holds its ads a thousand times
-        pager.setCurrentItem(current - current % ads + index, false);
-        Method infoForChild = ViewPager.class.getDeclaredMethod("infoForChild", View.class);
-        infoForChild.setAccessible(true);
-        for (int i = 0; i < pager.getChildCount(); i++) { // the page the pager shows
-            Object info = infoForChild.invoke(pager, pager.getChildAt(i));
-            Field position = info.getClass().getDeclaredField("position");
-            position.setAccessible(true);
-            if (position.getInt(info) == pager.getCurrentItem()) {
-                pager.getChildAt(i).performClick();
-            }
-        }
+    /** Home, and a tap on the feed's banner ad. */
+    private Activity openFeedAd(String adId) throws Exception {
+        screens.tapBanner(screens.launch(HomeActivity.class), adId);
         return until(() -> !(screens.current() instanceof HomeActivity));
-    }
-
-    private static ViewPager bannerPager(Activity home) {
-        ViewGroup banner = home.findViewById(R.id.realtabcontent).findViewById(R.id.xbanner);
-        for (int i = 0; banner != null && i < banner.getChildCount(); i++) {
-            if (banner.getChildAt(i) instanceof ViewPager) {
-                return (ViewPager) banner.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     /** Home's mine tab, and a tap on the entry of its menu. */
@@ -266,7 +221,7 @@ public class PromotionJobsTest extends AgreedApp {
     @Test
     public void claimingAPromotionsCouponFromAFeedAdShowsTheCard() throws Exception {
         TestServer.login("13800000001", "pass1234");
-        openFeedAd(1);
+        openFeedAd("5902");
         Activity promotion = until(PromotionDetailActivity.class, "5000元购房抵用券");
         assertTrue(Screens.texts(promotion.getWindow().getDecorView()).contains("珠江云著购房券限时领"));
         // seed.json: the gift card's only one went to this user; the cash card is open
@@ -299,7 +254,7 @@ public class PromotionJobsTest extends AgreedApp {
     @Test
     public void placingARightsBillFromAFeedAdStoresAnEquityOrder() throws Exception {
         TestServer.login("13800000001", "pass1234");
-        openFeedAd(2);
+        openFeedAd("5903");
         Activity bill = until(RightBillDetailActivity.class, "珠江云著 购房权益单");
         screens.run(600); // a person reads before the next tap
         bill.findViewById(R.id.txtCommit).performClick();
@@ -390,7 +345,7 @@ public class PromotionJobsTest extends AgreedApp {
     @Test
     public void aCardBoxWhoseCardsAreAllClaimedOffersNoneToAnotherUser() throws Exception {
         TestServer.login("13800000002", "agent5678"); // in the user's app
-        openFeedAd(1);
+        openFeedAd("5902");
         Activity promotion = until(PromotionDetailActivity.class, "到访礼品券");
         // seed.json: the gift card box holds one card, claimed by user 1
         assertEquals("全部\n抢完", ((TextView) cardOf(promotion, "到访礼品券").findViewById(R.id.txtCardReceive)).getText().toString());

@@ -207,7 +207,7 @@ public class AgentLoginActivity extends BaseActivity {
     // <editor-fold desc="消息节点">
     public void onEvent(EventBusObject event) {
         if ("LOGIN_STATE_CHANGE".equals(event.getKey()) && SessionManager.getInstance().isLoggedIn()){
-            finish();
+            isFinishing();
         }
     }
     // </editor-fold>

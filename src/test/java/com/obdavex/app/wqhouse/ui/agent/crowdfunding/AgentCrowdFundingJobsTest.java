@@ -2,7 +2,6 @@ package com.obdavex.app.wqhouse.ui.agent.crowdfunding;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.TabHost;
 import android.widget.TextView;

@@ -11,6 +11,7 @@ import com.obdavex.app.wqhouse.TestServer;
 import com.obdavex.app.wqhouse.model.SessionManager;
 import com.obdavex.app.wqhouse.model.callback.ApiRequestManager;
 import com.obdavex.app.wqhouse.ui.home.HomeActivity;
+import com.obdavex.app.wqhouse.util.DeviceInfoUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,6 @@ public class MineTabTest extends AgreedApp {
         assertTrue(settings.isFinishing());
         assertFalse(SessionManager.getInstance().isLoggedIn());
         assertNull(ApiRequestManager.getInstance().getCookie()); // later calls carry no session
-        assertEquals(Arrays.asList("登录后查看更多内容", "登录", "注册新账号"), Screens.texts(home.findViewById(R.id.realtabcontent)));
+        assertEquals(Arrays.asList("登录后查看更多内容", "登录", "注册新账号", DeviceInfoUtils.getVersionName()), Screens.texts(home.findViewById(R.id.realtabcontent)));
     }
 }

@@ -1,7 +1,6 @@
 package com.obdavex.app.wqhouse.ui.house.book;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.app.Dialog;
 import android.view.View;
@@ -32,7 +31,6 @@ import com.obdavex.app.wqhouse.ui.usercenter.CodeLoginActivity;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.obdavex.app.wqhouse.ui.home.mine.MineGridAdapter;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import de.greenrobot.event.EventBus;
 
 import java.util.Arrays;
 import java.util.List;
@@ -54,22 +51,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h9000dp") // a screen tall enough to show the whole feed and lists
 public class BookingJobsTest extends AgreedApp {
-
-    /**
-     * The host's part at a test's end: the screens it opened stop listening to the app's events, as
-     * destroyed screens do, so the next test's login does not swap their tabs.
-     */
-    @After
-    public void closeScreens() {
-        for (Activity screen : screens.opened) {
-            EventBus.getDefault().unregister(screen);
-            if (screen instanceof FragmentActivity) {
-                for (Fragment fragment : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
-                    EventBus.getDefault().unregister(fragment);
-                }
-            }
-        }
-    }
 
     /** Runs the app, as a person waits, until the screens show what the condition asks for. */
     private void until(BooleanSupplier condition) throws InterruptedException {
