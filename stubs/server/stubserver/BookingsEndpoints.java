@@ -11,6 +11,9 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import stubserver.ApiServer.Call;
 import stubserver.ApiServer.Failure;
@@ -18,6 +21,9 @@ import stubserver.ApiServer.Failure;
 final class BookingsEndpoints {
 
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    /** The message types each category of the agent's message tab holds: 活动通知 and 关注通知. */
+    private static final Map<String, List<String>> CATEGORIES = Map.of("10", Arrays.asList("4", "5", "10", "13", "14"),
+            "15", Arrays.asList("12", "15"));
 
     private BookingsEndpoints() {
     }
@@ -174,11 +180,15 @@ final class BookingsEndpoints {
             return HomeEndpoints.page(out, c.intParam("page", 1), 20);
         });
 
-        // messages of the session user, of one type when asked, newest first; status "1" unread
+        // messages of the session user, of one category when asked (its own type, or a type it holds), newest
+        // first; status "1" unread
         s.route("/api/messages", c -> {
+            List<String> types = CATEGORIES.getOrDefault(c.param("type"), Collections.singletonList(c.param("type")));
             JSONArray out = new JSONArray();
-            for (Object o : newestFirst(Endpoints.filter(mine(c, "messages"), "type", c.param("type")), "add_date")) {
-                out.add(message(c, (JSONObject) o));
+            for (Object o : newestFirst(mine(c, "messages"), "add_date")) {
+                if (c.param("type").isEmpty() || types.contains(((JSONObject) o).getString("type"))) {
+                    out.add(message(c, (JSONObject) o));
+                }
             }
             return HomeEndpoints.page(out, c.intParam("page", 1), 20);
         });
@@ -291,7 +301,13 @@ final class BookingsEndpoints {
             }
         }
         if (message.containsKey("act_id")) {
-            out.put("act", c.store.find("activities", "id", message.getString("act_id")));
+            out.put("act", PromoEndpoints.groupRow(c, c.store.find("activities", "id", message.getString("act_id"))));
+        }
+        if (message.containsKey("coupon_id")) {
+            out.put("coupon", PromoEndpoints.couponNotice(c, c.store.find("user_coupons", "id", message.getString("coupon_id"))));
+        }
+        if (message.containsKey("crowdfund_id")) {
+            out.put("crowdfund", CrowdEndpoints.served(c, CrowdEndpoints.activity(c, message.getString("crowdfund_id"))));
         }
         if (message.containsKey("target_user_id")) {
             out.put("target_user", person(c, message.getString("target_user_id")));

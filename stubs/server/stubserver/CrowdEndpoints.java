@@ -331,7 +331,7 @@ public final class CrowdEndpoints {
     }
 
     /** The activity as the app reads it: its state, sales, participants, consultant, winner and whether the user follows it. */
-    private static JSONObject served(Call c, JSONObject act) {
+    static JSONObject served(Call c, JSONObject act) {
         JSONObject out = (JSONObject) act.clone();
         out.remove("award_pay_no");
         out.remove("award_agree");

@@ -451,20 +451,42 @@ final class PromoEndpoints {
         for (Object o : c.store.list("activities")) {
             JSONObject act = (JSONObject) o;
             if (city.isEmpty() || city.equals(act.getString("city_code"))) {
-                JSONObject row = event(act);
-                row.put("type", "2");
-                int signIns = 0;
-                JSONArray signUps = Endpoints.filter(c.store.list("sign_ups"), "act_id", act.getString("id"));
-                for (Object s : signUps) {
-                    signIns += "3".equals(((JSONObject) s).getString("status")) ? 1 : 0;
-                }
-                row.put("signin_usernum", act.getIntValue("join_num"));
-                row.put("checkin_usernum", signIns);
-                row.put("sign_code", details(c, act).getString("sign_code"));
-                out.add(row);
+                out.add(groupRow(c, act));
             }
         }
         out.sort((a, b) -> ((JSONObject) b).getString("start_time").compareTo(((JSONObject) a).getString("start_time")));
+        return out;
+    }
+
+    /** A group activity as the promotion lists show it: its sign-ups, check-ins and sign-in code. */
+    static JSONObject groupRow(Call c, JSONObject act) {
+        JSONObject row = event(act);
+        row.put("type", "2");
+        int signIns = 0;
+        JSONArray signUps = Endpoints.filter(c.store.list("sign_ups"), "act_id", act.getString("id"));
+        for (Object s : signUps) {
+            signIns += "3".equals(((JSONObject) s).getString("status")) ? 1 : 0;
+        }
+        row.put("signin_usernum", act.getIntValue("join_num"));
+        row.put("checkin_usernum", signIns);
+        row.put("sign_code", details(c, act).getString("sign_code"));
+        return row;
+    }
+
+    /** A used coupon as the consultant's notice shows it: its promotion, who claimed it and the card. */
+    static JSONObject couponNotice(Call c, JSONObject coupon) {
+        JSONObject activity = (JSONObject) promotion(c, coupon.getString("act_id")).clone();
+        activity.put("join_num", Endpoints.filter(c.store.list("user_coupons"), "act_id", activity.getString("id")).size());
+        JSONObject holder = c.store.find("users", "id", coupon.getString("user_id"));
+        JSONObject user = new JSONObject(true);
+        user.put("name", holder.getString("name"));
+        user.put("phone", holder.getString("phone"));
+        user.put("avatars", holder.getString("pic"));
+        user.put("get_time", coupon.getString("receive_time"));
+        JSONObject out = new JSONObject(true);
+        out.put("activityInfo", activity);
+        out.put("userInfo", user);
+        out.put("cardInfo", couponCard(c, coupon));
         return out;
     }
 
