@@ -1,6 +1,10 @@
 package com.obdavex.app.wqhouse;
 
+import android.app.Activity;
+import android.widget.TabHost;
+
 import com.obdavex.app.wqhouse.init.AppInitializer;
+import com.obdavex.app.wqhouse.ui.agent.home.AgentHomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +27,15 @@ public abstract class AgreedApp {
     @Before
     public void agreementAccepted() {
         AppInitializer.init2(RuntimeEnvironment.getApplication());
+    }
+
+    /** The seed's consultant logged in, and the agent app's home open on the tab. */
+    protected Activity agentHomeOnTab(int tab) throws Exception {
+        TestServer.login("13800000002", "agent5678");
+        Activity home = screens.launch(AgentHomeActivity.class);
+        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
+        screens.run(500);
+        return home;
     }
 
     /** Lets this test's requests answer while its screens and session are still in place. */

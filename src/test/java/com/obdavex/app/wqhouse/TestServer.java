@@ -1,6 +1,5 @@
 package com.obdavex.app.wqhouse;
 
-
 import com.obdavex.app.wqhouse.AppEnvironment;
 import com.obdavex.app.wqhouse.model.callback.ApiRequests;
 import com.obdavex.app.wqhouse.model.callback.ResponseCallback;

@@ -69,15 +69,6 @@ public class AgentJobsTest extends AgreedApp {
         return (TabHost) home.findViewById(android.R.id.tabhost);
     }
 
-    /** The consultant logged in and the agent home open on the given tab. */
-    private Activity homeOnTab(int tab) throws Exception {
-        TestServer.login(CONSULTANT, "agent5678");
-        Activity home = screens.launch(AgentHomeActivity.class);
-        tabs(home).setCurrentTab(tab);
-        screens.run(300);
-        return home;
-    }
-
     /** Runs the app (its clock, its replies and the screens it starts) until the condition holds. */
     private void runUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
@@ -134,7 +125,7 @@ public class AgentJobsTest extends AgreedApp {
 
     @Test
     public void theHousesTabListsTheConsultantsHousesAndOpensOneWithItsFourTabs() throws Exception {
-        Activity home = homeOnTab(0);
+        Activity home = agentHomeOnTab(0);
         ListView list = home.findViewById(R.id.pagingListView).findViewById(R.id.listView);
         runUntil(() -> Screens.texts(list).toString().contains("7栋0901"));
         List<String> shown = Screens.texts(home.findViewById(R.id.realtabcontent));
@@ -150,7 +141,7 @@ public class AgentJobsTest extends AgreedApp {
 
     /** The refund progress of the order, as the consultant opens it: mine tab, my verifications, the order's row. */
     private Activity refundProgress(String orderId) throws Exception {
-        Activity home = homeOnTab(3);
+        Activity home = agentHomeOnTab(3);
         home.findViewById(R.id.txtVerify).performClick();
         Activity records = screens.run(500);
         runUntil(() -> Screens.texts(records.getWindow().getDecorView()).contains("订单号：" + orderId));
@@ -299,7 +290,7 @@ public class AgentJobsTest extends AgreedApp {
 
     @Test
     public void theMineTabOpensTheExamAndTheInviteShareAndLogsOutToTheAgentLogin() throws Exception {
-        Activity home = homeOnTab(3);
+        Activity home = agentHomeOnTab(3);
         View mine = home.findViewById(R.id.realtabcontent);
         runUntil(() -> mine.findViewById(R.id.txtMyExam).getVisibility() == View.VISIBLE); // the consultant has an exam page
         assertEquals("李顾问", ((TextView) mine.findViewById(R.id.txtAgentName)).getText().toString());

@@ -10,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -62,42 +61,6 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "h9000dp") // a screen tall enough to show the whole feed and each detail
 public class BuildingJobsTest extends AgreedApp {
 
-    /** Taps the view showing the text, as a person does: the nearest view around it that takes taps. */
-    private static void tap(View root, String text) {
-        View v = find(root, text);
-        if (v == null) {
-            throw new AssertionError("no \"" + text + "\" in " + Screens.texts(root));
-        }
-        while (!v.hasOnClickListeners()) {
-            if (v.getParent() instanceof AdapterView) { // a row or cell: the list takes the tap
-                AdapterView<?> list = (AdapterView<?>) v.getParent();
-                int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Runs the main looper, its clock ahead of real time, until the condition holds. */
     private void runUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
@@ -134,10 +97,10 @@ public class BuildingJobsTest extends AgreedApp {
     /** Opens the building from its card in the home feed. */
     private Activity detailFromHome(String title) throws Exception {
         View feed = home().findViewById(R.id.realtabcontent);
-        TestServer.waitFor(() -> find(feed, title) != null);
-        tap(feed, title);
+        TestServer.waitFor(() -> Screens.find(feed, title) != null);
+        Screens.tap(feed, title);
         Activity detail = screens.run(1500);
-        TestServer.waitFor(() -> find(detail.findViewById(R.id.txtBuildTitle), title) != null);
+        TestServer.waitFor(() -> Screens.find(detail.findViewById(R.id.txtBuildTitle), title) != null);
         screens.run(500);
         return detail;
     }
@@ -206,7 +169,7 @@ public class BuildingJobsTest extends AgreedApp {
         Activity detail = detailFromHome("珠江云著");
         detail.findViewById(R.id.txtShareBtn).performClick();
         screens.run(300);
-        tap(screens.newDialog().getWindow().getDecorView(), "分享海报");
+        Screens.tap(screens.newDialog().getWindow().getDecorView(), "分享海报");
         screens.run(1500);
         assertTrue(screens.newDialog().findViewById(R.id.viewPoster).isShown());
         JSONArray playbills = TestServer.store().list("playbills");
@@ -219,7 +182,7 @@ public class BuildingJobsTest extends AgreedApp {
     @Test
     public void aHouseTypeOpensItsDetailAndAllItsHousesForSale() throws Exception {
         Activity detail = detailFromHome("天河汇景台");
-        tap(detail.findViewById(R.id.horizontalListView), "K户型 三室两厅");
+        Screens.tap(detail.findViewById(R.id.horizontalListView), "K户型 三室两厅");
         Activity type = screens.run(2000);
         assertEquals(BuildTypeDetailActivity.class, type.getClass());
         List<String> houses = titles("houses", "type_id", "1061", "title"); // seed.json: ten houses on sale
@@ -228,7 +191,7 @@ public class BuildingJobsTest extends AgreedApp {
         assertTrue(shown.containsAll(houses.subList(0, 9)));
         assertFalse(shown.contains(houses.get(9)));
 
-        tap(type.getWindow().getDecorView(), "更多房源");
+        Screens.tap(type.getWindow().getDecorView(), "更多房源");
         Activity all = screens.run(1500);
         assertEquals(BuildTypeSaleHouseActivity.class, all.getClass());
         assertTrue(Screens.texts(all.getWindow().getDecorView()).containsAll(houses));
@@ -237,17 +200,17 @@ public class BuildingJobsTest extends AgreedApp {
     @Test
     public void moreConsultantsListsAllOfTheBuildingsOrTheHouseTypesConsultants() throws Exception {
         Activity detail = detailFromHome("珠江云著");
-        tap(detail.getWindow().getDecorView(), "更多顾问");
+        Screens.tap(detail.getWindow().getDecorView(), "更多顾问");
         Activity agents = screens.run(1500);
         assertEquals(AgentListActivity.class, agents.getClass());
         List<String> all = titles("consultants", "building_id", "101", "name");
         assertTrue(Screens.texts(agents.getWindow().getDecorView()).containsAll(all));
         agents.finish();
 
-        tap(detail.findViewById(R.id.horizontalListView), "A户型 三室两厅");
+        Screens.tap(detail.findViewById(R.id.horizontalListView), "A户型 三室两厅");
         Activity type = screens.run(2000);
         int calls = TestServer.store().callCount("/api/buildings/getConsultantByHouseTypeId");
-        tap(type.getWindow().getDecorView(), "更多顾问");
+        Screens.tap(type.getWindow().getDecorView(), "更多顾问");
         agents = screens.run(1500);
         assertEquals(AgentListActivity.class, agents.getClass());
         assertTrue(Screens.texts(agents.getWindow().getDecorView()).containsAll(all));
@@ -262,7 +225,7 @@ public class BuildingJobsTest extends AgreedApp {
         assertEquals(VideoListActivity.class, videos.getClass());
         List<String> all = titles("building_videos", "building_id", "101", "title");
         assertTrue(Screens.texts(videos.getWindow().getDecorView()).containsAll(all));
-        tap(videos.getWindow().getDecorView(), all.get(3));
+        Screens.tap(videos.getWindow().getDecorView(), all.get(3));
         Activity player = screens.run(500);
         assertEquals(VideoPlayerActivity.class, player.getClass());
         assertEquals("/uploads/videos/v1014.mp4", player.getIntent().getStringExtra("videoUrl"));
@@ -271,7 +234,7 @@ public class BuildingJobsTest extends AgreedApp {
     @Test
     public void searchingBuildingsListsThoseTheChosenFiltersAndKeywordSelect() throws Exception {
         View feed = home().findViewById(R.id.realtabcontent);
-        tap(feed, "搜索楼盘");
+        Screens.tap(feed, "搜索楼盘");
         Activity search = screens.run(1500);
         assertEquals(HomeFilterBuildActivity.class, search.getClass());
         View results = search.findViewById(R.id.pagingListView);
@@ -279,11 +242,11 @@ public class BuildingJobsTest extends AgreedApp {
         List<String> cityBuildings = city.isEmpty() ? titles("buildings", "", "", "title") : titles("buildings", "city_id", city, "title");
         assertTrue(Screens.texts(results).toString(), Screens.texts(results).containsAll(cityBuildings.subList(0, 4))); // the first page's first rows
 
-        tap(search.getWindow().getDecorView(), "区域");
+        Screens.tap(search.getWindow().getDecorView(), "区域");
         screens.run(300);
-        tap(search.findViewById(R.id.listviewContent), "天河区");
-        tap(search.findViewById(R.id.listviewContent), "黄埔区");
-        tap(search.getWindow().getDecorView(), "确定");
+        Screens.tap(search.findViewById(R.id.listviewContent), "天河区");
+        Screens.tap(search.findViewById(R.id.listviewContent), "黄埔区");
+        Screens.tap(search.getWindow().getDecorView(), "确定");
         List<String> tianheAndHuangpu = new ArrayList<>(); // seed.json: the buildings in those areas
         for (Object o : TestServer.store().list("buildings")) {
             JSONObject b = (JSONObject) o;
@@ -293,16 +256,16 @@ public class BuildingJobsTest extends AgreedApp {
         }
         runUntil(() -> listed(search).equals(tianheAndHuangpu));
 
-        tap(search.getWindow().getDecorView(), "户型");
+        Screens.tap(search.getWindow().getDecorView(), "户型");
         screens.run(300);
-        tap(search.findViewById(R.id.listviewContent), "四室"); // seed.json: 珠江云著's B户型; 悦府's J户型
-        tap(search.getWindow().getDecorView(), "价格");
+        Screens.tap(search.findViewById(R.id.listviewContent), "四室"); // seed.json: 珠江云著's B户型; 悦府's J户型
+        Screens.tap(search.getWindow().getDecorView(), "价格");
         screens.run(300);
-        tap(search.findViewById(R.id.listviewContent), "300-600万"); // only 悦府's four rooms cost less than 600万
-        tap(search.getWindow().getDecorView(), "确定");
+        Screens.tap(search.findViewById(R.id.listviewContent), "300-600万"); // only 悦府's four rooms cost less than 600万
+        Screens.tap(search.getWindow().getDecorView(), "确定");
         runUntil(() -> listed(search).equals(Collections.singletonList("黄埔知识城·悦府")));
 
-        tap(search.getWindow().getDecorView(), "清除"); // no filters: the keyword alone
+        Screens.tap(search.getWindow().getDecorView(), "清除"); // no filters: the keyword alone
         TextView keyword = search.findViewById(R.id.txtFilter);
         keyword.setText("南沙");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -339,11 +302,11 @@ public class BuildingJobsTest extends AgreedApp {
         assertTrue(shown.containsAll(preSale.subList(0, 8)) && shown.containsAll(onSale.subList(0, 8)));
         assertFalse(shown.contains(preSale.get(8)) || shown.contains(onSale.get(8)));
 
-        tap(feed, "查看更多"); // the pre-sale section's
+        Screens.tap(feed, "查看更多"); // the pre-sale section's
         runUntil(() -> Screens.texts(feed).containsAll(preSale));
         shown = Screens.texts(feed);
         assertTrue(shown.indexOf(preSale.get(preSale.size() - 1)) < shown.indexOf("火热在售")); // spliced into its own section
-        tap(feed, "查看更多"); // the on-sale section's, now the only one
+        Screens.tap(feed, "查看更多"); // the on-sale section's, now the only one
         runUntil(() -> Screens.texts(feed).containsAll(onSale));
         shown = Screens.texts(feed);
         assertTrue(shown.indexOf(onSale.get(onSale.size() - 1)) < shown.indexOf("更多推荐"));
@@ -353,7 +316,7 @@ public class BuildingJobsTest extends AgreedApp {
     @Test
     public void helpMeFindAHomeListsTheCitysBuildingsAndTheRecommendedOnes() throws Exception {
         View feed = home().findViewById(R.id.realtabcontent);
-        tap(feed, "推荐楼盘");
+        Screens.tap(feed, "推荐楼盘");
         Activity recommend = screens.run(1000);
         assertEquals(RecommendBuildActivity.class, recommend.getClass());
         List<String> preSale = cityBuildings("0");
@@ -372,22 +335,22 @@ public class BuildingJobsTest extends AgreedApp {
         assertTrue(shown.toString(), shown.containsAll(preSale.subList(0, 8)) && shown.containsAll(onSale.subList(0, 8)));
         assertTrue(shown.subList(shown.indexOf("更多推荐"), shown.size()).containsAll(recommended));
 
-        tap(list, "查看更多");
+        Screens.tap(list, "查看更多");
         runUntil(() -> Screens.texts(list).containsAll(preSale));
-        tap(list, shown.get(shown.indexOf("更多推荐") + 2)); // the first recommended building's card
+        Screens.tap(list, shown.get(shown.indexOf("更多推荐") + 2)); // the first recommended building's card
         assertEquals(BuildDetailActivityV2.class, screens.run(500).getClass());
     }
 
     @Test
     public void theHomeIconsOpenTheLoanCalculatorAndTheOverseasActivity() throws Exception {
         View feed = home().findViewById(R.id.realtabcontent);
-        tap(feed, "房贷计算");
+        Screens.tap(feed, "房贷计算");
         Activity calc = screens.run(500);
         assertEquals(NormalWebActivity.class, calc.getClass());
         assertEquals(ServerConfig.CALC_URL, calc.getIntent().getStringExtra("url"));
         calc.finish();
 
-        tap(feed, "海外房产");
+        Screens.tap(feed, "海外房产");
         Activity overseas = screens.run(1000);
         assertEquals(ShareNormalWebActivity.class, overseas.getClass());
         // seed.json: the activity page the backend names for type 1, activity 1186
@@ -461,12 +424,12 @@ public class BuildingJobsTest extends AgreedApp {
         map.finish();
         house.findViewById(R.id.viewLocation).performClick();
         map = screens.run(1000);
-        tap(map.getWindow().getDecorView(), "公交");
+        Screens.tap(map.getWindow().getDecorView(), "公交");
         Activity routes = screens.run(1500);
         assertEquals(GeoFindRouteLineActivity.class, routes.getClass());
         List<String> shown = Screens.texts(routes.getWindow().getDecorView());
         String distance = shown.stream().filter(t -> t.endsWith("公里")).findFirst().get(); // a route from here to the building
-        tap(routes.getWindow().getDecorView(), distance);
+        Screens.tap(routes.getWindow().getDecorView(), distance);
         Activity route = screens.run(1000);
         assertEquals(GeoNavigationActivity.class, route.getClass());
         assertTrue(Screens.texts(route.getWindow().getDecorView()).contains(distance)); // the route on the map, with its steps

@@ -8,7 +8,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -108,25 +107,12 @@ public class ChatPushJobsTest extends AgreedApp {
         for (int i = 0; i < 100 && !Screens.texts(root).contains(text); i++) {
             screens.run(100);
         }
-        View row = find(root, text);
+        View row = Screens.find(root, text);
         while (!(button == null ? row.hasOnClickListeners() : row.findViewById(button) != null)) {
             row = (View) row.getParent();
         }
         (button == null ? row : row.findViewById(button)).performClick();
         screens.run(1000);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static List<String> messagesShown(Activity chat) {

@@ -11,7 +11,6 @@ import com.obdavex.app.wqhouse.ui.order.CheckOrderActivity;
 import com.obdavex.app.wqhouse.ui.share.ShareUtilActivity;
 import com.obdavex.app.wqhouse.ui.order.CreateOrderNewActivity;
 import android.widget.AdapterView;
-import android.widget.TextView;
 import com.obdavex.app.wqhouse.ui.order.MyOrderActivity;
 import com.obdavex.app.wqhouse.ui.widget.pagingListVIew.PagingNewListView;
 import com.obdavex.app.wqhouse.model.callback.ApiRequests;
@@ -159,26 +158,12 @@ public class HouseJobsTest extends AgreedApp {
         assertTrue(shown.toString(), shown.contains(order.getString("pay_no")) && shown.contains("95折购房优惠"));
     }
 
-    /** The shown view whose text is the text. */
-    private static View find(View v, String text) {
-        if (v.isShown() && v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Taps the text as a person does: the view that takes the tap, or the list row it sits in. */
     private void tap(View root, String text) throws InterruptedException {
-        for (int i = 0; i < 100 && find(root, text) == null; i++) {
+        for (int i = 0; i < 100 && Screens.find(root, text) == null; i++) {
             screens.run(100); // the app's clock too: a list fades in after its reply
         }
-        View v = find(root, text);
+        View v = Screens.find(root, text);
         assertTrue("no " + text + " in " + Screens.texts(root), v != null);
         while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();

@@ -29,7 +29,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,7 +51,7 @@ public class PromotionJobsTest extends AgreedApp {
 
     /** Taps the list row that shows the text. */
     private static void tapRow(View list, String text) {
-        View row = find(list, text);
+        View row = Screens.find(list, text);
         assertNotNull(text + " not shown in " + Screens.texts(list), row);
         while (!(row.getParent() instanceof AbsListView)) {
             row = (View) row.getParent();
@@ -60,31 +59,6 @@ public class PromotionJobsTest extends AgreedApp {
         AbsListView rows = (AbsListView) row.getParent();
         int position = rows.getPositionForView(row);
         rows.performItemClick(row, position, position);
-    }
-
-    /** Taps the view that shows the text, as a person taps a row or a button by its words. */
-    private static void tap(View root, String text) {
-        View v = find(root, text);
-        assertNotNull(text + " not shown in " + Screens.texts(root), v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static JSONObject signUp(String actId, String userId) {
@@ -111,17 +85,17 @@ public class PromotionJobsTest extends AgreedApp {
 
     /** Runs the app until a screen of the class shows the text. */
     private Activity until(Class<? extends Activity> screen, String text) throws Exception {
-        return until(() -> screen.isInstance(screens.current()) && find(screens.current().getWindow().getDecorView(), text) != null);
+        return until(() -> screen.isInstance(screens.current()) && Screens.find(screens.current().getWindow().getDecorView(), text) != null);
     }
 
     /** Home, its "more" hot activities, and a tap on the activity's row: the activity's screen. */
     private Activity openHotActivity(String title) throws Exception {
         Activity home = screens.launch(HomeActivity.class);
-        until(() -> find(home.findViewById(R.id.realtabcontent), "珠江云著周末品鉴会") != null); // the feed's hot activities
+        until(() -> Screens.find(home.findViewById(R.id.realtabcontent), "珠江云著周末品鉴会") != null); // the feed's hot activities
         home.findViewById(R.id.realtabcontent).findViewById(R.id.txtActMore).performClick();
         Activity list = until(HomeActListActivity.class, title);
         screens.run(600); // a person reads before the next tap
-        tap(list.findViewById(R.id.pagingListView), title);
+        Screens.tap(list.findViewById(R.id.pagingListView), title);
         Activity act = until(UnityPromotionActivity.class, title);
         until(() -> signButton(act).length() > 0);
         return act;
@@ -195,7 +169,7 @@ public class PromotionJobsTest extends AgreedApp {
     private Activity openMineEntry(String entry) throws Exception {
         Activity home = screens.launch(HomeActivity.class);
         ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(3);
-        until(() -> find(home.findViewById(R.id.realtabcontent), entry) != null);
+        until(() -> Screens.find(home.findViewById(R.id.realtabcontent), entry) != null);
         tapRow(home.findViewById(R.id.realtabcontent), entry);
         return until(() -> !(screens.current() instanceof HomeActivity));
     }
@@ -211,7 +185,7 @@ public class PromotionJobsTest extends AgreedApp {
     }
 
     private static ViewGroup cardOf(Activity promotion, String title) {
-        View v = find(promotion.getWindow().getDecorView(), title);
+        View v = Screens.find(promotion.getWindow().getDecorView(), title);
         while (!(v instanceof PromotionDetailCardItem)) {
             v = (View) v.getParent();
         }
@@ -311,9 +285,9 @@ public class PromotionJobsTest extends AgreedApp {
     public void anEndedHotActivityOnHomeTakesNoSignUp() throws Exception {
         TestServer.login("13800000001", "pass1234");
         Activity home = screens.launch(HomeActivity.class);
-        until(() -> find(home.findViewById(R.id.realtabcontent), "珠江云著周末品鉴会") != null);
+        until(() -> Screens.find(home.findViewById(R.id.realtabcontent), "珠江云著周末品鉴会") != null);
         int calls = TestServer.store().callCount("/house_front/activity/signup");
-        tap(home.findViewById(R.id.realtabcontent), "珠江云著周末品鉴会"); // seed.json: ended 2025-12-31
+        Screens.tap(home.findViewById(R.id.realtabcontent), "珠江云著周末品鉴会"); // seed.json: ended 2025-12-31
         Activity act = until(UnityPromotionActivity.class, "珠江云著周末品鉴会");
         until(() -> "活动已结束".equals(signButton(act)));
         act.findViewById(R.id.txtSignBtn).performClick();
@@ -326,7 +300,7 @@ public class PromotionJobsTest extends AgreedApp {
         TestServer.login("13800000002", "agent5678"); // in the user's app: not signed up for 5012
         Activity home = screens.launch(HomeActivity.class);
         ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(3);
-        until(() -> find(home.findViewById(R.id.realtabcontent), "李顾问") != null);
+        until(() -> Screens.find(home.findViewById(R.id.realtabcontent), "李顾问") != null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String activityCode = QrCodeHandler.buildQrContent(TestServer.store().find("sign_activities", "act_id", "5012").getString("sign_code"), "");
         JSONObject coupon = TestServer.store().find("user_coupons", "id", "5650");

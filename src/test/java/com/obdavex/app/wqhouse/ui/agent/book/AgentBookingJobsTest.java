@@ -13,7 +13,6 @@ import com.obdavex.app.wqhouse.Screens;
 import com.obdavex.app.wqhouse.TestServer;
 import com.obdavex.app.wqhouse.agent.AgentApplication;
 import com.obdavex.app.wqhouse.model.analytics.UnreadMessageManager;
-import com.obdavex.app.wqhouse.ui.agent.home.AgentHomeActivity;
 import com.obdavex.app.wqhouse.ui.agent.home.msg.AgentMsgListActivity;
 import com.obdavex.app.wqhouse.ui.agent.house.AgentHouseDetailActivity;
 
@@ -43,15 +42,6 @@ public class AgentBookingJobsTest extends AgreedApp {
         }
     }
 
-    /** The consultant logged in and the agent home open on the given tab. */
-    private Activity homeOnTab(int tab) throws Exception {
-        TestServer.login("13800000002", "agent5678");
-        Activity home = screens.launch(AgentHomeActivity.class);
-        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
-        screens.run(500);
-        return home;
-    }
-
     private static JSONObject record(String list, String id) {
         return TestServer.store().find(list, "id", id);
     }
@@ -77,7 +67,7 @@ public class AgentBookingJobsTest extends AgreedApp {
 
     /** The house detail of the consultant's house 8001, opened from the houses tab. */
     private Activity houseDetail() throws Exception {
-        Activity home = homeOnTab(0);
+        Activity home = agentHomeOnTab(0);
         tapRow(loadedList(home.findViewById(R.id.realtabcontent)), "天河·7栋0901");
         Activity detail = screens.run(1000);
         assertEquals(AgentHouseDetailActivity.class, detail.getClass());
@@ -120,7 +110,7 @@ public class AgentBookingJobsTest extends AgreedApp {
 
     @Test
     public void readingEachCategorysMessagesClearsTheUnreadDotOfTheMessageTab() throws Exception {
-        Activity home = homeOnTab(2);
+        Activity home = agentHomeOnTab(2);
         View dot = ((TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).findViewById(R.id.viewUnread);
         until(() -> UnreadMessageManager.getInstance().getTotalCount() == 2); // seed.json: m4 (deposit) and 3001 (booking)
         assertTrue(dot.isShown());

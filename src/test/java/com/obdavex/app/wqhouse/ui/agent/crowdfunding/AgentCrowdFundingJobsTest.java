@@ -3,7 +3,6 @@ package com.obdavex.app.wqhouse.ui.agent.crowdfunding;
 import android.Manifest;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -15,7 +14,6 @@ import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.Screens;
 import com.obdavex.app.wqhouse.TestServer;
 import com.obdavex.app.wqhouse.agent.AgentApplication;
-import com.obdavex.app.wqhouse.ui.agent.home.AgentHomeActivity;
 import com.obdavex.app.wqhouse.ui.agent.mine.verify.AgentMyVerifyActivity;
 import com.obdavex.app.wqhouse.util.scan.QrCodeHandler;
 import com.tallalix.zxing.activity.CaptureActivity;
@@ -59,19 +57,10 @@ public class AgentCrowdFundingJobsTest extends AgreedApp {
         }
     }
 
-    /** The consultant (seed.json: user 2) logged in, the agent home on the tab. */
-    private Activity homeOnTab(int tab) throws Exception {
-        TestServer.login("13800000002", "agent5678");
-        Activity home = screens.launch(AgentHomeActivity.class);
-        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
-        screens.run(500);
-        return home;
-    }
-
     /** Scans the code the winner's order page shows, from the mine tab's scanner (the camera delivers no frames: the code is read in). */
     private Activity scan(String payNo) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity home = homeOnTab(3);
+        Activity home = agentHomeOnTab(3);
         home.findViewById(R.id.ivScan).performClick();
         Activity capture = screens.run(500);
         assertEquals(CaptureActivity.class, capture.getClass());
@@ -93,7 +82,7 @@ public class AgentCrowdFundingJobsTest extends AgreedApp {
 
     @Test
     public void aPushOpensThePrizeOrderForTheConsultant() throws Exception {
-        homeOnTab(0);
+        agentHomeOnTab(0);
         UMessage msg = new UMessage();
         msg.custom = "{\"type\":\"OPEN_ZCBRCOMSUME_DETAIL\",\"id\":\"" + PRIZE + "\"}";
         PushAgent.getInstance(RuntimeEnvironment.getApplication()).getNotificationClickHandler()
@@ -136,7 +125,7 @@ public class AgentCrowdFundingJobsTest extends AgreedApp {
     public void myVerificationRecordsListTheVerifiedPrizes() throws Exception {
         order(PRIZE).put("consume_uid", "2"); // verified earlier by this consultant
         order(PRIZE).put("consume_time", "2025-04-03 11:00:00");
-        Activity home = homeOnTab(3);
+        Activity home = agentHomeOnTab(3);
         home.findViewById(R.id.txtVerify).performClick();
         Activity records = screens.run(500);
         assertEquals(AgentMyVerifyActivity.class, records.getClass());

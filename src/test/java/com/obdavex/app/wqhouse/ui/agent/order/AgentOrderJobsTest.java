@@ -7,7 +7,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TabHost;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BarcodeFormat;
@@ -19,7 +18,6 @@ import com.obdavex.app.wqhouse.TestServer;
 import com.obdavex.app.wqhouse.agent.AgentApplication;
 import com.obdavex.app.wqhouse.model.entity.HouseDetailEntityWrapper.HouseDetailEntity;
 import com.obdavex.app.wqhouse.model.entity.OrderEntityWrapper;
-import com.obdavex.app.wqhouse.ui.agent.home.AgentHomeActivity;
 import com.obdavex.app.wqhouse.ui.agent.house.AgentHouseDetailActivity;
 import com.obdavex.app.wqhouse.ui.agent.house.AgentOrderDetailActivity;
 import com.obdavex.app.wqhouse.ui.agent.mine.verify.AgentMyVerifyActivity;
@@ -41,22 +39,13 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = AgentApplication.class)
 public class AgentOrderJobsTest extends AgreedApp {
 
-    /** The consultant (seed.json: user 2, the consultant of houses 2001-2005) logged in, the agent home on the tab. */
-    private Activity homeOnTab(int tab) throws Exception {
-        TestServer.login("13800000002", "agent5678");
-        Activity home = screens.launch(AgentHomeActivity.class);
-        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
-        screens.run(500);
-        return home;
-    }
-
     /**
      * Scans a buyer's order code from the mine tab: the scanner opens, and the camera (a device,
      * which delivers no frames here) reads the code the buyer's order page shows for the order.
      */
     private Activity scanOrder(String orderId) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity home = homeOnTab(3);
+        Activity home = agentHomeOnTab(3);
         home.findViewById(R.id.ivScan).performClick();
         Activity capture = screens.run(500);
         assertEquals(CaptureActivity.class, capture.getClass());
@@ -88,7 +77,7 @@ public class AgentOrderJobsTest extends AgreedApp {
 
     @Test
     public void aHousesDepositTabListsItsOrdersAndOpensOne() throws Exception {
-        Activity home = homeOnTab(0);
+        Activity home = agentHomeOnTab(0);
         ListView list = home.findViewById(R.id.pagingListView).findViewById(R.id.listView);
         TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         for (int i = 0; i < list.getCount(); i++) {
@@ -132,7 +121,7 @@ public class AgentOrderJobsTest extends AgreedApp {
 
     @Test
     public void myVerificationRecordsListTheOrdersIVerified() throws Exception {
-        Activity home = homeOnTab(3);
+        Activity home = agentHomeOnTab(3);
         home.findViewById(R.id.txtVerify).performClick();
         Activity records = screens.run(500);
         assertEquals(AgentMyVerifyActivity.class, records.getClass());

@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -17,7 +16,6 @@ import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.Screens;
 import com.obdavex.app.wqhouse.TestServer;
 import com.obdavex.app.wqhouse.agent.AgentApplication;
-import com.obdavex.app.wqhouse.ui.agent.home.AgentHomeActivity;
 import com.obdavex.app.wqhouse.ui.agent.mine.verify.AgentMyVerifyActivity;
 import com.obdavex.app.wqhouse.ui.promotion.PromotionDetailActivity;
 import com.obdavex.app.wqhouse.ui.widget.pagingListVIew.PagingNewListView;
@@ -34,7 +32,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,15 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AgentApplication.class)
 public class AgentPromotionJobsTest extends AgreedApp {
-
-    /** The consultant logged in and the agent home open on the given tab. */
-    private Activity homeOnTab(int tab) throws Exception {
-        TestServer.login("13800000002", "agent5678");
-        Activity home = screens.launch(AgentHomeActivity.class);
-        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
-        screens.run(500);
-        return home;
-    }
 
     /** Runs the app until the condition holds, as the replies arrive and screens open; returns the newest screen. */
     private Activity until(BooleanSupplier condition) throws Exception {
@@ -67,7 +55,7 @@ public class AgentPromotionJobsTest extends AgreedApp {
 
     @Test
     public void activitiesTabListsThePromotionsByKindAndOpensOne() throws Exception {
-        Activity home = homeOnTab(1);
+        Activity home = agentHomeOnTab(1);
         View tab = home.findViewById(R.id.realtabcontent);
         until(() -> Screens.texts(tab).contains("组团"));
         List<String> shown = Screens.texts(tab);
@@ -90,7 +78,7 @@ public class AgentPromotionJobsTest extends AgreedApp {
 
     @Test
     public void scanningAUsersCouponChecksItAsUsed() throws Exception {
-        Activity home = homeOnTab(3);
+        Activity home = agentHomeOnTab(3);
         until(() -> home.findViewById(R.id.realtabcontent).findViewById(R.id.ivScan) != null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         home.findViewById(R.id.realtabcontent).findViewById(R.id.ivScan).performClick();
@@ -114,7 +102,7 @@ public class AgentPromotionJobsTest extends AgreedApp {
 
     @Test
     public void myVerificationRecordsListTheCardsTheConsultantChecked() throws Exception {
-        Activity home = homeOnTab(3);
+        Activity home = agentHomeOnTab(3);
         until(() -> home.findViewById(R.id.realtabcontent).findViewById(R.id.txtVerify) != null);
         home.findViewById(R.id.realtabcontent).findViewById(R.id.txtVerify).performClick();
         Activity records = until(() -> screens.current() instanceof AgentMyVerifyActivity);

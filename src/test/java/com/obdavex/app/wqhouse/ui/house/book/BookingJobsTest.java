@@ -38,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BiConsumer;
@@ -92,41 +91,11 @@ public class BookingJobsTest extends AgreedApp {
         throw new AssertionError("no row " + text + " in " + Screens.texts(list));
     }
 
-    /** Taps the view showing the text, as a person does: the nearest view around it that takes taps. */
-    private static void tap(View root, String text) {
-        View v = find(root, text);
-        if (v == null) {
-            throw new AssertionError("no \"" + text + "\" in " + Screens.texts(root));
-        }
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void bookingAViewingWhileLoggedOutGoesThroughLoginThenStandsInTheUsersReservations() throws Exception {
         Activity home = screens.launch(HomeActivity.class);
-        until(() -> find(home.findViewById(R.id.realtabcontent), "珠江云著") != null);
-        tap(home.findViewById(R.id.realtabcontent), "珠江云著");
+        until(() -> Screens.find(home.findViewById(R.id.realtabcontent), "珠江云著") != null);
+        Screens.tap(home.findViewById(R.id.realtabcontent), "珠江云著");
         Activity detail = screens.run(2000);
         assertEquals(BuildDetailActivityV2.class, detail.getClass());
         detail.findViewById(R.id.ivAppoint).performClick();
@@ -146,7 +115,7 @@ public class BookingJobsTest extends AgreedApp {
         form.findViewById(R.id.txtCommit).performClick();
         until(() -> "日期不能为空".equals(ShadowToast.getTextOfLatestToast()));
         form.findViewById(R.id.txtTime).performClick();
-        tap(screens.newDialog().getWindow().getDecorView(), "确定");
+        Screens.tap(screens.newDialog().getWindow().getDecorView(), "确定");
         String time = ((TextView) form.findViewById(R.id.txtTime)).getText().toString();
         form.findViewById(R.id.txtCommit).performClick();
         until(() -> "提交预约成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -172,8 +141,8 @@ public class BookingJobsTest extends AgreedApp {
     public void anOpeningNoticeFromThePreSaleDetailAsksNoTime() throws Exception {
         TestServer.login("13800000001", "pass1234");
         Activity home = screens.launch(HomeActivity.class);
-        until(() -> find(home.findViewById(R.id.realtabcontent), "黄埔知识城·悦府") != null);
-        tap(home.findViewById(R.id.realtabcontent), "黄埔知识城·悦府");
+        until(() -> Screens.find(home.findViewById(R.id.realtabcontent), "黄埔知识城·悦府") != null);
+        Screens.tap(home.findViewById(R.id.realtabcontent), "黄埔知识城·悦府");
         Activity detail = screens.run(2000);
         assertEquals(PreBuildDetailActivityV2.class, detail.getClass());
         detail.findViewById(R.id.ivOpen).performClick();

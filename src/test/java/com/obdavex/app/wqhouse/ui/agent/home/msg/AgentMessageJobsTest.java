@@ -1,7 +1,6 @@
 package com.obdavex.app.wqhouse.ui.agent.home.msg;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
 
