@@ -45,11 +45,14 @@ final class HouseEndpoints {
         });
         s.route("/api/selectHouses", c -> page(c, select(c, Endpoints.filter(c.store.list("houses"), "building_id", c.param("building_id")))));
         s.route("/api/infos", c -> {
-            JSONArray houses = c.param("building_id").isEmpty() ? inCity(c, c.param("area"))
+            String place = c.params.containsKey("area") ? c.params.remove("area") : ""; // a city or district id here, not a size
+            JSONObject district = c.store.find("areas", "id", place);
+            JSONArray houses = c.param("building_id").isEmpty() ? inCity(c, district == null ? place : district.getString("city_id"))
                     : Endpoints.filter(c.store.list("houses"), "building_id", c.param("building_id"));
             JSONArray out = new JSONArray();
             for (Object o : select(c, houses)) {
-                if (((JSONObject) o).getString("title").contains(c.param("keyword"))) {
+                String areaTitle = HomeEndpoints.building(c, ((JSONObject) o).getString("building_id")).getString("area_title");
+                if ((district == null || district.getString("title").equals(areaTitle)) && ((JSONObject) o).getString("title").contains(c.param("keyword"))) {
                     out.add(o);
                 }
             }

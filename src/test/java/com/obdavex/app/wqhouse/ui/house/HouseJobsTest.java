@@ -3,6 +3,11 @@ package com.obdavex.app.wqhouse.ui.house;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
+import android.view.inputmethod.EditorInfo;
+import com.obdavex.app.wqhouse.ui.building.BuildFilterHouseActivity;
+import com.obdavex.app.wqhouse.ui.integralmall.IntegralMallActivity;
+import com.obdavex.app.wqhouse.model.entity.GetIntegralTodayTaskEntityWrapper;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.alibaba.fastjson.JSONObject;
 import com.obdavex.app.wqhouse.ui.order.ChannelCheckOrderActivity;
@@ -397,5 +402,73 @@ public class HouseJobsTest extends AgreedApp {
         assertTrue(shown.toString(), shown.contains("珠江云著 6栋0801") && shown.contains("6,500,000元")
                 && shown.contains("8/32层") && shown.contains("李顾问"));
         assertTrue(detail.findViewById(R.id.txtRushHouse).isEnabled()); // seed.json: on sale now (status2 11)
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void theMallsBrowseTaskOpensTheHouseSearchWhichFindsByKeywordAndNarrowsByFilter() throws Exception {
+        Activity home = screens.firstRunToHome(); // the start-up data names the mine tab's menu
+        TestServer.login("13800000001", "pass1234");
+        ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        screens.run(1500);
+        GridView menu = mineMenu(home.getWindow().getDecorView());
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if ("赚积力宝".equals(((MineGridAdapter.MineGridItem) menu.getAdapter().getItem(i)).getTitle())) {
+                menu.performItemClick(menu.getChildAt(i), i, i);
+            }
+        }
+        Activity mall = screens.run(1000);
+        assertEquals(IntegralMallActivity.class, mall.getClass());
+        ListView tasks = mall.findViewById(R.id.listView);
+        TestServer.waitFor(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() > 0);
+        for (int i = 0; i < tasks.getAdapter().getCount(); i++) {
+            if ("浏览房源".equals(((GetIntegralTodayTaskEntityWrapper.GetIntegralTodayTaskEntity.ListBean) tasks.getAdapter().getItem(i)).getTitle())) {
+                tasks.getAdapter().getView(i, null, tasks).findViewById(R.id.textShareBtn).performClick(); // seed.json: task 6003, task_type 2
+            }
+        }
+        Activity search = screens.run(1000);
+        assertEquals(BuildFilterHouseActivity.class, search.getClass());
+
+        EditText box = search.findViewById(R.id.etSearch);
+        box.setText("珠江云著");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView rows = ((PagingNewListView) search.findViewById(R.id.pagingListView)).getListView();
+        String city = com.obdavex.app.wqhouse.model.SessionManager.getInstance().getSelectedCityEntity().getId(); // none sent: every city
+        List<String> expected = new ArrayList<>(); // the store's houses of the city whose building's name holds the keyword
+        for (Object o : TestServer.store().list("houses")) {
+            JSONObject building = TestServer.store().find("buildings", "id", ((JSONObject) o).getString("building_id"));
+            if ((city == null || city.isEmpty() || city.equals(building.getString("city_id"))) && building.getString("title").contains("珠江云著")) {
+                expected.add(((JSONObject) o).getString("id"));
+            }
+        }
+        TestServer.waitFor(() -> houseIds(rows).size() == expected.size());
+        assertEquals(new HashSet<>(expected), new HashSet<>(houseIds(rows)));
+        assertEquals("共有" + expected.size() + "套房源", ((TextView) search.findViewById(R.id.txtHouseNum)).getText().toString());
+
+        search.findViewById(R.id.ivFliter).performClick();
+        Activity filter = screens.run(1000);
+        for (String[] pick : new String[][]{{"" + R.id.gridArea, "天河区"}, {"" + R.id.gridHouseType, "三室"}}) { // building 101's district
+            GridView options = filter.findViewById(Integer.parseInt(pick[0]));
+            for (int i = 0; i < options.getAdapter().getCount(); i++) {
+                if (pick[1].equals(((com.obdavex.app.wqhouse.ui.home.search.FilterAdapter.FilterItem) options.getAdapter().getItem(i)).text)) {
+                    options.getAdapter().getView(i, null, options).performClick();
+                }
+            }
+        }
+        filter.findViewById(R.id.txtOk).performClick();
+        shadowOf(search).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        TestServer.waitFor(() -> !bedrooms(rows).isEmpty() && houseIds(rows).size() < expected.size());
+        assertEquals(Arrays.asList(3), new ArrayList<>(new HashSet<>(bedrooms(rows))));
+        assertTrue(expected.containsAll(houseIds(rows)));
+    }
+
+    private static List<String> houseIds(ListView rows) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItemAtPosition(i) instanceof HouseDetailEntity) {
+                out.add(((HouseDetailEntity) rows.getItemAtPosition(i)).getId());
+            }
+        }
+        return out;
     }
 }

@@ -114,8 +114,16 @@ public class MineJobsTest extends AgreedApp {
         until(() -> shown(mall).contains("分享楼盘"));
         // seed.json points of user 1: +200 +50 -80; the one new-user task done, no daily task today
         assertEquals("170", ((TextView) mall.findViewById(R.id.txtMallNum)).getText().toString());
+        int daily = 0, dailyPoints = 0; // the mall's daily tasks in the store, none done today
+        for (Object o : TestServer.store().list("integral_tasks")) {
+            com.alibaba.fastjson.JSONObject task = (com.alibaba.fastjson.JSONObject) o;
+            if (task.getIntValue("integral_task_type") == 1 && task.getIntValue("daily") == 1) {
+                daily++;
+                dailyPoints += task.getIntValue("integral_num") * task.getIntValue("task_limit");
+            }
+        }
         List<String> shown = shown(mall);
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("已领积分宝0/30", "新手任务(1/1)", "邀请好友", "每日任务(0/1)", "分享楼盘")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("已领积分宝0/" + dailyPoints, "新手任务(1/1)", "邀请好友", "每日任务(0/" + daily + ")", "分享楼盘")));
         ((ViewPager) mall.findViewById(R.id.viewPager)).setCurrentItem(1, false);
         until(() -> shown(mall).contains("兑换购物卡"));
         shown = shown(mall);
