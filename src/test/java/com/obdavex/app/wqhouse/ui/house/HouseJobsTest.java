@@ -2,62 +2,61 @@ package com.obdavex.app.wqhouse.ui.house;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.EditText;
-import android.view.inputmethod.EditorInfo;
-import com.obdavex.app.wqhouse.ui.building.BuildFilterHouseActivity;
-import com.obdavex.app.wqhouse.ui.integralmall.IntegralMallActivity;
-import com.obdavex.app.wqhouse.model.entity.GetIntegralTodayTaskEntityWrapper;
-import static org.robolectric.Shadows.shadowOf;
-
-import com.alibaba.fastjson.JSONObject;
-import com.obdavex.app.wqhouse.ui.order.ChannelCheckOrderActivity;
-import com.obdavex.app.wqhouse.ui.order.ChannelOrderDetailActivity;
-import com.obdavex.app.wqhouse.ui.order.CheckOrderActivity;
-import com.obdavex.app.wqhouse.ui.share.ShareUtilActivity;
-import com.obdavex.app.wqhouse.ui.order.CreateOrderNewActivity;
-import android.widget.AdapterView;
-import com.obdavex.app.wqhouse.ui.order.MyOrderActivity;
-import com.obdavex.app.wqhouse.ui.widget.pagingListVIew.PagingNewListView;
-import com.obdavex.app.wqhouse.model.callback.ApiRequests;
-import com.obdavex.app.wqhouse.model.callback.ResponseCallback;
-import com.obdavex.app.wqhouse.model.entity.CreateOrderEntityWrapper;
-import com.obdavex.app.wqhouse.model.entity.HouseFilterEntityWrapper;
-import com.obdavex.app.wqhouse.model.entity.MyOrderEarnestMoneyEntityWrapper.MyOrderEarnestMoneyEntity.OrderListsBean;
-import android.widget.GridView;
-import com.obdavex.app.wqhouse.ui.home.mine.MineGridAdapter;
-import android.widget.TabHost;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashSet;
-import com.obdavex.app.wqhouse.ui.order.OrderDetailActivity;
-import com.obdavex.app.wqhouse.ui.usercenter.CodeLoginActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.obdavex.app.wqhouse.AgreedApp;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.Screens;
 import com.obdavex.app.wqhouse.TestServer;
+import com.obdavex.app.wqhouse.model.callback.ApiRequests;
+import com.obdavex.app.wqhouse.model.callback.ResponseCallback;
+import com.obdavex.app.wqhouse.model.entity.CreateOrderEntityWrapper;
+import com.obdavex.app.wqhouse.model.entity.GetIntegralTodayTaskEntityWrapper;
 import com.obdavex.app.wqhouse.model.entity.HouseDetailEntityWrapper.HouseDetailEntity;
-import com.obdavex.app.wqhouse.ui.home.HomeActivity;
+import com.obdavex.app.wqhouse.model.entity.HouseFilterEntityWrapper;
+import com.obdavex.app.wqhouse.model.entity.MyOrderEarnestMoneyEntityWrapper.MyOrderEarnestMoneyEntity.OrderListsBean;
+import com.obdavex.app.wqhouse.ui.building.BuildFilterHouseActivity;
 import com.obdavex.app.wqhouse.ui.building.SecondHouseListActivity;
+import com.obdavex.app.wqhouse.ui.home.HomeActivity;
+import com.obdavex.app.wqhouse.ui.home.mine.MineGridAdapter;
 import com.obdavex.app.wqhouse.ui.home.search.FilterResultActivity;
-
+import com.obdavex.app.wqhouse.ui.integralmall.IntegralMallActivity;
+import com.obdavex.app.wqhouse.ui.order.ChannelCheckOrderActivity;
+import com.obdavex.app.wqhouse.ui.order.ChannelOrderDetailActivity;
+import com.obdavex.app.wqhouse.ui.order.CheckOrderActivity;
+import com.obdavex.app.wqhouse.ui.order.CreateOrderNewActivity;
+import com.obdavex.app.wqhouse.ui.order.MyOrderActivity;
+import com.obdavex.app.wqhouse.ui.order.OrderDetailActivity;
+import com.obdavex.app.wqhouse.ui.share.ShareUtilActivity;
+import com.obdavex.app.wqhouse.ui.usercenter.CodeLoginActivity;
+import com.obdavex.app.wqhouse.ui.widget.pagingListVIew.PagingNewListView;
 import com.obdavex.internet.pay.PaymentActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HouseJobsTest extends AgreedApp {
