@@ -20,7 +20,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.LinkedHashSet;
-import java.util.Set;
 
 /**
  * The agent app's start: `mvn -B test -Dtest=AgentStart`. Starts the API server replacement on a
@@ -35,8 +34,7 @@ import java.util.Set;
 public class AgentStart {
 
     private final Screens screens = new Screens();
-    private final Set<Object> shown = new LinkedHashSet<>();
-    private int count;
+    private final Screens.Printer printer = new Screens.Printer("agent-");
 
     @BeforeClass
     public static void server() throws Exception {
@@ -55,10 +53,10 @@ public class AgentStart {
         screens.launch(AgentHomeActivity.class);
         for (int round = 0; round < 12; round++) {
             Activity activity = screens.run(2000);
-            show(activity);
+            printer.show(activity);
             Dialog dialog = screens.newDialog();
             if (dialog != null) {
-                print(dialog.getClass().getSimpleName() + " over " + activity.getClass().getSimpleName(), dialog.getWindow().getDecorView());
+                printer.print(dialog.getClass().getSimpleName() + " over " + activity.getClass().getSimpleName(), dialog.getWindow().getDecorView());
                 View ok = dialog.findViewById(R.id.txtLeft);
                 if (ok != null && ok.hasOnClickListeners()) { // a notice: tap it away
                     ok.performClick();
@@ -67,7 +65,7 @@ public class AgentStart {
             if (activity instanceof AgentLoginActivity && !activity.isFinishing()) { // log in as the seed's consultant
                 ((EditText) activity.findViewById(R.id.edtUserName)).setText("13800000002");
                 ((EditText) activity.findViewById(R.id.edtPassword)).setText("agent5678");
-                print("AgentLoginActivity, filled in", activity.getWindow().getDecorView());
+                printer.print("AgentLoginActivity, filled in", activity.getWindow().getDecorView());
                 activity.findViewById(R.id.llLogout).performClick();
             }
         }
@@ -75,19 +73,5 @@ public class AgentStart {
         System.out.println("not served: " + new LinkedHashSet<>(TestServer.store().missing));
     }
 
-    private void show(Activity activity) throws Exception {
-        if (activity != null && shown.add(activity)) {
-            print(activity.getClass().getName(), activity.getWindow().getDecorView());
-        }
-    }
 
-    private void print(String title, View root) throws Exception {
-        count++;
-        System.out.println("== screen " + count + ": " + title);
-        for (String text : Screens.texts(root)) {
-            System.out.println("   " + text);
-        }
-        String name = String.format("agent-%02d-%s.png", count, title.replaceAll("[^A-Za-z0-9]+", "_"));
-        Screens.save(root, new File("target/screens", name));
-    }
 }

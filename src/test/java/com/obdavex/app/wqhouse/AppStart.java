@@ -15,7 +15,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.LinkedHashSet;
-import java.util.Set;
 
 /**
  * The start: `mvn -B test -Dtest=AppStart`. Starts the API server replacement on a loopback port,
@@ -29,8 +28,7 @@ import java.util.Set;
 public class AppStart {
 
     private final Screens screens = new Screens();
-    private final Set<Object> shown = new LinkedHashSet<>();
-    private int count;
+    private final Screens.Printer printer = new Screens.Printer("");
 
     @BeforeClass
     public static void server() throws Exception {
@@ -46,10 +44,10 @@ public class AppStart {
         screens.launch(MainActivity.class);
         for (int round = 0; round < 12; round++) {
             Activity activity = screens.run(2000);
-            show(activity);
+            printer.show(activity);
             Dialog dialog = screens.newDialog();
             if (dialog != null) {
-                print(dialog.getClass().getSimpleName() + " over " + activity.getClass().getSimpleName(), dialog.getWindow().getDecorView());
+                printer.print(dialog.getClass().getSimpleName() + " over " + activity.getClass().getSimpleName(), dialog.getWindow().getDecorView());
                 View check = dialog.findViewById(R.id.viewCheck);
                 View agree = dialog.findViewById(R.id.txtAgreement);
                 if (check != null && agree != null) { // the privacy agreement: tick it and agree
@@ -59,7 +57,7 @@ public class AppStart {
             }
             if (activity.getClass().getSimpleName().equals("GuideActivity")) {
                 View page = screens.lastGuidePage(activity);
-                print("GuideActivity, last page", activity.getWindow().getDecorView());
+                printer.print("GuideActivity, last page", activity.getWindow().getDecorView());
                 page.performClick();
             }
         }
@@ -67,19 +65,5 @@ public class AppStart {
         System.out.println("not served: " + new LinkedHashSet<>(TestServer.store().missing));
     }
 
-    private void show(Activity activity) throws Exception {
-        if (activity != null && shown.add(activity)) {
-            print(activity.getClass().getName(), activity.getWindow().getDecorView());
-        }
-    }
 
-    private void print(String title, View root) throws Exception {
-        count++;
-        System.out.println("== screen " + count + ": " + title);
-        for (String text : Screens.texts(root)) {
-            System.out.println("   " + text);
-        }
-        String name = String.format("%02d-%s.png", count, title.replaceAll("[^A-Za-z0-9]+", "_"));
-        Screens.save(root, new File("target/screens", name));
-    }
 }

@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -287,6 +288,34 @@ public class Screens {
             for (int i = 0; i < g.getChildCount(); i++) {
                 collect(g.getChildAt(i), out);
             }
+        }
+    }
+
+    /** The start's part: prints each screen's title and visible texts, and saves it as a PNG under target/screens. */
+    public static class Printer {
+        private final String prefix;
+        private final Set<Object> shown = new LinkedHashSet<>();
+        private int count;
+
+        public Printer(String prefix) {
+            this.prefix = prefix;
+        }
+
+        /** Prints the activity, once. */
+        public void show(Activity activity) throws Exception {
+            if (activity != null && shown.add(activity)) {
+                print(activity.getClass().getName(), activity.getWindow().getDecorView());
+            }
+        }
+
+        public void print(String title, View root) throws Exception {
+            count++;
+            System.out.println("== screen " + count + ": " + title);
+            for (String text : texts(root)) {
+                System.out.println("   " + text);
+            }
+            String name = String.format("%s%02d-%s.png", prefix, count, title.replaceAll("[^A-Za-z0-9]+", "_"));
+            save(root, new File("target/screens", name));
         }
     }
 
