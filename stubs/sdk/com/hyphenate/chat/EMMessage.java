@@ -36,6 +36,12 @@ public class EMMessage {
                 EMClient.getInstance().getCurrentUser(), username, System.currentTimeMillis());
     }
 
+    /** A video message from the logged-in user to the given user. */
+    public static EMMessage createVideoSendMessage(EMVideoMessageBody body, String username) {
+        return new EMMessage(Type.VIDEO, body, new HashMap<String, Object>(),
+                EMClient.getInstance().getCurrentUser(), username, System.currentTimeMillis());
+    }
+
     /** The receiver's copy: the same message, unread. */
     EMMessage receivedCopy() {
         EMMessage copy = new EMMessage(type, body, new HashMap<>(ext), from, to, msgTime);

@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +20,8 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.chat.EMVideoMessageBody;
+import com.hyphenate.easeui.ui.EaseChatShowVideoLoading;
 import com.obdavex.app.wqhouse.BaseActivity;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.SessionManager;
@@ -82,6 +85,16 @@ public class ChatActivity extends BaseActivity {
         contentEdit = (EditText) findViewById(R.id.etContent);
         adapter = new MessageListAdapter();
         listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (messages.get(position).getBody() instanceof EMVideoMessageBody) {
+                    EMVideoMessageBody video = (EMVideoMessageBody) messages.get(position).getBody();
+                    new EaseChatShowVideoLoading(ChatActivity.this, video.getLocalUrl(), video.getRemoteUrl(), video.getSecret())
+                            .jumpToShowVideo(ChatActivity.this);
+                }
+            }
+        });
         findViewById(R.id.txtSend).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -268,7 +281,8 @@ public class ChatActivity extends BaseActivity {
             }
             EMMessage message = messages.get(position);
             String text = message.getBody() instanceof EMTextMessageBody
-                    ? ((EMTextMessageBody) message.getBody()).getMessage() : "[暂不支持的消息]";
+                    ? ((EMTextMessageBody) message.getBody()).getMessage()
+                    : message.getBody() instanceof EMVideoMessageBody ? "[视频]" : "[暂不支持的消息]";
             boolean mine = !toUserId.equals(message.getFrom());
             TextView leftText = (TextView) convertView.findViewById(R.id.txtLeft);
             TextView rightText = (TextView) convertView.findViewById(R.id.txtRight);

@@ -7,6 +7,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -17,10 +18,13 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.chat.EMVideoMessageBody;
+import com.hyphenate.util.PathUtil;
 import com.obdavex.app.wqhouse.AgreedApp;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.Screens;
 import com.obdavex.app.wqhouse.TestServer;
+import com.obdavex.app.wqhouse.AppEnvironment;
 import com.obdavex.app.wqhouse.agent.AgentApplication;
 import com.obdavex.app.wqhouse.ui.agent.home.AgentHomeActivity;
 import com.obdavex.app.wqhouse.client.StartActivity;
@@ -51,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -69,12 +74,13 @@ public class ChatPushJobsTest extends AgreedApp {
     }
 
     /**
-     * The other party's device sends a text to the chat account while the account is away, with
+     * The other party's device sends a text (or a video on the file host) to the chat account while the account is away, with
      * the extension fields its chat screen sends (avatar*: the peer, user*: the sender).
      */
-    private static void sendFromAnotherDevice(String from, String fromName, String to, String toName, String text) {
+    private static void sendFromAnotherDevice(String from, String fromName, String to, String toName, Object content) {
         loginElsewhere(from);
-        EMMessage message = EMMessage.createTxtSendMessage(text, to);
+        EMMessage message = content instanceof EMVideoMessageBody
+                ? EMMessage.createVideoSendMessage((EMVideoMessageBody) content, to) : EMMessage.createTxtSendMessage((String) content, to);
         message.setAttribute("avatarName", toName);
         message.setAttribute("avatarId", to);
         message.setAttribute("userName", fromName);
@@ -190,6 +196,35 @@ public class ChatPushJobsTest extends AgreedApp {
         chats.performItemClick(chats.getChildAt(0), 0, 0);
         Activity chat = screens.run(500);
         assertTrue(messagesShown(chat).contains("三居还有两套"));
+    }
+
+    @Test
+    public void aVideoInTheChatIsFetchedOnceAndPlayed() throws Exception {
+        String video = System.getProperty(AppEnvironment.SERVER_PROPERTY) + "/uploads/videos/101.mp4"; // seed.json: building 101's video
+        sendFromAnotherDevice("test2", "李顾问", "test1", "张先生", new EMVideoMessageBody(null, video, "secret"));
+        TestServer.login("13800000001", "pass1234");
+        TestServer.waitFor(() -> EMClient.getInstance().isLoggedInBefore());
+        Activity messages = screens.launch(NewMessageActivity.class);
+        screens.run(500);
+        ListView chats = messages.findViewById(R.id.lvChat);
+        chats.performItemClick(chats.getChildAt(0), 0, 0);
+        Activity chat = screens.run(500);
+        assertEquals("[视频]", messagesShown(chat).get(messagesShown(chat).size() - 1));
+        Application app = RuntimeEnvironment.getApplication();
+        File local = new File(PathUtil.getInstance().getVideoPath(), "101.mp4.mp4"); // EaseChatShowVideoLoading's name for it
+        local.delete();
+        int fetched = TestServer.store().callCount("/uploads/videos/101.mp4");
+        for (int tap = 0; tap < 2; tap++) { // the second tap plays the copy it fetched
+            ListView rows = chat.findViewById(R.id.lvMessage);
+            rows.performItemClick(rows.getChildAt(rows.getChildCount() - 1), rows.getCount() - 1, 0);
+            TestServer.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+            Intent play = shadowOf(app).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, play.getAction());
+            assertEquals("video/mp4", play.getType());
+            assertEquals(Uri.fromFile(local), play.getData());
+            assertTrue(local.length() > 0);
+            assertEquals(fetched + 1, TestServer.store().callCount("/uploads/videos/101.mp4"));
+        }
     }
 
     /** Taps an Umeng notification with the payload, as the push SDK hands it to the handler PushSetup registered. */
