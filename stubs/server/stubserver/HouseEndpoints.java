@@ -307,6 +307,9 @@ final class HouseEndpoints {
         out.put("share_title", "我在" + detail.getString("belong_building") + "抢到了心仪的房子");
         out.put("share_content", detail.getString("title"));
         out.put("share_url", "/rfhouse-front/#/house?id=" + house.getString("id"));
+        if (order.containsKey("legal_contract")) { // the app downloads it as given: a whole URL on the file host
+            out.put("legal_contract", c.base + order.getString("legal_contract"));
+        }
         return out;
     }
 

@@ -2,6 +2,7 @@ package com.obdavex.app.wqhouse.ui.house;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -20,6 +21,7 @@ import com.obdavex.app.wqhouse.TestServer;
 import com.obdavex.app.wqhouse.model.callback.ApiRequests;
 import com.obdavex.app.wqhouse.model.callback.ResponseCallback;
 import com.obdavex.app.wqhouse.model.entity.CreateOrderEntityWrapper;
+import com.obdavex.app.wqhouse.storage.StoragePaths;
 import com.obdavex.app.wqhouse.model.entity.GetIntegralTodayTaskEntityWrapper;
 import com.obdavex.app.wqhouse.model.entity.HouseDetailEntityWrapper.HouseDetailEntity;
 import com.obdavex.app.wqhouse.model.entity.HouseFilterEntityWrapper;
@@ -44,9 +46,12 @@ import com.obdavex.internet.pay.PaymentActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -243,6 +248,24 @@ public class HouseJobsTest extends AgreedApp {
     public void myDepositOrdersListTheirStatesAndPayingWithoutAPaymentLeavesTheOrderUnpaid() throws Exception {
         TestServer.login("13800000001", "pass1234");
         String orderId = createOrder("2005"); // seed.json: user 1's earlier order of it ran out unpaid
+        Activity orders = myOrders();
+        long mine = TestServer.store().list("orders").stream().filter(o -> "1".equals(((JSONObject) o).getString("user_id"))
+                && "2".equals(((JSONObject) o).getString("type"))).count();
+        List<String> shown = Screens.texts(orders.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("诚意金(" + mine + ")")
+                && shown.containsAll(Arrays.asList("等待支付", "抢房成功", "付款失败")));
+
+        Activity detail = openOrder(orders, orderId);
+        detail.findViewById(R.id.txtOrder).performClick(); // pay
+        TestServer.waitFor(() -> TestServer.store().callCount("/v2/api/minishop/orderPay") > 0);
+        assertEquals(detail, screens.run(1500)); // the pay screen has answered and closed
+        assertTrue(screens.opened.stream().anyMatch(a -> a instanceof PaymentActivity && a.isFinishing()));
+        assertEquals("2", TestServer.store().find("orders", "id", orderId).getString("status"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.txtOrder).getVisibility());
+    }
+
+    /** The mine tab's 我的订单, as a person reaches it from home. */
+    private Activity myOrders() throws Exception {
         Activity home = screens.launch(HomeActivity.class);
         ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(3);
         screens.run(1000);
@@ -254,12 +277,10 @@ public class HouseJobsTest extends AgreedApp {
         }
         Activity orders = screens.run(1500);
         assertEquals(MyOrderActivity.class, orders.getClass());
-        long mine = TestServer.store().list("orders").stream().filter(o -> "1".equals(((JSONObject) o).getString("user_id"))
-                && "2".equals(((JSONObject) o).getString("type"))).count();
-        List<String> shown = Screens.texts(orders.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("诚意金(" + mine + ")")
-                && shown.containsAll(Arrays.asList("等待支付", "抢房成功", "付款失败")));
+        return orders;
+    }
 
+    private Activity openOrder(Activity orders, String orderId) throws Exception {
         ListView list = ((PagingNewListView) orders.findViewById(R.id.pagingListView)).getListView();
         for (int i = 0; i < list.getCount(); i++) {
             Object row = list.getItemAtPosition(i);
@@ -269,12 +290,30 @@ public class HouseJobsTest extends AgreedApp {
         }
         Activity detail = screens.run(1500);
         assertEquals(OrderDetailActivity.class, detail.getClass());
-        detail.findViewById(R.id.txtOrder).performClick(); // pay
-        TestServer.waitFor(() -> TestServer.store().callCount("/v2/api/minishop/orderPay") > 0);
-        assertEquals(detail, screens.run(1500)); // the pay screen has answered and closed
-        assertTrue(screens.opened.stream().anyMatch(a -> a instanceof PaymentActivity && a.isFinishing()));
-        assertEquals("2", TestServer.store().find("orders", "id", orderId).getString("status"));
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.txtOrder).getVisibility());
+        return detail;
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void aSuccessfulOrdersContractIsDownloadedOnceAndOpened() throws Exception {
+        TestServer.login("13800000001", "pass1234");
+        Activity detail = openOrder(myOrders(), "2101"); // seed.json: user 1's grabbed house, with its contract
+        File pdf = new File(StoragePaths.PDF_DIR, "RF202506011000012101.pdf"); // named by the order's pay number
+        pdf.delete();
+        String url = "/uploads/contracts/RF202506011000012101.pdf";
+        int fetched = TestServer.store().callCount(url);
+        for (int tap = 0; tap < 2; tap++) { // the second tap opens the copy it downloaded
+            detail.findViewById(R.id.txtAgreement).performClick();
+            TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            Dialog where = ShadowDialog.getLatestDialog();
+            assertTrue(((TextView) where.findViewById(R.id.txtContent)).getText().toString().endsWith(pdf.getName()));
+            where.findViewById(R.id.txtLeft).performClick();
+            where.dismiss();
+            Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals("application/pdf", open.getType());
+            assertTrue(pdf.length() > 0);
+            assertEquals(fetched + 1, TestServer.store().callCount(url));
+        }
     }
 
     @Test
