@@ -238,7 +238,6 @@ public class SessionManager {
     }
 
     public void setLoginEntity(LoginEntityWrapper.LoginEntity loginEntity) {
-        this.loginEntity = loginEntity;
         try {
             if (loginEntity == null) {
                 UserPrefs.getInstance().putString("key_login_entity", "");
@@ -247,6 +246,9 @@ public class SessionManager {
             }
         } catch (Exception e) {
         }
+        // After the stored copy: getLoginEntity on another thread (the analytics worker) reloads a
+        // null field from it, which would bring back a session that logout is clearing.
+        this.loginEntity = loginEntity;
     }
 
     public GetContractMsgEntityWrapper.GetContractMsgEntity getContractMsgEntity() {
