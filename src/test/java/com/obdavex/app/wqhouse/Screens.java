@@ -44,6 +44,7 @@ import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,6 +173,17 @@ public class Screens {
             }
         }
         return current();
+    }
+
+    /** Runs the app until the condition holds, as a person waits for its timers and the server's replies. */
+    public void until(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            run(100);
+        }
     }
 
     public Activity current() {

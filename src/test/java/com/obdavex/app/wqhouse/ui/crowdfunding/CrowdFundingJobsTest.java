@@ -42,7 +42,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import stubserver.CrowdEndpoints;
 import stubserver.Store;
@@ -127,15 +126,6 @@ public class CrowdFundingJobsTest {
         PushAgent.getInstance(RuntimeEnvironment.getApplication()).getNotificationClickHandler()
                 .dealWithCustomAction(RuntimeEnvironment.getApplication(), msg);
         return screens.run(1500);
-    }
-
-    /** Runs the app until the condition holds, as a person waits for a screen (its timers, replies and switcher). */
-    private void until(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            screens.run(100);
-        }
-        assertTrue("timed out waiting for the app", condition.getAsBoolean());
     }
 
     private static View find(View v, Class<?> type) {
@@ -266,7 +256,7 @@ public class CrowdFundingJobsTest {
         assertTrue(Screens.texts(screens.newDialog().getWindow().getDecorView()).contains("恭喜您参与成功，快把这个好消息告诉你的好友吧！"));
         View module = myOrder.findViewById(R.id.crowdFundingUsersAttendRecordModule);
         // the screen reloads my order: the part is paid and its numbers can be opened
-        until(() -> find(module, CrowdFundingUsersAttendRecordItem.class).findViewById(R.id.txtCrowdFundingAttendNumber)
+        screens.until(() -> find(module, CrowdFundingUsersAttendRecordItem.class).findViewById(R.id.txtCrowdFundingAttendNumber)
                 .getVisibility() == View.VISIBLE);
         assertFalse(find(module, CrowdFundingUsersAttendRecordItem.class).findViewById(R.id.txtCrowdFundingAttendState).isEnabled());
     }

@@ -173,12 +173,12 @@ public class AccountJobsTest extends AgreedApp {
         type(edit, R.id.edtNewPassword, "agent6002b");
         type(edit, R.id.edtAgainPassword, "agent6002b");
         edit.findViewById(R.id.txtSavePassword).performClick();
-        until(() -> "原密码错误".equals(toast()));
+        screens.until(() -> "原密码错误".equals(toast()));
         assertTrue(SessionManager.getInstance().isLoggedIn());
 
         type(edit, R.id.edtOldPassword, "agent6002");
         edit.findViewById(R.id.txtSavePassword).performClick();
-        until(() -> !SessionManager.getInstance().isLoggedIn());
+        screens.until(() -> !SessionManager.getInstance().isLoggedIn());
         assertTrue(edit.isFinishing());
         assertEquals("agent6002b", TestServer.store().find("users", "id", "6002").getString("password"));
     }
@@ -225,7 +225,7 @@ public class AccountJobsTest extends AgreedApp {
     @Test
     public void theProfileShowsTheBrokersLinksAndSavesANewNameAndAvatar() throws Exception {
         Activity detail = profile("13800006004", "pass6004");
-        until(() -> Screens.texts(detail.getWindow().getDecorView()).contains("陈经纪"));
+        screens.until(() -> Screens.texts(detail.getWindow().getDecorView()).contains("陈经纪"));
         List<String> shown = Screens.texts(detail.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("陈先生", "13800006004", "陈经纪", "男", "独立经纪人", "银牌经纪人")));
 
@@ -264,7 +264,7 @@ public class AccountJobsTest extends AgreedApp {
         Activity projects = screens.run(800);
         assertEquals(AssociatedProjectActivity.class, projects.getClass());
         ListView list = projects.findViewById(R.id.listViewBuilding);
-        until(() -> Screens.texts(list).contains("北京"));
+        screens.until(() -> Screens.texts(list).contains("北京"));
         List<String> shown = Screens.texts(list);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("北京", "朝阳望京府"))); // by city
         type(projects, R.id.etSearch, "白云"); // the search keeps the matching buildings
@@ -282,7 +282,7 @@ public class AccountJobsTest extends AgreedApp {
     public void cancellingTheAccountAfterItsNoticeRemovesItAndLogsOut() throws Exception {
         Activity detail = profile("13800006005", "pass6005");
         detail.findViewById(R.id.txtLogoff).performClick();
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); // with the server's APP_USER_CANCEL text
+        screens.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); // with the server's APP_USER_CANCEL text
         Dialog notice = ShadowDialog.getLatestDialog();
         List<String> shown = Screens.texts(notice.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.toString().contains("注销后账号无法登录")); // seed.json's APP_USER_CANCEL notice
@@ -290,14 +290,6 @@ public class AccountJobsTest extends AgreedApp {
         TestServer.waitFor(detail::isFinishing);
         assertNull(TestServer.store().find("users", "phone", "13800006005"));
         assertFalse(SessionManager.getInstance().isLoggedIn());
-    }
-
-    /** Runs the app until the condition holds, as the server's replies arrive. */
-    private void until(java.util.function.BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            screens.run(100);
-        }
-        assertTrue("timed out waiting for the app", condition.getAsBoolean());
     }
 
     /** Taps the view that shows the text. */

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,16 +31,6 @@ import static org.junit.Assert.assertTrue;
 @Config(application = AgentApplication.class, qualifiers = "h1200dp")
 public class AgentBookingJobsTest extends AgreedApp {
 
-    /** Runs the app, as a person waits, until the screens show what the condition asks for. */
-    private void until(BooleanSupplier condition) throws InterruptedException {
-        for (int waited = 0; !condition.getAsBoolean(); waited += 100) {
-            if (waited > 15000) {
-                throw new AssertionError("timed out waiting for the app");
-            }
-            screens.run(100);
-        }
-    }
-
     private static JSONObject record(String list, String id) {
         return TestServer.store().find(list, "id", id);
     }
@@ -49,7 +38,7 @@ public class AgentBookingJobsTest extends AgreedApp {
     /** The list of a paged screen or tab, once its first page is in. */
     private ListView loadedList(View root) throws InterruptedException {
         ListView list = root.findViewById(R.id.listView);
-        until(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getFooterViewsCount()
+        screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getFooterViewsCount()
                 && list.getChildCount() > 0);
         return list;
     }
@@ -98,13 +87,13 @@ public class AgentBookingJobsTest extends AgreedApp {
         Activity book = screens.run(1500);
         assertEquals(AgentBookDetailActivity.class, book.getClass());
         JSONObject booking = record("reservations", "3001");
-        until(() -> "0".equals(booking.getString("status")));
+        screens.until(() -> "0".equals(booking.getString("status")));
         assertFalse(booking.getString("broker_read_date").isEmpty());
         assertTrue(book.findViewById(R.id.viewAction).isShown());
 
         book.findViewById(R.id.txtFinishBook).performClick();
-        until(() -> "2".equals(booking.getString("status")));
-        until(() -> Screens.texts(book.getWindow().getDecorView()).contains("看房完成：" + booking.getString("check_date")));
+        screens.until(() -> "2".equals(booking.getString("status")));
+        screens.until(() -> Screens.texts(book.getWindow().getDecorView()).contains("看房完成：" + booking.getString("check_date")));
         assertFalse(book.findViewById(R.id.viewAction).isShown()); // a finished viewing can't be cancelled
     }
 
@@ -112,7 +101,7 @@ public class AgentBookingJobsTest extends AgreedApp {
     public void readingEachCategorysMessagesClearsTheUnreadDotOfTheMessageTab() throws Exception {
         Activity home = agentHomeOnTab(2);
         View dot = ((TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).findViewById(R.id.viewUnread);
-        until(() -> UnreadMessageManager.getInstance().getTotalCount() == 2); // seed.json: m4 (deposit) and 3001 (booking)
+        screens.until(() -> UnreadMessageManager.getInstance().getTotalCount() == 2); // seed.json: m4 (deposit) and 3001 (booking)
         assertTrue(dot.isShown());
 
         home.findViewById(R.id.viewBookMsg).performClick();
@@ -122,13 +111,13 @@ public class AgentBookingJobsTest extends AgreedApp {
         assertTrue(Screens.texts(list).containsAll(Arrays.asList("新的看房预约", "珠江云著 7栋0901")));
         tapRow(list, "新的看房预约");
         assertEquals(AgentBookDetailActivity.class, screens.run(1000).getClass()); // the booking it tells of
-        until(() -> "0".equals(record("messages", "3001").getString("status")));
+        screens.until(() -> "0".equals(record("messages", "3001").getString("status")));
 
         home.findViewById(R.id.viewPayMsg).performClick();
         ListView payMsgs = loadedList(screens.run(500).getWindow().getDecorView());
         assertEquals("佣金到账", Screens.texts(payMsgs).get(0));
         tapRow(payMsgs, "佣金到账");
-        until(() -> "0".equals(record("messages", "m4").getString("status")));
+        screens.until(() -> "0".equals(record("messages", "m4").getString("status")));
         assertEquals(0, UnreadMessageManager.getInstance().getTotalCount());
         assertFalse(dot.isShown());
     }

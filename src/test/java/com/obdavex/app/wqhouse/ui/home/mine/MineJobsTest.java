@@ -111,7 +111,7 @@ public class MineJobsTest extends AgreedApp {
     public void thePointsMallShowsTheBalanceTasksHistoryAndOpensTheShop() throws Exception {
         Activity mall = menu(mineTab("13800000001", "pass1234"), "赚积力宝");
         assertEquals(IntegralMallActivity.class, mall.getClass());
-        until(() -> shown(mall).contains("分享楼盘"));
+        screens.until(() -> shown(mall).contains("分享楼盘"));
         // seed.json points of user 1: +200 +50 -80; the one new-user task done, no daily task today
         assertEquals("170", ((TextView) mall.findViewById(R.id.txtMallNum)).getText().toString());
         int daily = 0, dailyPoints = 0; // the mall's daily tasks in the store, none done today
@@ -125,12 +125,12 @@ public class MineJobsTest extends AgreedApp {
         List<String> shown = shown(mall);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("已领积分宝0/" + dailyPoints, "新手任务(1/1)", "邀请好友", "每日任务(0/" + daily + ")", "分享楼盘")));
         ((ViewPager) mall.findViewById(R.id.viewPager)).setCurrentItem(1, false);
-        until(() -> shown(mall).contains("兑换购物卡"));
+        screens.until(() -> shown(mall).contains("兑换购物卡"));
         shown = shown(mall);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("250", "80", "兑换购物卡", "注册奖励")));
 
         mall.findViewById(R.id.viewMallShop).performClick();
-        until(() -> screens.current() != mall);
+        screens.until(() -> screens.current() != mall);
         Activity shop = screens.current();
         String url = shop.getIntent().getStringExtra("url");
         assertTrue(url, page(url).contains("可用积分 170")); // the shop knows the user by the grant token
@@ -155,14 +155,14 @@ public class MineJobsTest extends AgreedApp {
     public void theInvitePosterShowsThePostersAndSharesTheUsersInvitation() throws Exception {
         Activity poster = menu(mineTab("13800000002", "agent5678"), "邀请注册");
         assertEquals(InvatePosterShareActivity.class, poster.getClass());
-        until(() -> shown(poster).contains("邀请好友赚奖励"));
+        screens.until(() -> shown(poster).contains("邀请好友赚奖励"));
         List<String> shown = shown(poster);
         assertTrue(shown.toString(), shown.contains("邀请好友注册开通钱包，双方各得奖励"));
         assertEquals(2, ((ViewPager) poster.findViewById(R.id.viewPager)).getAdapter().getCount());
 
-        until(() -> shown(poster).contains("邀请好友赚奖励"));
+        screens.until(() -> shown(poster).contains("邀请好友赚奖励"));
         poster.findViewById(R.id.txtInvateALL).performClick();
-        until(() -> screens.current() != poster);
+        screens.until(() -> screens.current() != poster);
         String url = screens.current().getIntent().getStringExtra("share_url");
         assertTrue(url, page(url).contains("李顾问邀请您注册")); // the shared link carries user 2's invitation code
     }
@@ -171,7 +171,7 @@ public class MineJobsTest extends AgreedApp {
     public void theBillListShowsTheUsersEquityOrders() throws Exception {
         Activity bills = menu(mineTab("13800000001", "pass1234"), "我的权益单");
         assertEquals(MyBillDetailActivity.class, bills.getClass());
-        until(() -> shown(bills).contains("¥88.00"));
+        screens.until(() -> shown(bills).contains("¥88.00"));
         List<String> shown = shown(bills);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("珠江云著 购房权益单", "单号：QY20250601006001", "¥88.00")));
     }
@@ -216,7 +216,7 @@ public class MineJobsTest extends AgreedApp {
         type(certify, R.id.edtName, "蒋小明");
         type(certify, R.id.edtIdCard, "11010519491231002X");
         certify.findViewById(R.id.txtSubmit).performClick();
-        until(() -> screens.current() instanceof NormalWebActivity);
+        screens.until(() -> screens.current() instanceof NormalWebActivity);
         assertEquals(1, TestServer.store().find("wallets", "user_id", "6007").getIntValue("realname_status"));
         String url = screens.current().getIntent().getStringExtra("url");
         assertTrue(url, page(url).contains("实名：蒋小明"));
@@ -228,7 +228,7 @@ public class MineJobsTest extends AgreedApp {
         screens.launch(HomeActivity.class);
         Dialog award = shownDialog("白云山语"); // seed.json: user 6008's award at building 102
         award.findViewById(R.id.txtRight).performClick();
-        until(() -> screens.current() instanceof NormalWebActivity);
+        screens.until(() -> screens.current() instanceof NormalWebActivity);
         Activity gift = screens.current();
         String page = page(gift.getIntent().getStringExtra("url"));
         assertTrue(page, page.contains("到访礼品卡") && page.contains("白云山语"));
@@ -275,7 +275,7 @@ public class MineJobsTest extends AgreedApp {
             row = rowShowing(screens.run(100).findViewById(R.id.realtabcontent), "徐汇滨江悦府");
         }
         row.findViewById(R.id.viewRecommand).performClick();
-        until(() -> windowTexts().contains("020-66006101"));
+        screens.until(() -> windowTexts().contains("020-66006101"));
         String shown = windowTexts().toString();
         assertTrue(shown, shown.contains("税前1.5%")
                 && shown.contains("参加业态：商铺  ，佣金比例：1.5%"));
@@ -288,7 +288,7 @@ public class MineJobsTest extends AgreedApp {
         screens.run(1000);
         View titleBar = home.findViewById(R.id.realtabcontent).findViewById(R.id.titleBar);
         lastClickable(titleBar).performClick(); // the share icon at the bar's right
-        until(() -> screens.current() != home);
+        screens.until(() -> screens.current() != home);
         Intent share = screens.current().getIntent();
         assertEquals("经纪人学院 每日好文", share.getStringExtra("share_title"));
         String page = page(share.getStringExtra("share_url"));
@@ -309,7 +309,7 @@ public class MineJobsTest extends AgreedApp {
         remind.findViewById(R.id.txtOK).performClick();
         Activity contract = screens.run(800);
         assertEquals(ContractValidActivity.class, contract.getClass());
-        until(() -> shown(contract).contains("广州安居代理"));
+        screens.until(() -> shown(contract).contains("广州安居代理"));
         assertTrue(shown(contract).toString(), shown(contract).containsAll(Arrays.asList("广州安居代理", "珠江云著",
                 "2024-02-01 至 2025-01-31", "50,000.00", "合同即将到期或已失效，请尽快续签")));
     }
@@ -344,14 +344,6 @@ public class MineJobsTest extends AgreedApp {
             }
         }
         return null;
-    }
-
-    /** Runs the app until the condition holds, as the server's replies arrive. */
-    private void until(java.util.function.BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            screens.run(100);
-        }
-        assertTrue("timed out waiting for the app", condition.getAsBoolean());
     }
 
     /** The texts of every window: the screens, their dialogs and popups. */

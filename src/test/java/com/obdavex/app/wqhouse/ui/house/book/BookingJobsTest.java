@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BiConsumer;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,16 +49,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h9000dp") // a screen tall enough to show the whole feed and lists
 public class BookingJobsTest extends AgreedApp {
-
-    /** Runs the app, as a person waits, until the screens show what the condition asks for. */
-    private void until(BooleanSupplier condition) throws InterruptedException {
-        for (int waited = 0; !condition.getAsBoolean(); waited += 100) {
-            if (waited > 15000) {
-                throw new AssertionError("timed out waiting for the app");
-            }
-            screens.run(100);
-        }
-    }
 
     /** Opens home, its mine tab and the menu entry with this title, as a person taps them. */
     private Activity mineMenu(String title) throws Exception {
@@ -94,7 +83,7 @@ public class BookingJobsTest extends AgreedApp {
     @Test
     public void bookingAViewingWhileLoggedOutGoesThroughLoginThenStandsInTheUsersReservations() throws Exception {
         Activity home = screens.launch(HomeActivity.class);
-        until(() -> Screens.find(home.findViewById(R.id.realtabcontent), "珠江云著") != null);
+        screens.until(() -> Screens.find(home.findViewById(R.id.realtabcontent), "珠江云著") != null);
         Screens.tap(home.findViewById(R.id.realtabcontent), "珠江云著");
         Activity detail = screens.run(2000);
         assertEquals(BuildDetailActivityV2.class, detail.getClass());
@@ -103,22 +92,22 @@ public class BookingJobsTest extends AgreedApp {
         assertEquals(CodeLoginActivity.class, login.getClass());
         ((EditText) login.findViewById(R.id.edtUserName)).setText("13800000001");
         login.findViewById(R.id.txtCode).performClick();
-        until(() -> TestServer.store().smsCodeSentTo("13800000001") != null);
+        screens.until(() -> TestServer.store().smsCodeSentTo("13800000001") != null);
         ((EditText) login.findViewById(R.id.edtCode)).setText(TestServer.store().smsCodeSentTo("13800000001"));
         ((ViewGroup) login.findViewById(R.id.ppl_privacy_policy)).getChildAt(0).performClick();
         login.findViewById(R.id.txtLogin).performClick();
-        until(login::isFinishing);
+        screens.until(login::isFinishing);
         screens.run(500);
 
         Dialog form = screens.newDialog(); // the booking goes on where it stopped
         assertEquals(Arrays.asList("预约看房", "张先生", "138****0001"), Screens.texts(form.getWindow().getDecorView()).subList(0, 3));
         form.findViewById(R.id.txtCommit).performClick();
-        until(() -> "日期不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        screens.until(() -> "日期不能为空".equals(ShadowToast.getTextOfLatestToast()));
         form.findViewById(R.id.txtTime).performClick();
         Screens.tap(screens.newDialog().getWindow().getDecorView(), "确定");
         String time = ((TextView) form.findViewById(R.id.txtTime)).getText().toString();
         form.findViewById(R.id.txtCommit).performClick();
-        until(() -> "提交预约成功".equals(ShadowToast.getTextOfLatestToast()));
+        screens.until(() -> "提交预约成功".equals(ShadowToast.getTextOfLatestToast()));
 
         JSONObject booking = null;
         for (Object o : TestServer.store().list("reservations")) {
@@ -131,7 +120,7 @@ public class BookingJobsTest extends AgreedApp {
         // started by nothing in the app: the building reservations list, opened as its entry point does
         MyBuildBookActivity.entryActivity(detail);
         View list = screens.run(500).findViewById(R.id.listView);
-        until(() -> Screens.texts(list).contains("白云山语"));
+        screens.until(() -> Screens.texts(list).contains("白云山语"));
         List<String> rows = Screens.texts(list);
         assertTrue(rows.toString(), rows.contains("珠江云著") && rows.contains("白云山语")); // seed.json: 3004, a price notice for 102
         assertTrue(rows.indexOf("珠江云著") < rows.indexOf("白云山语"));
@@ -141,7 +130,7 @@ public class BookingJobsTest extends AgreedApp {
     public void anOpeningNoticeFromThePreSaleDetailAsksNoTime() throws Exception {
         TestServer.login("13800000001", "pass1234");
         Activity home = screens.launch(HomeActivity.class);
-        until(() -> Screens.find(home.findViewById(R.id.realtabcontent), "黄埔知识城·悦府") != null);
+        screens.until(() -> Screens.find(home.findViewById(R.id.realtabcontent), "黄埔知识城·悦府") != null);
         Screens.tap(home.findViewById(R.id.realtabcontent), "黄埔知识城·悦府");
         Activity detail = screens.run(2000);
         assertEquals(PreBuildDetailActivityV2.class, detail.getClass());
@@ -150,7 +139,7 @@ public class BookingJobsTest extends AgreedApp {
         assertEquals("开盘通知", Screens.texts(form.getWindow().getDecorView()).get(0));
         assertFalse(form.findViewById(R.id.txtTime).isShown());
         form.findViewById(R.id.txtCommit).performClick();
-        until(() -> "提交预约成功".equals(ShadowToast.getTextOfLatestToast()));
+        screens.until(() -> "提交预约成功".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject notice = TestServer.store().find("reservations", "building_id", "104");
         assertEquals(Arrays.asList("1", "2", ""), Arrays.asList(notice.getString("user_id"), notice.getString("type"),
                 notice.getString("reservation_time")));
@@ -162,7 +151,7 @@ public class BookingJobsTest extends AgreedApp {
         Activity books = mineMenu("我的预约");
         assertEquals(MyBookActivity.class, books.getClass());
         ListView list = books.findViewById(R.id.listView);
-        until(() -> Screens.texts(list).contains("已取消"));
+        screens.until(() -> Screens.texts(list).contains("已取消"));
         // seed.json: user 1's bookings 3001 (new) and 3002 (cancelled), newest first
         List<String> rows = Screens.texts(list);
         assertTrue(rows.toString(), rows.containsAll(Arrays.asList("2025-06-05 10:00:00", "预约成功", "天河·珠江云著 7栋0901",
@@ -173,12 +162,12 @@ public class BookingJobsTest extends AgreedApp {
         Activity detail = screens.run(1500);
         assertEquals(HouseBookDetailActivity.class, detail.getClass());
         View cancel = detail.findViewById(R.id.txtCancelBook);
-        until(cancel::isShown);
+        screens.until(cancel::isShown);
         assertTrue(Screens.texts(detail.findViewById(R.id.viewHouseInfo)).containsAll(
                 Arrays.asList("天河·珠江云著 7栋0901", "6,500,000元", "66327元/㎡"))); // seed.json: house 8001, 98㎡
         assertFalse(detail.findViewById(R.id.viewProcessCancel).isShown());
         cancel.performClick();
-        until(() -> Screens.texts(detail.findViewById(R.id.viewProcessCancel)).contains("已取消"));
+        screens.until(() -> Screens.texts(detail.findViewById(R.id.viewProcessCancel)).contains("已取消"));
 
         JSONObject booking = record("reservations", "3001");
         assertEquals("3", booking.getString("status"));
@@ -187,7 +176,7 @@ public class BookingJobsTest extends AgreedApp {
         assertTrue(Screens.texts(detail.findViewById(R.id.viewProcessCancel)).containsAll(
                 Arrays.asList("已取消", booking.getString("cancel_date"))));
         // the list behind reloads: both bookings now show as cancelled
-        until(() -> Screens.texts(list).stream().filter("已取消"::equals).count() == 2);
+        screens.until(() -> Screens.texts(list).stream().filter("已取消"::equals).count() == 2);
     }
 
     @Test
@@ -199,48 +188,48 @@ public class BookingJobsTest extends AgreedApp {
         // seed.json: user 1 follows house 10121 and activity 11
         assertEquals(Arrays.asList("天河区·珠江云著 5栋2801", "9720000元", "没有更多了"), Screens.texts(list));
         follows.findViewById(R.id.txtEventTab).performClick();
-        until(() -> Screens.texts(list).contains("珠江云著周末品鉴会"));
+        screens.until(() -> Screens.texts(list).contains("珠江云著周末品鉴会"));
         assertEquals(Arrays.asList("珠江云著周末品鉴会", "珠江云著售楼处", "没有更多了"), Screens.texts(list));
         follows.findViewById(R.id.txtHouseTab).performClick();
-        until(() -> Screens.texts(list).contains("天河区·珠江云著 5栋2801"));
+        screens.until(() -> Screens.texts(list).contains("天河区·珠江云著 5栋2801"));
 
         tapRow(list, "天河区·珠江云著 5栋2801");
         Activity house = screens.run(1000);
         assertEquals(HouseDetailActivity.class, house.getClass());
         TextView state = house.findViewById(R.id.txtAttention);
-        until(() -> "已关注".equals(state.getText().toString()));
+        screens.until(() -> "已关注".equals(state.getText().toString()));
         house.findViewById(R.id.ivAttention_layout).performClick();
-        until(() -> "取消关注".equals(ShadowToast.getTextOfLatestToast()));
+        screens.until(() -> "取消关注".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("关注", state.getText().toString());
         assertTrue(TestServer.store().list("attentions").stream().noneMatch(o -> "10121".equals(((JSONObject) o).getString("object_id"))));
-        until(() -> Screens.texts(follows.getWindow().getDecorView()).contains("还没有关注房源哦")); // the list behind reloads
+        screens.until(() -> Screens.texts(follows.getWindow().getDecorView()).contains("还没有关注房源哦")); // the list behind reloads
 
         house.findViewById(R.id.ivAttention_layout).performClick();
-        until(() -> "已关注".equals(ShadowToast.getTextOfLatestToast()));
-        until(() -> Screens.texts(list).contains("天河区·珠江云著 5栋2801"));
+        screens.until(() -> "已关注".equals(ShadowToast.getTextOfLatestToast()));
+        screens.until(() -> Screens.texts(list).contains("天河区·珠江云著 5栋2801"));
     }
 
     @Test
     public void readingAMessageMarksItReadAndTheUnreadCountGoesDown() throws Exception {
         TestServer.login("13800000001", "pass1234");
         screens.launch(HomeActivity.class);
-        until(() -> UnreadMessageManager.getInstance().getTotalCount() == 2); // seed.json: m1 and m2 unread
+        screens.until(() -> UnreadMessageManager.getInstance().getTotalCount() == 2); // seed.json: m1 and m2 unread
         new MiPushMessageReceiver().onNotificationMessageClicked(RuntimeEnvironment.getApplication(), new MiPushMessage());
         Activity messages = screens.run(1500);
         assertEquals(NewMessageActivity.class, messages.getClass());
         ListView list = messages.findViewById(R.id.listView);
-        until(() -> list.getChildCount() > 0);
+        screens.until(() -> list.getChildCount() > 0);
         assertEquals(3, list.getAdapter().getCount() - list.getFooterViewsCount());
         assertEquals(Arrays.asList("活动提醒", "2025-06-02 09:00:00"), Screens.texts(list.getChildAt(0)).subList(1, 3));
         assertTrue(list.getChildAt(0).findViewById(R.id.ivState).isShown());
 
         tapRow(list, "活动提醒");
-        until(() -> "0".equals(record("messages", "m2").getString("status")));
-        until(() -> !list.getChildAt(0).findViewById(R.id.ivState).isShown());
+        screens.until(() -> "0".equals(record("messages", "m2").getString("status")));
+        screens.until(() -> !list.getChildAt(0).findViewById(R.id.ivState).isShown());
         assertEquals(1, UnreadMessageManager.getInstance().getTotalCount());
         int loads = TestServer.store().callCount("/api/notReadData");
         UnreadMessageManager.getInstance().loadUnReadData(); // as home does on its return
-        until(() -> TestServer.store().callCount("/api/notReadData") > loads);
+        screens.until(() -> TestServer.store().callCount("/api/notReadData") > loads);
         TestServer.settle();
         assertEquals(1, UnreadMessageManager.getInstance().getTotalCount());
     }
@@ -259,7 +248,7 @@ public class BookingJobsTest extends AgreedApp {
                 code[0] = errorCode;
             }
         });
-        until(() -> code[0] != null);
+        screens.until(() -> code[0] != null);
         return code[0];
     }
 

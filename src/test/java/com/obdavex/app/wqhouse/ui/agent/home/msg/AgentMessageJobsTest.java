@@ -21,7 +21,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,16 +29,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AgentApplication.class, qualifiers = "h1200dp")
 public class AgentMessageJobsTest extends AgreedApp {
-
-    /** Runs the app, as a person waits, until the condition holds. */
-    private void until(BooleanSupplier condition) throws InterruptedException {
-        for (int waited = 0; !condition.getAsBoolean(); waited += 100) {
-            if (waited > 15000) {
-                throw new AssertionError("timed out waiting for the app");
-            }
-            screens.run(100);
-        }
-    }
 
     /** The consultant's 活动通知 list, opened from the agent home's 消息 tab, once its rows are in. */
     private ListView activityMessages() throws Exception {
@@ -51,7 +40,7 @@ public class AgentMessageJobsTest extends AgreedApp {
         Activity messages = screens.run(500);
         assertEquals(AgentMsgListActivity.class, messages.getClass());
         ListView list = messages.findViewById(R.id.listView);
-        until(() -> list.getAdapter() != null && list.getChildCount() >= 3);
+        screens.until(() -> list.getAdapter() != null && list.getChildCount() >= 3);
         return list;
     }
 
@@ -61,7 +50,7 @@ public class AgentMessageJobsTest extends AgreedApp {
             if (Screens.texts(list.getChildAt(i)).contains(text)) {
                 list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
                 Activity screen = screens.run(500);
-                until(() -> Screens.texts(screen.getWindow().getDecorView()).contains(shown));
+                screens.until(() -> Screens.texts(screen.getWindow().getDecorView()).contains(shown));
                 return screen;
             }
         }
