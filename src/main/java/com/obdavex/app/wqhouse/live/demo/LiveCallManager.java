@@ -164,6 +164,7 @@ public class LiveCallManager {
 
         this.userId = userId;
         final boolean[] flag = {true};
+        answered = false;
 
         ApiRequests.getInstance().getMqInfo(new ResponseCallback<MqInfoEntityWrapper>() {
             @Override
@@ -183,6 +184,7 @@ public class LiveCallManager {
 
                 synchronized (lock) {
                     try {
+                        answered = true;
                         lock.notify();
                     } catch (Exception e1) {
                         e1.printStackTrace();
@@ -194,7 +196,9 @@ public class LiveCallManager {
         // 等待连接结果
         synchronized (lock) {
             try {
-                lock.wait();
+                while (!answered) {
+                    lock.wait();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -213,6 +217,9 @@ public class LiveCallManager {
 
     private ExecutorService executor = Executors.newSingleThreadExecutor();
     private Object lock = new Object();
+    // Set with each notify: an answer that comes before the wait would otherwise be lost, and the
+    // executor would wait for good.
+    private boolean answered;
 
     public void connectAsync(String userId) {
         executor.execute(new Runnable() {
@@ -308,6 +315,7 @@ public class LiveCallManager {
 
                     synchronized (lock) {
                         try {
+                            answered = true;
                             lock.notify();
                         } catch (Exception e1) {
                             e1.printStackTrace();
@@ -328,6 +336,7 @@ public class LiveCallManager {
 
                     synchronized (lock) {
                         try {
+                            answered = true;
                             lock.notify();
                         } catch (Exception e1) {
                             e1.printStackTrace();
