@@ -93,10 +93,7 @@ public class LiveCallJobsTest extends AgreedApp {
 
     /** Runs the app until its live-call client is connected to the broker (a real connection: allow a loaded machine time). */
     private void onTheChannel() throws Exception {
-        for (int i = 0; i < 300 && !LiveCallManager.getInstance().isConnected(); i++) {
-            screens.run(100);
-        }
-        assertTrue("not connected to the broker", LiveCallManager.getInstance().isConnected());
+        screens.until(() -> LiveCallManager.getInstance().isConnected());
     }
 
     /** The consultant's app at its home, logged in and on the live-call channel. */

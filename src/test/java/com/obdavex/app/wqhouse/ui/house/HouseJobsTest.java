@@ -304,8 +304,10 @@ public class HouseJobsTest extends AgreedApp {
         int fetched = TestServer.store().callCount(url);
         for (int tap = 0; tap < 2; tap++) { // the second tap opens the copy it downloaded
             detail.findViewById(R.id.txtAgreement).performClick();
-            TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-            Dialog where = ShadowDialog.getLatestDialog();
+            Dialog[] shown = new Dialog[1]; // the description dialog, over the screen's others
+            TestServer.waitFor(() -> (shown[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
+                    && d.findViewById(R.id.txtContent) != null).reduce((a, b) -> b).orElse(null)) != null);
+            Dialog where = shown[0];
             assertTrue(((TextView) where.findViewById(R.id.txtContent)).getText().toString().endsWith(pdf.getName()));
             where.findViewById(R.id.txtLeft).performClick();
             where.dismiss();
