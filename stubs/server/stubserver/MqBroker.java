@@ -28,7 +28,15 @@ public class MqBroker {
                         && user.equals("u" + store.accessTokens.get(new String(password, StandardCharsets.UTF_8)));
             }
         }, null);
-        String host = "127.0.0.1:" + server.getPort();
+        int port = 0;
+        while (port <= 0) { // the acceptor records its port as its bind completes, on its own thread
+            try {
+                port = server.getPort();
+            } catch (java.util.ConcurrentModificationException stillBinding) {
+                Thread.yield();
+            }
+        }
+        String host = "127.0.0.1:" + port;
         synchronized (store) {
             store.seed.put("mq_host", host);
         }
