@@ -266,6 +266,7 @@ public class BuildingJobsTest extends AgreedApp {
         runUntil(() -> listed(search).equals(Collections.singletonList("黄埔知识城·悦府")));
 
         Screens.tap(search.getWindow().getDecorView(), "清除"); // no filters: the keyword alone
+        runUntil(() -> listed(search).size() > 1); // as a person sees the cleared list before typing
         TextView keyword = search.findViewById(R.id.txtFilter);
         keyword.setText("南沙");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
