@@ -49,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,14 +66,6 @@ public class AgentJobsTest extends AgreedApp {
 
     private static TabHost tabs(Activity home) {
         return (TabHost) home.findViewById(android.R.id.tabhost);
-    }
-
-    /** Runs the app (its clock, its replies and the screens it starts) until the condition holds. */
-    private void runUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            screens.run(100);
-        }
-        assertTrue("timed out waiting for the app", condition.getAsBoolean());
     }
 
     /** Waits for a dialog that shows the text, as a person waits for it. */
@@ -127,7 +118,7 @@ public class AgentJobsTest extends AgreedApp {
     public void theHousesTabListsTheConsultantsHousesAndOpensOneWithItsFourTabs() throws Exception {
         Activity home = agentHomeOnTab(0);
         ListView list = home.findViewById(R.id.pagingListView).findViewById(R.id.listView);
-        runUntil(() -> Screens.texts(list).toString().contains("7栋0901"));
+        screens.until(() -> Screens.texts(list).toString().contains("7栋0901"));
         List<String> shown = Screens.texts(home.findViewById(R.id.realtabcontent));
         assertTrue(shown.toString(), shown.toString().contains("7栋0901") && shown.toString().contains("5栋3001"));
         assertFalse(shown.toString().contains("3栋1202")); // not the consultant's
@@ -144,7 +135,7 @@ public class AgentJobsTest extends AgreedApp {
         Activity home = agentHomeOnTab(3);
         home.findViewById(R.id.txtVerify).performClick();
         Activity records = screens.run(500);
-        runUntil(() -> Screens.texts(records.getWindow().getDecorView()).contains("订单号：" + orderId));
+        screens.until(() -> Screens.texts(records.getWindow().getDecorView()).contains("订单号：" + orderId));
         ListView orders = null;
         for (Fragment tab : ((FragmentActivity) records).getSupportFragmentManager().getFragments()) {
             if (tab instanceof AgentVerifyOrderListFragment) {
@@ -158,7 +149,7 @@ public class AgentJobsTest extends AgreedApp {
         }
         Activity progress = screens.run(300);
         assertEquals(AgentRefundProgressActivity.class, progress.getClass());
-        runUntil(() -> ((TextView) progress.findViewById(R.id.txtOrderNo)).length() > 0);
+        screens.until(() -> ((TextView) progress.findViewById(R.id.txtOrderNo)).length() > 0);
         return progress;
     }
 
@@ -210,7 +201,7 @@ public class AgentJobsTest extends AgreedApp {
         tabs(home).setCurrentTab(0);
         screens.run(300);
         ListView list = home.findViewById(R.id.pagingListView).findViewById(R.id.listView);
-        runUntil(() -> Screens.texts(list).toString().contains("2栋1106"));
+        screens.until(() -> Screens.texts(list).toString().contains("2栋1106"));
         list.performItemClick(list.getChildAt(1), 1, 1);
         Activity detail = screens.run(500);
         assertTrue(Screens.texts(detail.getWindow().getDecorView()).toString().contains("2栋1106"));
@@ -292,16 +283,16 @@ public class AgentJobsTest extends AgreedApp {
     public void theMineTabOpensTheExamAndTheInviteShareAndLogsOutToTheAgentLogin() throws Exception {
         Activity home = agentHomeOnTab(3);
         View mine = home.findViewById(R.id.realtabcontent);
-        runUntil(() -> mine.findViewById(R.id.txtMyExam).getVisibility() == View.VISIBLE); // the consultant has an exam page
+        screens.until(() -> mine.findViewById(R.id.txtMyExam).getVisibility() == View.VISIBLE); // the consultant has an exam page
         assertEquals("李顾问", ((TextView) mine.findViewById(R.id.txtAgentName)).getText().toString());
 
         mine.findViewById(R.id.txtMyExam).performClick();
-        runUntil(() -> screens.current() instanceof NormalWebActivity);
+        screens.until(() -> screens.current() instanceof NormalWebActivity);
         assertTrue(screens.current().getIntent().getExtras().toString().contains("/rfhouse-front/#/exam?uid=2"));
         screens.current().finish();
 
         mine.findViewById(R.id.txtInvite).performClick();
-        runUntil(() -> screens.current() instanceof ShareUtilActivity);
+        screens.until(() -> screens.current() instanceof ShareUtilActivity);
         assertEquals("李顾问邀请您注册，推荐好友买房赚佣金", screens.current().getIntent().getStringExtra("share_cotent"));
         screens.current().finish();
 
