@@ -19,6 +19,7 @@ import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMMessageBody;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.chat.EMVideoMessageBody;
 import com.hyphenate.easeui.ui.EaseChatShowVideoLoading;
@@ -88,8 +89,9 @@ public class ChatActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (messages.get(position).getBody() instanceof EMVideoMessageBody) {
-                    EMVideoMessageBody video = (EMVideoMessageBody) messages.get(position).getBody();
+                EMMessageBody body = messages.get(position).getBody();
+                if (body instanceof EMVideoMessageBody) {
+                    EMVideoMessageBody video = (EMVideoMessageBody) body;
                     new EaseChatShowVideoLoading(ChatActivity.this, video.getLocalUrl(), video.getRemoteUrl(), video.getSecret())
                             .jumpToShowVideo(ChatActivity.this);
                 }
