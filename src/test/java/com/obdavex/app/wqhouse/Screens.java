@@ -175,15 +175,20 @@ public class Screens {
         return current();
     }
 
-    /** Runs the app until the condition holds, as a person waits for its timers and the server's replies. */
-    public void until(BooleanSupplier condition) throws InterruptedException {
+    /**
+     * Runs the app until the condition holds, as a person waits for its timers, the server's replies and the
+     * screens it opens; returns the newest screen.
+     */
+    public Activity until(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for the app");
+                throw new AssertionError("timed out waiting for the app on " + current()
+                        + (current() == null ? "" : ": " + texts(current().getWindow().getDecorView())));
             }
             run(100);
         }
+        return current();
     }
 
     public Activity current() {

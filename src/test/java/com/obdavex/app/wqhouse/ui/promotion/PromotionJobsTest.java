@@ -27,7 +27,6 @@ import com.tallalix.zxing.activity.CaptureActivity;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,33 +70,21 @@ public class PromotionJobsTest extends AgreedApp {
         return null;
     }
 
-    /** Runs the app until the condition holds, as the replies arrive and screens open; returns the newest screen. */
-    private Activity until(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out on " + screens.current() + ": " + Screens.texts(screens.current().getWindow().getDecorView()));
-            }
-            screens.run(100);
-        }
-        return screens.current();
-    }
-
     /** Runs the app until a screen of the class shows the text. */
     private Activity until(Class<? extends Activity> screen, String text) throws Exception {
-        return until(() -> screen.isInstance(screens.current()) && Screens.find(screens.current().getWindow().getDecorView(), text) != null);
+        return screens.until(() -> screen.isInstance(screens.current()) && Screens.find(screens.current().getWindow().getDecorView(), text) != null);
     }
 
     /** Home, its "more" hot activities, and a tap on the activity's row: the activity's screen. */
     private Activity openHotActivity(String title) throws Exception {
         Activity home = screens.launch(HomeActivity.class);
-        until(() -> Screens.find(home.findViewById(R.id.realtabcontent), "珠江云著周末品鉴会") != null); // the feed's hot activities
+        screens.until(() -> Screens.find(home.findViewById(R.id.realtabcontent), "珠江云著周末品鉴会") != null); // the feed's hot activities
         home.findViewById(R.id.realtabcontent).findViewById(R.id.txtActMore).performClick();
         Activity list = until(HomeActListActivity.class, title);
         screens.run(600); // a person reads before the next tap
         Screens.tap(list.findViewById(R.id.pagingListView), title);
         Activity act = until(UnityPromotionActivity.class, title);
-        until(() -> signButton(act).length() > 0);
+        screens.until(() -> signButton(act).length() > 0);
         return act;
     }
 
@@ -162,16 +149,16 @@ public class PromotionJobsTest extends AgreedApp {
     /** Home, and a tap on the feed's banner ad. */
     private Activity openFeedAd(String adId) throws Exception {
         screens.tapBanner(screens.launch(HomeActivity.class), adId);
-        return until(() -> !(screens.current() instanceof HomeActivity));
+        return screens.until(() -> !(screens.current() instanceof HomeActivity));
     }
 
     /** Home's mine tab, and a tap on the entry of its menu. */
     private Activity openMineEntry(String entry) throws Exception {
         Activity home = screens.launch(HomeActivity.class);
         ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(3);
-        until(() -> Screens.find(home.findViewById(R.id.realtabcontent), entry) != null);
+        screens.until(() -> Screens.find(home.findViewById(R.id.realtabcontent), entry) != null);
         tapRow(home.findViewById(R.id.realtabcontent), entry);
-        return until(() -> !(screens.current() instanceof HomeActivity));
+        return screens.until(() -> !(screens.current() instanceof HomeActivity));
     }
 
     private static JSONObject coupon(String cardBoxId, String userId) {
@@ -203,7 +190,7 @@ public class PromotionJobsTest extends AgreedApp {
         ViewGroup cash = cardOf(promotion, "5000元购房抵用券");
         assertEquals("立即\n领取", ((TextView) cash.findViewById(R.id.txtCardReceive)).getText().toString());
         cash.findViewById(R.id.viewCareState).performClick();
-        until(() -> coupon("5101", "1") != null && ShadowDialog.getLatestDialog() instanceof ConfirmDialog
+        screens.until(() -> coupon("5101", "1") != null && ShadowDialog.getLatestDialog() instanceof ConfirmDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog claimed = ShadowDialog.getLatestDialog();
         assertTrue(Screens.texts(claimed.getWindow().getDecorView()).toString().contains("领取成功"));
@@ -232,7 +219,7 @@ public class PromotionJobsTest extends AgreedApp {
         Activity bill = until(RightBillDetailActivity.class, "珠江云著 购房权益单");
         screens.run(600); // a person reads before the next tap
         bill.findViewById(R.id.txtCommit).performClick();
-        Activity pay = until(() -> screens.current() instanceof NormalWebActivity);
+        Activity pay = screens.until(() -> screens.current() instanceof NormalWebActivity);
         JSONObject order = TestServer.store().list("equity_orders").getJSONObject(TestServer.store().list("equity_orders").size() - 1);
         assertEquals(1, order.getIntValue("uid"));
         assertEquals(6001, order.getIntValue("yanzi_act_id"));
@@ -249,7 +236,7 @@ public class PromotionJobsTest extends AgreedApp {
         TestServer.waitFor(() -> !follows("1", "5011"));
 
         act.findViewById(R.id.ivShare).performClick();
-        Activity share = until(() -> screens.current() instanceof ShareUtilActivity);
+        Activity share = screens.until(() -> screens.current() instanceof ShareUtilActivity);
         JSONObject details = TestServer.store().find("sign_activities", "act_id", "5011");
         assertEquals(details.getString("share_title"), share.getIntent().getStringExtra("share_title"));
         assertTrue(share.getIntent().getStringExtra("share_url").startsWith(details.getString("share_url")));
@@ -278,18 +265,18 @@ public class PromotionJobsTest extends AgreedApp {
         screens.run(600); // a person reads before the next tap
         tapRow(list, "珠江云著样板间开放日");
         Activity act = until(UnityPromotionActivity.class, "珠江云著样板间开放日");
-        until(() -> "活动已结束".equals(signButton(act))); // signed up and checked in: nothing left to do
+        screens.until(() -> "活动已结束".equals(signButton(act))); // signed up and checked in: nothing left to do
     }
 
     @Test
     public void anEndedHotActivityOnHomeTakesNoSignUp() throws Exception {
         TestServer.login("13800000001", "pass1234");
         Activity home = screens.launch(HomeActivity.class);
-        until(() -> Screens.find(home.findViewById(R.id.realtabcontent), "珠江云著周末品鉴会") != null);
+        screens.until(() -> Screens.find(home.findViewById(R.id.realtabcontent), "珠江云著周末品鉴会") != null);
         int calls = TestServer.store().callCount("/house_front/activity/signup");
         Screens.tap(home.findViewById(R.id.realtabcontent), "珠江云著周末品鉴会"); // seed.json: ended 2025-12-31
         Activity act = until(UnityPromotionActivity.class, "珠江云著周末品鉴会");
-        until(() -> "活动已结束".equals(signButton(act)));
+        screens.until(() -> "活动已结束".equals(signButton(act)));
         act.findViewById(R.id.txtSignBtn).performClick();
         TestServer.waitFor(() -> "活动已结束".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(calls, TestServer.store().callCount("/house_front/activity/signup"));
@@ -300,7 +287,7 @@ public class PromotionJobsTest extends AgreedApp {
         TestServer.login("13800000002", "agent5678"); // in the user's app: not signed up for 5012
         Activity home = screens.launch(HomeActivity.class);
         ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(3);
-        until(() -> Screens.find(home.findViewById(R.id.realtabcontent), "李顾问") != null);
+        screens.until(() -> Screens.find(home.findViewById(R.id.realtabcontent), "李顾问") != null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String activityCode = QrCodeHandler.buildQrContent(TestServer.store().find("sign_activities", "act_id", "5012").getString("sign_code"), "");
         JSONObject coupon = TestServer.store().find("user_coupons", "id", "5650");

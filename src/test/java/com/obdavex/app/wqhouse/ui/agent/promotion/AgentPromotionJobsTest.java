@@ -30,7 +30,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,23 +40,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = AgentApplication.class)
 public class AgentPromotionJobsTest extends AgreedApp {
 
-    /** Runs the app until the condition holds, as the replies arrive and screens open; returns the newest screen. */
-    private Activity until(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out on " + screens.current() + ": " + Screens.texts(screens.current().getWindow().getDecorView()));
-            }
-            screens.run(100);
-        }
-        return screens.current();
-    }
-
     @Test
     public void activitiesTabListsThePromotionsByKindAndOpensOne() throws Exception {
         Activity home = agentHomeOnTab(1);
         View tab = home.findViewById(R.id.realtabcontent);
-        until(() -> Screens.texts(tab).contains("组团"));
+        screens.until(() -> Screens.texts(tab).contains("组团"));
         List<String> shown = Screens.texts(tab);
         // seed.json holds no crowdfunding or overseas promotion: those two tabs stay out
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("全部", "卡券", "组团")));
@@ -66,12 +53,12 @@ public class AgentPromotionJobsTest extends AgreedApp {
         pages.setCurrentItem(1, false); // 卡券
         View page = ((FragmentPagerAdapter) pages.getAdapter()).getItem(1).getView();
         ListView cards = ((PagingNewListView) page.findViewById(R.id.pagingListView)).getListView();
-        until(() -> cards.getAdapter() instanceof HeaderViewListAdapter
+        screens.until(() -> cards.getAdapter() instanceof HeaderViewListAdapter
                 && ((HeaderViewListAdapter) cards.getAdapter()).getWrappedAdapter() != null);
         assertEquals(2, ((HeaderViewListAdapter) cards.getAdapter()).getWrappedAdapter().getCount()); // the coupon promotions 5001 and 5002
         int first = cards.getHeaderViewsCount();
         cards.performItemClick(cards.getChildAt(first), first, first);
-        Activity promotion = until(() -> screens.current() instanceof PromotionDetailActivity
+        Activity promotion = screens.until(() -> screens.current() instanceof PromotionDetailActivity
                 && Screens.texts(screens.current().getWindow().getDecorView()).contains("珠江云著购房券限时领"));
         assertFalse(promotion.findViewById(R.id.viewCareState).isShown()); // a consultant claims no coupon
     }
@@ -79,18 +66,18 @@ public class AgentPromotionJobsTest extends AgreedApp {
     @Test
     public void scanningAUsersCouponChecksItAsUsed() throws Exception {
         Activity home = agentHomeOnTab(3);
-        until(() -> home.findViewById(R.id.realtabcontent).findViewById(R.id.ivScan) != null);
+        screens.until(() -> home.findViewById(R.id.realtabcontent).findViewById(R.id.ivScan) != null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         home.findViewById(R.id.realtabcontent).findViewById(R.id.ivScan).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(home).getNextStartedActivityForResult();
-        Activity scanner = until(() -> screens.current() instanceof CaptureActivity);
+        Activity scanner = screens.until(() -> screens.current() instanceof CaptureActivity);
         JSONObject coupon = TestServer.store().find("user_coupons", "id", "5650"); // seed.json: user 1's unused gift card
         Intent read = new Intent().putExtra("result", // what the card's code holds
                 QrCodeHandler.buildQrJson(coupon.getString("card_code"), coupon.getString("card_box_id"), ""));
         scanner.setResult(Activity.RESULT_OK, read);
         scanner.finish();
         shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK, read);
-        Activity check = until(() -> screens.current() instanceof AgentPromotionCheckActivity
+        Activity check = screens.until(() -> screens.current() instanceof AgentPromotionCheckActivity
                 && "未使用".equals(((TextView) screens.current().findViewById(R.id.txtState)).getText().toString()));
         TextView state = check.findViewById(R.id.txtState);
         check.findViewById(R.id.txtVerify).performClick();
@@ -103,12 +90,12 @@ public class AgentPromotionJobsTest extends AgreedApp {
     @Test
     public void myVerificationRecordsListTheCardsTheConsultantChecked() throws Exception {
         Activity home = agentHomeOnTab(3);
-        until(() -> home.findViewById(R.id.realtabcontent).findViewById(R.id.txtVerify) != null);
+        screens.until(() -> home.findViewById(R.id.realtabcontent).findViewById(R.id.txtVerify) != null);
         home.findViewById(R.id.realtabcontent).findViewById(R.id.txtVerify).performClick();
-        Activity records = until(() -> screens.current() instanceof AgentMyVerifyActivity);
+        Activity records = screens.until(() -> screens.current() instanceof AgentMyVerifyActivity);
         ViewPager pages = records.findViewById(R.id.viewPager);
         pages.setCurrentItem(0, false); // the cards tab
         // seed.json: the cash card of user 3001 that the consultant checked
-        until(() -> Screens.texts(pages).contains("5000元购房抵用券"));
+        screens.until(() -> Screens.texts(pages).contains("5000元购房抵用券"));
     }
 }
