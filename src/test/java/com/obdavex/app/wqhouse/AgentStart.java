@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.obdavex.app.wqhouse.agent.AgentApplication;
-import com.obdavex.app.wqhouse.init.AppInitializer;
 import com.obdavex.app.wqhouse.ui.agent.home.AgentHomeActivity;
 import com.obdavex.app.wqhouse.ui.agent.usercenter.AgentLoginActivity;
 
@@ -14,7 +13,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -25,8 +23,9 @@ import java.util.LinkedHashSet;
  * The agent app's start: `mvn -B test -Dtest=AgentStart`. Starts the API server replacement on a
  * loopback port, lets Robolectric create AgentApplication, launches AgentHomeActivity, runs the
  * main looper through the screens the app opens, and prints and saves (target/screens/agent-*)
- * each one. Where a screen waits for a person (the agent login, a notice over it), it does what a
- * person does: logs in as the seed's consultant and taps the notice away.
+ * each one. Where a screen waits for a person (the privacy agreement, the agent login, a notice
+ * over it), it does what a person does: ticks and accepts the agreement, logs in as the seed's
+ * consultant and taps the notice away.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,9 +46,6 @@ public class AgentStart {
         for (int i = 0; old != null && i < old.length; i++) {
             old[i].delete();
         }
-        // The agent app has no agreement screen of its own: it starts in the state the client's
-        // accepted privacy agreement leaves (AppInitializer.init2 has run), as AgreedApp does.
-        AppInitializer.init2(RuntimeEnvironment.getApplication());
         screens.launch(AgentHomeActivity.class);
         for (int round = 0; round < 12; round++) {
             Activity activity = screens.run(2000);
@@ -57,8 +53,13 @@ public class AgentStart {
             Dialog dialog = screens.newDialog();
             if (dialog != null) {
                 printer.print(dialog.getClass().getSimpleName() + " over " + activity.getClass().getSimpleName(), dialog.getWindow().getDecorView());
+                View check = dialog.findViewById(R.id.viewCheck);
+                View agree = dialog.findViewById(R.id.txtAgreement);
                 View ok = dialog.findViewById(R.id.txtLeft);
-                if (ok != null && ok.hasOnClickListeners()) { // a notice: tap it away
+                if (check != null && agree != null) { // the privacy agreement: tick it and agree
+                    check.performClick();
+                    agree.performClick();
+                } else if (ok != null && ok.hasOnClickListeners()) { // a notice: tap it away
                     ok.performClick();
                 }
             }

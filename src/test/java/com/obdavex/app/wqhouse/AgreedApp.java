@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.widget.TabHost;
 
 import com.obdavex.app.wqhouse.init.AppInitializer;
+import com.obdavex.app.wqhouse.model.SessionManager;
+import com.obdavex.app.wqhouse.prefs.UserPrefs;
 import com.obdavex.app.wqhouse.ui.agent.home.AgentHomeActivity;
 
 import org.junit.After;
@@ -27,6 +29,9 @@ public abstract class AgreedApp {
     @Before
     public void agreementAccepted() {
         AppInitializer.init2(RuntimeEnvironment.getApplication());
+        if (SessionManager.getInstance().isAgent()) { // the agent app's launcher asks until it is stored
+            UserPrefs.getInstance(RuntimeEnvironment.getApplication()).setFirstLaunch(false);
+        }
     }
 
     /** The seed's consultant logged in, and the agent app's home open on the tab. */

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.obdavex.app.wqhouse.client.MainActivity;
 import com.obdavex.app.wqhouse.model.SessionManager;
+import com.obdavex.app.wqhouse.model.callback.ApiRequestManager;
 import com.obdavex.app.wqhouse.prefs.UserPrefs;
 import com.obdavex.app.wqhouse.model.analytics.AnalyticsManager;
 import com.obdavex.app.wqhouse.ui.reportrecord.ReportRecordHelper;
@@ -79,7 +80,7 @@ public class Screens {
     /**
      * The host's part for a new process: Robolectric creates a new application and restarts the
      * clock for each test but keeps static fields, so the singletons that hold the last test's
-     * prefs, session, reports (and their worker threads), the last click time and the event bus start again, as
+     * prefs, session, cookies, reports (and their worker threads), the last click time and the event bus start again, as
      * in a fresh install: one with a no-argument constructor is created anew, the others at first use.
      */
     private static void newProcess() {
@@ -102,6 +103,8 @@ public class Screens {
                 }
             }
         }
+        ApiRequestManager.getInstance().reset(); // and no session cookie: the network layer's managers outlive the test
+        ApiRequestManager.getInstanceOfType(2).reset();
         try { // and a new event bus: the last test's screens don't answer this one's events
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);

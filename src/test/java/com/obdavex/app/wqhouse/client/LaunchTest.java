@@ -2,11 +2,16 @@ package com.obdavex.app.wqhouse.client;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.EditText;
 import android.widget.TabHost;
 
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.Screens;
 import com.obdavex.app.wqhouse.TestServer;
+import com.obdavex.app.wqhouse.agent.AgentApplication;
+import com.obdavex.app.wqhouse.model.SessionManager;
+import com.obdavex.app.wqhouse.ui.agent.home.AgentHomeActivity;
+import com.obdavex.app.wqhouse.ui.agent.usercenter.AgentLoginActivity;
 import com.obdavex.app.wqhouse.ui.home.HomeActivity;
 import com.obdavex.app.wqhouse.widget.PrivacyAgreementDialog;
 
@@ -17,6 +22,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -83,6 +90,28 @@ public class LaunchTest {
         agreement.findViewById(R.id.txtCancel).performClick();
         Activity tourist = screens.run(1000);
         assertEquals(TouristActivity.class, tourist.getClass());
+    }
+
+    @Test
+    @Config(application = AgentApplication.class)
+    public void theAgentAppAsksForTheAgreementOnAFreshInstallThenItsConsultantLogsIn() throws Exception {
+        screens.launch(AgentHomeActivity.class);
+        screens.run(1000);
+        Dialog agreement = screens.newDialog();
+        assertTrue(String.valueOf(agreement), agreement instanceof PrivacyAgreementDialog);
+        agreement.findViewById(R.id.viewCheck).performClick();
+        agreement.findViewById(R.id.txtAgreement).performClick();
+
+        Activity login = screens.run(1000); // the message tab sends the agent to log in
+        assertEquals(AgentLoginActivity.class, login.getClass());
+        ((EditText) login.findViewById(R.id.edtUserName)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.edtPassword)).setText("agent5678");
+        login.findViewById(R.id.llLogout).performClick();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("我知道了"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtLeft).performClick(); // the OA-code notice
+        assertTrue(SessionManager.getInstance().isLoggedIn());
+        assertEquals(AgentHomeActivity.class, screens.run(1000).getClass());
     }
 
     private String names(int from) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.obdavex.app.wqhouse.BaseActivity;
 import com.obdavex.app.wqhouse.R;
+import com.obdavex.app.wqhouse.init.PermissionHelper;
 import com.obdavex.app.wqhouse.model.AppEnvironment;
 import com.obdavex.app.wqhouse.model.SessionManager;
 import com.obdavex.app.wqhouse.model.analytics.UnreadMessageManager;
@@ -68,13 +69,19 @@ public class AgentHomeActivity extends BaseActivity {
         setContentView( R.layout.activity_home );
 
         tabHost = (FragmentTabHostEx)findViewById( android.R.id.tabhost );
-        // Must run before onResume: it creates the tab views that set unreadDot, which
-        // refreshUnreadDot reads.
-        initTabs();
-        enablePush();
-        checkUpgrade();
-        // 初始化Demo的SDK
-        initLiveDemo();
+        // The agent app's launcher asks for the privacy agreement as the client's start does: its
+        // "agree" runs AppInitializer.init2, then the tabs (each opens the login when logged out)
+        // and the SDKs start; a refusal closes the app. Once agreed, this runs at once.
+        PermissionHelper.requirePrivacyAgreement( this, 0, new Runnable() {
+            @Override
+            public void run() {
+                initTabs();
+                enablePush();
+                checkUpgrade();
+                // 初始化Demo的SDK
+                initLiveDemo();
+            }
+        } );
 
         // 处理push启动
         String pushId = getIntent().getStringExtra( "pushId" );
@@ -229,6 +236,9 @@ public class AgentHomeActivity extends BaseActivity {
      * it only if that account has logged in before.
      */
     private void refreshUnreadDot() {
+        if (unreadDot == null) { // no tabs until the agreement is accepted
+            return;
+        }
         // 设置未读数目
         int chatUnreadNum = UnreadMessageManager.getInstance().getTotalCount();
         int emcUnreadNum = 0;

@@ -1,6 +1,7 @@
 package com.obdavex.app.wqhouse.ui.home.mine;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 import android.widget.TabHost;
 
@@ -50,7 +51,8 @@ public class MineTabTest extends AgreedApp {
     public void loggingOutInSettingsClearsTheSessionAndTheTabAsksToLogIn() throws Exception {
         TestServer.login("13800000001", "pass1234");
         Activity home = mineTab();
-        GridView menu = home.findViewById(R.id.gridview);
+        // the tab's own grid: the hidden home tab holds one too once its feed has come
+        GridView menu = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("我的").getView().findViewById(R.id.gridview);
         int last = menu.getAdapter().getCount() - 1; // 设置
         menu.performItemClick(menu.getChildAt(last), last, last);
         Activity settings = screens.run(500);
