@@ -35,7 +35,7 @@ final class AccountEndpoints {
                 throw new Failure("1001", "验证码错误");
             }
             JSONObject user = new JSONObject(true);
-            user.put("id", String.valueOf(6100 + c.store.list("users").size()));
+            user.put("id", String.valueOf(6100 + c.store.newUserNumber()));
             user.put("phone", phone);
             user.put("password", c.param("password"));
             user.put("name", "");

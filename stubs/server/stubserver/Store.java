@@ -35,9 +35,17 @@ public class Store {
     public final List<Object> analytics = new ArrayList<>();
     public final List<Object> operateActions = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
+    /** The users held so far, the logged-off ones included, so that no id is given twice. */
+    private int usersHeld;
 
     public Store(JSONObject seed) {
         this.seed = seed;
+        usersHeld = list("users").size();
+    }
+
+    /** The number a new user's id is made from: one more than the users held so far. */
+    synchronized int newUserNumber() {
+        return usersHeld++;
     }
 
     /** The store seeded from the data file beside this class, found from the working directory. */

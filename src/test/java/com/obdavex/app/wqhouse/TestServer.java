@@ -57,10 +57,14 @@ public final class TestServer {
         }
     }
 
-    /** Logs in with the password, as the login screens do through ApiRequests, and waits for the session. */
+    /**
+     * Logs in with the password, or with no password by the SMS code sent to the phone, as the login screens do
+     * through ApiRequests, and waits for the session.
+     */
     public static void login(String phone, String password) throws InterruptedException {
         final boolean[] done = {false};
-        ApiRequests.getInstance().loginByCaptchaOrPassword(phone, password, "", new ResponseCallback<LoginEntityWrapper>() {
+        String code = password.isEmpty() ? store().issueSmsCode(phone) : "";
+        ApiRequests.getInstance().loginByCaptchaOrPassword(phone, password, code, new ResponseCallback<LoginEntityWrapper>() {
             @Override
             public void onResponse(LoginEntityWrapper o) {
                 done[0] = true;

@@ -44,6 +44,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -280,7 +281,8 @@ public class AccountJobsTest extends AgreedApp {
 
     @Test
     public void cancellingTheAccountAfterItsNoticeRemovesItAndLogsOut() throws Exception {
-        Activity detail = profile("13800006005", "pass6005");
+        Activity detail = profile("13900006010", ""); // a new phone: its first code login registers it
+        String id = SessionManager.getInstance().getLoginEntity().getId();
         detail.findViewById(R.id.txtLogoff).performClick();
         screens.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); // with the server's APP_USER_CANCEL text
         Dialog notice = ShadowDialog.getLatestDialog();
@@ -288,8 +290,10 @@ public class AccountJobsTest extends AgreedApp {
         assertTrue(shown.toString(), shown.toString().contains("注销后账号无法登录")); // seed.json's APP_USER_CANCEL notice
         clickText(notice.getWindow().getDecorView(), "确认注销（即时放弃所有权益）");
         TestServer.waitFor(detail::isFinishing);
-        assertNull(TestServer.store().find("users", "phone", "13800006005"));
+        assertNull(TestServer.store().find("users", "phone", "13900006010"));
         assertFalse(SessionManager.getInstance().isLoggedIn());
+        TestServer.login("13900006011", ""); // the next new phone gets an id of its own
+        assertNotEquals(id, SessionManager.getInstance().getLoginEntity().getId());
     }
 
     /** Taps the view that shows the text. */
