@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,13 @@ public class AgentOrderJobsTest extends AgreedApp {
         check.findViewById(R.id.txtVerify).performClick();
         TestServer.waitFor(() -> "订单未支付，不能核销".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, order("2103").getIntValue("consume_status"));
+    }
+
+    @Test
+    public void anUnknownCodesPageHasNoVerifyButton() throws Exception {
+        Activity check = scanOrder("9999"); // no such order
+        TestServer.waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(Screens.find(check.getWindow().getDecorView(), "确认核销")); // no order to verify: nothing to tap
     }
 
     @Test
