@@ -328,6 +328,10 @@ final class AccountEndpoints {
             wallet.put("real_name", c.param("real_name"));
             wallet.put("id_card_no", c.param("id_card_no"));
             wallet.put("balance", "0.00");
+            JSONObject invitation = c.store.find("invitations", "invitee_phone", user.getString("phone"));
+            if (invitation != null) { // the inviter now counts this wallet as opened
+                invitation.put("wallet_open", 1);
+            }
             JSONObject out = new JSONObject();
             out.put("pwd_set_url", c.base + "/h5/wallet/password?token=" + token(c));
             return out;

@@ -157,10 +157,13 @@ final class BookingsEndpoints {
                 String id = ((JSONObject) o).getString("object_id");
                 if ("1".equals(c.param("type"))) {
                     out.add(house(c, id));
-                } else {
-                    JSONObject act = c.store.find("activities", "id", id);
-                    if (act != null) {
-                        out.add(act);
+                } else { // an activity follow names a plain activity, a promotion or a crowdfunding
+                    for (String kind : Arrays.asList("activities", "promotions", "crowdfundings")) {
+                        JSONObject act = c.store.find(kind, "id", id);
+                        if (act != null) {
+                            out.add(act);
+                            break;
+                        }
                     }
                 }
             }

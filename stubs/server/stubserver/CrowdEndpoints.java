@@ -348,6 +348,8 @@ public final class CrowdEndpoints {
         if (winner != null) {
             JSONObject row = participant(c, winner);
             row.put("times", String.valueOf(shares(c, act, winner.getString("user_id"), true)));
+            row.put("credential_type", winner.getString("credential_type")); // the ID the winner joined with
+            row.put("credential_id", winner.getString("credential_id"));
             out.put("award_array", row);
         }
         boolean follows = false;

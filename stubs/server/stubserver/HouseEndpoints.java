@@ -242,6 +242,7 @@ final class HouseEndpoints {
         boolean agency = !agencyId.isEmpty() && !"0".equals(agencyId);
         order.put("agency_id", agencyId);
         order.put("status", agency ? "1" : "2");
+        order.put("pay_time", agency ? now.format(TIME) : ""); // paid offline as it is taken; others once paid
         order.put("is_rob", "0");
         order.put("create_time", now.format(TIME));
         order.put("end_time", agency ? now.plusDays(1).format(TIME) : now.plusMinutes(PAY_MINUTES).format(TIME));

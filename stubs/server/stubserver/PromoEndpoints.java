@@ -216,7 +216,7 @@ final class PromoEndpoints {
             }
             JSONObject out = new JSONObject(true);
             out.put("cardtotal", cards.size());
-            out.put("ordertotal", Endpoints.filter(c.store.list("orders"), "consume_uid", agentId).size());
+            out.put("ordertotal", HouseEndpoints.ofType(Endpoints.filter(c.store.list("orders"), "consume_uid", agentId), "2").size());
             out.put("cardlist", HomeEndpoints.page(cards, c.intParam("page", 1), 10));
             return out;
         });
