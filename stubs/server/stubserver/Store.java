@@ -43,7 +43,7 @@ public class Store {
         usersHeld = list("users").size();
     }
 
-    /** The number a new user's id is made from: one more than the users held so far. */
+    /** The number a new user's id is made from: the count of users held so far, which it then takes on by one. */
     synchronized int newUserNumber() {
         return usersHeld++;
     }
