@@ -35,7 +35,7 @@ final class AccountEndpoints {
                 throw new Failure("1001", "验证码错误");
             }
             JSONObject user = new JSONObject(true);
-            user.put("id", String.valueOf(6100 + c.store.list("users").size()));
+            user.put("id", String.valueOf(6100 + c.store.newUserNumber()));
             user.put("phone", phone);
             user.put("password", c.param("password"));
             user.put("name", "");
@@ -328,6 +328,10 @@ final class AccountEndpoints {
             wallet.put("real_name", c.param("real_name"));
             wallet.put("id_card_no", c.param("id_card_no"));
             wallet.put("balance", "0.00");
+            JSONObject invitation = c.store.find("invitations", "invitee_phone", user.getString("phone"));
+            if (invitation != null) { // the inviter now counts this wallet as opened
+                invitation.put("wallet_open", 1);
+            }
             JSONObject out = new JSONObject();
             out.put("pwd_set_url", c.base + "/h5/wallet/password?token=" + token(c));
             return out;
