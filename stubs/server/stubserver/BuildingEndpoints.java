@@ -268,13 +268,13 @@ final class BuildingEndpoints {
         return out;
     }
 
-    /** The building's consultants as the lists show them. */
+    /** The building's consultants as the lists show them; each id is the consultant's user account. */
     private static JSONArray consultants(Call c, String buildingId) {
         JSONArray out = new JSONArray();
         for (Object o : Endpoints.filter(c.store.list("consultants"), "building_id", buildingId)) {
             JSONObject consultant = (JSONObject) o;
             JSONObject item = new JSONObject(true);
-            item.put("id", consultant.getString("id"));
+            item.put("id", consultant.getIntValue("user_id"));
             item.put("mini_shop_user_name", consultant.getString("name"));
             item.put("mini_shop_user_pic", consultant.getString("pic"));
             item.put("phone", consultant.getString("phone"));

@@ -384,6 +384,7 @@ final class HouseEndpoints {
         out.putIfAbsent("area_title", building.getString("area_title"));
         out.putIfAbsent("area_type", building.getIntValue("area_type"));
         out.putIfAbsent("money_type", building.getString("money_type"));
+        out.putIfAbsent("pics", new JSONArray());
         out.put("belong_building", building.getString("title"));
         out.put("building_name", building.getString("title"));
         out.put("address", building.getString("address"));

@@ -383,13 +383,13 @@ public class CrowdFundingJobsTest {
     }
 
     @Test
-    public void sharingAHouseBySmsLogsTheShareAndEarnsPoints() throws Exception {
+    public void sharingAHouseWithoutPicturesBySmsLogsTheShareAndEarnsPoints() throws Exception {
         Activity home = home("13800000001", "pass1234");
         screens.tapBanner(home, "2001"); // seed.json: the Guangzhou special-offer houses
         ListView list = ((PagingNewListView) screens.run(1500).findViewById(R.id.pagingListView)).getListView();
         for (int i = 0; i < list.getCount(); i++) {
             Object item = list.getItemAtPosition(i);
-            if (item instanceof HouseDetailEntity && "2001".equals(((HouseDetailEntity) item).getId())) {
+            if (item instanceof HouseDetailEntity && "2004".equals(((HouseDetailEntity) item).getId())) { // seed.json: no pictures
                 list.performItemClick(null, i, i);
             }
         }
@@ -407,7 +407,7 @@ public class CrowdFundingJobsTest {
         int records = store.list("integral_records").size();
         TestServer.waitFor(() -> store.list("integral_records").size() > records);
         JSONObject log = (JSONObject) store.list("share_logs").get(store.list("share_logs").size() - 1);
-        assertEquals(Arrays.asList("1", "13800000001", "2", "2001"), Arrays.asList(log.getString("user_id"),
+        assertEquals(Arrays.asList("1", "13800000001", "2", "2004"), Arrays.asList(log.getString("user_id"),
                 log.getString("share_phone"), log.getString("share_type"), log.getString("share_type_id")));
         JSONObject points = (JSONObject) store.list("integral_records").get(records); // seed.json: task 2, 5 points
         assertEquals(Arrays.asList("1", "2", "5", "1"), Arrays.asList(points.getString("user_id"),

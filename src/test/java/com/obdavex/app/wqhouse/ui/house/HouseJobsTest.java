@@ -320,7 +320,7 @@ public class HouseJobsTest extends AgreedApp {
 
     @Test
     @Config(qualifiers = "h1200dp")
-    public void moreHousesOfTheBuildingListsTheBuildingsHouses() throws Exception {
+    public void moreHousesOfTheBuildingListsTheBuildingsHousesAndTheAreaTabNarrowsThem() throws Exception {
         Activity detail = openHouseFromArea("2001");
         detail.findViewById(R.id.viewHouseMoreTip).performClick();
         Activity list = screens.run(1500);
@@ -328,6 +328,22 @@ public class HouseJobsTest extends AgreedApp {
         List<String> shown = Screens.texts(list.findViewById(R.id.pagingListView));
         assertTrue(shown.toString(), shown.contains("天河区·珠江云著 6栋0801") && shown.contains("4室2厅2卫/143m²")
                 && shown.contains("天河区·珠江云著 3栋1202") && !shown.contains("白云区·白云山语 2栋1206")); // seed.json: building 101's houses
+        choose(list, R.id.viewArea, "120-144㎡"); // 面积
+        ListView rows = ((PagingNewListView) list.findViewById(R.id.pagingListView)).getListView();
+        TestServer.waitFor(() -> houseIds(rows).size() == 3);
+        assertEquals(new HashSet<>(Arrays.asList("10121", "8003", "2002")), new HashSet<>(houseIds(rows))); // seed.json: those of 143m²
+    }
+
+    /** Opens the tab of the building's house list, picks the option and confirms it. */
+    private static void choose(Activity list, int tab, String option) {
+        list.findViewById(tab).performClick();
+        GridView options = list.findViewById(R.id.myGridView);
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            if (option.equals(((HouseFilterEntityWrapper.HouseFilterEntity.CommonParms) options.getAdapter().getItem(i)).getTitle())) {
+                options.getAdapter().getView(i, null, options).findViewById(R.id.txtContent).performClick();
+            }
+        }
+        list.findViewById(R.id.txtConfirm).performClick();
     }
 
     @Test
@@ -336,14 +352,7 @@ public class HouseJobsTest extends AgreedApp {
         Activity detail = openHouseFromArea("2001");
         detail.findViewById(R.id.viewHouseMoreTip).performClick();
         Activity list = screens.run(1500);
-        list.findViewById(R.id.viewRoom).performClick(); // 户型
-        GridView options = list.findViewById(R.id.myGridView);
-        for (int i = 0; i < options.getAdapter().getCount(); i++) {
-            if ("三室".equals(((HouseFilterEntityWrapper.HouseFilterEntity.CommonParms) options.getAdapter().getItem(i)).getTitle())) {
-                options.getAdapter().getView(i, null, options).findViewById(R.id.txtContent).performClick();
-            }
-        }
-        list.findViewById(R.id.txtConfirm).performClick();
+        choose(list, R.id.viewRoom, "三室"); // 户型
         ListView rows = ((PagingNewListView) list.findViewById(R.id.pagingListView)).getListView();
         TestServer.waitFor(() -> bedrooms(rows).size() == 5);
         assertEquals(Arrays.asList(3), new ArrayList<>(new HashSet<>(bedrooms(rows)))); // seed.json: building 101's three-room houses
