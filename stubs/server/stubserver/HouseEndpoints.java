@@ -8,6 +8,7 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
@@ -253,13 +254,17 @@ final class HouseEndpoints {
         return out;
     }
 
-    /** Refuses a grab of a house that is not on sale now, or that the user already holds an order for. */
+    /** Refuses a grab of a house that is not on sale now or that the user already holds an order for, and any grab of a channel user whose contract has ended. */
     private static void checkGrab(Call c, JSONObject user, JSONObject house) {
         String status = saleState(house);
         boolean open = "11".equals(status) || ("0".equals(status)
                 && String.valueOf(house.getString("vendible_time")).compareTo(LocalDateTime.now().format(TIME)) <= 0);
         if (!open) {
             throw new Failure("2001", "该房源当前不可抢");
+        }
+        JSONObject contract = c.store.find("contracts", "agency_id", user.getString("agency_id"));
+        if (contract != null && contract.getString("end_date").compareTo(LocalDate.now().toString()) < 0) {
+            throw new Failure("2007", "您的合同已到期，已无法参与\"抢房源\"活动，请尽快与项目管理员续签合同");
         }
         for (Object o : Endpoints.filter(c.store.list("orders"), "house_id", house.getString("id"))) {
             JSONObject order = (JSONObject) o;
@@ -375,6 +380,9 @@ final class HouseEndpoints {
         JSONObject out = (JSONObject) house.clone();
         JSONObject type = c.store.find("house_types", "id", house.getString("type_id"));
         JSONObject building = HomeEndpoints.building(c, house.getString("building_id"));
+        JSONObject ofType = c.store.find("house_type_details", "house_type_id", house.getString("type_id"));
+        ofType = ofType == null ? new JSONObject() : (JSONObject) ofType.clone();
+        ofType.putAll(house); // the record's own rooms and category, else its house type's
         double area = house.containsKey("area") ? house.getDoubleValue("area") : type.getDoubleValue("area");
         out.put("title", building.getString("title") + " " + house.getString("title"));
         out.put("status2", saleState(house));
@@ -384,6 +392,7 @@ final class HouseEndpoints {
         out.putIfAbsent("area_title", building.getString("area_title"));
         out.putIfAbsent("area_type", building.getIntValue("area_type"));
         out.putIfAbsent("money_type", building.getString("money_type"));
+        out.putIfAbsent("property_cate", ofType.getIntValue("property_cate"));
         out.putIfAbsent("pics", new JSONArray());
         out.put("belong_building", building.getString("title"));
         out.put("building_name", building.getString("title"));
@@ -397,8 +406,8 @@ final class HouseEndpoints {
         JSONObject houseType = house.containsKey("house_type") ? (JSONObject) house.getJSONObject("house_type").clone() : new JSONObject(true);
         houseType.putIfAbsent("id", type == null ? 0 : type.getIntValue("id"));
         houseType.putIfAbsent("bedroom", type == null ? 0 : type.getIntValue("bedroom"));
-        houseType.putIfAbsent("hall", house.getIntValue("hall"));
-        houseType.putIfAbsent("toilet", house.getIntValue("toilet"));
+        houseType.putIfAbsent("hall", ofType.getIntValue("hall"));
+        houseType.putIfAbsent("toilet", ofType.getIntValue("toilet"));
         houseType.putIfAbsent("orientation", house.getString("orientation"));
         houseType.putIfAbsent("earnest_money", house.containsKey("earnest_money") ? house.getString("earnest_money") : c.store.seed.getString("earnest_money"));
         out.put("house_type", houseType);
@@ -419,7 +428,7 @@ final class HouseEndpoints {
         out.put("isAttention", attention);
         out.put("share_title", out.getString("title"));
         out.put("share_content", building.getString("address"));
-        out.put("share_url", "/rfhouse-front/#/house?id=" + house.getString("id"));
+        out.put("share_url", c.base + "/rfhouse-front/#/house?id=" + house.getString("id"));
         return out;
     }
 
