@@ -199,6 +199,7 @@ public class ChatPushJobsTest extends AgreedApp {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp") // a screen tall enough to show the whole conversation, which earlier tests' messages may lengthen
     public void aVideoInTheChatIsFetchedOnceAndPlayed() throws Exception {
         String video = System.getProperty(AppEnvironment.SERVER_PROPERTY) + "/uploads/videos/101.mp4"; // seed.json: building 101's video
         sendFromAnotherDevice("test2", "李顾问", "test1", "张先生", new EMVideoMessageBody(null, video, "secret"));
