@@ -53,13 +53,8 @@ public class AgentStart {
             Dialog dialog = screens.newDialog();
             if (dialog != null) {
                 printer.print(dialog.getClass().getSimpleName() + " over " + activity.getClass().getSimpleName(), dialog.getWindow().getDecorView());
-                View check = dialog.findViewById(R.id.viewCheck);
-                View agree = dialog.findViewById(R.id.txtAgreement);
                 View ok = dialog.findViewById(R.id.txtLeft);
-                if (check != null && agree != null) { // the privacy agreement: tick it and agree
-                    check.performClick();
-                    agree.performClick();
-                } else if (ok != null && ok.hasOnClickListeners()) { // a notice: tap it away
+                if (!Screens.acceptAgreement(dialog) && ok != null && ok.hasOnClickListeners()) { // a notice: tap it away
                     ok.performClick();
                 }
             }

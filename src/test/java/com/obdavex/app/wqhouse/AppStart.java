@@ -48,12 +48,7 @@ public class AppStart {
             Dialog dialog = screens.newDialog();
             if (dialog != null) {
                 printer.print(dialog.getClass().getSimpleName() + " over " + activity.getClass().getSimpleName(), dialog.getWindow().getDecorView());
-                View check = dialog.findViewById(R.id.viewCheck);
-                View agree = dialog.findViewById(R.id.txtAgreement);
-                if (check != null && agree != null) { // the privacy agreement: tick it and agree
-                    check.performClick();
-                    agree.performClick();
-                }
+                Screens.acceptAgreement(dialog); // the privacy agreement, if it is that
             }
             if (activity.getClass().getSimpleName().equals("GuideActivity")) {
                 View page = screens.lastGuidePage(activity);

@@ -121,11 +121,21 @@ public class Screens {
     public Activity firstRunToHome() throws InterruptedException {
         launch(MainActivity.class);
         run(1000);
-        Dialog agreement = newDialog();
-        agreement.findViewById(R.id.viewCheck).performClick();
-        agreement.findViewById(R.id.txtAgreement).performClick();
+        acceptAgreement(newDialog());
         lastGuidePage(run(2500)).performClick();
         return run(3000);
+    }
+
+    /** Ticks and accepts the privacy agreement, as a person does; false if the dialog is not the agreement. */
+    public static boolean acceptAgreement(Dialog dialog) {
+        View check = dialog.findViewById(R.id.viewCheck);
+        View agree = dialog.findViewById(R.id.txtAgreement);
+        if (check == null || agree == null) {
+            return false;
+        }
+        check.performClick();
+        agree.performClick();
+        return true;
     }
 
     /** Swipes the guide to its last page, as a person does, and returns that page (tapping it leaves the guide). */

@@ -99,8 +99,7 @@ public class LaunchTest {
         screens.run(1000);
         Dialog agreement = screens.newDialog();
         assertTrue(String.valueOf(agreement), agreement instanceof PrivacyAgreementDialog);
-        agreement.findViewById(R.id.viewCheck).performClick();
-        agreement.findViewById(R.id.txtAgreement).performClick();
+        Screens.acceptAgreement(agreement);
 
         Activity login = screens.run(1000); // the message tab sends the agent to log in
         assertEquals(AgentLoginActivity.class, login.getClass());

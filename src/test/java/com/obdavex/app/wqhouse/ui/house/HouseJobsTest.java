@@ -321,9 +321,7 @@ public class HouseJobsTest extends AgreedApp {
     @Test
     @Config(qualifiers = "h1200dp")
     public void moreHousesOfTheBuildingListsTheBuildingsHousesAndTheAreaTabNarrowsThem() throws Exception {
-        Activity detail = openHouseFromArea("2001");
-        detail.findViewById(R.id.viewHouseMoreTip).performClick();
-        Activity list = screens.run(1500);
+        Activity list = moreHousesOfTheBuilding();
         assertEquals(SecondHouseListActivity.class, list.getClass());
         List<String> shown = Screens.texts(list.findViewById(R.id.pagingListView));
         assertTrue(shown.toString(), shown.contains("天河区·珠江云著 6栋0801") && shown.contains("4室2厅2卫/143m²")
@@ -332,6 +330,12 @@ public class HouseJobsTest extends AgreedApp {
         ListView rows = ((PagingNewListView) list.findViewById(R.id.pagingListView)).getListView();
         TestServer.waitFor(() -> houseIds(rows).size() == 3);
         assertEquals(new HashSet<>(Arrays.asList("10121", "8003", "2002")), new HashSet<>(houseIds(rows))); // seed.json: those of 143m²
+    }
+
+    /** Opens house 2001 and taps 更多房源: its building's house list. */
+    private Activity moreHousesOfTheBuilding() throws Exception {
+        openHouseFromArea("2001").findViewById(R.id.viewHouseMoreTip).performClick();
+        return screens.run(1500);
     }
 
     /** Opens the tab of the building's house list, picks the option and confirms it. */
@@ -349,9 +353,7 @@ public class HouseJobsTest extends AgreedApp {
     @Test
     @Config(qualifiers = "h1200dp")
     public void filteringTheBuildingsHousesByRoomsKeepsThoseWithThatManyBedrooms() throws Exception {
-        Activity detail = openHouseFromArea("2001");
-        detail.findViewById(R.id.viewHouseMoreTip).performClick();
-        Activity list = screens.run(1500);
+        Activity list = moreHousesOfTheBuilding();
         choose(list, R.id.viewRoom, "三室"); // 户型
         ListView rows = ((PagingNewListView) list.findViewById(R.id.pagingListView)).getListView();
         TestServer.waitFor(() -> bedrooms(rows).size() == 5);
