@@ -72,6 +72,15 @@ public class BuildingJobsTest extends AgreedApp {
     }
 
     /**
+     * Whether the result list's footer reads 没有更多了. On this tall screen the footer is always in
+     * view, so while it reads 加载中… every layout asks for the next page; a search begun then has
+     * its first page appended by that request's callback, twice.
+     */
+    private static boolean lastPageShown(Activity search) {
+        return Screens.texts(search.findViewById(R.id.pagingListView)).contains(search.getString(R.string.list_load_end));
+    }
+
+    /**
      * The buildings the result list holds. Read from its adapter: the list's switcher shows a new
      * page after 300 ms of real time but hides the old one after 300 ms of the looper's clock, and
      * on a loaded machine the clock can fall behind and leave both hidden, which no device does.
@@ -241,6 +250,7 @@ public class BuildingJobsTest extends AgreedApp {
         String city = SessionManager.getInstance().getSelectedCityEntity().getId();
         List<String> cityBuildings = city.isEmpty() ? titles("buildings", "", "", "title") : titles("buildings", "city_id", city, "title");
         assertTrue(Screens.texts(results).toString(), Screens.texts(results).containsAll(cityBuildings.subList(0, 4))); // the first page's first rows
+        runUntil(() -> lastPageShown(search)); // a person waits for the list before filtering it
 
         Screens.tap(search.getWindow().getDecorView(), "区域");
         screens.run(300);
@@ -266,7 +276,7 @@ public class BuildingJobsTest extends AgreedApp {
         runUntil(() -> listed(search).equals(Collections.singletonList("黄埔知识城·悦府")));
 
         Screens.tap(search.getWindow().getDecorView(), "清除"); // no filters: the keyword alone
-        runUntil(() -> listed(search).size() > 1); // as a person sees the cleared list before typing
+        runUntil(() -> listed(search).size() > 1 && lastPageShown(search)); // as a person sees the cleared list before typing
         TextView keyword = search.findViewById(R.id.txtFilter);
         keyword.setText("南沙");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
