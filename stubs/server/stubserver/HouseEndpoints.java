@@ -302,7 +302,7 @@ final class HouseEndpoints {
         JSONObject detail = detail(c, house);
         out.put("house", detail);
         out.put("broker_user", detail.get("broker_user"));
-        out.put("property_cate", house.getIntValue("property_cate"));
+        out.put("property_cate", detail.getIntValue("property_cate"));
         JSONObject agency = c.store.find("agencies", "id", order.getString("agency_id"));
         out.put("agency_title", agency == null ? "" : agency.getString("title"));
         JSONArray schedule = new JSONArray();
@@ -381,9 +381,9 @@ final class HouseEndpoints {
         JSONObject out = (JSONObject) house.clone();
         JSONObject type = c.store.find("house_types", "id", house.getString("type_id"));
         JSONObject building = HomeEndpoints.building(c, house.getString("building_id"));
-        JSONObject ofType = c.store.find("house_type_details", "house_type_id", house.getString("type_id"));
-        ofType = ofType == null ? new JSONObject() : (JSONObject) ofType.clone();
-        ofType.putAll(house); // the record's own rooms and category, else its house type's
+        JSONObject withTypeDetails = c.store.find("house_type_details", "house_type_id", house.getString("type_id"));
+        withTypeDetails = withTypeDetails == null ? new JSONObject() : (JSONObject) withTypeDetails.clone();
+        withTypeDetails.putAll(house); // the record's own rooms and category, else its house type's
         double area = house.containsKey("area") ? house.getDoubleValue("area") : type.getDoubleValue("area");
         out.put("title", building.getString("title") + " " + house.getString("title"));
         out.put("status2", saleState(house));
@@ -393,7 +393,7 @@ final class HouseEndpoints {
         out.putIfAbsent("area_title", building.getString("area_title"));
         out.putIfAbsent("area_type", building.getIntValue("area_type"));
         out.putIfAbsent("money_type", building.getString("money_type"));
-        out.putIfAbsent("property_cate", ofType.getIntValue("property_cate"));
+        out.putIfAbsent("property_cate", withTypeDetails.getIntValue("property_cate"));
         out.putIfAbsent("pics", new JSONArray());
         out.put("belong_building", building.getString("title"));
         out.put("building_name", building.getString("title"));
@@ -407,8 +407,8 @@ final class HouseEndpoints {
         JSONObject houseType = house.containsKey("house_type") ? (JSONObject) house.getJSONObject("house_type").clone() : new JSONObject(true);
         houseType.putIfAbsent("id", type == null ? 0 : type.getIntValue("id"));
         houseType.putIfAbsent("bedroom", type == null ? 0 : type.getIntValue("bedroom"));
-        houseType.putIfAbsent("hall", ofType.getIntValue("hall"));
-        houseType.putIfAbsent("toilet", ofType.getIntValue("toilet"));
+        houseType.putIfAbsent("hall", withTypeDetails.getIntValue("hall"));
+        houseType.putIfAbsent("toilet", withTypeDetails.getIntValue("toilet"));
         houseType.putIfAbsent("orientation", house.getString("orientation"));
         houseType.putIfAbsent("earnest_money", house.containsKey("earnest_money") ? house.getString("earnest_money") : c.store.seed.getString("earnest_money"));
         out.put("house_type", houseType);
