@@ -39,18 +39,15 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,16 +57,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h9000dp") // a screen tall enough to show the whole feed and each detail
 public class BuildingJobsTest extends AgreedApp {
-
-    /** Runs the main looper, its clock ahead of real time, until the condition holds. */
-    private void runUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(2);
-            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("timed out waiting for the app: " + Screens.texts(screens.current().getWindow().getDecorView()), condition.getAsBoolean());
-    }
 
     /**
      * Whether the result list's footer reads 没有更多了. On this tall screen the footer is always in
@@ -250,7 +237,7 @@ public class BuildingJobsTest extends AgreedApp {
         String city = SessionManager.getInstance().getSelectedCityEntity().getId();
         List<String> cityBuildings = city.isEmpty() ? titles("buildings", "", "", "title") : titles("buildings", "city_id", city, "title");
         assertTrue(Screens.texts(results).toString(), Screens.texts(results).containsAll(cityBuildings.subList(0, 4))); // the first page's first rows
-        runUntil(() -> lastPageShown(search)); // a person waits for the list before filtering it
+        screens.until(() -> lastPageShown(search)); // a person waits for the list before filtering it
 
         Screens.tap(search.getWindow().getDecorView(), "区域");
         screens.run(300);
@@ -264,7 +251,7 @@ public class BuildingJobsTest extends AgreedApp {
                 tianheAndHuangpu.add(b.getString("title"));
             }
         }
-        runUntil(() -> listed(search).equals(tianheAndHuangpu));
+        screens.until(() -> listed(search).equals(tianheAndHuangpu));
 
         Screens.tap(search.getWindow().getDecorView(), "户型");
         screens.run(300);
@@ -273,10 +260,10 @@ public class BuildingJobsTest extends AgreedApp {
         screens.run(300);
         Screens.tap(search.findViewById(R.id.listviewContent), "300-600万"); // only 悦府's four rooms cost less than 600万
         Screens.tap(search.getWindow().getDecorView(), "确定");
-        runUntil(() -> listed(search).equals(Collections.singletonList("黄埔知识城·悦府")));
+        screens.until(() -> listed(search).equals(Collections.singletonList("黄埔知识城·悦府")));
 
         Screens.tap(search.getWindow().getDecorView(), "清除"); // no filters: the keyword alone
-        runUntil(() -> listed(search).size() > 1 && lastPageShown(search)); // as a person sees the cleared list before typing
+        screens.until(() -> listed(search).size() > 1 && lastPageShown(search)); // as a person sees the cleared list before typing
         TextView keyword = search.findViewById(R.id.txtFilter);
         keyword.setText("南沙");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -287,7 +274,7 @@ public class BuildingJobsTest extends AgreedApp {
                 nansha.add(b.getString("title"));
             }
         }
-        runUntil(() -> listed(search).equals(nansha));
+        screens.until(() -> listed(search).equals(nansha));
     }
 
     /** The store's buildings of the selected city (every city when none is), on sale ("1") or not yet ("0"). */
@@ -306,7 +293,7 @@ public class BuildingJobsTest extends AgreedApp {
     @Test
     public void moreRowsGrowTheHomeSectionsInPlace() throws Exception {
         View feed = home().findViewById(R.id.realtabcontent);
-        runUntil(() -> Screens.texts(feed).contains("更多推荐"));
+        screens.until(() -> Screens.texts(feed).contains("更多推荐"));
         List<String> preSale = cityBuildings("0");
         List<String> onSale = cityBuildings("1");
         List<String> shown = Screens.texts(feed);
@@ -314,11 +301,11 @@ public class BuildingJobsTest extends AgreedApp {
         assertFalse(shown.contains(preSale.get(8)) || shown.contains(onSale.get(8)));
 
         Screens.tap(feed, "查看更多"); // the pre-sale section's
-        runUntil(() -> Screens.texts(feed).containsAll(preSale));
+        screens.until(() -> Screens.texts(feed).containsAll(preSale));
         shown = Screens.texts(feed);
         assertTrue(shown.indexOf(preSale.get(preSale.size() - 1)) < shown.indexOf("火热在售")); // spliced into its own section
         Screens.tap(feed, "查看更多"); // the on-sale section's, now the only one
-        runUntil(() -> Screens.texts(feed).containsAll(onSale));
+        screens.until(() -> Screens.texts(feed).containsAll(onSale));
         shown = Screens.texts(feed);
         assertTrue(shown.indexOf(onSale.get(onSale.size() - 1)) < shown.indexOf("更多推荐"));
         assertFalse(shown.contains("查看更多")); // both sections are whole
@@ -341,13 +328,13 @@ public class BuildingJobsTest extends AgreedApp {
             }
         }
         View list = recommend.findViewById(R.id.pagingListView);
-        runUntil(() -> Screens.texts(list).contains("更多推荐"));
+        screens.until(() -> Screens.texts(list).contains("更多推荐"));
         List<String> shown = Screens.texts(list);
         assertTrue(shown.toString(), shown.containsAll(preSale.subList(0, 8)) && shown.containsAll(onSale.subList(0, 8)));
         assertTrue(shown.subList(shown.indexOf("更多推荐"), shown.size()).containsAll(recommended));
 
         Screens.tap(list, "查看更多");
-        runUntil(() -> Screens.texts(list).containsAll(preSale));
+        screens.until(() -> Screens.texts(list).containsAll(preSale));
         Screens.tap(list, shown.get(shown.indexOf("更多推荐") + 2)); // the first recommended building's card
         assertEquals(BuildDetailActivityV2.class, screens.run(500).getClass());
     }
