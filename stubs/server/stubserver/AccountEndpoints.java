@@ -35,7 +35,7 @@ final class AccountEndpoints {
                 throw new Failure("1001", "验证码错误");
             }
             JSONObject user = new JSONObject(true);
-            user.put("id", String.valueOf(6100 + c.store.newUserNumber()));
+            user.put("id", c.store.newUserId(6100));
             user.put("phone", phone);
             user.put("password", c.param("password"));
             user.put("name", "");
@@ -130,7 +130,7 @@ final class AccountEndpoints {
                 if (broker != null) {
                     link.put("status", broker.getString(link.getString("field")));
                     link.put("level_val_desc", broker.getString("level"));
-                    link.put("outer_link", c.base + "/h5/broker?field=" + link.getString("field") + "&phone=" + c.param("phone"));
+                    link.put("outer_link", "/h5/broker?field=" + link.getString("field") + "&phone=" + c.param("phone"));
                     out.add(link);
                 }
             }
@@ -192,7 +192,7 @@ final class AccountEndpoints {
             out.put("contract_status", days < 0 ? 3 : days <= 30 ? 4 : 5);
             out.put("agency_name", c.store.find("agencies", "id", user.getString("agency_id")).getString("title"));
             out.put("building_name", HomeEndpoints.building(c, contract.getString("building_id")).getString("title"));
-            out.put("h5_url", c.base + "/h5/contract?agency_id=" + user.getString("agency_id"));
+            out.put("h5_url", "/h5/contract?agency_id=" + user.getString("agency_id"));
             return out;
         });
 
@@ -243,11 +243,11 @@ final class AccountEndpoints {
             counts.put("no_open_wallet_num", notOpen);
             counts.put("bind_card_num", open);
             counts.put("user_name", user.getString("name"));
-            counts.put("invitation_guide_url", c.base + "/h5/invite/guide");
+            counts.put("invitation_guide_url", "/h5/invite/guide");
             JSONArray pictures = new JSONArray();
             for (Object o : c.store.list("share_pictures")) {
                 JSONObject picture = (JSONObject) ((JSONObject) o).clone();
-                picture.put("share_url", c.base + picture.getString("share_url") + "?invite_code=" + invitationCode(user));
+                picture.put("share_url", picture.getString("share_url") + "?invite_code=" + invitationCode(user));
                 pictures.add(picture);
             }
             counts.put("share_pic_list", pictures);
@@ -256,7 +256,7 @@ final class AccountEndpoints {
         s.route("/V3_1/inviteRegister/share", c -> {
             JSONObject user = HomeEndpoints.user(c);
             JSONObject share = (JSONObject) c.store.seed.getJSONObject("invite_share").clone();
-            share.put("share_url", c.base + share.getString("share_url") + "?invite_code=" + invitationCode(user));
+            share.put("share_url", share.getString("share_url") + "?invite_code=" + invitationCode(user));
             share.put("share_content", share.getString("share_content").replace("{name}", user.getString("name")));
             return share;
         });
@@ -295,14 +295,14 @@ final class AccountEndpoints {
                 throw new Failure("1012", wallet.getString("wallet_msg"));
             }
             JSONObject out = new JSONObject();
-            out.put("wallet_home_url", c.base + "/h5/wallet?token=" + token(c));
+            out.put("wallet_home_url", "/h5/wallet?token=" + token(c));
             return out;
         });
         s.route(WALLET + "/getNewWalletUrl", c -> {
             if (HomeEndpoints.wallet(c).getIntValue("realname_status") != 1) {
                 throw new Failure("1013", "请先完成实名认证");
             }
-            return c.base + "/h5/wallet?token=" + token(c);
+            return "/h5/wallet?token=" + token(c);
         });
         s.route(WALLET + "/checkIdentity", c -> {
             checkIdCard(c.param("name"), c.param("id_card_no"));
@@ -333,7 +333,7 @@ final class AccountEndpoints {
                 invitation.put("wallet_open", 1);
             }
             JSONObject out = new JSONObject();
-            out.put("pwd_set_url", c.base + "/h5/wallet/password?token=" + token(c));
+            out.put("pwd_set_url", "/h5/wallet/password?token=" + token(c));
             return out;
         });
         s.route("/h5/wallet", c -> {
@@ -361,7 +361,7 @@ final class AccountEndpoints {
             award.put("card_taken", true);
             JSONObject out = new JSONObject();
             out.put("gift_activity_id", award.getIntValue("gift_activity_detail_id"));
-            out.put("url", c.base + "/h5/gift?gift_activity_id=" + award.getString("gift_activity_id"));
+            out.put("url", "/h5/gift?gift_activity_id=" + award.getString("gift_activity_id"));
             return out;
         });
         s.route("/h5/gift", c -> {
@@ -443,7 +443,7 @@ final class AccountEndpoints {
                 throw new Failure("404", "暂无分享配置");
             }
             JSONObject out = (JSONObject) config.clone();
-            out.put("share_url", c.base + config.getString("share_url"));
+            out.put("share_url", config.getString("share_url"));
             return out;
         });
 
@@ -451,8 +451,8 @@ final class AccountEndpoints {
         s.route("/api/integral/myIntegral", c -> {
             JSONObject out = new JSONObject(true);
             out.put("present_balance", balance(c, HomeEndpoints.user(c).getString("id")));
-            out.put("jifen_mall_url", c.base + "/h5/mall?token="); // the app appends the grant token
-            out.put("integral_rule_url", c.base + "/h5/mall/rule");
+            out.put("jifen_mall_url", "/h5/mall?token="); // the app appends the grant token
+            out.put("integral_rule_url", "/h5/mall/rule");
             return out;
         });
         s.route("/api/integral/userIntgralList", c -> {

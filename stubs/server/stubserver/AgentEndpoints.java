@@ -116,7 +116,7 @@ final class AgentEndpoints {
         // the consultant's exam page on the training platform
         s.route("/api/scormPlatform/getUrl", c -> {
             JSONObject out = new JSONObject();
-            out.put("url", c.base + c.store.seed.getString("exam_url") + "?uid=" + consultant(c).getString("id"));
+            out.put("url", c.store.seed.getString("exam_url") + "?uid=" + consultant(c).getString("id"));
             return out;
         });
     }

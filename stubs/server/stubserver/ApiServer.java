@@ -6,6 +6,7 @@ package stubserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.alibaba.fastjson.serializer.ValueFilter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -37,7 +38,7 @@ public class ApiServer {
         public final String sessionUser;
         /** The reply's message on success; a handler may say what was done. */
         public String message = "success";
-        /** The server's own address as the app reached it, for the absolute URLs a reply hands on. */
+        /** The server's own address as the app reached it, which the paths a reply holds are made whole with. */
         public String base;
         String newSession;
 
@@ -192,8 +193,12 @@ public class ApiServer {
             exchange.getResponseHeaders().add("Set-Cookie", "SESSION=" + call.newSession + "; Path=/");
         }
         if (out == null) {
-            // a record that appears twice in a reply is written out twice, not as a "$ref" the app can't follow
-            out = JSON.toJSONString(reply, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
+            // a record that appears twice in a reply is written out twice, not as a "$ref" the app can't follow;
+            // a link the store holds as a path on this server goes out whole, as the app hands links on as given;
+            // a picture's path stays, as the app makes those whole itself
+            ValueFilter whole = (object, name, value) -> value instanceof String && ((String) value).matches("/[^/].*")
+                    && !((String) value).matches(".*\\.(jpg|png)") ? call.base + value : value;
+            out = JSON.toJSONString(reply, whole, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().add("Content-Type", contentType);
         exchange.sendResponseHeaders(status, out.length);

@@ -157,10 +157,12 @@ final class BookingsEndpoints {
                 String id = ((JSONObject) o).getString("object_id");
                 if ("1".equals(c.param("type"))) {
                     out.add(house(c, id));
-                } else { // an activity follow names a plain activity, a promotion or a crowdfunding
+                } else { // an activity follow names a plain activity, a promotion or a crowdfunding: its kind
                     for (String kind : Arrays.asList("activities", "promotions", "crowdfundings")) {
                         JSONObject act = c.store.find(kind, "id", id);
                         if (act != null) {
+                            act = (JSONObject) act.clone();
+                            act.put("kind", kind);
                             out.add(act);
                             break;
                         }

@@ -41,7 +41,7 @@ final class Endpoints {
             JSONObject user = c.store.find("users", "phone", c.param("phone"));
             if (user == null) { // a first code login registers the phone
                 user = new JSONObject(true);
-                user.put("id", String.valueOf(1000 + c.store.newUserNumber()));
+                user.put("id", c.store.newUserId(1000));
                 user.put("phone", c.param("phone"));
                 user.put("name", c.param("phone"));
                 user.put("role", "1");
@@ -97,6 +97,7 @@ final class Endpoints {
         c.startSession(user.getString("id"));
         JSONObject reply = (JSONObject) user.clone();
         reply.remove("password");
+        reply.put("invitation_code", AccountEndpoints.invitationCode(user));
         return reply;
     }
 

@@ -313,9 +313,6 @@ final class HouseEndpoints {
         out.put("share_title", "我在" + detail.getString("belong_building") + "抢到了心仪的房子");
         out.put("share_content", detail.getString("title"));
         out.put("share_url", "/rfhouse-front/#/house?id=" + house.getString("id"));
-        if (order.containsKey("legal_contract")) { // the app downloads it as given: a whole URL on the file host
-            out.put("legal_contract", c.base + order.getString("legal_contract"));
-        }
         return out;
     }
 
@@ -383,7 +380,7 @@ final class HouseEndpoints {
         JSONObject building = HomeEndpoints.building(c, house.getString("building_id"));
         JSONObject withTypeDetails = c.store.find("house_type_details", "house_type_id", house.getString("type_id"));
         withTypeDetails = withTypeDetails == null ? new JSONObject() : (JSONObject) withTypeDetails.clone();
-        withTypeDetails.putAll(house); // the record's own rooms and category, else its house type's
+        withTypeDetails.putAll(house); // the record's own rooms, orientation and category, else its house type's
         double area = house.containsKey("area") ? house.getDoubleValue("area") : type.getDoubleValue("area");
         out.put("title", building.getString("title") + " " + house.getString("title"));
         out.put("status2", saleState(house));
@@ -409,7 +406,7 @@ final class HouseEndpoints {
         houseType.putIfAbsent("bedroom", type == null ? 0 : type.getIntValue("bedroom"));
         houseType.putIfAbsent("hall", withTypeDetails.getIntValue("hall"));
         houseType.putIfAbsent("toilet", withTypeDetails.getIntValue("toilet"));
-        houseType.putIfAbsent("orientation", house.getString("orientation"));
+        houseType.putIfAbsent("orientation", withTypeDetails.getString("orientation"));
         houseType.putIfAbsent("earnest_money", house.containsKey("earnest_money") ? house.getString("earnest_money") : c.store.seed.getString("earnest_money"));
         out.put("house_type", houseType);
         out.putIfAbsent("sale_status", JSONObject.parseObject("{\"id\": \"1\"}"));
@@ -429,7 +426,7 @@ final class HouseEndpoints {
         out.put("isAttention", attention);
         out.put("share_title", out.getString("title"));
         out.put("share_content", building.getString("address"));
-        out.put("share_url", c.base + "/rfhouse-front/#/house?id=" + house.getString("id"));
+        out.put("share_url", "/rfhouse-front/#/house?id=" + house.getString("id"));
         return out;
     }
 

@@ -43,9 +43,13 @@ public class Store {
         usersHeld = list("users").size();
     }
 
-    /** The number a new user's id is made from: the count of users held so far, which it then takes on by one. */
-    synchronized int newUserNumber() {
-        return usersHeld++;
+    /** A new user's id: the base plus the count of users held so far, which it then takes on by one, past ids that seeded users hold. */
+    synchronized String newUserId(int base) {
+        String id;
+        do {
+            id = String.valueOf(base + usersHeld++);
+        } while (find("users", "id", id) != null);
+        return id;
     }
 
     /** The store seeded from the data file beside this class, found from the working directory. */

@@ -2,6 +2,8 @@ package com.obdavex.app.wqhouse.client;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TabHost;
 
@@ -10,8 +12,10 @@ import com.obdavex.app.wqhouse.Screens;
 import com.obdavex.app.wqhouse.TestServer;
 import com.obdavex.app.wqhouse.agent.AgentApplication;
 import com.obdavex.app.wqhouse.model.SessionManager;
+import com.obdavex.app.wqhouse.model.config.ServerConfig;
 import com.obdavex.app.wqhouse.ui.agent.home.AgentHomeActivity;
 import com.obdavex.app.wqhouse.ui.agent.usercenter.AgentLoginActivity;
+import com.obdavex.app.wqhouse.ui.common.ShareNormalWebActivity;
 import com.obdavex.app.wqhouse.ui.home.HomeActivity;
 import com.obdavex.app.wqhouse.widget.PrivacyAgreementDialog;
 
@@ -75,6 +79,13 @@ public class LaunchTest {
         tabs.setCurrentTab(0);
         screens.run(500);
         assertEquals(feed, Screens.texts(home.findViewById(R.id.realtabcontent)));
+
+        // the home pop-up: seed.json's ad 5, a web page, opens that page
+        ViewPager ad = ShadowDialog.getLatestDialog().findViewById(R.id.viewPagerAd);
+        ((View) ad.getChildAt(0).findViewById(R.id.imageView).getParent()).performClick();
+        Activity page = screens.run(500);
+        assertEquals(ShareNormalWebActivity.class, page.getClass());
+        assertEquals(ServerConfig.SMART_SHOP_URL + "/rfhouse-front/#/summer", page.getIntent().getStringExtra("url"));
 
         int opened = screens.opened.size();
         screens.launch(MainActivity.class);

@@ -9,6 +9,7 @@ import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.Screens;
 import com.obdavex.app.wqhouse.TestServer;
 import com.obdavex.app.wqhouse.model.SessionManager;
+import com.obdavex.app.wqhouse.model.config.ServerConfig;
 import com.obdavex.app.wqhouse.model.entity.CityEntityWrapper;
 
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ public class StartupDataTest {
         assertEquals(Arrays.asList("北京", "上海", "广州", "成都", "南京"), titles(session.getCityEntityWrapper()));
         assertEquals(Arrays.asList("吉隆坡", "悉尼"), titles(session.getOverseasCityEntityWrapper()));
         assertEquals("440100", session.getLocationCityEntity().getId()); // the default city
-        assertEquals("/house-H5/static/report.html?goRecommend=1", session.getReportEntity().getUrl());
+        assertEquals(ServerConfig.SMART_SHOP_URL + "/house-H5/static/report.html?goRecommend=1", session.getReportEntity().getUrl());
         assertEquals(1, session.getCheckIntegralShowEntity().getIs_show());
         assertEquals(Arrays.asList("rfgoodhouse", "weixin", "alipays"), session.getSchemeList().getData());
     }

@@ -31,6 +31,8 @@ public class EventEntityWrapper extends EntityWrapper {
         private String place;
         private String id;
         private List<Img_arrayEntity> img_array;
+        /** What a followed row is: "activities", "promotions" or "crowdfundings". */
+        private String kind;
 
         public BrokerBean getBroker() {
             return broker;
@@ -158,6 +160,14 @@ public class EventEntityWrapper extends EntityWrapper {
 
         public void setImg_array(List<Img_arrayEntity> img_array) {
             this.img_array = img_array;
+        }
+
+        public String getKind() {
+            return kind;
+        }
+
+        public void setKind(String kind) {
+            this.kind = kind;
         }
 
         public static class BrokerBean implements Serializable {

@@ -19,8 +19,10 @@ import com.obdavex.app.wqhouse.model.entity.EventBusObject;
 import com.obdavex.app.wqhouse.model.entity.EventEntityWrapper.EventEntity;
 import com.obdavex.app.wqhouse.model.entity.HouseDetailEntityWrapper.HouseDetailEntity;
 import com.obdavex.app.wqhouse.model.entity.Paging;
+import com.obdavex.app.wqhouse.ui.crowdfunding.CrowdFundingDetailActivity;
 import com.obdavex.app.wqhouse.ui.house.HouseDetailActivity;
 import com.obdavex.app.wqhouse.ui.promotion.NewEventTeamDetailActivity;
+import com.obdavex.app.wqhouse.ui.promotion.PromotionDetailActivity;
 import com.obdavex.app.wqhouse.ui.widget.pagingListVIew.PagingNewListView;
 import com.obdavex.app.wqhouse.util.SystemUtils;
 import com.obdavex.app.wqhouse.util.ToastUtils;
@@ -31,7 +33,8 @@ import java.util.List;
 
 /**
  * My follows: the houses (attention type "1") or the activities (type "2") that the user follows,
- * one tab each. A row opens the house or the activity; a follow changed elsewhere reloads the list.
+ * one tab each. A row opens the house, or the activity, promotion or crowdfunding that it is; a follow changed
+ * elsewhere reloads the list.
  */
 public class MyAttentionActivity extends BaseActivity {
     private PagingNewListView listView;
@@ -107,6 +110,10 @@ public class MyAttentionActivity extends BaseActivity {
                 Object item = parent.getAdapter().getItem(position);
                 if (item instanceof HouseDetailEntity) {
                     HouseDetailActivity.entryActivity(getSelfActivity(), ((HouseDetailEntity) item).getId());
+                } else if ("promotions".equals(((EventEntity) item).getKind())) {
+                    PromotionDetailActivity.entryActivity(((EventEntity) item).getId(), getSelfActivity());
+                } else if ("crowdfundings".equals(((EventEntity) item).getKind())) {
+                    CrowdFundingDetailActivity.entryActivity(getSelfActivity(), ((EventEntity) item).getId());
                 } else {
                     NewEventTeamDetailActivity.entryActivity(getSelfActivity(), ((EventEntity) item).getId());
                 }

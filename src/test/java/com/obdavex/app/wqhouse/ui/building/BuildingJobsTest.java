@@ -224,7 +224,7 @@ public class BuildingJobsTest extends AgreedApp {
         Screens.tap(videos.getWindow().getDecorView(), all.get(3));
         Activity player = screens.run(500);
         assertEquals(VideoPlayerActivity.class, player.getClass());
-        assertEquals("/uploads/videos/v1014.mp4", player.getIntent().getStringExtra("videoUrl"));
+        assertEquals(ServerConfig.SMART_SHOP_URL + "/uploads/videos/v1014.mp4", player.getIntent().getStringExtra("videoUrl"));
     }
 
     @Test
@@ -352,7 +352,7 @@ public class BuildingJobsTest extends AgreedApp {
         Activity overseas = screens.run(1000);
         assertEquals(ShareNormalWebActivity.class, overseas.getClass());
         // seed.json: the activity page the backend names for type 1, activity 1186
-        assertEquals(TestServer.store().find("act_urls", "act_id", "1186").getString("url"), overseas.getIntent().getStringExtra("url"));
+        assertEquals(ServerConfig.SMART_SHOP_URL + TestServer.store().find("act_urls", "act_id", "1186").getString("url"), overseas.getIntent().getStringExtra("url"));
     }
 
     /** Taps the page the pager inside the view shows. */
@@ -401,7 +401,7 @@ public class BuildingJobsTest extends AgreedApp {
         Activity page = screens.tapBanner(home(), "110");
         assertEquals(ShareNormalWebActivity.class, page.getClass());
         // seed.json: ad 110's url, for user 1
-        assertEquals("/rfhouse-front/#/loan?phone=13800000001&sign=" + SystemUtils.md5Upper("13800000001" + "1"),
+        assertEquals(ServerConfig.SMART_SHOP_URL + "/rfhouse-front/#/loan?phone=13800000001&sign=" + SystemUtils.md5Upper("13800000001" + "1"),
                 page.getIntent().getStringExtra("url"));
     }
 

@@ -128,7 +128,7 @@ public class ChatPushJobsTest extends AgreedApp {
     @Test
     @Config(qualifiers = "h6000dp") // a screen tall enough to show the feed's buildings
     public void aUserLoggingInJoinsTheChatAndWritesToAConsultant() throws Exception {
-        loginElsewhere("test2");
+        loginElsewhere("test101");
         EMConversation before = EMClient.getInstance().chatManager().getConversation("test1");
         int unreadBefore = before == null ? 0 : before.getUnreadMsgCount(); // the process's chat outlives a test
         EMClient.getInstance().logout(true);
@@ -141,7 +141,7 @@ public class ChatPushJobsTest extends AgreedApp {
         Activity home = screens.launch(HomeActivity.class);
         tap(home.findViewById(R.id.realtabcontent), "珠江云著", null); // the building on the home feed
         Activity building = screens.current();
-        tap(building.getWindow().getDecorView(), "李四", R.id.ivAgentIM); // seed.json: its consultant C1013 (user 2), the chat button
+        tap(building.getWindow().getDecorView(), "王敏", R.id.ivAgentIM); // seed.json: its consultant C101 (user 101), the chat button
         Activity chat = screens.run(500);
         assertEquals(ChatActivity.class, chat.getClass());
         ((TextView) chat.findViewById(R.id.etContent)).setText("请问还有三居吗");
@@ -150,7 +150,10 @@ public class ChatPushJobsTest extends AgreedApp {
         assertTrue(messagesShown(chat).toString(), messagesShown(chat).contains("请问还有三居吗"));
         assertEquals("", ((TextView) chat.findViewById(R.id.etContent)).getText().toString());
 
-        loginElsewhere("test2"); // the consultant's own account, as the agent app logs in: the user's conversation, unread
+        EMClient.getInstance().logout(true); // the consultant logs in with their own account: the user's conversation, unread
+        TestServer.login("13900000101", "agent101");
+        TestServer.waitFor(() -> EMClient.getInstance().isLoggedInBefore());
+        assertEquals("test101", EMClient.getInstance().getCurrentUser());
         EMConversation fromUser = EMClient.getInstance().chatManager().getConversation("test1");
         assertEquals("请问还有三居吗", ((EMTextMessageBody) fromUser.getLastMessage().getBody()).getMessage());
         assertEquals(1, fromUser.getUnreadMsgCount() - unreadBefore);

@@ -19,6 +19,7 @@ import com.obdavex.app.wqhouse.Screens;
 import com.obdavex.app.wqhouse.TestServer;
 import com.obdavex.app.wqhouse.client.GuideActivity;
 import com.obdavex.app.wqhouse.client.MainActivity;
+import com.obdavex.app.wqhouse.model.config.ServerConfig;
 import com.obdavex.app.wqhouse.model.entity.HouseDetailEntityWrapper.HouseDetailEntity;
 import com.obdavex.app.wqhouse.ui.house.HouseDetailActivity;
 import com.obdavex.app.wqhouse.ui.share.ShareUtilActivity;
@@ -364,8 +365,8 @@ public class CrowdFundingJobsTest {
         assertEquals(Intent.ACTION_SENDTO, sms[0].getAction());
         // seed.json 4001: title and content, then the short link the server made for the long url with its share uuid
         JSONObject link = (JSONObject) TestServer.store().list("short_links").get(TestServer.store().list("short_links").size() - 1);
-        assertTrue(link.getString("url"), link.getString("url").startsWith("https://m.rfhouse.example/crowdfund?id=4001&city=440100&uuid="));
-        assertEquals("10元抢车位，珠江云著地下车位，10元一次https://m.rfhouse.example/s/" + link.getString("code"), sms[0].getStringExtra("sms_body"));
+        assertTrue(link.getString("url"), link.getString("url").startsWith(ServerConfig.SMART_SHOP_URL + "/rfhouse-front/#/crowdfund?id=4001&city=440100&uuid="));
+        assertEquals("10元抢车位，珠江云著地下车位，10元一次" + ServerConfig.SMART_SHOP_URL + "/s/" + link.getString("code"), sms[0].getStringExtra("sms_body"));
         TestServer.waitFor(() -> "1".equals(result(board, "shareResult")));
         assertEquals("sms", result(board, "shareType"));
         TestServer.settle();

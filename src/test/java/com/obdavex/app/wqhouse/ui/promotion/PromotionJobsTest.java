@@ -16,6 +16,7 @@ import com.obdavex.app.wqhouse.AgreedApp;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.Screens;
 import com.obdavex.app.wqhouse.TestServer;
+import com.obdavex.app.wqhouse.model.config.ServerConfig;
 import com.obdavex.app.wqhouse.ui.common.NormalWebActivity;
 import com.obdavex.app.wqhouse.ui.widget.ConfirmDialog;
 import com.obdavex.app.wqhouse.ui.event.MyEventActivity;
@@ -239,7 +240,7 @@ public class PromotionJobsTest extends AgreedApp {
         Activity share = screens.until(() -> screens.current() instanceof ShareUtilActivity);
         JSONObject details = TestServer.store().find("sign_activities", "act_id", "5011");
         assertEquals(details.getString("share_title"), share.getIntent().getStringExtra("share_title"));
-        assertTrue(share.getIntent().getStringExtra("share_url").startsWith(details.getString("share_url")));
+        assertTrue(share.getIntent().getStringExtra("share_url").startsWith(ServerConfig.SMART_SHOP_URL + details.getString("share_url")));
     }
 
     private static boolean follows(String userId, String actId) {

@@ -27,6 +27,7 @@ import com.obdavex.app.wqhouse.ui.home.HomeActivity;
 import com.obdavex.app.wqhouse.ui.home.msg.NewMessageActivity;
 import com.obdavex.app.wqhouse.ui.house.HouseDetailActivity;
 import com.obdavex.app.wqhouse.ui.huanxinpush.MiPushMessageReceiver;
+import com.obdavex.app.wqhouse.ui.promotion.PromotionDetailActivity;
 import com.obdavex.app.wqhouse.ui.usercenter.CodeLoginActivity;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.obdavex.app.wqhouse.ui.home.mine.MineGridAdapter;
@@ -185,11 +186,16 @@ public class BookingJobsTest extends AgreedApp {
         Activity follows = mineMenu("我的关注");
         assertEquals(MyAttentionActivity.class, follows.getClass());
         ListView list = follows.findViewById(R.id.listView);
-        // seed.json: user 1 follows house 10121 and activity 11
+        // seed.json: user 1 follows house 10121, activity 11 and promotion 5002
         assertEquals(Arrays.asList("天河区·珠江云著 5栋2801", "9720000元", "没有更多了"), Screens.texts(list));
         follows.findViewById(R.id.txtEventTab).performClick();
         screens.until(() -> Screens.texts(list).contains("珠江云著周末品鉴会"));
-        assertEquals(Arrays.asList("珠江云著周末品鉴会", "珠江云著售楼处", "没有更多了"), Screens.texts(list));
+        assertEquals(Arrays.asList("珠江云著周末品鉴会", "珠江云著售楼处", "望京府开盘礼券", "朝阳望京府售楼处", "没有更多了"), Screens.texts(list));
+        tapRow(list, "望京府开盘礼券"); // a followed promotion opens its own detail
+        Activity promotion = screens.run(1000);
+        assertEquals(PromotionDetailActivity.class, promotion.getClass());
+        screens.until(() -> Screens.texts(promotion.getWindow().getDecorView()).contains("望京府开盘礼券"));
+        promotion.finish();
         follows.findViewById(R.id.txtHouseTab).performClick();
         screens.until(() -> Screens.texts(list).contains("天河区·珠江云著 5栋2801"));
 
