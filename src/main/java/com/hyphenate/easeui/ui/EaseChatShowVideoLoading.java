@@ -102,7 +102,7 @@ public class EaseChatShowVideoLoading {
         if (file.exists()) {
             showLocalVideo(context, localFilePath);
         } else {
-            String fileName = remotePath.contains("/") ? remotePath.substring(remotePath.lastIndexOf("/") + 1) + ".mp4" : remotePath + ".mp4";
+            String fileName = file.getName();
             String videoPath = new File(localFilePath).getParentFile().getPath();
             Log.d("DDDD", remotePath);
             DownloadTask downloadTask = DownloadManager.getInstance().download(remotePath, fileName, videoPath, false, true, false, new DownloadListener(new DownloadListener.DownloadCallback() {
@@ -132,6 +132,9 @@ public class EaseChatShowVideoLoading {
                     File file = new File(EaseChatShowVideoLoading.this.localFilePath);
                     if (file.exists()) {
                         file.delete();
+                    }
+                    if (EaseChatShowVideoLoading.this.emCallBack != null) {
+                        EaseChatShowVideoLoading.this.emCallBack.onError(i, str);
                     }
                 }
 
