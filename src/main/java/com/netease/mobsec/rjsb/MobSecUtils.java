@@ -354,6 +354,7 @@ public class MobSecUtils {
 		calendar.set(Calendar.HOUR_OF_DAY, hour);
 		calendar.set(Calendar.MINUTE, minute);
 		calendar.set(Calendar.SECOND, second);
+		calendar.set(Calendar.MILLISECOND, 0);
 		Date d = calendar.getTime();
 		return d;
 	}
@@ -367,10 +368,11 @@ public class MobSecUtils {
 
 	public static String readCacheFile(String key) {
 		String strData = "";
+		FileInputStream fis = null;
 		try {
 			String cachefile = getCacheDir() + "CDF12F18_" + key;
 
-			FileInputStream fis = new FileInputStream(cachefile);
+			fis = new FileInputStream(cachefile);
 			int nlength = fis.available();
 			if (nlength > 0) {
 				byte[] data = new byte[nlength];
@@ -379,6 +381,13 @@ public class MobSecUtils {
 			}
 
 		} catch (Exception e) {
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return strData;
 	}
