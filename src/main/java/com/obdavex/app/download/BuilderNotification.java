@@ -146,7 +146,7 @@ public class BuilderNotification {
         }
         // Starts with the progress bar at 0 of 100.
         builder = new Notification.Builder(context)
-                .setDefaults(Notification.FLAG_AUTO_CANCEL)
+                .setAutoCancel(true)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setWhen(System.currentTimeMillis())
                 .setProgress(100, 0, false);
