@@ -185,6 +185,10 @@ public class DownloadTask implements Runnable {
     @Override
     public void run() {
         if (state != STATE_DOWNLOADING) {
+            if (state == STATE_CANCELED) {
+                new File(targetFile().getPath() + ".tmp").delete();
+                DownloadDao.getInstance(context).delete(url);
+            }
             return;
         }
         if (!allow3G && !NetworkUtils.isWifiConnected(context)) {
@@ -220,6 +224,14 @@ public class DownloadTask implements Runnable {
             long lastModified = connection.getLastModified();
             boolean append = code == HttpURLConnection.HTTP_PARTIAL && done > 0
                     && (info.getLastModified() == 0 || lastModified == info.getLastModified());
+            if (code == HttpURLConnection.HTTP_PARTIAL && !append) {
+                connection.disconnect();
+                connection = (HttpURLConnection) new URL(url).openConnection();
+                connection.setConnectTimeout(15000);
+                connection.setReadTimeout(15000);
+                code = connection.getResponseCode();
+                lastModified = connection.getLastModified();
+            }
             if (code != HttpURLConnection.HTTP_OK && !append) {
                 fail(code, "HTTP " + code);
                 return;
