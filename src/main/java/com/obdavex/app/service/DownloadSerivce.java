@@ -158,7 +158,7 @@ public class DownloadSerivce extends Service {
     }
     // btn_state -1 is a new download request: the URL, path, file name and flags come from the
     // extras. Any other value is a button action on the task named by key, and the stored request
-    // fields are cleared first.
+    // fields other than the mobile-data flag are cleared first.
     int btn_state = intent.getIntExtra("btn_state", -1);
     String key = intent.getStringExtra("key");
     Log.d(tag, "btn_state:" + btn_state + " key:" + key);
@@ -173,7 +173,9 @@ public class DownloadSerivce extends Service {
       isAllow3GDownload = intent.getBooleanExtra("isAllow3GDownload", false);
       isAllowInstallApk = intent.getBooleanExtra("isAllowInstallApk", false);
     } else {
+      boolean allow3G = isAllow3GDownload;
       resetState();
+      isAllow3GDownload = allow3G;
     }
     Log.d(tag, "onStartCommand_mDownloadFileName:" + downloadFileName + " btn_state:" + btn_state
             + " key:" + key + " URL:" + url);
@@ -307,7 +309,7 @@ public class DownloadSerivce extends Service {
         Log.d(tag, "267-----3GConnected");
         // 检查是否有3g网络
         NetworkInfo gprs2 = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        NetworkInfo.State gprsState = gprs2.getState();
+        NetworkInfo.State gprsState = gprs2 == null ? NetworkInfo.State.DISCONNECTED : gprs2.getState();
         if (NetworkInfo.State.CONNECTED != gprsState) {
           Log.d(tag, "3g_3");
           // 如果3g网络断开开始下载
