@@ -101,6 +101,8 @@ public class AppEnvironment {
         // 智慧导购
         ServerConfig.SMART_SHOP_URL = "http://dev.shop-api.example";
         ServerConfig.INTERNET_URL = "http://test.mobile-api.example";
+        //计算器
+        ServerConfig.CALC_URL = ServerConfig.SMART_SHOP_URL + "/house-H5/static/calc.html";
 
         if (SessionManager.getInstance().isAgent()) {
             //推送服务，经纪人key
