@@ -153,6 +153,7 @@ public class BaseActivity extends FragmentActivity {
         if (customDialog != null) {
           customDialog.dismiss();
         }
+        isVideoDialogShow = false;
       }
       return;  //粘贴板无关键字
     }
