@@ -31,7 +31,7 @@ public class BaseFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Requires a view by onResume; a fragment without one makes getView() null here.
-        if (getView().getVisibility() == View.VISIBLE) {
+        if (getUserVisibleHint() && getView().getVisibility() == View.VISIBLE) {
             onVisibilityChangedToUser(true);
         }
     }
