@@ -23,13 +23,13 @@ public class AvatarBar {
      */
     public static void addUser(String userId, final LinkedHashMap<String, AvatarUser> avatars,
                                final LinearLayout containerLayout, final boolean isSelf) {
-        // This check uses the full userId, while the map keys are the trailing segment.
-        if (avatars.containsKey(userId)) {
+        // This check uses the trailing segment, the same key the map uses.
+        String[] pos = userId.split("_");
+        final String userIdex = pos[pos.length - 1];
+        if (avatars.containsKey(userIdex)) {
             return;
         }
 
-        String[] pos = userId.split("_");
-        final String userIdex = pos[pos.length - 1];
         final AvatarUser user = new AvatarUser();
 
         // A placeholder entry is shown at once. Name and image are filled in when the request
@@ -87,7 +87,7 @@ public class AvatarBar {
             // imageUrl.
             ImageLoader.getInstance().displayImage(SystemUtils.toAbsoluteUrl(user.isSelf ? SessionManager.getInstance().getLoginEntity().getPic() : user.imageUrl),
                     imgAvatar, ImageOptions.getHeaderOptionsAlt());
-            imgAvatar.setVisibility(View.GONE);
+            imgAvatar.setVisibility(View.VISIBLE);
             containerLayout.addView(imgAvatar);
             index++;
         }
