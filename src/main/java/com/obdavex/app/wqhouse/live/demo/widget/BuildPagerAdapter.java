@@ -93,11 +93,12 @@ public class BuildPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * The pager never reaches an end. instantiateItem wraps the position back onto the item list.
+     * With items, the pager never reaches an end. instantiateItem wraps the position back onto the
+     * item list. An empty list gives no pages.
      */
     @Override
     public int getCount() {
-        return Integer.MAX_VALUE;
+        return items.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
@@ -111,7 +112,7 @@ public class BuildPagerAdapter extends PagerAdapter {
         // pos只是顺序增长 数据仅仅 取模
         View v = LayoutInflater.from(container.getContext()).inflate(R.layout.item_video_build_content,
                 container, false);
-        // With an empty list the index stays 0, and bindView still calls items.get(0).
+        // The index defaults to 0. An empty list never gets here, since getCount is then 0.
         int index = 0;
         if (items.size() != 0) {
             // Example: with 3 items, positions 0, 3 and 6 all show item 0, and position 7 shows
@@ -313,7 +314,7 @@ public class BuildPagerAdapter extends PagerAdapter {
     private void bindBuildDetail(ViewHolder holder, BuildDetailEntity entity) {
         ViewHelper.setTextSafe(holder.buildTitle, entity.getTitle());
         // 租售类型
-        String typeStart = TextUtils.isEmpty(entity.getArea_mold_str()) ? "" : entity.getPrice_mold_str();
+        String typeStart = TextUtils.isEmpty(entity.getPrice_mold_str()) ? "" : entity.getPrice_mold_str();
         // A zero price shows "-". Otherwise it is the formatted price, money type, "/" and the
         // area unit.
         String price = entity.getHouse_price() == 0 ? "-" :
@@ -356,8 +357,8 @@ public class BuildPagerAdapter extends PagerAdapter {
         } else {
             holder.buildPrice.setVisibility(View.VISIBLE);
             holder.buildPriceTip.setVisibility(View.VISIBLE);
-            holder.openTimeTip.setVisibility(View.VISIBLE);
-            holder.openTime.setVisibility(View.VISIBLE);
+            holder.openTimeTip.setVisibility(TextUtils.isEmpty(entity.getStart_date_desc()) ? View.GONE : View.VISIBLE);
+            holder.openTime.setVisibility(TextUtils.isEmpty(entity.getStart_date_desc()) ? View.GONE : View.VISIBLE);
         }
 
         // Only hidden, never set visible. This relies on each page being freshly inflated.
