@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -79,10 +80,14 @@ public class VideoBuildItem extends FrameLayout {
     }
 
     /**
-     * Only the id and flag are reset here. loadData prefers any detail already cached, so once a
-     * detail has loaded, later calls show it with no new request, whatever buildId is.
+     * The cached details are dropped when buildId changes. loadData shows a cached detail of the
+     * requested kind with no new request, and fetches it otherwise.
      */
     public void loadBuild(String buildId, boolean isPreBuild) {
+        if (!TextUtils.equals(this.buildId, buildId)) {
+            preBuildDetail = null;
+            buildDetail = null;
+        }
         this.buildId = buildId;
         this.isPreBuild = isPreBuild;
         loadData();
@@ -92,10 +97,10 @@ public class VideoBuildItem extends FrameLayout {
      * 加载数据
      */
     private void loadData() {
-        // The pre-opening cache is checked first, whatever isPreBuild says.
-        if (preBuildDetail != null) {
+        // Only the cache that matches isPreBuild is used.
+        if (isPreBuild && preBuildDetail != null) {
             showPreBuildDetail();
-        } else if (buildDetail != null) {
+        } else if (!isPreBuild && buildDetail != null) {
             showBuildDetail();
         } else {
             // The dialog is created only when a request is made, and both callbacks dismiss it.
