@@ -387,6 +387,7 @@ public class ApiRequests {
                 if ("1".equals(loginEntityWrapper.getData().getRole())) {
                     //不允许非置业顾问登录
                     responseCallback.onErrorResponse("仅限置业顾问登录", "仅限置业顾问登录");
+                    return;
                 } else {
                     // For any role other than "1", the steps and their order match
                     // loginWithOptions. Cookie and token are attached, the session is stored, the
@@ -401,8 +402,8 @@ public class ApiRequests {
                 //友盟设置alias
                 String id = loginEntityWrapper.getData().getId();
 
-                // The push alias handling below runs for both outcomes of the role check above,
-                // including a refused login.
+                // The push alias handling below runs only for an accepted role; a refused login
+                // returns before reaching it.
                 HashMap<String, Boolean> map = SessionManager.getInstance().getPushStateMap();
 
                 // Same null-first ordering as in loginWithOptions; swapping it would unbox a null
