@@ -553,7 +553,7 @@ public class BuildTypeDetailEntityWrapper extends EntityWrapper {
          * One house entry of house_list. Besides its own id it carries building_id and
          * house_type_id as plain ints, and nothing here checks them against the enclosing record.
          */
-        public static class HouseListBean {
+        public static class HouseListBean implements Serializable {
 
             private int id;
             private int user_id;
