@@ -751,7 +751,7 @@ public class PreBuildDetailEntityWrapper extends EntityWrapper implements Serial
          * Each supporting facility entry carries its own pics list and its own id, and neither is
          * tied to the outer entity's pics or id.
          */
-        public static class SupportingVoBean {
+        public static class SupportingVoBean implements Serializable {
 
             private int id;
             private String content;
@@ -796,7 +796,7 @@ public class PreBuildDetailEntityWrapper extends EntityWrapper implements Serial
          * HeadPicBean carries only a url. head_pic is null until set, so reading the url needs a
          * null check on head_pic first.
          */
-        public static class HeadPicBean {
+        public static class HeadPicBean implements Serializable {
 
             private String url;
 
@@ -813,7 +813,7 @@ public class PreBuildDetailEntityWrapper extends EntityWrapper implements Serial
          * MapBean holds a coordinate pair that is separate from the entity's own lng and lat. A
          * new instance reads 0.0 for both.
          */
-        public static class MapBean {
+        public static class MapBean implements Serializable {
 
             private double lng;
             private double lat;
@@ -839,7 +839,7 @@ public class PreBuildDetailEntityWrapper extends EntityWrapper implements Serial
          * A plain holder whose id, name and status are its own. Setters on the outer entity,
          * including setPreheat_broker_user_id, never change them.
          */
-        public static class PreheatBrokerUserBean {
+        public static class PreheatBrokerUserBean implements Serializable {
 
             private int id;
             private int uid;
