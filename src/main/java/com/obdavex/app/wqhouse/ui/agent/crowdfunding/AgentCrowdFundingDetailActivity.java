@@ -510,10 +510,16 @@ public class AgentCrowdFundingDetailActivity extends BaseActivity {
 
         @Override
         public void run() {
-            // At zero or below, only the draw panel's seconds cell is set to "00", and no further
-            // tick is posted.
+            // At zero or below, the matching panel's seconds cell is set to "00", and no further
+            // tick is posted. When the pre-start countdown runs out, the data is loaded again.
             if (remainingSeconds <= 0) {
                 ViewHelper.setTextSafe(countDownOpenSecondText, "00");
+                if ("1".equals(stateCode)) {
+                    ViewHelper.setTextSafe(countDownBeginSecondText, "00");
+                    if (remainingSeconds == 0 && !getSelfActivity().isFinishing()) {
+                        loadData();
+                    }
+                }
                 return;
             }
 
@@ -537,6 +543,7 @@ public class AgentCrowdFundingDetailActivity extends BaseActivity {
                 ViewHelper.setTextSafe(countDownBeginMinuteText, "" + NumberUtils.formatTwoDigits(minuteCount));
                 ViewHelper.setTextSafe(countDownBeginSecondText, "" + NumberUtils.formatTwoDigits(secondCount));
             } else if ("6".equals(stateCode) || "7".equals(stateCode)) {
+                ViewHelper.setTextSafe(countDownOpenDayText, "" + dayCount);
                 ViewHelper.setTextSafe(countDownOpenHourText, "" + hourCount);
                 ViewHelper.setTextSafe(countDownOpenMinuteText, "" + minuteCount);
                 ViewHelper.setTextSafe(countDownOpenSecondText, "" + secondCount);
@@ -578,7 +585,9 @@ public class AgentCrowdFundingDetailActivity extends BaseActivity {
                 user.setBanner_param(actId);
                 // The chat is opened with the winner's user id, with the act id carried as the
                 // banner parameter.
-                ChatActivity.entryActivity(getSelfActivity(), crowdFundingEntity.getAward_array().getUser().getId(), user);
+                if (crowdFundingEntity.getAward_array().getUser() != null) {
+                    ChatActivity.entryActivity(getSelfActivity(), crowdFundingEntity.getAward_array().getUser().getId(), user);
+                }
             }
         });
     }
