@@ -69,8 +69,8 @@ public class MessageAdapter extends BaseAdapter {
 
         MessageEntity entity = getMessage(position);
 
-        // Types are compared as strings. Types not listed bind nothing, so a recycled row keeps
-        // the header, title and content it showed before.
+        // Types are compared as strings. Types not listed clear the header, title and content,
+        // so a recycled row shows nothing from the message it showed before.
         switch (entity.getType()){
 
             case "1":{
@@ -101,6 +101,13 @@ public class MessageAdapter extends BaseAdapter {
             case "13":
             case "14":{
                 bindCrowdfundMessage(holder, entity);
+            }
+            break;
+            default:{
+                ImageLoader.getInstance().displayImage(null, holder.headerImage,
+                        ImageOptions.getHeaderOptions());
+                ViewHelper.setTextSafe(holder.titleText,"");
+                ViewHelper.setTextSafe(holder.contentText,"");
             }
             break;
         }
