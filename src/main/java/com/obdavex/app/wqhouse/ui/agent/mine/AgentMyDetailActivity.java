@@ -75,6 +75,9 @@ public class AgentMyDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_agent_my_detail);
         headerLayout = (RelativeLayout) findViewById(R.id.viewHeader);
@@ -268,7 +271,7 @@ public class AgentMyDetailActivity extends BaseActivity {
                         Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
-
+            ToastUtils.showToast("无法打开相机");
         }
     }
 
@@ -329,7 +332,7 @@ public class AgentMyDetailActivity extends BaseActivity {
             intent.putExtra("noFaceDetection", true); // no face detection
             startActivityForResult(intent, REQUEST_CROP);
         } catch (Exception e) {
-
+            ToastUtils.showToast("无法裁剪图片");
         }
 
     }
@@ -418,6 +421,12 @@ public class AgentMyDetailActivity extends BaseActivity {
         if ("USER_INFO_CHANGE".equals(object.getKey())) {
             refreshUserInfo();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     @Override
