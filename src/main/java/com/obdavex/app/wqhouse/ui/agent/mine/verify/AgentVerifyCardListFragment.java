@@ -70,7 +70,8 @@ public class AgentVerifyCardListFragment extends LazyLoadFragment {
                     public void onCardListLoaded(MyVerifyCardEntityWrapper wrapper) {
                         // instanceof is already false for null, so counts are pushed only while
                         // attached to AgentMyVerifyActivity.
-                        if (getActivity() != null && getActivity() instanceof AgentMyVerifyActivity) {
+                        if (getActivity() != null && getActivity() instanceof AgentMyVerifyActivity
+                                && wrapper.getData() != null) {
                             AgentMyVerifyActivity activity = (AgentMyVerifyActivity) getActivity();
 
                             // Both totals come from the card response, so the order tab's count
