@@ -63,7 +63,7 @@ public class AgentVerifyCrowdFundingListFragment extends LazyLoadFragment {
                     }
 
                     public void onCrowdFundingListLoaded(MyVerifyCrowdFundingEntityWrapper wrapper) {
-                        if (getActivity() != null && getActivity() instanceof AgentMyVerifyActivity) {
+                        if (getActivity() != null && getActivity() instanceof AgentMyVerifyActivity && wrapper.getData() != null) {
                             AgentMyVerifyActivity activity = (AgentMyVerifyActivity) getActivity();
 
                             // Pushes all three totals, one for each tab of AgentMyVerifyActivity.
