@@ -520,7 +520,7 @@ public class BuildDetailActivity extends BaseActivity {
 
     private void shareBuild() {
         // The first building picture is the share image, or an empty string when there are none.
-        String sharePicUrl = buildDetail.getPics().size() == 0 ? "" : buildDetail.getPics().get(0).getUrl();
+        String sharePicUrl = buildDetail.getPics() == null || buildDetail.getPics().size() == 0 ? "" : buildDetail.getPics().get(0).getUrl();
 
         String shareTitle = buildDetail.getShare_title();
         String shareContent = buildDetail.getShare_content();
@@ -1084,7 +1084,7 @@ public class BuildDetailActivity extends BaseActivity {
             isLastPage = true;
             needLoadMore = false;
         } else if (data.size() < pageSize) {
-            isLastPage = pageIndex == 1;
+            isLastPage = true;
             houseMoreText.setVisibility(pageIndex == 1 ? View.GONE : View.VISIBLE);
             houseList.addAll(data);
             needLoadMore = false;
@@ -1204,6 +1204,7 @@ public class BuildDetailActivity extends BaseActivity {
         scrollTop = scrollTop + nearByLayout.getTop();
         scrollTop = scrollTop + textView.getBottom();
         final int targetScroll = scrollTop;
+        heightAnimator.removeAllUpdateListeners();
         heightAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
