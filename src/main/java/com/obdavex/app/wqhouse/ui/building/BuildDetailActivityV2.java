@@ -599,7 +599,7 @@ public class BuildDetailActivityV2 extends BaseActivity {
      */
     private void shareMiniProgram() {
         UMImage image = new UMImage(getSelfActivity(),
-                SystemUtils.toAbsoluteUrl((buildDetail.getPics().size() == 0) ? "" : SystemUtils.toAbsoluteUrl(buildDetail.getPics().get(0).getUrl()) + "?size=medium")
+                SystemUtils.toAbsoluteUrl((buildDetail.getPics() == null || buildDetail.getPics().size() == 0) ? "" : SystemUtils.toAbsoluteUrl(buildDetail.getPics().get(0).getUrl()) + "?size=medium")
         );
         image.setThumb(image);
 
@@ -698,6 +698,7 @@ public class BuildDetailActivityV2 extends BaseActivity {
                         VisitProjectLogEntityWrapper.VisitProjectLogEntity data = wrapper.getData();
                         if (data == null || data.getNum() <= 0) {
                             wantBuyView.setVisibility(View.GONE);
+                            return;
                         }
 
                         ViewHelper.setTextSafe(wantBuyNumText, data.getNum() + "");
@@ -1410,12 +1411,17 @@ public class BuildDetailActivityV2 extends BaseActivity {
                 imageFile.createNewFile();
             }
             BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(imageFile));
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, os);
-            os.flush();
-            os.close();
+            try {
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                os.flush();
+            } finally {
+                os.close();
+            }
         } catch (IOException e) {
 
             e.printStackTrace();
+            ToastUtils.showToast("保存失败!");
+            return;
         }
         ToastUtils.showToast("保存成功!");
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
