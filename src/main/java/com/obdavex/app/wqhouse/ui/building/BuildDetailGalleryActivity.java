@@ -149,7 +149,7 @@ public class BuildDetailGalleryActivity extends BaseActivity {
         // = 4, which is that type's first page. index must not exceed houseTypes.size().
         int pageCount = 0;
         for(int i = 0; i < index; i++){
-            pageCount += houseTypes.get(i).getPics().size()==0?1:houseTypes.get(i).getPics().size();
+            pageCount += (houseTypes.get(i).getPics()==null || houseTypes.get(i).getPics().size()==0)?1:houseTypes.get(i).getPics().size();
         }
         viewPager.setCurrentItem(pageCount);
 
