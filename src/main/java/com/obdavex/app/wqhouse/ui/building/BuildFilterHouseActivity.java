@@ -165,7 +165,7 @@ public class BuildFilterHouseActivity extends BaseActivity {
                 }, null);
     }
 
-    private void loadHouses(final PagingNewListView.LoadCallback callback, Paging paging, String keyword){
+    private void loadHouses(final PagingNewListView.LoadCallback callback, final Paging paging, String keyword){
         String cityId = SessionManager.getInstance().getSelectedCityEntity().getId();
         // A chosen area replaces the selected city's id as the cityId sent with the request.
         if(!TextUtils.isEmpty(area)){
@@ -181,13 +181,15 @@ public class BuildFilterHouseActivity extends BaseActivity {
                     public void applyHouseWrapper(HouseInfoEntityWrapper wrapper) {
                         List<HouseDetailEntityWrapper.HouseDetailEntity> dataList = new ArrayList<>();
                         dataList = wrapper.getData();
-                        // The total is read from the first entry's total_size. An empty page shows
-                        // "共有0套房源".
+                        // The total is read from the first entry's total_size. An empty first page
+                        // shows "共有0套房源"; an empty later page keeps the count shown.
                         int total = 0;
                         if (dataList.size() > 0) {
                             total = dataList.get(0).getTotal_size();
                         }
-                        ViewHelper.setTextSafe(houseCountText, "共有" + total  + "套房源");
+                        if (dataList.size() > 0 || paging.getPage() == 1) {
+                            ViewHelper.setTextSafe(houseCountText, "共有" + total  + "套房源");
+                        }
                         callback.onSuccess(dataList, true);
                     }
 
