@@ -64,6 +64,7 @@ public class BuildListActivity extends BaseActivity {
     private void initListView() {
         if (iconBean == null) {
             finish();
+            return;
         }
 
         titleBar.setTitle(iconBean.getTitle());
