@@ -116,10 +116,11 @@ public class BuildListContentItem extends FrameLayout {
             ViewHelper.setTextSafe(moneyText, NumberUtils.formatThousandsDecimal(
                     (int) entity.getHouse_price()) + entity.getMoney_type() + "/" + entity.getArea_mold_str());
         }
-        // Price mold 1 only turns the trailing price text on. This method never sets it back to
-        // hidden.
+        // Price mold 1 shows the trailing price text. Any other mold hides it.
         if (1 == entity.getPrice_mold()) {
             moneyEndText.setVisibility(View.VISIBLE);
+        } else {
+            moneyEndText.setVisibility(View.GONE);
         }
         bindFeatures(entity);
 
@@ -211,6 +212,8 @@ public class BuildListContentItem extends FrameLayout {
                 // The right-hand drawable is cleared because the 佣多多 branch may have set it on an
                 // earlier bind.
                 commissionText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                recommendLayout.setOnClickListener(null);
+                recommendLayout.setClickable(false);
 
                 ViewHelper.setTextSafe(yjTitleText,"佣金奖励");
                 ViewHelper.setTextSafe(commissionText,award+"（奖励方式请咨询项目)");
