@@ -217,6 +217,8 @@ public class BuildListContentItemNew extends FrameLayout {
                 yjTitleText.setCompoundDrawablesWithIntrinsicBounds(yjIcon, null, null, null);
                 commissionText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 
+                recommendLayout.setOnClickListener(null);
+                recommendLayout.setClickable(false);
                 ViewHelper.setTextSafe(yjTitleText, "佣金奖励");
                 ViewHelper.setTextSafe(commissionText, award + "（奖励方式请咨询项目)");
             } else {
