@@ -56,6 +56,7 @@ public class FilterBuildAdapter extends BaseAdapter {
         }
         // Starts with no selection; applySelected may replace this list afterwards.
         selectedItems = new ArrayList<>();
+        allChecked = false;
     }
 
     /**
