@@ -93,8 +93,8 @@ public class HomeFilterBuildActivity extends BaseActivity {
     // 0=总价，1=单价
     private int priceMode = 0;
     /**
-     * Callback from the list's most recent loadPage; every response, from any request, reports to
-     * this one.
+     * Callback from the list's most recent loadPage; responses to older requests are dropped
+     * rather than reported to this one.
      */
     private PagingNewListView.LoadCallback pagingController;
     private boolean firstIn;
@@ -251,6 +251,8 @@ public class HomeFilterBuildActivity extends BaseActivity {
                 currentTab = 0;
                 updateTabStates(currentTab);
                 priceMode = 0;
+                priceTotalText.setSelected(true);
+                priceUnitText.setSelected(false);
             }
         });
 
@@ -290,6 +292,7 @@ public class HomeFilterBuildActivity extends BaseActivity {
             public void onClick(View v) {
                 // priceMode is set before selectTab(3), so the panel is rebuilt from the list for
                 // the new mode. Tab 3 is never skipped as a repeat.
+                setParams(filterAdapter.getSelectedItems());
                 priceMode = 0;
                 priceTotalText.setSelected(true);
                 priceUnitText.setSelected(false);
@@ -299,6 +302,7 @@ public class HomeFilterBuildActivity extends BaseActivity {
         priceUnitText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                setParams(filterAdapter.getSelectedItems());
                 priceMode = 1;
                 priceTotalText.setSelected(false);
                 priceUnitText.setSelected(true);
@@ -325,11 +329,15 @@ public class HomeFilterBuildActivity extends BaseActivity {
     }
 
     private void requestPage(Paging paging) {
+        final PagingNewListView.LoadCallback callback = this.pagingController;
         // Chosen area ids replace the city id; the city id is sent only when no area is chosen.
         // Unit-price ids (price2Params) are passed before total-price ids (priceParams).
         AppEnvironment.getInstance().getEntityHelper().getFilteredBuildings(paging, keyword, TextUtils.isEmpty(joinIds(areaParams)) ? cityId : joinIds(areaParams), joinIds(roomParams), joinIds(useParams), joinIds(price2Params), joinIds(priceParams), new ResponseCallback<HomeFilerBuildEntityWrapper>() {
             @Override
             public void onResponse(HomeFilerBuildEntityWrapper response) {
+                if (callback != HomeFilterBuildActivity.this.pagingController) {
+                    return;
+                }
                 bindData((HomeFilerBuildEntityWrapper) response);
             }
 
@@ -339,13 +347,16 @@ public class HomeFilterBuildActivity extends BaseActivity {
                 recommendTitleText.setVisibility(View.GONE);
                 noDataText.setVisibility(View.GONE);
                 searchAboutLayout.setVisibility(View.GONE);
-                HomeFilterBuildActivity.this.pagingController.onSuccess(response.getData());
+                callback.onSuccess(response.getData());
 
             }
 
             @Override
             public void onErrorResponse(String errCode, String errMessage) {
-                HomeFilterBuildActivity.this.pagingController.onError(errMessage);
+                if (callback != HomeFilterBuildActivity.this.pagingController) {
+                    return;
+                }
+                callback.onError(errMessage);
             }
         }, this.getSelfActivity());
     }
@@ -474,6 +485,8 @@ public class HomeFilterBuildActivity extends BaseActivity {
      */
     private void selectTab(int toTab) {
         if (toTab == currentTab && toTab != 3)
+            return;
+        if (filterEntity == null)
             return;
         selectLayout.setVisibility(View.VISIBLE);
         priceTitleLayout.setVisibility(View.GONE);
@@ -605,11 +618,16 @@ public class HomeFilterBuildActivity extends BaseActivity {
 
     public void onEvent(EventBusObject event) {
 
-        // A city change reloads the city id and label, then the list. Filter options and chosen
-        // params are kept as they are.
+        // A city change reloads the city id and label, clears the chosen areas and reloads the
+        // filter options, then the list. The other chosen params are kept as they are.
         if ("CITY_CHANGE".equals(event.getKey())) {
             this.firstIn = true;
             this.loadCurrentCity();
+            this.areaParams = new ArrayList<>();
+            this.filterEntity = null;
+            this.loadFilterOptions();
+            this.updateTabStates(currentTab);
+            this.updateSelectedText();
             this.refreshList();
         }
     }
