@@ -159,6 +159,9 @@ public class MixedHouseTypeAdapter<T> extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(houseType.getHouse_type_corner_marker_url())) {
                 String url = SystemUtils.toAbsoluteUrl(houseType.getHouse_type_corner_marker_url());
                 ImageLoader.getInstance().displayImage(url, holder.cornerMarker, ImageOptions.getLoadingOptions());
+                holder.cornerMarker.setVisibility(View.VISIBLE);
+            } else {
+                holder.cornerMarker.setVisibility(View.INVISIBLE);
             }
 
             bindFeatures(holder.featureLayout, houseType);
@@ -192,6 +195,7 @@ public class MixedHouseTypeAdapter<T> extends RecyclerView.Adapter {
      */
     private void bindFeatures(FlowLayout textLayout, BuildDetailEntityWrapper.BuildDetailEntity.HouseTypeBean houseType) {
         textLayout.removeAllViews();
+        textLayout.setVisibility(View.VISIBLE);
         if (houseType.getCharacteristic_list() != null && houseType.getCharacteristic_list().size() > 0) {
             for (BuildDetailEntityWrapper.BuildDetailEntity.HouseTypeBean.CharacteristicListBean feature : houseType.getCharacteristic_list()) {
                 View view = View.inflate(context, R.layout.item_house_feature_blue, null);
@@ -210,6 +214,7 @@ public class MixedHouseTypeAdapter<T> extends RecyclerView.Adapter {
      */
     private void bindFeatures(FlowLayout textLayout, PreBuildDetailEntityWrapper.PreBuildDetailEntity.PreheatBuildingHouseTypeListBean houseType) {
         textLayout.removeAllViews();
+        textLayout.setVisibility(View.VISIBLE);
         if (houseType.getCharacteristic_list() != null && houseType.getCharacteristic_list().size() > 0) {
             for (PreBuildDetailEntityWrapper.PreBuildDetailEntity.PreheatBuildingHouseTypeListBean.CharacteristicListBean feature : houseType.getCharacteristic_list()) {
                 View view = View.inflate(context, R.layout.item_house_feature_blue, null);
@@ -255,9 +260,8 @@ public class MixedHouseTypeAdapter<T> extends RecyclerView.Adapter {
             marketPriceText = (TextView) view.findViewById(R.id.txtMarkeyPrice);
             imageContainer = (FrameLayout)view.findViewById(R.id.viewImg);
 
-            // setFlags replaces the paint's flags rather than adding to them, so strike-through is
-            // the only flag left set.
-            marketPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's existing flags, which are all kept.
+            marketPriceText.getPaint().setFlags(marketPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             // With itemWidth at 436, the image is 436 x 245, because 436 * 9 / 16 = 245.25 and
             // rounding gives 245.
