@@ -5,6 +5,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -512,7 +513,7 @@ public class PreBuildDetailActivity extends BaseActivity {
         } else {
             shareUrl += "?";
         }
-        return shareUrl + "share_phone=" + phone + "&share_name=" + shareName;
+        return shareUrl + "share_phone=" + phone + "&share_name=" + Uri.encode(shareName);
     }
 
     /**
@@ -529,7 +530,7 @@ public class PreBuildDetailActivity extends BaseActivity {
                 preBuildDetail.getShare_sms_content(),
                 appendSharePhone(preBuildDetail.getShare_url()),//shareUrl
                 appendSharePhone(preBuildDetail.getShare_longurl()),
-                SystemUtils.toAbsoluteUrl(preBuildDetail.getPics().size() == 0 ? "" : preBuildDetail.getPics().get(0).getUrl()),
+                SystemUtils.toAbsoluteUrl(preBuildDetail.getPics() == null || preBuildDetail.getPics().size() == 0 ? "" : preBuildDetail.getPics().get(0).getUrl()),
                 "3",
                 5);
     }
