@@ -529,7 +529,7 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
         // With no building pictures, an empty URL is passed. Otherwise the first picture's
         // absolute URL is used with "?size=medium" appended. The same image is also set as its own
         // thumbnail.
-        UMImage picImage = new UMImage(getSelfActivity(), SystemUtils.toAbsoluteUrl(buildDetail.getPics().size() == 0 ? "" : SystemUtils.toAbsoluteUrl(buildDetail.getPics().get(0).getUrl()) + "?size=medium"));
+        UMImage picImage = new UMImage(getSelfActivity(), SystemUtils.toAbsoluteUrl(buildDetail.getPics() == null || buildDetail.getPics().size() == 0 ? "" : SystemUtils.toAbsoluteUrl(buildDetail.getPics().get(0).getUrl()) + "?size=medium"));
         picImage.setThumb(picImage);
         String debugVersion = DeviceInfoUtils.getMetaData(this, "ENV_NAME_VALUE");
         String id = "YOUR_MINI_PROGRAM_ID";
@@ -1401,6 +1401,8 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.showToast("保存失败!");
+            return;
         }
         ToastUtils.showToast("保存成功!");
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -1436,7 +1438,7 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
 
         ViewHelper.setTextSafe(buildTitleText, buildDetail.getTitle());
 
-        ViewHelper.setTextSafe(priceOneText, TextUtils.isEmpty(buildDetail.getArea_mold_str()) ? "均价" : buildDetail.getPrice_mold_str());
+        ViewHelper.setTextSafe(priceOneText, TextUtils.isEmpty(buildDetail.getPrice_mold_str()) ? "均价" : buildDetail.getPrice_mold_str());
         if (buildDetail.getHouse_price() == 0) {
             priceLayout.setVisibility(View.GONE);
             ViewHelper.setTextSafe(priceText, "-");
