@@ -108,6 +108,7 @@ public class PreBuildDetailGalleryActivity extends BaseActivity {
             }
         } else {
             finish();
+            return;
         }
 
         final ImageGalleryAdapter adapter = new ImageGalleryAdapter(PreBuildDetailGalleryActivity.this, picUrls);
