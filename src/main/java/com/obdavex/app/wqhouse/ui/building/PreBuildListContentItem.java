@@ -174,6 +174,8 @@ public class PreBuildListContentItem extends FrameLayout {
         // Logo type 2 selects the ydd style; any other value falls back to the commission style.
         if (logoType != 2) {
             commissionTitleText.setCompoundDrawablesWithIntrinsicBounds(yjIconDrawable, null, null, null);
+            recommendLayout.setOnClickListener(null);
+            recommendLayout.setClickable(false);
             // Both drawable slots are cleared because a reused item may still carry the trailing
             // more icon from an earlier ydd bind.
             commissionText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
