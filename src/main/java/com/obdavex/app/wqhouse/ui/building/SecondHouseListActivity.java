@@ -2,6 +2,7 @@ package com.obdavex.app.wqhouse.ui.building;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -223,7 +224,7 @@ public class SecondHouseListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 filterAdapter.clearSelection();
-                setTabParams(filterAdapter.getSelectedParams());
+                setTabParams(new ArrayList<>(filterAdapter.getSelectedParams()));
                 // The tab stays open. Since tabId equals selectedTab, selectTab only redraws the
                 // labels, now with the cleared choice. The list is not reloaded until confirm.
                 selectTab(selectedTab);
@@ -347,6 +348,9 @@ public class SecondHouseListActivity extends BaseActivity {
      * them.
      */
     private void selectTab(int tabId) {
+        if (filterEntity == null) {
+            return;
+        }
         updateTabLabels(tabId);
 
         if (tabId == selectedTab) {
@@ -489,7 +493,7 @@ public class SecondHouseListActivity extends BaseActivity {
             // A query string is started or extended. "p?x=1" becomes
             // "p?x=1&share_phone=P&share_name=N". Without a url or a phone, the url is returned as
             // is.
-            return (url.contains("?") ? url + "&" : url + "?") + "share_phone=" + phone + "&share_name=" + name;
+            return (url.contains("?") ? url + "&" : url + "?") + "share_phone=" + Uri.encode(phone) + "&share_name=" + Uri.encode(name);
         }
         return url;
     }
@@ -551,6 +555,7 @@ public class SecondHouseListActivity extends BaseActivity {
                 this.items.get(0).setSelect(true);
                 this.selectAllMode = true;
             } else {
+                this.selectAllMode = false;
                 for (HouseFilterEntityWrapper.HouseFilterEntity.CommonParms parms : list) {
                     int index = items.indexOf(parms);
                     if (index > -1) {
