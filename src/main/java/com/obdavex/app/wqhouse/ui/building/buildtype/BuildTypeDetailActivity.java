@@ -510,7 +510,7 @@ public class BuildTypeDetailActivity extends BaseActivity {
 
         // The first picture becomes the share thumbnail; with an empty picture list the path is
         // empty.
-        UMImage image = new UMImage(getSelfActivity(), SystemUtils.toAbsoluteUrl(detail.getPic_list().size() == 0 ? "" : detail.getPic_list().get(0).getUrl()));
+        UMImage image = new UMImage(getSelfActivity(), SystemUtils.toAbsoluteUrl(detail.getPic_list() == null || detail.getPic_list().size() == 0 ? "" : detail.getPic_list().get(0).getUrl()));
         image.setThumb(image);
 
         // The ENV_NAME_VALUE meta-data picks the target: Dev, Backed and Pre builds use the test
@@ -635,7 +635,7 @@ public class BuildTypeDetailActivity extends BaseActivity {
                 reportEvent(ReportConfigs.PageHTDHouseTypeDetail.EVENT_HTD_HOUSE_TYPE_DETAIL_C_7);
                 Intent intent = new Intent(picPager.getContext(), GalleryActivity.class);
 
-                intent.putExtra("index", position);
+                intent.putExtra("index", position % picList.size());
                 intent.putExtra("modelList", picList);
                 BuildTypeDetailActivity.this.startActivity(intent);
             }
