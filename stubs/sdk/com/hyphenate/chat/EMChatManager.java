@@ -27,6 +27,10 @@ public class EMChatManager {
         messageListeners.add(listener);
     }
 
+    public void removeMessageListener(EMMessageListener listener) {
+        messageListeners.remove(listener);
+    }
+
     /** Conversations stay in memory for the life of the process, so there is nothing to load. */
     public void loadAllConversations() {
     }

@@ -256,6 +256,7 @@ public class ChatActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         active = false;
+        EMClient.getInstance().chatManager().removeMessageListener(messageListener);
         super.onDestroy();
     }
 
