@@ -101,6 +101,10 @@ public class ChatUser implements Serializable {
         this.userId = userId;
     }
 
+    private static String toStr(Object o) {
+        return o == null ? "" : "" + o;
+    }
+
     public static ChatUser resetCharUser(ChatUser c, Map<String, Object> user, EMMessage message) {
         if (user == null) {
             user = new HashMap<>();
@@ -121,16 +125,16 @@ public class ChatUser implements Serializable {
             c.setBanner_type("");
             c.setBanner_param("");
         } else {
-            c.setAvatarName("" + user.get("avatarName"));
-            c.setAvatarImg("" + user.get("avatarImg"));
-            c.setAvatarPhone("" + user.get("avatarPhone"));
-            c.setAvatarId("" + user.get("avatarId"));
-            c.setUserId("" + user.get("userId"));
-            c.setUserName("" + user.get("userName"));
-            c.setUserImg("" + user.get("userImg"));
-            c.setUserPhone("" + user.get("userPhone"));
-            c.setBanner_type("" + user.get("banner_type"));
-            c.setBanner_param("" + user.get("banner_param"));
+            c.setAvatarName(toStr(user.get("avatarName")));
+            c.setAvatarImg(toStr(user.get("avatarImg")));
+            c.setAvatarPhone(toStr(user.get("avatarPhone")));
+            c.setAvatarId(toStr(user.get("avatarId")));
+            c.setUserId(toStr(user.get("userId")));
+            c.setUserName(toStr(user.get("userName")));
+            c.setUserImg(toStr(user.get("userImg")));
+            c.setUserPhone(toStr(user.get("userPhone")));
+            c.setBanner_type(toStr(user.get("banner_type")));
+            c.setBanner_param(toStr(user.get("banner_param")));
         }
         if (TextUtils.isEmpty(c.getAvatarId())) c.setAvatarId(c.getAvatarName());
         if (TextUtils.isEmpty(c.getUserId())) c.setUserId(c.getUserName());
