@@ -271,6 +271,16 @@ public class EaseChatHelper {
                 if (listener != null) {
                     listener.onResponse(response);
                 }
+                if (response != null && response.getData() != null) {
+                    String env_name = DeviceInfoUtils.getMetaData(application, "ENV_NAME_VALUE");
+                    String loginId = "";
+                    if ("Dev".equals(env_name) || "Backed".equals(env_name) || "Pre".equals(env_name)) {
+                        loginId = "test" + response.getData().getId();
+                    } else {
+                        loginId = response.getData().getId();
+                    }
+                    loginIM(loginId, back);
+                }
             }
         }, null);
     }
