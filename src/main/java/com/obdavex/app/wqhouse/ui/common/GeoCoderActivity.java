@@ -71,6 +71,9 @@ public class GeoCoderActivity extends BaseActivity implements OnGetGeoCoderResul
      */
     private int locateState = 1;
 
+    private LocationManager2.LocationListener locationListener;
+    private LocationManager2.LocationListener locateOnceListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -106,8 +109,8 @@ public class GeoCoderActivity extends BaseActivity implements OnGetGeoCoderResul
 	    geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(destination));
 	    ViewHelper.setTextSafe(titleText, intent.getStringExtra("title"));
 	    
-	    // currentLocation is read only here. If it is null, canRoute refuses every route button
-	    // for the rest of this screen, whatever fixes arrive later.
+	    // currentLocation starts from the last known fix. While it is null, canRoute refuses every
+	    // route button until a later fix arrives.
 	    currentLocation = LocationManager2.getInstance().getLastLocation();
 	    
 	    baiduMap.setMyLocationEnabled(true);
@@ -145,9 +148,9 @@ public class GeoCoderActivity extends BaseActivity implements OnGetGeoCoderResul
 			}
 		});
     	
-    	// Shared by every tap of the locate button. It unregisters itself only after a fix, so
-    	// after a failure it stays registered and the next tap passes it to addListener again.
-    	LocationManager2.LocationListener locationListener = new LocationManager2.LocationListener() {
+    	// Shared by every tap of the locate button. It unregisters itself after a fix, and each
+    	// tap removes it before adding it again.
+    	locationListener = new LocationManager2.LocationListener() {
 			
 			@Override
 			public void onLocationReceived(BDLocation location) {
@@ -156,6 +159,7 @@ public class GeoCoderActivity extends BaseActivity implements OnGetGeoCoderResul
                 MyLocationConfiguration config = new MyLocationConfiguration(MyLocationConfiguration.LocationMode.FOLLOWING,
                 		true,null);
 				baiduMap.setMyLocationConfigeration(config);
+				currentLocation = location;
 				
 				LocationManager2.getInstance().removeListener(this);
 				
@@ -175,6 +179,7 @@ public class GeoCoderActivity extends BaseActivity implements OnGetGeoCoderResul
 			@Override
 			public void onClick(View v) {
 				Log.i("333333", "2");
+				LocationManager2.getInstance().removeListener(locationListener);
 				LocationManager2.getInstance().addListener(locationListener);
 				LocationManager2.getInstance().startLocate();
 				
@@ -241,7 +246,7 @@ public class GeoCoderActivity extends BaseActivity implements OnGetGeoCoderResul
     
     /**
      * Starts one locate at launch so locateState can leave 1. The listener removes itself on
-     * success only.
+     * success, and is removed at destroy otherwise.
      */
     private void locateOnce() {
         LocationManager2.LocationListener listener = new LocationManager2.LocationListener() {
@@ -249,6 +254,7 @@ public class GeoCoderActivity extends BaseActivity implements OnGetGeoCoderResul
             @Override
             public void onLocationReceived(BDLocation location) {
                 LocationManager2.getInstance().removeListener(this);
+                currentLocation = location;
                 locateState = 0;
             }
             
@@ -259,6 +265,7 @@ public class GeoCoderActivity extends BaseActivity implements OnGetGeoCoderResul
 
         };
         
+        locateOnceListener = listener;
         LocationManager2.getInstance().addListener(listener);
         LocationManager2.getInstance().startLocate();
     }
@@ -280,7 +287,7 @@ public class GeoCoderActivity extends BaseActivity implements OnGetGeoCoderResul
     }
     
     /**
-     * Returns true when a route cannot be requested: either no start location was known at launch,
+     * Returns true when a route cannot be requested: either no start location is known yet,
      * or locating has not succeeded.
      */
     private boolean canRoute(int locateState){
@@ -308,6 +315,8 @@ public class GeoCoderActivity extends BaseActivity implements OnGetGeoCoderResul
     protected void onDestroy() { 
     	mapView.onDestroy(); 
     	geoCoder.destroy();
+    	LocationManager2.getInstance().removeListener(locationListener);
+    	LocationManager2.getInstance().removeListener(locateOnceListener);
     	baiduMap.setMyLocationEnabled(false);
     	super.onDestroy(); 
     }
@@ -356,7 +365,7 @@ public class GeoCoderActivity extends BaseActivity implements OnGetGeoCoderResul
                 try {
 
                     Intent i1 = Intent.parseUri("intent://map/marker?location="+lat+","+lng+"&title="
-                            + placeTitle +"&content="+placeAddress+"&src="+getPackageName()
+                            + Uri.encode(placeTitle) +"&content="+Uri.encode(placeAddress)+"&src="+getPackageName()
                             +"#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end",0);
                     startActivity(i1);
                 } catch (Exception e) {
@@ -463,7 +472,7 @@ public class GeoCoderActivity extends BaseActivity implements OnGetGeoCoderResul
                 // Baidu Maps gets lat and lng unchanged. The other branches convert with
                 // fromBaidu2Gcj first.
                 Intent intent = Intent.parseUri("intent://map/marker?location="+ lat +
-                        "," + lng + "&title="+placeTitle+"&content="+placeAddress+"&src="+getPackageName()+"#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end",0);
+                        "," + lng + "&title="+Uri.encode(placeTitle)+"&content="+Uri.encode(placeAddress)+"&src="+getPackageName()+"#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end",0);
                 startActivity(intent);
 
             } catch (URISyntaxException e) {
@@ -475,7 +484,7 @@ public class GeoCoderActivity extends BaseActivity implements OnGetGeoCoderResul
             try {
                 LatLng gcjPos = fromBaidu2Gcj(lat,lng);
                 Intent intent = Intent.parseUri("androidamap://viewMap?sourceApplication="+getPackageName()
-                               +"&poiname="+placeTitle+"&lat="+gcjPos.latitude+"&lon="+gcjPos.longitude+"&dev=0",0);
+                               +"&poiname="+Uri.encode(placeTitle)+"&lat="+gcjPos.latitude+"&lon="+gcjPos.longitude+"&dev=0",0);
                 startActivity(intent);
             } catch (URISyntaxException e) {
                 e.printStackTrace();
@@ -486,7 +495,7 @@ public class GeoCoderActivity extends BaseActivity implements OnGetGeoCoderResul
                 // Any other app gets a plain geo: URI bound to its package with setPackage, so
                 // only the chosen app receives it.
                 Uri uri = Uri.parse("geo:"+ gcjPos.latitude +
-                        "," + gcjPos.longitude + "?q=" + placeTitle);
+                        "," + gcjPos.longitude + "?q=" + Uri.encode(placeTitle));
                 Intent it = new Intent("android.intent.action.VIEW",uri);
                 it.setPackage(mapInfo.packageName);
                 startActivity(it);
@@ -515,8 +524,8 @@ public class GeoCoderActivity extends BaseActivity implements OnGetGeoCoderResul
     public static LatLng fromBaidu2Gcj(double bd_lat, double bd_lng) {
         double X_PI = 52.35987755982988;
         double x = bd_lat - 0.006, y = bd_lng - 0.0065;
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * X_PI);
-        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * X_PI);
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(x * X_PI);
+        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(y * X_PI);
         double gg_lat = z * Math.cos(theta);
         double gg_lng = z * Math.sin(theta);
         return new LatLng(gg_lat,gg_lng);
