@@ -290,6 +290,9 @@ public class GeoFindRouteLineFragment extends LazyLoadFragment {
             }
         };
         // The listener is attached before the search call, so the result callback has a target.
+        if (routePlanSearch != null) {
+            routePlanSearch.destroy();
+        }
         routePlanSearch = RoutePlanSearch.newInstance();
         routePlanSearch.setOnGetRoutePlanResultListener(listener);
         // A type other than the three known ones starts no search, and the loading state stays
