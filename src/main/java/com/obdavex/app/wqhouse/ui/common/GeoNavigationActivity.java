@@ -231,6 +231,7 @@ public class GeoNavigationActivity extends BaseActivity implements BaiduMap.OnMa
     protected void onDestroy() {
         // Turns off the location layer before the activity and its views are torn down.
         baiduMap.setMyLocationEnabled(false);
+        mapView.onDestroy();
         super.onDestroy();
     }
 
