@@ -64,7 +64,7 @@ public class LoopImagePagerAdapter extends RecyclingPagerAdapter {
         }
 
         if (itemClickListener != null) {
-            ((View) holder.imageView.getParent()).setOnClickListener(new ItemClickProxy(position));
+            ((View) holder.imageView.getParent()).setOnClickListener(new ItemClickProxy(toRealPosition(position)));
         }
 
         PicModel pic = pics.get(toRealPosition(position));
