@@ -319,7 +319,7 @@ public class NormalWebActivity extends BaseActivity {
             String timelineTitle = "";
             String smsTitle = "";
             try {
-                timelineTitle = json.getString("share_wxtimeline_title");
+                timelineTitle = json.optString("share_wxtimeline_title", "");
                 smsTitle = json.getString("share_sms_content");
             } catch (Exception e) {
                 // optional fields; a missing SMS content falls back to empty
