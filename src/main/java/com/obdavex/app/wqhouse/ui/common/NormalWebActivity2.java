@@ -310,8 +310,8 @@ public class NormalWebActivity2 extends BaseActivity {
             String wxTimeTitle = "";
             String smsContent = "";
             try {
-                wxTimeTitle = jsonObject.getString("share_wxtimeline_title");
-                smsContent = jsonObject.getString("share_sms_content");
+                wxTimeTitle = jsonObject.optString("share_wxtimeline_title");
+                smsContent = jsonObject.optString("share_sms_content");
             }catch (Exception e){}
 
             ShareUtilActivity.entryActivity(this,
@@ -501,7 +501,7 @@ public class NormalWebActivity2 extends BaseActivity {
                 }
             }
         } else if (requestCode == 9) {
-            Uri data = intent == null ? Uri.EMPTY : intent.getData();
+            Uri data = intent == null ? null : intent.getData();
             onFileChosen(data);
         } else if (requestCode == 8) {
             onFileChosen(progressWebView.photoUri);
