@@ -50,7 +50,7 @@ public class VDHLayout extends LinearLayout {
                 } else if (yvel < 0) {
                     settle(false);
                 }
-                expanded = !expanded;
+                expanded = !arrowView.isSelected();
             }
 
             @Override
