@@ -146,6 +146,9 @@ public class CrowdFundingDetailActivity extends BaseActivity implements Analytic
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (countDownTask != null) {
+            AppEnvironment.getInstance().getMainHandler().removeCallbacks(countDownTask);
+        }
     }
 
     private void bindListeners() {
@@ -389,6 +392,9 @@ public class CrowdFundingDetailActivity extends BaseActivity implements Analytic
                 updateAttentionIcon(attention);
                 toggleAttention();
             } else if (id == R.id.txtLuckyDogParticipateDetail) {
+                if (detailEntity.getAward_array().getUser() == null) {
+                    return;
+                }
                 CrowdFundingParticipateDetailActivity.entryActivity(getSelfActivity(),
                         detailEntity.getAward_array().getUser().getId(), activityId, detailEntity);
             } else if (id == R.id.txtCrowdFundingCalculation) {
