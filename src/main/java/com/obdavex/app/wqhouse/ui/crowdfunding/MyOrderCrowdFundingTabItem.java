@@ -32,6 +32,7 @@ public class MyOrderCrowdFundingTabItem extends FrameLayout {
     private TextView titleText;
     private TextView timeText;
     private TextView attendAgreeLabel;
+    private CharSequence defaultAttendAgreeLabel;
     private TextView attendAgreeText;
     private TextView sumMoneyText;
 
@@ -83,6 +84,7 @@ public class MyOrderCrowdFundingTabItem extends FrameLayout {
         titleText = (TextView) findViewById(R.id.txtFirstTitle);
         timeText = (TextView) findViewById(R.id.txtTime);
         attendAgreeLabel = (TextView) findViewById(R.id.txtAttendAgreeText);
+        defaultAttendAgreeLabel = attendAgreeLabel.getText();
         attendAgreeText = (TextView) findViewById(R.id.txtAttendAgree);
         sumMoneyText = (TextView) findViewById(R.id.txtSumMoney);
         diffStateView = (FrameLayout) findViewById(R.id.viewDiffState);
@@ -163,6 +165,7 @@ public class MyOrderCrowdFundingTabItem extends FrameLayout {
 
         ViewHelper.setTextSafe(attendAgreeText, "" + NumberUtils.parseIntOrZero(myJoinNum));
         ViewHelper.setTextSafe(sumMoneyText, bean.getAmount() + "元");
+        attendAgreeLabel.setText(defaultAttendAgreeLabel);
 
         diffStateView.setVisibility(View.VISIBLE);
 
@@ -179,6 +182,9 @@ public class MyOrderCrowdFundingTabItem extends FrameLayout {
         if (bean.getStatus() == null || !"2".equals(bean.getStatus())) {
             updateOrderState(bean);
         } else {
+            if (countdownRunnable != null) {
+                AppEnvironment.getInstance().getMainHandler().removeCallbacks(countdownRunnable);
+            }
             activityDownView.setVisibility(View.VISIBLE);
         }
     }
@@ -325,6 +331,22 @@ public class MyOrderCrowdFundingTabItem extends FrameLayout {
                 remainingSeconds--;
             }
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (countdownRunnable != null && orderBean != null && openCountdownView.getVisibility() == View.VISIBLE) {
+            updateOrderState(orderBean);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (countdownRunnable != null) {
+            AppEnvironment.getInstance().getMainHandler().removeCallbacks(countdownRunnable);
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setOnContinueBuyClick(OnClickListener l) {
