@@ -307,6 +307,14 @@ public class BrokerCollegeFragment extends BaseFragment implements View.OnClickL
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (adPager != null) {
+			adPager.stopAutoScroll();
+		}
+		super.onDestroyView();
+	}
+
 	private void openGuide(int type) {
 		if (brokerSchool == null) {
 			ToastUtils.showToast("网络异常");
@@ -356,6 +364,10 @@ public class BrokerCollegeFragment extends BaseFragment implements View.OnClickL
 			}
 
 			public void handleToken(GetMingYuanTokenEntityWrapper response) {
+				if (response == null || response.getData() == null) {
+					loadingDialog.dismiss();
+					return;
+				}
 				checkAgentRegister(response.getData().getAccess_token());
 			}
 
