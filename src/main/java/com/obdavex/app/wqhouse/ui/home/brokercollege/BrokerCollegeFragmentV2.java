@@ -75,12 +75,14 @@ public class BrokerCollegeFragmentV2 extends BaseFragment {
     private ImageView agentIcon1, agentIcon2, agentIcon3, agentIcon4;
     private LinearLayout recommendLayout;
     private TextView readMoreText;
+    private CharSequence readMoreDefaultText;
 
     private LoadingDialog loadingView;
 
     private BrokerSchoolEntityWrapper.BrokerSchoolEntity brokerSchool;
     /**
-     * pageIndex counts from 1 and is the last recommend page requested.
+     * pageIndex counts from 1 and is the last recommend page requested. A failed request for that
+     * page sets it back by one.
      */
     private int pageIndex;
     /**
@@ -130,6 +132,7 @@ public class BrokerCollegeFragmentV2 extends BaseFragment {
         agentIcon4 = (ImageView) getView().findViewById(R.id.ivAgent4);
         recommendLayout = (LinearLayout)getView().findViewById(R.id.viewRecommandRead);
         readMoreText = (TextView) getView().findViewById(R.id.txtRecommandReadMore);
+        readMoreDefaultText = readMoreText.getText();
     }
 
     private void stopRefreshing() {
@@ -335,6 +338,7 @@ public class BrokerCollegeFragmentV2 extends BaseFragment {
                 SessionManager.getInstance().setBrokerSchoolEntity(brokerSchool);
                 bindIcons();
                 hasMore = true;
+                readMoreText.setText(readMoreDefaultText);
                 // A fresh load restarts paging at page 1 and re-enables "read more". A page-1
                 // response clears the old list, so a refresh does not append duplicates.
                 loadRecommend(pageIndex = 1);
@@ -390,7 +394,9 @@ public class BrokerCollegeFragmentV2 extends BaseFragment {
 
             @Override
             public void onErrorResponse(String errno, String errmsg) {
-
+                if (page == pageIndex) {
+                    pageIndex = page - 1;
+                }
             }
         }, getSelfActivity());
     }
@@ -430,7 +436,7 @@ public class BrokerCollegeFragmentV2 extends BaseFragment {
         int bannerHeight = (int) ((ScreenUtil.getScreenWidth() - ScreenUtil.dpToPx(30.0F)) * 250 / 690 + 0.5f);
         banner.getLayoutParams().height = bannerHeight;
         List<AdBannerInfo> adBannerInfo = new ArrayList<>();
-        if (brokerSchool != null) {
+        if (brokerSchool != null && brokerSchool.getBanner() != null) {
             for (AdEntityWrapper.AdEntity ad : brokerSchool.getBanner()) {
                 AdBannerInfo info = new AdBannerInfo();
                 info.setAd(ad);
