@@ -89,7 +89,7 @@ public class HomeFeedAdapter extends BaseAdapter {
      */
     public static ArrayList<HomeItem> createSingleItem(int type, Object data) {
         ArrayList<HomeItem> items = new ArrayList<>();
-        items.add(new HomeItem(type, null, FLAG_NONE));
+        items.add(new HomeItem(type, data, FLAG_NONE));
         return items;
     }
 
