@@ -84,7 +84,9 @@ public class HomeFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         // Paired with the unregister in onDestroy; without it onEvent is never called.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         titleBarFrame = (FrameLayout) getView().findViewById(R.id.viewTitleBar);
         realTitleBar = (RelativeLayout) getView().findViewById(R.id.viewRealTitleBar);
