@@ -117,16 +117,16 @@ public class HomeFragmentV2 extends BaseFragment {
         listView.setOnPagingListener(new PagingNewListView.PagingLoader() {
             @Override
             public void loadPage(Paging paging, PagingNewListView.LoadCallback loadCallback) {
-                // Every page request starts a fresh items list and resets both page counters to 1.
-                // Each segment therefore hands only its own rows to onSuccess, and the next "more"
-                // click asks for page 2 again.
+                // Every page request starts a fresh items list, so each segment hands only its own
+                // rows to onSuccess. Both page counters are reset to 1 only when the first segment
+                // is loaded again.
                 currentLoader = loadCallback;
                 items = new ArrayList<>();
-                preBuildPage = 1;
-                buildPage = 1;
                 // 首页从选中的城市加载数据，如果切换了城市则重新刷新列表
                 switch (listView.getItemTypeIndex()) {
                     case 0:
+                        preBuildPage = 1;
+                        buildPage = 1;
                         loadXiBaoData(loadCallback);
                         break;
                     case 1:
@@ -555,7 +555,7 @@ public class HomeFragmentV2 extends BaseFragment {
 
                 // A full first load appends the more row (type 9). The holder is null-checked
                 // here, unlike on the index path.
-                if (response.getData().size() >= PAGE_SIZE_PRE_BUILD) {
+                if (response.getData() != null && response.getData().size() >= PAGE_SIZE_PRE_BUILD) {
                     items.add(new HomeListAdapter.HomeItem(9));
                     if (adapter.getPreBuildMoreHolder() != null) adapter.getPreBuildMoreHolder().moreView.setVisibility(View.VISIBLE);
 
@@ -615,7 +615,7 @@ public class HomeFragmentV2 extends BaseFragment {
                 items.addAll(HomeListAdapter.createItems(7, response.getData()));
 
                 // A full page appends the type 11 more row.
-                if (response.getData().size() >= PAGE_SIZE_BUILD) {
+                if (response.getData() != null && response.getData().size() >= PAGE_SIZE_BUILD) {
                     items.add(new HomeListAdapter.HomeItem(11));
                     if (adapter.getBuildMoreHolder() != null) adapter.getBuildMoreHolder().moreView.setVisibility(View.VISIBLE);
 
@@ -648,10 +648,12 @@ public class HomeFragmentV2 extends BaseFragment {
                 // themselves. Surrounding buildings reuse row type 7 from the build list.
                 ArrayList surroundingItems = new ArrayList();
 
-                if (paging.getPage() == 1 && response.getData() != null && response.getData() != null && response.getData().getList().size() > 0) {
+                if (paging.getPage() == 1 && response.getData() != null && response.getData().getList() != null && response.getData().getList().size() > 0) {
                     surroundingItems.add(new HomeListAdapter.HomeItem(2, new HomeListAdapter.TitleItem("更多推荐", "更多心动房源，一键探寻", null, false, true)));
                 }
-                surroundingItems.addAll(HomeListAdapter.createItems(7, response.getData().getList()));
+                if (response.getData() != null) {
+                    surroundingItems.addAll(HomeListAdapter.createItems(7, response.getData().getList()));
+                }
 
                 loadCallback.onSuccess(surroundingItems, true);
             }
