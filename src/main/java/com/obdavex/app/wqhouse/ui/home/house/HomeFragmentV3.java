@@ -132,11 +132,10 @@ public class HomeFragmentV3 extends BaseFragment {
             @Override
             public void loadPage(final Paging paging, LoadCallback callback) {
                 // The callback is kept so the later "more" clicks can reuse it. Each section load
-                // starts a fresh items list and resets both "more" page counters.
+                // starts a fresh items list; the pre-build and on-sale sections reset their own
+                // "more" page counter when they load.
                 pagingCallback = callback;
                 items = new ArrayList<>();
-                preBuildPage = 1;
-                buildPage = 1;
                 // The index picks which feed section to load: 0 is the header chain (configs, city
                 // activities, area), 1 is pre-build, 2 is on-sale builds and 3 is surrounding
                 // builds. It must stay in step with setItemTypeCount.
@@ -145,9 +144,11 @@ public class HomeFragmentV3 extends BaseFragment {
                         loadCommonConfigs(callback);
                         break;
                     case 1:
+                        preBuildPage = 1;
                         loadPreBuildList(callback, paging);
                         break;
                     case 2:
+                        buildPage = 1;
                         loadBuildList(callback, paging);
                         break;
                     case 3:
@@ -244,8 +245,8 @@ public class HomeFragmentV3 extends BaseFragment {
                     public void onMoreClicked(int position) {
                         Paging paging = new Paging();
                         // Requests the page after the last one loaded; preBuildPage is reset to 1
-                        // on every loadPage call, so a full reload restarts "more" paging from
-                        // page 2.
+                        // whenever the pre-build section loads, so a full reload restarts "more"
+                        // paging from page 2.
                         paging.setPage(preBuildPage + 1);
                         loadPreBuildList(pagingCallback, paging, position);
                     }
@@ -390,7 +391,7 @@ public class HomeFragmentV3 extends BaseFragment {
                     items.add(new HomeItem(1, new TitleItem("即将开盘","限时折扣，手慢无哟",null,false,true), 0));
                 }
                 items.addAll(HomeFeedAdapter.createItems(3, model.getData(), 0));
-                if (model.getData().size() >= PRE_BUILD_PAGE_SIZE) {
+                if (model.getData() != null && model.getData().size() >= PRE_BUILD_PAGE_SIZE) {
                     // Row type 4 is the pre-build "more" row and type 5 the on-sale one. Each is
                     // appended only after a full page.
                     items.add(new HomeItem(4, 0));
@@ -443,7 +444,7 @@ public class HomeFragmentV3 extends BaseFragment {
                     items.add(new HomeItem(1, new TitleItem("火热在售","优质房源，火爆抢购",null,false,true), 0));
                 }
                 items.addAll(HomeFeedAdapter.createItems(2, model.getData(), 0));
-                if (model.getData().size() >= BUILD_PAGE_SIZE) {
+                if (model.getData() != null && model.getData().size() >= BUILD_PAGE_SIZE) {
                     items.add(new HomeItem(5, 0));
                     if (adapter.getSecondMoreHolder() != null) {
                         adapter.getSecondMoreHolder().moreView.setVisibility(View.VISIBLE);
@@ -470,10 +471,12 @@ public class HomeFragmentV3 extends BaseFragment {
                 // This section builds its own list instead of using the shared items field. Its
                 // rows use type 2, the same type as the on-sale build rows.
                 ArrayList<HomeItem> temp = new ArrayList<>();
-                if (paging.getPage() == 1 && (model.getData() != null && model.getData() != null && model.getData().getList().size() > 0)) {
+                if (paging.getPage() == 1 && (model.getData() != null && model.getData().getList() != null && model.getData().getList().size() > 0)) {
                     temp.add(new HomeItem(1, new TitleItem("更多推荐","更多心动房源，一键探寻",null,false,true), 0));
                 }
-                temp.addAll(HomeFeedAdapter.createItems(2, model.getData().getList(), 0));
+                if (model.getData() != null) {
+                    temp.addAll(HomeFeedAdapter.createItems(2, model.getData().getList(), 0));
+                }
                 callback.onSuccess(temp, true);
             }
 
