@@ -294,9 +294,9 @@ public class HouseHomeListItem extends RelativeLayout {
                     labelBuilder = houseType;
                 }
 
-                // For property_cate 8 with area "0" the label is empty. Otherwise it is the
-                // rounded area, e.g. 90 gives " · 90㎡".
-                labelBuilder = entity.getProperty_cate() == 8 && "0".equals(entity.getArea())
+                // For property_cate 8 with area "0" nothing is appended. Otherwise the
+                // rounded area is appended, e.g. 90 adds " · 90㎡".
+                labelBuilder += entity.getProperty_cate() == 8 && "0".equals(entity.getArea())
                         ? "" : " · " + houseArea + "㎡";
             } catch (Exception e) {
             }
