@@ -92,8 +92,8 @@ public class HouseHomeListItemNew extends RelativeLayout {
         double tPrice = 0; //总价
         String totalPrice = "";
 
-        // A null or non-numeric total leaves tPrice at 0, and then the whole price and layout
-        // block is skipped.
+        // A null or non-numeric total leaves tPrice at 0, and then the price and layout texts are
+        // cleared and the layout line is hidden.
         try {
             tPrice = Double.parseDouble(entity.getTotal_price());
             totalPrice = NumberUtils.formatThousands(tPrice);
@@ -138,6 +138,10 @@ public class HouseHomeListItemNew extends RelativeLayout {
             } else {
                 houseTypeText.setVisibility(VISIBLE);
             }
+        } else {
+            priceText.setText("");
+            houseTypeText.setText("");
+            houseTypeText.setVisibility(GONE);
         }
 
         addFeatures(entity);
