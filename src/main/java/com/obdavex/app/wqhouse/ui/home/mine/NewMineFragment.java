@@ -184,7 +184,9 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Registered here and unregistered in onDestroy; onEvent receives the posted objects.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         initViews();
 
@@ -502,6 +504,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
         if (!SessionManager.getInstance().isLoggedIn()) {
             ToastUtils.showToast("请先登录");
             CodeLoginActivity.entryActivity(getSelfActivity());
+            return;
         }
         // Both camera and storage permission are required. An explanation dialog comes before the
         // system request, and the scanner opens only if every permission is granted. A denial does
@@ -618,7 +621,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
                                 break;
                             default:
                                 loadingDialog.dismiss();
-                                ConfirmDialog.createDescriptionDialog(getSelfActivity(), "温馨提示", entity.getWallet_msg(), "我知道了", new DialogInterface.OnClickListener() {
+                                ConfirmDialog.createDescriptionDialog(getSelfActivity(), "温馨提示", entity != null ? entity.getWallet_msg() : "", "我知道了", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
@@ -708,6 +711,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
 
     private void checkAgentRegister(String token) {
         if (SessionManager.getInstance().getLoginEntity() == null) {
+            loadingDialog.dismiss();
             setAgentState(false);
             return;
         }
