@@ -124,6 +124,8 @@ public class InvatePosterShareActivity extends BaseActivity {
         guideText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (posterEntity == null)
+                    return;
                 NormalWebActivity.enterActivity(getSelfActivity(), "",
                         posterEntity.getInvitation_guide_url(), true);
             }
@@ -142,7 +144,7 @@ public class InvatePosterShareActivity extends BaseActivity {
                             posterEntity.getReward_amount_local()};
                 }
                 MyInvateRecordActivity.entryActivity(getSelfActivity(), strData,
-                        posterEntity.getCommission_level_tab_switch(), 0);
+                        posterEntity == null ? null : posterEntity.getCommission_level_tab_switch(), 0);
             }
         });
         wxInviteText.setOnClickListener(new View.OnClickListener() {
@@ -150,6 +152,8 @@ public class InvatePosterShareActivity extends BaseActivity {
             public void onClick(View v) {
                 // This grabs the visible card's content through the drawing cache. The bitmap is
                 // copied first, so it survives the cache being turned off on the next lines.
+                if (posterAdapter == null)
+                    return;
                 View posterView = posterAdapter.getCardView(viewPager.getCurrentItem()).findViewById(R.id.viewContent);
                 posterView.setDrawingCacheEnabled(true);
                 Bitmap bitmap = Bitmap.createBitmap(posterView.getDrawingCache());
