@@ -75,7 +75,9 @@ public class PromotionChildFragment extends LazyLoadFragment {
     
         // Paired with the EventBus call in onDestroy. Both must stay together, or this fragment
         // stays referenced after it is destroyed.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         
         // This only installs listeners and does not fetch anything. They must exist before
         // loadData() calls reload().
