@@ -93,11 +93,14 @@ public class RecommendBuildActivity extends BaseActivity {
                 // Kept so that later "more" clicks, which happen outside a paging load, reuse the
                 // list's current callback.
                 pagingState = callback;
-                // Every paging load starts a new row list and resets both page counters. Each
-                // section's success callback therefore gets only the rows built during that load.
+                // Every paging load starts a new row list, and a load of the first page of the first
+                // section resets both page counters. Each section's success callback therefore gets
+                // only the rows built during that load.
                 items = new ArrayList<>();
-                preBuildPage = 1;
-                buildPage = 1;
+                if (listView.getItemTypeIndex() == 0 && page.getPage() == 1) {
+                    preBuildPage = 1;
+                    buildPage = 1;
+                }
                 // Index 0 is pre-sale, 1 is on-sale and 2 is surrounding. An index outside 0 to 2
                 // starts no request.
                 switch (listView.getItemTypeIndex()) {
@@ -208,7 +211,7 @@ public class RecommendBuildActivity extends BaseActivity {
                         items.add(new HomeFeedAdapter.HomeItem(1, new HomeFeedAdapter.TitleItem("即将开盘", "限时折扣，手慢无哟", null, false, true), 1));
                     }
                     items.addAll(HomeFeedAdapter.createItems(3, obj.getData(), 1));//添加预售楼盘
-                    if (obj.getData().size() >= PAGE_SIZE) {
+                    if (obj.getData() != null && obj.getData().size() >= PAGE_SIZE) {
                         // A trailing item of type 4 is added only when the page was full.
                         // loadBuilds uses type 5 for its own section.
                         items.add(new HomeFeedAdapter.HomeItem(4, 1));
@@ -265,7 +268,7 @@ public class RecommendBuildActivity extends BaseActivity {
                         items.add(new HomeFeedAdapter.HomeItem(1, new HomeFeedAdapter.TitleItem("火热在售", "优质房源，火爆抢购", null, false, true), 1));
                     }
                     items.addAll(HomeFeedAdapter.createItems(2, obj.getData(), 1));//添加在售楼盘
-                    if (obj.getData().size() >= BUILD_PAGE_SIZE) {
+                    if (obj.getData() != null && obj.getData().size() >= BUILD_PAGE_SIZE) {
                         items.add(new HomeFeedAdapter.HomeItem(5, 1));
                         if (adapter.getSecondMoreHolder() != null) {
                             adapter.getSecondMoreHolder().moreView.setVisibility(View.VISIBLE);
@@ -297,10 +300,12 @@ public class RecommendBuildActivity extends BaseActivity {
                 ArrayList<HomeFeedAdapter.HomeItem> items = new ArrayList<>();
                 // The title appears only on page 1 when the list has entries. This section has no
                 // "more" row.
-                if (page.getPage() == 1 && obj.getData() != null && obj.getData() != null && obj.getData().getList().size() > 0) {
+                if (page.getPage() == 1 && obj.getData() != null && obj.getData().getList() != null && obj.getData().getList().size() > 0) {
                     items.add(new HomeFeedAdapter.HomeItem(1, new HomeFeedAdapter.TitleItem("更多推荐", "更多心动房源，一键探寻", null, false, true), 1));
                 }
-                items.addAll(HomeFeedAdapter.createItems(2, obj.getData().getList(), 1));
+                if (obj.getData() != null) {
+                    items.addAll(HomeFeedAdapter.createItems(2, obj.getData().getList(), 1));
+                }
                 loadCallback.onSuccess(items, true);
             }
 
