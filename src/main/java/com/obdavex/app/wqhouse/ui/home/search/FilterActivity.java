@@ -204,6 +204,7 @@ public class FilterActivity extends BaseActivity {
         areaAdapter = new FilterAdapter(list, new FilterAdapter.OnFilterSelectedListener() {
             @Override
             public void onItemSelected(FilterAdapter.FilterItem item) {
+                selectedBuilding = null;
                 ArrayList<FilterAdapter.FilterItem> list = new ArrayList<>();
                 list.add(new FilterAdapter.FilterItem("全部", null));
                 if (item.value == null) {
