@@ -537,6 +537,7 @@ public class YongDuoDuoFragment extends BaseFragment {
         // size * 2000 pages, so the user can swipe either way. With 3 deals that is page 3000 of
         // 6000, which maps to deal 0. Otherwise the page the user last selected is restored.
         dealPager.setCurrentItem(currentPage == -1 ? (entities.size() * 1000) : currentPage);
+        dealPager.clearOnPageChangeListeners();
         dealPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
