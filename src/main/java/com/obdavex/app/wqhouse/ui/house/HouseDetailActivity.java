@@ -334,6 +334,14 @@ public class HouseDetailActivity extends BaseActivity {
         addReportEvent(ReportConfigs.PageHDMHouseDetail.EVENT_HDM_HOUSE_DETAIL_V_0);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countdownTask != null) {
+            AppEnvironment.getInstance().getMainHandler().removeCallbacks(countdownTask);
+        }
+        super.onDestroy();
+    }
+
     //初始化控件
     private void initViews() {
         titleBar = (NormalTitleBar) findViewById(R.id.titleBar);
@@ -476,9 +484,9 @@ public class HouseDetailActivity extends BaseActivity {
 
     // 开始分享页面
     public void onStartShareActivity() {
-        // When not logged in, the callback shares after login. houseDetail must already be loaded
-        // for this branch.
-        if (!SessionManager.getInstance().isLoggedIn()) {
+        // When not logged in, the callback shares after login. This branch is taken only once
+        // houseDetail has loaded.
+        if (houseDetail != null && !SessionManager.getInstance().isLoggedIn()) {
             ToastUtils.showToast("请先登录");
             LoginChecker.checkLogin(getSelfActivity(),
                     "houses_source", "2",
@@ -507,7 +515,7 @@ public class HouseDetailActivity extends BaseActivity {
                     houseDetail.getShare_sms_content(),
                     appendSharePhone(houseDetail.getShare_url()),
                     appendSharePhone(houseDetail.getShare_longurl()),
-                    SystemUtils.toAbsoluteUrl(houseDetail.getPics().size() == 0 ? "" : houseDetail.getPics().get(0).getUrl()),
+                    SystemUtils.toAbsoluteUrl(houseDetail.getPics() == null || houseDetail.getPics().size() == 0 ? "" : houseDetail.getPics().get(0).getUrl()),
                     "2",
                     2);
         }
@@ -942,7 +950,7 @@ public class HouseDetailActivity extends BaseActivity {
         houseImageEndIndex = picModels.size() - 1;
 
         // 户型图
-        if (houseDetail.getHouse_type().getPics() != null) {
+        if (houseDetail.getHouse_type() != null && houseDetail.getHouse_type().getPics() != null) {
             for (HouseDetailEntityWrapper.HouseDetailEntity.PicsEntity picEntity : houseDetail.getHouse_type().getPics()) {
                 PicModel pic = new PicModel();
                 pic.setUrl(picEntity.getUrl());
@@ -1113,6 +1121,9 @@ public class HouseDetailActivity extends BaseActivity {
 
     // 开始聊天
     private void openChat() {
+        if (houseDetail == null || houseDetail.getBroker_user() == null) {
+            return;
+        }
         // The callback runs only once the user is logged in.
         com.obdavex.app.wqhouse.model.analytics.LoginChecker.checkLoginAndRun(getSelfActivity(),
                 "houses_source", "2",
@@ -1318,8 +1329,8 @@ public class HouseDetailActivity extends BaseActivity {
         // 根据优惠券数量展示
         int size = coupons.size();
         // The choice is made by list size. Zero coupons, a single used coupon or two used coupons
-        // all go straight to ordering. More than two matches no branch, so hasCoupon stays false
-        // and neither the dialog nor the order page opens.
+        // all go straight to ordering. More than two are handled like two, using the first two
+        // coupons.
         if (size == 0) {
             goCheckOrder("");
             return;
@@ -1335,7 +1346,7 @@ public class HouseDetailActivity extends BaseActivity {
                 discount95Url = entity.getDiscount_url();
                 discount95Type = entity.getDiscount_type();
             }
-        } else if(size == 2) {
+        } else {
             // The first coupon always fills the 95 slot and the second the 97 slot, whatever their
             // titles say.
             HouseCouponEntityWrapper.HouseCouponEntity entity95 = coupons.get(0);
