@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
@@ -96,6 +97,9 @@ public class HouseDetailActivity_bak extends BaseActivity implements AnalyticsMa
                 onStartShareActivity();
             } else if (id == R.id.ivAttention || id == R.id.ivAttention_layout) {
                 if(!SessionManager.getInstance().isLoggedIn()){
+                    if(houseDetail == null){
+                        return;
+                    }
                     ToastUtils.showToast("请先登录");
                     CodeLoginActivity.entryActivity(getSelfActivity(), "houses_source", "2", houseDetail.getBuilding_id(), houseDetail.getBuilding_id(), null);
                     return;
@@ -113,7 +117,7 @@ public class HouseDetailActivity_bak extends BaseActivity implements AnalyticsMa
      * Logged-out users are sent to login first, and the share continues from the login callback.
      */
     public void onStartShareActivity() {
-        if(!SessionManager.getInstance().isLoggedIn()){
+        if(houseDetail != null && !SessionManager.getInstance().isLoggedIn()){
             ToastUtils.showToast("请先登录");
             LoginChecker.checkLogin(getSelfActivity(), "houses_source", "2", houseDetail.getBuilding_id(), houseDetail.getBuilding_id(), new LoginCallback() {
                 @Override
@@ -138,7 +142,7 @@ public class HouseDetailActivity_bak extends BaseActivity implements AnalyticsMa
             return url;
         }
         String append = url.contains("?") ? "&" : "?";
-        return url+append+"share_phone="+phone+"&share_name="+name;
+        return url+append+"share_phone="+Uri.encode(phone)+"&share_name="+Uri.encode(name == null ? "" : name);
     }
 
     private void shareHouse() {
@@ -148,7 +152,7 @@ public class HouseDetailActivity_bak extends BaseActivity implements AnalyticsMa
             ShareUtilActivity.entryActivity(this, 6, houseDetail.getId() + "", houseDetail.getShare_title(),
                     houseDetail.getShare_content(), houseDetail.getShare_wxtimeline_title(), houseDetail.getShare_sms_content(),
                    appendSharePhone(houseDetail.getShare_url()), appendSharePhone(houseDetail.getShare_longurl()),
-                    SystemUtils.toAbsoluteUrl(houseDetail.getPics().size() == 0 ? "" : houseDetail.getPics().get(0).getUrl()), "2",2);
+                    SystemUtils.toAbsoluteUrl(houseDetail.getPics() == null || houseDetail.getPics().size() == 0 ? "" : houseDetail.getPics().get(0).getUrl()), "2",2);
         }
     }
 
@@ -337,6 +341,14 @@ public class HouseDetailActivity_bak extends BaseActivity implements AnalyticsMa
         loadData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countdownTask != null) {
+            AppEnvironment.getInstance().getMainHandler().removeCallbacks(countdownTask);
+        }
+        super.onDestroy();
+    }
+
     private void setTitleBarVisibility(int visibility){
         backImage.setVisibility(visibility);
         shareImage.setVisibility(visibility);
@@ -345,6 +357,9 @@ public class HouseDetailActivity_bak extends BaseActivity implements AnalyticsMa
     private void fillAgent(){
         EventEntityWrapper.EventEntity event = new EventEntityWrapper.EventEntity();
         EventEntityWrapper.EventEntity.BrokerBean broker = new EventEntityWrapper.EventEntity.BrokerBean();
+        if (houseDetail.getBroker_user() == null) {
+            return;
+        }
         broker.setPic(houseDetail.getBroker_user().getPic());
         broker.setName(houseDetail.getBroker_user().getName());
         broker.setPhone(houseDetail.getBroker_user().getPhone());
@@ -586,6 +601,8 @@ public class HouseDetailActivity_bak extends BaseActivity implements AnalyticsMa
                 loadingDialog.dismiss();
                 if(wrapper.getData() != null){
                     showCouponDialog(wrapper.getData());
+                } else {
+                    openOrder("");
                 }
             }
 
@@ -653,7 +670,7 @@ public class HouseDetailActivity_bak extends BaseActivity implements AnalyticsMa
                 title95 = coupon1.getDiscount_title();
                 type = coupon1.getDiscount_type();
             }
-        }else if(couponList.size() == 2){
+        }else{
             HouseCouponEntityWrapper.HouseCouponEntity coupon1 = couponList.get(0);
             if(coupon1.getIs_used() != 1) {
                 viewDiscount95.setVisibility(View.VISIBLE);
@@ -854,6 +871,9 @@ public class HouseDetailActivity_bak extends BaseActivity implements AnalyticsMa
     }
 
     private void openChat() {
+        if(houseDetail == null || houseDetail.getBroker_user() == null){
+            return;
+        }
         // The chat opens only after login succeeds, and it is built from the logged-in user and
         // the house's broker.
         LoginGuard.runAfterLogin(getSelfActivity(), "houses_source", "2", houseDetail.getBuilding_id(), houseDetail.getBuilding_id(), new View.OnClickListener() {
@@ -971,13 +991,15 @@ public class HouseDetailActivity_bak extends BaseActivity implements AnalyticsMa
             houseDetailView.setVisibility(View.VISIBLE);
             ViewHelper.setTextSafe(totalPriceText, priceStr + houseDetail.getMoney_type());
             int measureWidth, measureHeight;
-            // shrink the total price until it fits in half of the screen width
+            // shrink the total price until it fits in half of the screen width or cannot shrink further
             while (true) {
                 measureWidth = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                 measureHeight = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                 totalPriceText.measure(measureWidth, measureHeight);
                 houseTotalTitle.measure(measureWidth, measureHeight);
                 if ((ScreenUtil.getScreenWidth() / 2) - totalPriceText.getMeasuredWidth() - houseTotalTitle.getMeasuredWidth() - ScreenUtil.dpToPx(15.0F) > 0) {
+                    break;
+                } else if (totalPriceText.getTextSize() <= ScreenUtil.dpToPx(2.0F)) {
                     break;
                 } else {
                       totalPriceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, totalPriceText.getTextSize() - ScreenUtil.dpToPx(2.0F));
@@ -1288,7 +1310,7 @@ public class HouseDetailActivity_bak extends BaseActivity implements AnalyticsMa
         }
         // House-type pictures follow the house pictures, and the gallery index refers to this
         // combined order. With no pictures at all, the pager is left untouched.
-        if (houseDetail.getHouse_type().getPics() != null) {
+        if (houseDetail.getHouse_type() != null && houseDetail.getHouse_type().getPics() != null) {
             for (HouseDetailEntityWrapper.HouseDetailEntity.PicsEntity pic : houseDetail.getHouse_type().getPics()) {
                 PicModel picModel = new PicModel();
                 picModel.setUrl(pic.getUrl());
