@@ -84,7 +84,11 @@ public class HouseListContentItem extends FrameLayout {
         } catch (Exception e) {
         }
         // area
-        long area = NumberUtils.ceilToLong(Double.parseDouble(entity.getArea()));
+        long area = 0;
+        try {
+            area = NumberUtils.ceilToLong(Double.parseDouble(entity.getArea()));
+        } catch (Exception e) {
+        }
         // Area text is dropped when ceilToLong gives 0 or for category 8, so the line can end up
         // empty.
         String areaText = (area == 0 || entity.getProperty_cate() == 8) ? "" : area + "m²";
