@@ -73,6 +73,7 @@ public class PromotionAdapter extends BaseAdapter {
         if (position == 0) {
             holder.imageView.setVisibility(View.VISIBLE);
             holder.extendButton.setVisibility(View.VISIBLE);
+            holder.extendButton.setImageResource(expanded ? R.drawable.pic_arrow_up : R.drawable.pic_arrow_down);
 
             // listView must carry LinearLayout.LayoutParams, otherwise the cast fails.
             holder.extendButton.setOnClickListener(new View.OnClickListener() {
