@@ -177,9 +177,11 @@ public class IntegralMallActivity extends BaseActivity {
     }
 
     private void showBalance() {
-        // This runs on every successful load, so each resume installs fresh fragments and a fresh
-        // pager adapter.
-        initTabs();
+        // This runs on every successful load, but the fragments and pager adapter are installed
+        // only on the first one.
+        if (fragments == null) {
+            initTabs();
+        }
 
         //更新积分数
         ViewHelper.setTextSafe(numText,NumberUtils.formatThousands(myIntegral.getPresent_balance()) + "");
