@@ -192,7 +192,11 @@ public class ChannelCheckOrderActivity extends BaseActivity {
             expectLayout.setVisibility(View.VISIBLE);
         }
 
-        ViewHelper.setTextSafe(payValueView, NumberUtils.formatDecimal(Double.parseDouble(houseDetail.getHouse_type().getEarnest_money())) + "元");
+        try {
+            ViewHelper.setTextSafe(payValueView, NumberUtils.formatDecimal(Double.parseDouble(houseDetail.getHouse_type().getEarnest_money())) + "元");
+        }catch (Exception e){
+            e.printStackTrace();
+        }
         LoginEntity loginEntity = SessionManager.getInstance().getLoginEntity();
         try {
             ViewHelper.setTextSafe(companyNameView, loginEntity.getAgency().getTitle());
