@@ -169,6 +169,7 @@ public class EventTeamEnrollDetailActivity extends BaseActivity implements Analy
         if (!SessionManager.getInstance().isLoggedIn()) {
             ToastUtils.showToast("请先登录");
             CodeLoginActivity.entryActivity(getSelfActivity());
+            return;
         }
 
         // Camera and storage must both be granted. Otherwise a notice dialog comes first, and the
