@@ -126,8 +126,8 @@ public class NewEventTeamDetailActivity extends BaseActivity {
 				// sending a request.
 				if (!SessionManager.getInstance().isLoggedIn()) {
 					ToastUtils.showToast("请先登录");
-					CodeLoginActivity.entryActivity(getSelfActivity(), "activity_source", "3", activityId, ""
-							+ teamInfo.getBuilding_vo().getId(), null);
+					CodeLoginActivity.entryActivity(getSelfActivity(), "activity_source", "3", activityId,
+							teamInfo.getBuilding_vo() == null ? "" : "" + teamInfo.getBuilding_vo().getId(), null);
 					return;
 				}
 				// The heart flips before the request returns. requestAttention flips it back on
@@ -143,8 +143,8 @@ public class NewEventTeamDetailActivity extends BaseActivity {
 				} else if (signState == 2) {
 					if (!SessionManager.getInstance().isLoggedIn()) {
 						ToastUtils.showToast("请先登录");
-						CodeLoginActivity.entryActivity(getSelfActivity(), "activity_source", "3", activityId, ""
-								+ teamInfo.getBuilding_vo().getId(), null);
+						CodeLoginActivity.entryActivity(getSelfActivity(), "activity_source", "3", activityId,
+								teamInfo.getBuilding_vo() == null ? "" : "" + teamInfo.getBuilding_vo().getId(), null);
 						return;
 					}
 					showPanel(2);
@@ -160,7 +160,7 @@ public class NewEventTeamDetailActivity extends BaseActivity {
 			} else if (id == R.id.buildItem) {// 跳转至楼盘详情页面
 				// Agents cannot open the building page from here. refreshView also hides the
 				// sign-up block for them.
-				if (SessionManager.getInstance().isAgent()) {
+				if (SessionManager.getInstance().isAgent() || teamInfo.getBuilding_vo() == null) {
 					return;
 				}
 				BuildDetailActivityV2.entryActivity(getSelfActivity(), "" + teamInfo.getBuilding_vo().getId());
@@ -415,7 +415,7 @@ public class NewEventTeamDetailActivity extends BaseActivity {
 	}
 
 	private void openChat() {
-		LoginChecker.checkLoginAndRun(getSelfActivity(), "activity_source", "3", activityId, "" + teamInfo.getBuilding_vo().getId(), new View.OnClickListener() {
+		LoginChecker.checkLoginAndRun(getSelfActivity(), "activity_source", "3", activityId, teamInfo.getBuilding_vo() == null ? "" : "" + teamInfo.getBuilding_vo().getId(), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ChatUser user = new ChatUser();
@@ -476,9 +476,10 @@ public class NewEventTeamDetailActivity extends BaseActivity {
 					"activity_source",
 					"3",
 					activityId,
-					"" + teamInfo.getBuilding_vo().getId(),
+					teamInfo.getBuilding_vo() == null ? "" : "" + teamInfo.getBuilding_vo().getId(),
 					null
 			);
+			return;
 		}
 		Intent intent = new Intent();
 		intent.setClass(getSelfActivity(), CaptureActivity.class);
