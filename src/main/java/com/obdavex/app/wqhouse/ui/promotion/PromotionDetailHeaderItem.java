@@ -104,8 +104,8 @@ public class PromotionDetailHeaderItem extends FrameLayout {
      * 加载图集
      */
     private void loadPics(EventEntityWrapper.EventEntity eventEntity) {
-        // Rebuilt on every bind. The click handler reads this field when tapped, so the gallery
-        // receives the latest list.
+        // Rebuilt on every bind. The click handler keeps the list the pager was set with, so the
+        // gallery receives the pictures on screen.
         picModels = new ArrayList<>();
         if (eventEntity.getImg_array() != null) {
             for (EventEntityWrapper.EventEntity.Img_arrayEntity img : eventEntity.getImg_array()) {
@@ -118,15 +118,17 @@ public class PromotionDetailHeaderItem extends FrameLayout {
         // With no images, the pager is left untouched.
         if (picModels.size() == 0) return;
 
+        final ArrayList<PicModel> shownPics = picModels;
+
         picPager.setPics(picModels, new LoopImagePagerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(
                         picPager.getContext(),
                         GalleryActivity.class);
-                // The position indexes into picModels, which is passed alongside.
+                // The position indexes into shownPics, which is passed alongside.
                 intent.putExtra("index", position);
-                intent.putExtra("modelList", picModels);
+                intent.putExtra("modelList", shownPics);
                 getContext().startActivity(intent);
             }
         });
