@@ -345,7 +345,7 @@ public class UnityPromotionActivity extends BaseActivity {
         // 标题
         txtEventTitle.setText(promotion.getTitle());
         // 主图
-        String bannerUrl = (promotion.getImg_array() != null && promotion.getImg_array().get(0) != null) ? SystemUtils.toAbsoluteUrl(promotion.getImg_array().get(0).getUrl()) : "";
+        String bannerUrl = (promotion.getImg_array() != null && !promotion.getImg_array().isEmpty() && promotion.getImg_array().get(0) != null) ? SystemUtils.toAbsoluteUrl(promotion.getImg_array().get(0).getUrl()) : "";
         ImageLoader.getInstance().displayImage(bannerUrl, bannerPic, ImageOptions.getLoadingOptions());
         // 楼盘
         viewBuildItem.setData(promotion.getBuilding_vo());
@@ -610,7 +610,7 @@ public class UnityPromotionActivity extends BaseActivity {
                 txtSignBtnText = "兑换礼品";
                 // The same one-level recursion applies here: a signed-up user whose exchange
                 // window has closed is shown the END state.
-                if (DateUtil.parse(promotion.getAct_gift_rel_vo().getExchange_end_time(), "yyyy-MM-dd HH:mm:ss").getTime() - (new Date()).getTime() <= 0) {
+                if (promotion.getAct_gift_rel_vo() != null && DateUtil.parse(promotion.getAct_gift_rel_vo().getExchange_end_time(), "yyyy-MM-dd HH:mm:ss").getTime() - (new Date()).getTime() <= 0) {
                     promotionState = ActState.END;
                     refreshActionState();
                     return;
@@ -941,6 +941,9 @@ public class UnityPromotionActivity extends BaseActivity {
                         }
                     }
                     break;
+                default:
+                    promotionState = ActState.END;
+                    break;
             }
         } else {  // 结束
             countdownPrefix = "距活动结束还有: ";
@@ -1019,6 +1022,12 @@ public class UnityPromotionActivity extends BaseActivity {
             recTime--;
             AppEnvironment.getInstance().getMainHandler().postDelayed(this, 1000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        removeCountDown();
+        super.onDestroy();
     }
 
     @Override
