@@ -510,19 +510,19 @@ public class ReportConfigs {
         public static String HFAM_RULE_C_0 = "HFAM_RULE_C_0";
         public static String HFAM_RULE_C_0_1="HFAM_RULE_C_0_1";
         public static String HFAM_RULE_C_0_2="HFAM_RULE_C_0_2";
-        public static String HFAM_RULE_C_0_3="HFAM_RULE_C_0_3 ";
+        public static String HFAM_RULE_C_0_3="HFAM_RULE_C_0_3";
         public static String HFAM_RULE_C_1 = "HFAM_RULE_C_1";
         public static String HFAM_RULE_C_1_1="HFAM_RULE_C_1_1";
         public static String HFAM_RULE_C_1_2="HFAM_RULE_C_1_2";
-        public static String HFAM_RULE_C_1_3="HFAM_RULE_C_1_3 ";
+        public static String HFAM_RULE_C_1_3="HFAM_RULE_C_1_3";
         public static String HFAM_RULE_C_2 = "HFAM_RULE_C_2";
-        public static String HFAM_RULE_C_2_1="HFAM_RULE_C_2_1 ";
+        public static String HFAM_RULE_C_2_1="HFAM_RULE_C_2_1";
         public static String HFAM_RULE_C_2_2="HFAM_RULE_C_2_2";
-        public static String HFAM_RULE_C_2_3="HFAM_RULE_C_2_3 ";
+        public static String HFAM_RULE_C_2_3="HFAM_RULE_C_2_3";
         public static String HFAM_RULE_C_3 = "HFAM_RULE_C_3";
         public static String HFAM_RULE_C_3_1="HFAM_RULE_C_3_1";
         public static String HFAM_RULE_C_3_2="HFAM_RULE_C_3_2";
-        public static String HFAM_RULE_C_3_3="HFAM_RULE_C_3_3 ";
+        public static String HFAM_RULE_C_3_3="HFAM_RULE_C_3_3";
     }
 
 
