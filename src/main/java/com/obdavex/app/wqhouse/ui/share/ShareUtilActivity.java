@@ -491,7 +491,7 @@ public class ShareUtilActivity extends Activity {
                         }
                         UMMin umMin = new UMMin(url);
                         umMin.setThumb(icon);
-                        String preName = "我是"+currentUser.getName()+",";
+                        String preName = currentUser != null ? "我是"+currentUser.getName()+"," : "";
                         if (currentUser!=null){
                             if (TextUtils.isEmpty(currentUser.getName())) preName = "";
                         }
@@ -547,7 +547,7 @@ public class ShareUtilActivity extends Activity {
                 platform = SHARE_TYPE_SMS;
                 trackShareEvent();
                 shareIntent.putExtra("shareType", "sms");
-                break;
+                return;
         }
         shareAction.setCallback(shareListener).share();
     }
@@ -664,7 +664,7 @@ public class ShareUtilActivity extends Activity {
     }
 
     public static void entryActivity(Context context, int shareSource, String shareSourceId, String title, String content, String singleTitle, String smsContent, String url, String longUrl, String imgUrl,int shareType) {
-        entryActivityForResult(context, shareSource, shareSourceId, title, content, singleTitle, smsContent, url, longUrl, imgUrl, null, 0);
+        entryActivityForResult(context, shareSource, shareSourceId, title, content, singleTitle, smsContent, url, longUrl, imgUrl, null, shareType);
     }
 
     public static void entryActivity(Context context, int shareSource, String shareSourceId, String title, String content, String singleTitle, String smsContent, String url, String longUrl, String imgUrl, String from) {
