@@ -165,7 +165,7 @@ public class CodeLoginActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                PasswordLoginActivity.entryActivity(CodeLoginActivity.this.getSelfActivity());
+                PasswordLoginActivity.entryActivity(CodeLoginActivity.this.getSelfActivity(), loginListener);
             }
         });
     }
@@ -530,6 +530,7 @@ public class CodeLoginActivity extends BaseActivity {
         // Paired with the register in onCreate, so this instance gets no events after it is
         // destroyed.
         EventBus.getDefault().unregister(this);
+        AppEnvironment.getInstance().getMainHandler().removeCallbacks(countdownRunnable);
 
         // Clearing the static field stops it from holding the caller's callback after this screen
         // is gone.
