@@ -412,6 +412,7 @@ public class RegActivity extends BaseActivity {
   @Override
   protected void onDestroy() {
     unRegisterSmsContentObserver();
+    AppEnvironment.getInstance().getMainHandler().removeCallbacks(countdownRunnable);
     super.onDestroy();
   }
 
