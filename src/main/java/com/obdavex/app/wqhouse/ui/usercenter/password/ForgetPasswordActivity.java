@@ -269,6 +269,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         // Unregistering here pairs with the register call in onCreate, so no events are delivered
         // after destruction.
         EventBus.getDefault().unregister(this);
+        AppEnvironment.getInstance().getMainHandler().removeCallbacks(countdownRunnable);
         super.onDestroy();
     }
 
