@@ -178,6 +178,7 @@ public class VideoPlayerActivity extends BaseActivity {
                 ConfirmDialog.createDialog(VideoPlayerActivity.this,
                         "温馨提示", "视频播放异常，是否重新播放？",
                         "是", (dialog, which) -> {
+                            videoView.setVideoURI(Uri.parse(videoUrl));
                             videoView.start();
                             startProgressUpdates();
                             dialog.dismiss();
