@@ -176,8 +176,8 @@ public class ConfirmDialog extends ViewDialog
 		ViewHelper.setTextSafe(txtContent, message);
 		ViewHelper.setTextSafe(btnLeft, leftText);
 		ViewHelper.setTextSafe(btnRight, rightText);
-		// setFlags replaces the paint's whole flag set with only the underline flag.
-		btnRight.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		// Adds the underline flag to the paint's existing flags.
+		btnRight.setPaintFlags(btnRight.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		btnLeft.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
