@@ -167,7 +167,7 @@ public class DragViewGroup extends ViewGroup {
             //已累加的高度 加上：当前子View的高度
             int newMTotalHeight = mTotalHeight + measureHeight;
             //给子 View（自定义View） 分配 位置，以及大小的
-            child.layout(left, mTotalHeight, measureWidth, newMTotalHeight);
+            child.layout(0, mTotalHeight, measureWidth, newMTotalHeight);
 
             //记录子View的位置信息
             addChildInfo(newMTotalHeight, i, child, measureHeight);
