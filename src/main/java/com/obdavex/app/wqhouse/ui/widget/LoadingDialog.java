@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import java.lang.ref.WeakReference;
+
 import com.obdavex.app.wqhouse.R;
 
 public class LoadingDialog extends MessageDialog
@@ -17,22 +19,27 @@ public class LoadingDialog extends MessageDialog
      * One instance for each screen: it is rebuilt when another Context asks for it, since a
      * dialog of a screen that is gone can't be shown.
      */
-    private static LoadingDialog instance;
-    private static Context instanceContext;
+    private static WeakReference<LoadingDialog> instance;
+    private static WeakReference<Context> instanceContext;
 
     private static LoadingDialog getInstance(Context context)
     {
-        if (instance == null || instanceContext != context)
+        LoadingDialog dialog = instance == null ? null : instance.get();
+        if (dialog == null || instanceContext.get() != context)
         {
             synchronized (LoadingDialog.class)
             {
-                if (instance == null || instanceContext != context)
-                    instance = new LoadingDialog(context, R.style.loadingAlertDialog);
-                instanceContext = context;
+                dialog = instance == null ? null : instance.get();
+                if (dialog == null || instanceContext.get() != context)
+                {
+                    dialog = new LoadingDialog(context, R.style.loadingAlertDialog);
+                    instance = new WeakReference<LoadingDialog>(dialog);
+                }
+                instanceContext = new WeakReference<Context>(context);
             }
         }
 
-        return instance;
+        return dialog;
     }
 
     public LoadingDialog(Context context, int theme)
