@@ -72,6 +72,11 @@ public class MarqueeViewSwitcher extends ViewSwitcher  {
         items = new ArrayList();
         handler = new FlipHandler(this);
         // The defaults here are a 3000 ms interval and a 1500 ms animation.
+        if (attrs == null) {
+            flipInterval = 3000;
+            animDuration = 1500;
+            return;
+        }
         flipInterval = attrs.getAttributeIntValue(null, "mvInterval", 3000);
         animDuration = attrs.getAttributeIntValue(null, "mvAnimDuration", 1500);
         singleLine = attrs.getAttributeBooleanValue(null, "mvSingleLine", false);
@@ -104,8 +109,6 @@ public class MarqueeViewSwitcher extends ViewSwitcher  {
             inAnimRes = R.anim.anim_bottom_in;
             outAnimRes = R.anim.anim_top_out;
         }
-        inAnimRes = R.anim.anim_bottom_in;
-        outAnimRes = R.anim.anim_top_out;
     }
 
 
