@@ -208,23 +208,26 @@ public class NestedLinearLayout extends LinearLayout implements NestedScrollingP
                 if (!scroller.isFinished()) {
                     scroller.abortAnimation();
                 }
+                if (scrollAnimator != null && scrollAnimator.isRunning()) {
+                    scrollAnimator.cancel();
+                }
                 lastTouchY = y;
                 // Returning true on down makes the rest of the gesture arrive here.
                 return true;
             case MotionEvent.ACTION_MOVE:
                 float deltaY = y - lastTouchY;
-                if (!dragging && Math.abs(deltaY) > 0) {
+                if (!dragging && Math.abs(deltaY) > touchSlop) {
                     dragging = true;
                 }
                 if (dragging) {
                     //使得headerView往上或往下移动
                     scrollBy(0, (int) -deltaY);
+                    lastTouchY = y;
                 }
-                lastTouchY = y;
                 break;
             case MotionEvent.ACTION_UP:
                 dragging = false;
-                velocityTracker.computeCurrentVelocity(0, maxFlingVelocity);
+                velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
                 int velocityY = (int) velocityTracker.getYVelocity();
                 if (Math.abs(velocityY) > 0) {
                     // Negated because the scroll offset grows opposite to the finger's direction.
