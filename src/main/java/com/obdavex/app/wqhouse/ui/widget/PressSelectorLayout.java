@@ -36,7 +36,7 @@ public class PressSelectorLayout extends FrameLayout {
 
 
     private void drawPressState(Canvas canvas) {
-        pressDrawable.setBounds(0, 0, this.getRight(), this.getBottom());
+        pressDrawable.setBounds(0, 0, this.getWidth(), this.getHeight());
         pressDrawable.setState(getDrawableState());
         pressDrawable.draw(canvas);
     }
