@@ -161,7 +161,7 @@ public class ProgressWebView2 extends RelativeLayout {
 							getContext().startActivity(intent);
 							return true;
 						} catch (Exception e) {
-							continue;
+							return true;
 						}
 					}
 				}
@@ -249,7 +249,7 @@ public class ProgressWebView2 extends RelativeLayout {
 					if (SessionManager.getInstance().isLoggedIn()) {
 						final String mLoginEntity = JSON.toJSONString(SessionManager.getInstance().getLoginEntity());
 
-						webView.loadUrl("javascript:" + callbackName + "('1','" + mLoginEntity + "')");
+						webView.loadUrl("javascript:" + callbackName + "('1'," + jsString(mLoginEntity) + ")");
 					} else {
 						webView.loadUrl("javascript:" + callbackName + "('0','')");
 					}
@@ -277,7 +277,7 @@ public class ProgressWebView2 extends RelativeLayout {
 						if (webView != null) {
 							final String mLoginEntity = JSON.toJSONString(SessionManager.getInstance().getLoginEntity());
 
-							webView.loadUrl("javascript:" + "RFH_GetUserInfoReqCallback" + "('1','" + mLoginEntity + "')");
+							webView.loadUrl("javascript:" + "RFH_GetUserInfoReqCallback" + "('1'," + jsString(mLoginEntity) + ")");
 						}
 					}
 
@@ -495,7 +495,7 @@ public class ProgressWebView2 extends RelativeLayout {
 
 				@Override
 				public void onErrorResponse(String s, String s2) {
-					webView.loadUrl("javascript:" + json + "('0','" + s2 + "')");
+					webView.loadUrl("javascript:" + json + "('0'," + jsString(s2) + ")");
 				}
 
 			}, null);
@@ -521,6 +521,7 @@ public class ProgressWebView2 extends RelativeLayout {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
+							cancelFileChooser();
 						}
 					}, "我知道了", new DialogInterface.OnClickListener() {
 						@Override
@@ -529,13 +530,15 @@ public class ProgressWebView2 extends RelativeLayout {
 							PermissionUtils.requestPermissions((Activity) context, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionUtils.PermissionCallback2() {
 								@Override
 								public void noPermission(List<String> noPermissions, boolean deniedWithNeverAsk) {
-
+									cancelFileChooser();
 								}
 
 								@Override
 								public void hasPermission(List<String> hasPermissions, boolean allGranted) {
 									if (allGranted) {
 										showImageSourceDialog(context);
+									} else {
+										cancelFileChooser();
 									}
 								}
 							});
@@ -631,6 +634,22 @@ public class ProgressWebView2 extends RelativeLayout {
 
 		}
 
+	}
+
+	private void cancelFileChooser() {
+		if (uploadMessageAboveL != null) {
+			uploadMessageAboveL.onReceiveValue(null);
+			uploadMessageAboveL = null;
+		}
+		if (uploadMessage != null) {
+			uploadMessage.onReceiveValue(null);
+			uploadMessage = null;
+		}
+	}
+
+	private static String jsString(String s) {
+		return "'" + String.valueOf(s).replace("\\", "\\\\").replace("'", "\\'")
+				.replace("\n", "\\n").replace("\r", "\\r").replace("%", "\\u0025") + "'";
 	}
 
 	public void addNativeInterface(Object object, String name) {
@@ -742,7 +761,7 @@ public class ProgressWebView2 extends RelativeLayout {
 			if (SessionManager.getInstance().isLoggedIn()) {
 				if (webView != null && !TextUtils.isEmpty(userInfoCallbackName)) {
 					final String mLoginEntity = JSON.toJSONString(SessionManager.getInstance().getLoginEntity());
-					webView.loadUrl("javascript:" + userInfoCallbackName + "('1','" + mLoginEntity + "')");
+					webView.loadUrl("javascript:" + userInfoCallbackName + "('1'," + jsString(mLoginEntity) + ")");
 				}
 			}
 
@@ -755,7 +774,7 @@ public class ProgressWebView2 extends RelativeLayout {
 			final ScanActivity.ScanResult result = (ScanActivity.ScanResult) event.getObject();
 			if (result.requestCode == 5050) {
 				if (null != webView) {
-					webView.loadUrl("javascript:RFH_GetQRCodeCallback('" + result.content + "')");
+					webView.loadUrl("javascript:RFH_GetQRCodeCallback(" + jsString(result.content) + ")");
 				}
 			}
 		}
