@@ -16,6 +16,8 @@ public class ScaleImageView extends ImageView {
 
     public ScaleImageView(Context context) {
         super(context);
+        scale = 100;
+        scaleTime = 2;
     }
 
     public ScaleImageView(Context context, @Nullable AttributeSet attrs) {
