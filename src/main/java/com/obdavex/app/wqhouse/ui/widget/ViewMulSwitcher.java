@@ -24,6 +24,8 @@ public class ViewMulSwitcher extends FrameLayout
     private View contentView;
     private View errorView;
     private View currentView;
+    /** The view that the last show call asked for; set at call time, before its queued fade. */
+    private View requestedView;
     private View loadingView;
     private View noDataView;
     private RefreshView refreshView;
@@ -128,6 +130,7 @@ public class ViewMulSwitcher extends FrameLayout
         });
 
         // currentView is still null here, so loading fades in with nothing fading out.
+        requestedView = loadingView;
         showView(loadingView);
     }
 
@@ -217,6 +220,7 @@ public class ViewMulSwitcher extends FrameLayout
         errorView.setVisibility(View.GONE);
 
 		currentView = null;
+		requestedView = null;
 	}
 
     private void showView(View viewShow)
@@ -278,7 +282,8 @@ public class ViewMulSwitcher extends FrameLayout
     }
 
     /**
-     * Fades the current view out over 300 ms and sets it GONE only on a normal end. A cancelled
+     * Fades the current view out over 300 ms and sets it GONE only on a normal end, unless it has
+     * become current again by then. A cancelled
      * fade leaves it visible.
      */
     private void fadeOutCurrent()
@@ -302,7 +307,8 @@ public class ViewMulSwitcher extends FrameLayout
                 @Override
                 public void onAnimationEnd(Animator animation)
                 {
-                    viewFade.setVisibility(View.GONE);
+                    if(viewFade != currentView)
+                        viewFade.setVisibility(View.GONE);
                 }
                 @Override
                 public void onAnimationCancel(Animator animation)
@@ -323,6 +329,7 @@ public class ViewMulSwitcher extends FrameLayout
     {
         // Going through the executor puts this request behind any pending showLoading wait, so
         // loading stays up for at least waitingTime.
+        requestedView = contentView;
         executor.execute(new Runnable()
         {
             @Override
@@ -342,9 +349,10 @@ public class ViewMulSwitcher extends FrameLayout
 
     public void showLoading(final Animator.AnimatorListener listener)
     {
-        // These checks run on the calling thread before queued tasks run, so currentView may still
-        // change before the fade happens. A missing reloadListener throws here.
-        if(currentView == loadingView) return;
+        // These checks run on the calling thread before queued tasks run; requestedView already
+        // counts the requests still queued. A missing reloadListener throws here.
+        if(requestedView == loadingView) return;
+        requestedView = loadingView;
         if(reloadListener == null)
             throw new RuntimeException("没有设置重试监听器");
         // Content is hidden at once unless it is the current view. When it is current, it fades
@@ -387,6 +395,7 @@ public class ViewMulSwitcher extends FrameLayout
 
     public void showNoData()
     {
+        requestedView = noDataView;
         executor.execute(new Runnable()
         {
             @Override
@@ -406,6 +415,7 @@ public class ViewMulSwitcher extends FrameLayout
 
     public void showError()
     {
+        requestedView = errorView;
         executor.execute(new Runnable()
         {
             @Override
