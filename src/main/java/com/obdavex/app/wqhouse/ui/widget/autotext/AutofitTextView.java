@@ -33,12 +33,14 @@ public class AutofitTextView extends TextView {
         float available = MeasureSpec.getSize(widthMeasureSpec) - getCompoundPaddingLeft() - getCompoundPaddingRight();
         String text = getText().toString();
         float size = maxTextSize;
+        float current = getTextSize();
         getPaint().setTextSize(size);
         while (size > minTextSize && getPaint().measureText(text) > available) {
             size -= 1;
             getPaint().setTextSize(size);
         }
-        if (size != getTextSize()) {
+        if (size != current) {
+            getPaint().setTextSize(current);
             setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
