@@ -95,6 +95,9 @@ public class FooterGridView extends GridView {
         // not one column.
         FrameLayout fl = new FooterFrameLayout(getContext());
         info.view = v;
+        if (v.getParent() instanceof FooterFrameLayout) {
+            ((ViewGroup) v.getParent()).removeView(v);
+        }
         fl.addView(v);
         info.container = fl;
         info.data = data;
@@ -347,7 +350,18 @@ public class FooterGridView extends GridView {
 
         @Override
         public boolean isEnabled(int position) {
-            return true;
+            if (wrappedAdapter != null) {
+                int iCount = wrappedAdapter.getCount();
+                if (position < iCount) {
+                    return wrappedAdapter.isEnabled(position);
+                }
+                int dataRows = (iCount + numColumns - 1) / numColumns;
+                if (position % numColumns != 0 || position / numColumns < dataRows) {
+                    return false;
+                }
+                return footerInfos.get(position / numColumns - dataRows).selectable;
+            }
+            return position % numColumns == 0 && footerInfos.get(position / numColumns).selectable;
         }
 
         @Override
@@ -366,6 +380,9 @@ public class FooterGridView extends GridView {
                             - iCount / numColumns).data;
                 } else {
                     // 最后一行数据未填满，跳过补位的那一行
+                    if (position < iCount + numColumns - iCount % numColumns) {
+                        return null;
+                    }
                     return footerInfos.get((position / numColumns)
                             - iCount / numColumns - 1).data;
                 }
@@ -379,7 +396,7 @@ public class FooterGridView extends GridView {
 
         @Override
         public long getItemId(int position) {
-            if (wrappedAdapter != null) {
+            if (wrappedAdapter != null && position < wrappedAdapter.getCount()) {
                 return wrappedAdapter.getItemId(position);
             }
             return -1;
