@@ -55,6 +55,9 @@ public class PagingGridView<T> extends FrameLayout {
     // the loading more flag
     private boolean loadingMore;
 
+    // bumped whenever paging restarts, so replies to older next-page requests are ignored
+    private int pageGeneration;
+
     private BaseAdapter adapter;
 
     private List<T> items;
@@ -299,6 +302,8 @@ public class PagingGridView<T> extends FrameLayout {
     private void resetPaging() {
         itemTypeIndex = 0;
         pagings.clear();
+        loadingMore = false;
+        pageGeneration++;
     }
 
     public void loadFirstPage() {
@@ -353,6 +358,7 @@ public class PagingGridView<T> extends FrameLayout {
             return;
         }
         loadingMore = true;
+        final int generation = pageGeneration;
         if (pagingListener != null) {
             pagingListener.requestPage(getPaging(), new LoadCallback() {
                 @Override
@@ -366,6 +372,9 @@ public class PagingGridView<T> extends FrameLayout {
                     if (data == null) {
                         data = new ArrayList();
                     }
+                    if (generation != pageGeneration) {
+                        return;
+                    }
                     loadingMore = false;
                     int rState = resolveState(data, more);
                     appendPage(data, rState);
@@ -373,6 +382,9 @@ public class PagingGridView<T> extends FrameLayout {
 
                 @Override
                 public void onError(String msg) {
+                    if (generation != pageGeneration) {
+                        return;
+                    }
                     loadingMore = false;
                     onLoadMoreFailed(msg);
                 }
@@ -400,6 +412,7 @@ public class PagingGridView<T> extends FrameLayout {
                         applyRefreshedPage(data, rState);
                     } else {
                         switcher.showNoData();
+                        refreshView.refreshComplete();
                     }
 
                 }
