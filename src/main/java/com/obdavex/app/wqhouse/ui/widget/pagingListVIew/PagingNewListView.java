@@ -348,6 +348,7 @@ public class PagingNewListView<T> extends FrameLayout {
         // Back to the first type with no pagings, so the next getPaging() creates a fresh Paging.
         itemTypeIndex = 0;
         pagings.clear();
+        loadingMore = false;
     }
 
     /**
@@ -416,8 +417,9 @@ public class PagingNewListView<T> extends FrameLayout {
         }
         // Cleared in both callbacks so the next bottom-of-list scroll can load again.
         loadingMore = true;
+        final Paging paging = getPaging();
         if (pagingLoader != null) {
-            pagingLoader.loadPage(getPaging(), new LoadCallback<T>() {
+            pagingLoader.loadPage(paging, new LoadCallback<T>() {
                 @Override
                 public void onSuccess(List<T> data) {
                     onSuccess(data, true);
@@ -428,6 +430,9 @@ public class PagingNewListView<T> extends FrameLayout {
                     if (data == null) {
                         data = new ArrayList<>();
                     }
+                    if (pagings.size() <= itemTypeIndex || pagings.get(itemTypeIndex) != paging) {
+                        return;
+                    }
                     loadingMore = false;
                     int state = updatePagingState(data, hashMore);
                     appendData(data, state);
@@ -435,6 +440,9 @@ public class PagingNewListView<T> extends FrameLayout {
 
                 @Override
                 public void onError(String msg) {
+                    if (pagings.size() <= itemTypeIndex || pagings.get(itemTypeIndex) != paging) {
+                        return;
+                    }
                     loadingMore = false;
                     showLoadMoreError(msg);
                 }
@@ -465,6 +473,7 @@ public class PagingNewListView<T> extends FrameLayout {
                 }
                 if (!showEmpty && itemTypeIndex == itemTypeCount - 1
                         && data.size() == 0) {
+                    refreshView.refreshComplete();
                     switcher.showNoData();
                 } else {
                     switcher.showContent();
