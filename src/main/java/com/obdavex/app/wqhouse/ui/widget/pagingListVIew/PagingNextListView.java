@@ -227,6 +227,7 @@ public class PagingNextListView<T> extends FrameLayout {
         switcher.showLoading();
         // Each reload starts from a fresh Paging, discarding the page reached before.
         paging = new Paging();
+        loadingMore = false;
         if (pagingLoader != null) {
             pagingLoader.loadPage(paging, new NextLoadCallback<T>() {
                 @Override
@@ -272,10 +273,14 @@ public class PagingNextListView<T> extends FrameLayout {
             return;
         }
         loadingMore = true;
+        final Paging requestPaging = paging;
         if (pagingLoader != null) {
             pagingLoader.loadPage(paging, new NextLoadCallback<T>() {
                 @Override
                 public void onSuccess(List<T> data) {
+                    if (requestPaging != paging) {
+                        return;
+                    }
                     // A null page counts as empty, so nothing is appended and the footer shows
                     // doneString.
                     if (data == null) {
@@ -293,6 +298,9 @@ public class PagingNextListView<T> extends FrameLayout {
 
                 @Override
                 public void onError(String msg) {
+                    if (requestPaging != paging) {
+                        return;
+                    }
                     loadingMore = false;
                     // The failure text is shown through setDone, which hides the progress bar and
                     // stops further scroll-triggered loads.
