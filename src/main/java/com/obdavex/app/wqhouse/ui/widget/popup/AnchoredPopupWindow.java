@@ -62,7 +62,7 @@ public class AnchoredPopupWindow extends PopupWindow {
 
         //垂直方向
         //空间放不下，放在上面
-        if (remainHeight >= popMaxHeight) {
+        if (remainHeight - anchor.getHeight() >= popMaxHeight) {
             y_final = posY + anchor.getHeight();
         }else {
             // Too little room below, so the popup's bottom meets the anchor's top, using the
