@@ -1,10 +1,12 @@
 package com.obdavex.app.wqhouse.ui.widget.popup;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.support.constraint.ConstraintLayout;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -77,6 +79,9 @@ public class YddRulePopup {
     }
 
     public void recordAction(UserOperateActionEntity.UserOperateActionBean bean, int code) {
+        if (bean == null) {
+            return;
+        }
         UserOperateActionEntity.UserOperateActionBean eventBean = new UserOperateActionEntity.UserOperateActionBean();
         eventBean.setPage(bean.getPage());
         eventBean.setBuilding_id(bean.getBuilding_id());
@@ -201,7 +206,7 @@ public class YddRulePopup {
         // Black at alpha 0x30 out of 0xFF, a light dim behind the content.
         ColorDrawable dw = new ColorDrawable(0x30000000);  //设置背景颜色
         popupWindow.setBackgroundDrawable(dw);
-        popupWindow.showAsDropDown(contentView);
+        popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
     }
 
     private void bindListeners(UserOperateActionEntity.UserOperateActionBean bean) {
