@@ -41,7 +41,7 @@ public class CameraUtil {
 
     /**
      * The file behind uri: a file Uri's path, a media row's data column, or else a copy of the
-     * content in the cache directory.
+     * content in the cache directory; null when that copy fails.
      */
     public static String getPath(Context context, Uri uri) {
         if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
@@ -68,6 +68,8 @@ public class CameraUtil {
             out.write(StreamUtil.readAllBytes(in));
         } catch (Exception e) {
             HouseLog.error("CameraUtil", "copy " + uri + " failed: " + e);
+            copy.delete();
+            return null;
         }
         return copy.getAbsolutePath();
     }

@@ -517,8 +517,7 @@ public class NormalWebActivity extends BaseActivity {
             data = Uri.EMPTY;
         } else {
             String filePath = CameraUtil.getPath(this, data);
-            File file = new File(filePath);
-            data = CameraUtil.getUriForFile(this, file);
+            data = filePath == null ? Uri.EMPTY : CameraUtil.getUriForFile(this, new File(filePath));
         }
         mUploadCallbackAboveL = progressWebView.getUploadCallbackAboveL();
         mUploadMessage = progressWebView.getUploadMessage();

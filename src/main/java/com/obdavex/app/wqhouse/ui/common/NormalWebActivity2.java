@@ -517,8 +517,8 @@ public class NormalWebActivity2 extends BaseActivity {
         if (data == null) {
             result = Uri.EMPTY;
         } else {
-            File file = new File(CameraUtil.getPath(this, data));
-            result = CameraUtil.getUriForFile(this, file);
+            String path = CameraUtil.getPath(this, data);
+            result = path == null ? Uri.EMPTY : CameraUtil.getUriForFile(this, new File(path));
         }
         uploadMessageAboveL = progressWebView.getUploadCallbackAboveL();
         uploadMessage = progressWebView.getUploadMessage();
