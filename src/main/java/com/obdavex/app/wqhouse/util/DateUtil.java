@@ -117,6 +117,12 @@ public class DateUtil {
         Calendar now = Calendar.getInstance();
         Calendar then = Calendar.getInstance();
         then.setTime(date);
+        Calendar yesterday = (Calendar) now.clone();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        if (yesterday.get(Calendar.YEAR) == then.get(Calendar.YEAR)
+                && yesterday.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR)) {
+            return "昨天 " + format(date, "HH:mm");
+        }
         if (now.get(Calendar.YEAR) != then.get(Calendar.YEAR)) {
             return format(date, PATTERN_DATE);
         }
