@@ -209,7 +209,8 @@ public class StatusBarUtils {
         } else if (isFlymeOs()) {
             setMeizuDarkIcon(window, false);
         } else if (Build.VERSION.SDK_INT >= 23) {
-            setLightStatusBarMarshmallow(window);
+            int systemUiVisibility = window.getDecorView().getSystemUiVisibility();
+            window.getDecorView().setSystemUiVisibility(systemUiVisibility & ~LIGHT_STATUS_BAR_FLAG);
         }
     }
 
