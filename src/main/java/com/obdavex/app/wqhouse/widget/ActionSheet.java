@@ -145,8 +145,8 @@ public class ActionSheet {
     }
 
     /**
-     * Items only accumulate. Each show() runs buildItems, which appends to itemContainer without
-     * clearing it, so a second show() adds every row again.
+     * Items only accumulate. Each show() clears itemContainer and runs buildItems, which adds a
+     * row for every item added so far.
      */
     public ActionSheet addItem(String strItem, ActionSheetColor color,
                                OnSheetItemClickListener listener) {
@@ -265,6 +265,7 @@ public class ActionSheet {
     }
 
     public void show() {
+        itemContainer.removeAllViews();
         buildItems();
         dialog.show();
     }
