@@ -166,12 +166,13 @@ public class PrivacyPermissionDialog extends BaseDialog implements View.OnClickL
         }
 
         /**
-         * This returns the first item's groups whether or not it is checked. buildList always
+         * This returns the first item's groups if it is checked, else null. buildList always
          * supplies that one item.
          */
         public String[] getPermissionGroups(){
             //默认就一个,选中的全部权限申请
-            return ((PermissionItem) mDatas.get(0)).permissions;
+            PermissionItem item = (PermissionItem) mDatas.get(0);
+            return item.checked ? item.permissions : null;
         }
 
         /**
