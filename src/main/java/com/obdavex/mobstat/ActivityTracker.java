@@ -23,7 +23,9 @@ import com.obdavex.mobstat.util.Utils;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -88,7 +90,7 @@ public class ActivityTracker extends BaseLifecycleCallbacks {
             // keep at most 8 decimals and drop trailing zeros, so 23.10 gives "23.1" and
             // 113.123456789 gives "113.12345679". getLocation must return two non-null values. The
             // null id leaves the key to the database.
-            PageBean page = new PageBean((Long)null, Utils.generateUuid(), StatConfig.instance().userId, this.currentPage.referrer, this.currentPage.pageName + (TextUtils.isEmpty(activeFragmentName)?"":"-" + activeFragmentName), (new DecimalFormat("#.########")).format(loc[0].doubleValue()), (new DecimalFormat("#.########")).format(loc[1].doubleValue()), "" + this.currentPage.getDuration(), "" + System.currentTimeMillis(), null);
+            PageBean page = new PageBean((Long)null, Utils.generateUuid(), StatConfig.instance().userId, this.currentPage.referrer, this.currentPage.pageName + (TextUtils.isEmpty(activeFragmentName)?"":"-" + activeFragmentName), (new DecimalFormat("#.########", DecimalFormatSymbols.getInstance(Locale.US))).format(loc[0].doubleValue()), (new DecimalFormat("#.########", DecimalFormatSymbols.getInstance(Locale.US))).format(loc[1].doubleValue()), "" + this.currentPage.getDuration(), "" + System.currentTimeMillis(), null);
             StatDispatcher.getInstance().savePage(page);
         }
 
