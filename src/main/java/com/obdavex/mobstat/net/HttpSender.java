@@ -166,6 +166,7 @@ public class HttpSender {
                         headers, ResponseBody.create(headers, connection, streaming), null);
             } catch (IOException e) {
                 e.printStackTrace();
+                return errorResponse(e);
             }
         }
         return new HttpResponse(-1, "", new QueryMap(), null, null);
