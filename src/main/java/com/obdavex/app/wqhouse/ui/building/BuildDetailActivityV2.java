@@ -1445,7 +1445,7 @@ public class BuildDetailActivityV2 extends BaseActivity {
         int imageHeight = (int) (ScreenUtil.getScreenWidth() * 0.5625f + 0.5f);
         picsPager.getLayoutParams().height = imageHeight;
         ViewHelper.setTextSafe(titleText, buildDetail.getTitle());
-        ViewHelper.setTextSafe(priceOneText, TextUtils.isEmpty(buildDetail.getArea_mold_str()) ? "均价" : buildDetail.getPrice_mold_str());
+        ViewHelper.setTextSafe(priceOneText, TextUtils.isEmpty(buildDetail.getPrice_mold_str()) ? "均价" : buildDetail.getPrice_mold_str());
         // A price of 0 hides the price row.
         if (buildDetail.getHouse_price() == 0) {
             priceView.setVisibility(View.GONE);
