@@ -143,6 +143,9 @@ public class MyDetailEditActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable("cameraUri");
+        }
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_my_detail_edit);
 
@@ -693,6 +696,7 @@ public class MyDetailEditActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showToast("无法打开相机");
         }
 
     }
@@ -749,6 +753,7 @@ public class MyDetailEditActivity extends BaseActivity {
             intent.putExtra("noFaceDetection", true);
             startActivityForResult(intent, REQUEST_CROP);
         } catch (Exception e) {
+            ToastUtils.showToast("无法裁剪图片");
         }
     }
 
@@ -870,6 +875,12 @@ public class MyDetailEditActivity extends BaseActivity {
         if ("USER_INFO_CHANGE".equals(o.getKey())) {
             refreshUserInfo();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraUri", cameraUri);
     }
 
     @Override
