@@ -1162,6 +1162,7 @@ public class PreBuildDetailActivity extends BaseActivity {
         // getTop() is relative to the parent, so summing the tops assumes each view is a direct
         // child of the one before it in the layout.
         final int scrollTarget = detailView.getTop() + nearView.getTop() + nearByView.getTop() + textView.getBottom();
+        heightAnimator.removeAllUpdateListeners();
         heightAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
