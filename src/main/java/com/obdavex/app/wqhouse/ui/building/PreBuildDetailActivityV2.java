@@ -1396,9 +1396,12 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
             // JPEG at quality 100. The media scan broadcast below makes the file appear in the
             // system gallery.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             ToastUtils.showToast("保存失败!");
