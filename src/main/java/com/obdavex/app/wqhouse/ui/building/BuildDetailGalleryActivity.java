@@ -113,6 +113,7 @@ public class BuildDetailGalleryActivity extends BaseActivity {
         }else {
             //数据错误
             finish();
+            return;
         }
 
         final ImageGalleryAdapter adapter = new ImageGalleryAdapter(this, picUrls);
