@@ -403,7 +403,7 @@ public class HouseDetailActivity extends BaseActivity {
         picTipImage = (ImageView) findViewById(R.id.ivPicTip);
 
         // 添加删除线
-        marketPriceText.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        marketPriceText.setPaintFlags(marketPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // 如果是经纪人，则无法关注和聊天，即无法跟自己挂钩
         if(SessionManager.getInstance().isAgent()) {

@@ -84,9 +84,8 @@ public class EarnestMoneyOrderAdapter extends BaseAdapter {
 
             ViewHelper.setTextSafe(vh.totalPriceText, priceStr + orderItem.getHouse().getMoney_type());
             ViewHelper.setTextSafe(vh.unitPriceText, NumberUtils.formatThousands(orderItem.getHouse().getMarket_price()) + orderItem.getHouse().getMoney_type());
-            // Applied on every bind. setFlags replaces the paint's whole flag set with
-            // strike-through alone.
-            vh.unitPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Applied on every bind; strike-through joins the paint's other flags.
+            vh.unitPriceText.getPaint().setFlags(vh.unitPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             String houseRoomInfo = "";
             double otherPrice = Double.parseDouble("" + orderItem.getHouse().getArea());
             // Example: bedroom 3, hall 2, toilet 1 gives "3室2厅1卫   " followed by the area text and

@@ -167,7 +167,7 @@ public class OrderDetailActivity extends BaseActivity {
         agentItemLayout = (LinearLayout) findViewById(R.id.viewAgentItem);
 
         agreementText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        unitPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        unitPriceText.getPaint().setFlags(unitPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         EventBus.getDefault().register(this);
 

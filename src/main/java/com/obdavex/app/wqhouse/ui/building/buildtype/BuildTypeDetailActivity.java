@@ -461,7 +461,7 @@ public class BuildTypeDetailActivity extends BaseActivity {
         if (!TextUtils.isEmpty(detail.getMarket_price_str())) {
             ViewHelper.setTextSafe(this.marketPriceText, detail.getMarket_price_str());
             marketPriceText.setVisibility(View.VISIBLE);
-            marketPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//删除线
+            marketPriceText.getPaint().setFlags(marketPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//删除线
         }
         ViewHelper.setTextSafe(this.areaText, detail.getBld_area());
         ViewHelper.setTextSafe(this.operationText, detail.getOrientation());

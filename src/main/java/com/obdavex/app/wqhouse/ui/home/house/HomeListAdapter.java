@@ -506,7 +506,7 @@ public class HomeListAdapter extends BaseAdapter {
             NumberFormat numberFormat = NumberFormat.getInstance();
             numberFormat.setGroupingUsed(true);
             String lastPriceStr = numberFormat.format(lastPrice);
-            holder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中间横线
+            holder.oldPrice.getPaint().setFlags(holder.oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中间横线
             ViewHelper.setTextSafe(holder.oldPrice, lastPriceStr + houseDetailEntity.getMoney_type()); // 设置市场总价
 
             //根据状态 判断是否显示倒计时和抢购按钮, 状态为 "0" 时显示倒计时
