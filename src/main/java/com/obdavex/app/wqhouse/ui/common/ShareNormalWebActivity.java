@@ -68,7 +68,7 @@ public class ShareNormalWebActivity extends NormalWebActivity {
 			String wxTimelineTitle = "", smsContent = "";
 
 			try {
-				wxTimelineTitle = jsonObject.getString("share_wxtimeline_title");
+				wxTimelineTitle = jsonObject.optString("share_wxtimeline_title", "");
 				smsContent = jsonObject.getString("share_sms_content");
 			} catch (Exception e) {
 				// these fields are optional
@@ -93,7 +93,7 @@ public class ShareNormalWebActivity extends NormalWebActivity {
 			webShareEntity.setShare_url(jsonObject.getString("share_url"));
 			webShareEntity.setShare_longurl(jsonObject.getString("share_longurl"));
 			webShareEntity.setImg(jsonObject.getString("share_img"));
-			webShareEntity.setShare_wxtimeline_title(jsonObject.getString("share_wxtimeline_title"));
+			webShareEntity.setShare_wxtimeline_title(jsonObject.optString("share_wxtimeline_title", ""));
 			webShareEntity.setShare_sms_content(jsonObject.getString("share_sms_content"));
 		} catch (Exception e) {
 			e.printStackTrace();
