@@ -218,6 +218,14 @@ public class CrowdFundingOrderMessageTabItem extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        if (countdownTask != null) {
+            AppEnvironment.getInstance().getMainHandler().removeCallbacks(countdownTask);
+        }
+        super.onDetachedFromWindow();
+    }
+
     public void hideStatusViews() {
         orderStateImage.setVisibility(View.GONE);
         winTipsText.setVisibility(View.GONE);
