@@ -119,7 +119,7 @@ public class HomeListAdapter extends BaseAdapter {
 
     public static ArrayList<HomeItem> createSingleItems(int type, Object data) {
         ArrayList<HomeItem> list = new ArrayList<>();
-        list.add(new HomeItem(type, null));
+        list.add(new HomeItem(type, data));
         return list;
     }
 
