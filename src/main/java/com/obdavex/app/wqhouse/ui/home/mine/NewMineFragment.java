@@ -697,7 +697,10 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
             }
 
             public void handleMingYuanToken(GetMingYuanTokenEntityWrapper data) {
-
+                if (data.getData() == null) {
+                    loadingDialog.dismiss();
+                    return;
+                }
                 checkAgentRegister(data.getData().getAccess_token());
             }
 
