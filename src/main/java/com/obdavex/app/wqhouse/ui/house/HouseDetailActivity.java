@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -274,6 +275,9 @@ public class HouseDetailActivity extends BaseActivity {
                     openChat();
                     break;
                 case R.id.txtRushHouse:
+                    if (houseDetail == null) {
+                        return;
+                    }
                     if (!SessionManager.getInstance().isLoggedIn()) {
                         ToastUtils.showToast("请先登录");
                         CodeLoginActivity.entryActivity(getSelfActivity(),
@@ -537,7 +541,7 @@ public class HouseDetailActivity extends BaseActivity {
         } else {
             url += "?";
         }
-        url += "share_phone=" + phone + "&share_name=" + name;
+        url += "share_phone=" + Uri.encode(phone) + "&share_name=" + Uri.encode(name == null ? "" : name);
 
         return url;
     }
@@ -1271,9 +1275,11 @@ public class HouseDetailActivity extends BaseActivity {
             private void handleCoupons(HouseCouponEntityWrapper entity) {
                 progressDialog.dismiss();
 
-                // Null data shows nothing and opens no order page.
+                // Null data goes on to the order page without a coupon, as an empty list does.
                 if (entity.getData() != null) {
                     showCouponDialog(entity.getData());
+                } else {
+                    goCheckOrder("");
                 }
 
             }
