@@ -131,7 +131,7 @@ public class PasswordLoginActivity extends BaseActivity {
             public void onClick(View v) {
                 finish();
                 SessionManager.getInstance().setPasswordLogin("");
-                CodeLoginActivity.entryActivity(getSelfActivity());
+                CodeLoginActivity.entryActivity(getSelfActivity(), loginCallback);
             }
         });
 
