@@ -87,7 +87,6 @@ public class EarnestMoneyOrderAdapter extends BaseAdapter {
             // Applied on every bind; strike-through joins the paint's other flags.
             vh.unitPriceText.getPaint().setFlags(vh.unitPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             String houseRoomInfo = "";
-            double otherPrice = Double.parseDouble("" + orderItem.getHouse().getArea());
             // Example: bedroom 3, hall 2, toilet 1 gives "3室2厅1卫   " followed by the area text and
             // "㎡". All-zero rooms or property_cate 5, 6 or 8 drop the room part, and cate 8 drops
             // the area too. On failure the text keeps whatever was built so far, possibly empty.
@@ -100,6 +99,7 @@ public class EarnestMoneyOrderAdapter extends BaseAdapter {
                 } else {
                     houseRoomInfo = houseType + "   ";
                 }
+                double otherPrice = Double.parseDouble("" + orderItem.getHouse().getArea());
                 houseRoomInfo += orderItem.getHouse().getProperty_cate() == 8 ? "" : NumberUtils.toCeilString(otherPrice) + "㎡";
             } catch (Exception e) {
 
