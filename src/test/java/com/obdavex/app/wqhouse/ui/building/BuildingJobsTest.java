@@ -277,6 +277,23 @@ public class BuildingJobsTest extends AgreedApp {
         screens.until(() -> listed(search).equals(nansha));
     }
 
+    @Test
+    public void anAreaTabTappedBeforeItsOptionsHaveComeOpensThemOnceTheyHave() throws Exception {
+        View feed = home().findViewById(R.id.realtabcontent);
+        Activity search;
+        synchronized (TestServer.store()) { // a slow network: the server answers nothing while its store is held
+            Screens.tap(feed, "搜索楼盘");
+            search = screens.run(50);
+            assertEquals(HomeFilterBuildActivity.class, search.getClass());
+            Screens.tap(search.getWindow().getDecorView(), "区域"); // at once, before the filter options have come
+        }
+        View options = search.findViewById(R.id.listviewContent);
+        screens.until(() -> { // the person taps again until the tab opens
+            Screens.tap(search.getWindow().getDecorView(), "区域");
+            return Screens.find(options, "天河区") != null;
+        });
+    }
+
     /** The store's buildings of the selected city (every city when none is), on sale ("1") or not yet ("0"). */
     private static List<String> cityBuildings(String sale) {
         String city = SessionManager.getInstance().getSelectedCityEntity().getId();

@@ -441,6 +441,28 @@ public class HouseJobsTest extends AgreedApp {
     }
 
     @Test
+    public void shareTappedBeforeTheHouseHasLoadedDoesNothingAndOnceItHasAsksForLogin() throws Exception {
+        Activity area = screens.tapBanner(screens.launch(HomeActivity.class), "2001");
+        ListView list = ((PagingNewListView) area.findViewById(R.id.pagingListView)).getListView();
+        Activity detail;
+        synchronized (TestServer.store()) { // a slow network: the server answers nothing while its store is held
+            for (int i = 0; i < list.getCount(); i++) {
+                Object item = list.getItemAtPosition(i);
+                if (item instanceof HouseDetailEntity && "2001".equals(((HouseDetailEntity) item).getId())) {
+                    list.performItemClick(null, i, i);
+                }
+            }
+            detail = screens.run(50);
+            assertEquals(HouseDetailActivity.class, detail.getClass());
+            shareButton(detail.findViewById(R.id.titleBar)).performClick(); // logged out, before the detail has come
+            assertEquals(detail, screens.run(50));
+        }
+        screens.until(() -> Screens.texts(detail.getWindow().getDecorView()).contains("珠江云著 6栋0801"));
+        shareButton(detail.findViewById(R.id.titleBar)).performClick();
+        assertEquals(CodeLoginActivity.class, screens.run(500).getClass()); // logged out: the login opens
+    }
+
+    @Test
     @Config(qualifiers = "h1200dp")
     public void theMallsBrowseTaskOpensTheHouseSearchWhichFindsByKeywordAndNarrowsByFilter() throws Exception {
         Activity home = screens.firstRunToHome(); // the start-up data names the mine tab's menu
