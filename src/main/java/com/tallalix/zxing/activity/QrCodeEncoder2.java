@@ -8,6 +8,6 @@ import android.graphics.Bitmap;
 public class QrCodeEncoder2 {
 
     public static Bitmap createQrBitmap(String content) {
-        return b_2.a(content);
+        return QrCodeEncoder.createQrBitmap(content);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tallalix.zxing.activity.b_2;
+import com.tallalix.zxing.activity.QrCodeEncoder;
 import com.obdavex.app.wqhouse.BaseActivity;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.entity.PicModel;
@@ -60,7 +60,7 @@ public class GalleryActivity extends BaseActivity {
         indexTip.setVisibility(View.GONE);
         String qrContent = getIntent().getStringExtra(KEY_CONTENT);
         // If no bitmap comes back, the image stays blank, but tapping it still closes the screen.
-        Bitmap qrMap = b_2.a(qrContent);
+        Bitmap qrMap = QrCodeEncoder.createQrBitmap(qrContent);
         if (qrMap != null)
             qrImage.setImageBitmap(qrMap);
         qrImage.setOnClickListener(new View.OnClickListener() {

@@ -197,7 +197,7 @@ public class CrowdFundingOrderDetailActivity extends BaseActivity {
                 scanLayout.setVisibility(View.VISIBLE);
                 String PayNo = orderDetail.getAct().getAward_array().getPay_no();
                 String cont = QrCodeHandler.buildQrContent(PayNo, "");
-                Bitmap map = com.tallalix.zxing.activity.b_2.a(cont);
+                Bitmap map = com.tallalix.zxing.activity.QrCodeEncoder.createQrBitmap(cont);
                 scanImage.setImageBitmap(map);
 
                 ViewHelper.setTextSafe(scanNum, PayNo);

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.tallalix.zxing.activity.b_2;
+import com.tallalix.zxing.activity.QrCodeEncoder;
 import com.obdavex.app.wqhouse.BaseActivity;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.AppEnvironment;
@@ -257,7 +257,7 @@ public class ChannelOrderDetailActivity extends BaseActivity {
             ViewHelper.setTextSafe(unitPriceText, (order.getHouse().getProperty_cate() == 8 || TextUtils.isEmpty(order.getHouse().getAverage_price()) || "0".equals(order.getHouse().getAverage_price())
                     ? "" : s));
             String url = QrCodeHandler.buildQrContent(orderId, "");
-            Bitmap bitmap = b_2.a(url);
+            Bitmap bitmap = QrCodeEncoder.createQrBitmap(url);
             scanImage.setImageBitmap(bitmap);
         } else {
             houseInfoView.setVisibility(View.GONE);

@@ -52,7 +52,7 @@ import com.obdavex.app.wqhouse.util.ToastUtils;
 import com.obdavex.app.wqhouse.util.ViewHelper;
 import com.obdavex.app.wqhouse.util.SystemUtils;
 import com.obdavex.app.wqhouse.util.scan.QrCodeHandler;
-import com.tallalix.zxing.activity.b_2;
+import com.tallalix.zxing.activity.QrCodeEncoder;
 import com.obdavex.internet.pay.RfPay;
 
 import de.greenrobot.event.EventBus;
@@ -423,7 +423,7 @@ public class OrderDetailActivity extends BaseActivity {
             houseInfoLayout.setVisibility(View.GONE);
 
         String qrContent = QrCodeHandler.buildQrContent(orderId, "");
-        orderScanImage.setImageBitmap(b_2.a(qrContent));
+        orderScanImage.setImageBitmap(QrCodeEncoder.createQrBitmap(qrContent));
     }
 
     private void fillOrderInfo() {

@@ -37,7 +37,7 @@ import com.obdavex.app.wqhouse.util.scan.QrCodeHandler;
 import com.obdavex.app.wqhouse.ui.share.ShareUtilActivity;
 import com.obdavex.app.wqhouse.ui.usercenter.CodeLoginActivity;
 import com.tallalix.zxing.activity.CaptureActivity;
-import com.tallalix.zxing.activity.b_2;
+import com.tallalix.zxing.activity.QrCodeEncoder;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.Screens;
 import com.obdavex.app.wqhouse.TestServer;
@@ -467,7 +467,7 @@ public class WebJobsTest extends AgreedApp {
      * shows the app's own QR code of the content on a white screen around it, as the camera would.
      */
     static void handFrame(Activity scanner, String content) throws Exception {
-        Bitmap qr = b_2.a(content);
+        Bitmap qr = QrCodeEncoder.createQrBitmap(content);
         int size = qr.getWidth();
         int[] pixels = new int[size * size];
         qr.getPixels(pixels, 0, size, 0, 0, size, size);

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.tallalix.zxing.activity.b_2;
+import com.tallalix.zxing.activity.QrCodeEncoder;
 import com.obdavex.app.wqhouse.BaseActivity;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.AppEnvironment;
@@ -214,7 +214,7 @@ public class AgentPromotionGroupDetailActivity extends BaseActivity {
 
 
         String content = QrCodeHandler.buildQrContent(promotion.getSign_code(),"");
-        Bitmap bitmap = b_2.a(content);
+        Bitmap bitmap = QrCodeEncoder.createQrBitmap(content);
         qrView.setImageBitmap(bitmap);
     }
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.tallalix.zxing.activity.b_2;
+import com.tallalix.zxing.activity.QrCodeEncoder;
 import com.obdavex.app.wqhouse.BaseActivity;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.model.AppEnvironment;
@@ -348,7 +348,7 @@ public class HouseBookDetailActivity extends BaseActivity implements AnalyticsMa
 
         // qr code
         String qrCode = QrCodeHandler.buildQrContent(bookId, "");
-        Bitmap bitmap = b_2.a(qrCode);
+        Bitmap bitmap = QrCodeEncoder.createQrBitmap(qrCode);
         qrView.setImageBitmap(bitmap);
 
         if (bookDetail.getSchedule() != null && bookDetail.getSchedule().size() > 0) {

@@ -16,14 +16,14 @@ import java.util.Map;
 /**
  * QR code encoder.
  */
-public class b_2 {
+public class QrCodeEncoder {
 
     private static final int SIZE = 400;
 
     /**
      * The QR code of content as a square black-on-white bitmap, or null for empty content.
      */
-    public static Bitmap a(String content) {
+    public static Bitmap createQrBitmap(String content) {
         if (TextUtils.isEmpty(content)) {
             return null;
         }
