@@ -74,7 +74,7 @@ public class AgentProtocolDialog extends BaseDialog{
         AppEnvironment.getInstance().getEntityHelper().supplementBrokerUserId(new ResponseCallback<EntityWrapper>() {
             @Override
             public void onResponse(EntityWrapper response) {
-                handleLoadResponse((EntityWrapper) response);
+                handleLoadResponse(response);
             }
 
             private void handleLoadResponse(EntityWrapper entityWrapper) {
@@ -110,7 +110,7 @@ public class AgentProtocolDialog extends BaseDialog{
         AppEnvironment.getInstance().getEntityHelper().isUserSignProtocol(new ResponseCallback<isUserSignProtocolEntityWrapper>() {
             @Override
             public void onResponse(isUserSignProtocolEntityWrapper response) {
-                handleSignStatus((isUserSignProtocolEntityWrapper) response);
+                handleSignStatus(response);
             }
 
             private void handleSignStatus(isUserSignProtocolEntityWrapper wrapper) {
@@ -129,7 +129,7 @@ public class AgentProtocolDialog extends BaseDialog{
                 AppEnvironment.getInstance().getEntityHelper().getBrokerProtocol("" + protocol_id, new ResponseCallback<GetBrokerProtocolEntityWrapper>() {
                     @Override
                     public void onResponse(GetBrokerProtocolEntityWrapper response) {
-                        handleProtocol((GetBrokerProtocolEntityWrapper) response);
+                        handleProtocol(response);
                     }
 
                     private void handleProtocol(GetBrokerProtocolEntityWrapper wrapper) {
@@ -260,7 +260,7 @@ public class AgentProtocolDialog extends BaseDialog{
         AppEnvironment.getInstance().getEntityHelper().saveUserProtocol("" + protocolId, new ResponseCallback<EntityWrapper>() {
             @Override
             public void onResponse(EntityWrapper response) {
-                handleResponse((EntityWrapper) response);
+                handleResponse(response);
             }
 
             private void handleResponse(EntityWrapper wrapper) {

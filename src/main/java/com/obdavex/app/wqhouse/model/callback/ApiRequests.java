@@ -284,7 +284,7 @@ public class ApiRequests {
         return ApiRequestManager.getInstance().post(url, params, new ResponseCallback<LoginEntityWrapper>() {
             @Override
             public void onResponse(LoginEntityWrapper object) {
-                handleLogin((LoginEntityWrapper) object);
+                handleLogin(object);
             }
 
             public void handleLogin(LoginEntityWrapper loginEntityWrapper) {
@@ -377,7 +377,7 @@ public class ApiRequests {
         return ApiRequestManager.getInstance().post(url, params, new ResponseCallback<LoginEntityWrapper>() {
             @Override
             public void onResponse(LoginEntityWrapper object) {
-                handleLogin((LoginEntityWrapper) object);
+                handleLogin(object);
             }
 
             public void handleLogin(LoginEntityWrapper loginEntityWrapper) {

@@ -85,7 +85,7 @@ public class AgentListActivity extends BaseActivity {
         AppEnvironment.getInstance().getEntityHelper().getConsultantByBid(paging, buildId, new ResponseCallback<AgentListEntityWrapper>() {
             @Override
             public void onResponse(AgentListEntityWrapper response) {
-                handleResponse((AgentListEntityWrapper)response);
+                handleResponse(response);
             }
 
             public void handleResponse(AgentListEntityWrapper ewr) {
@@ -106,7 +106,7 @@ public class AgentListActivity extends BaseActivity {
         AppEnvironment.getInstance().getEntityHelper().getConsultantByHouseType(paging, buildTypeId, isFromPre ? "1" : "0", new ResponseCallback<ConsultantByHouseTypeEntityWrapper>() {
             @Override
             public void onResponse(ConsultantByHouseTypeEntityWrapper response) {
-                handleResponse((ConsultantByHouseTypeEntityWrapper)response);
+                handleResponse(response);
             }
 
             public void handleResponse(ConsultantByHouseTypeEntityWrapper ewr) {

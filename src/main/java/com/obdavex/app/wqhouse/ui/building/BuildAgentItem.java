@@ -337,7 +337,7 @@ public class BuildAgentItem extends FrameLayout {
                 false, new ResponseCallback<EntityWrapper>() {
                     @Override
                     public void onResponse(EntityWrapper response) {
-                        handleResponse((EntityWrapper)response);
+                        handleResponse(response);
                     }
 
                     @Override

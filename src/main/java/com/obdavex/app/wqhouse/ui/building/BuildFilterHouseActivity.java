@@ -152,7 +152,7 @@ public class BuildFilterHouseActivity extends BaseActivity {
                 new ResponseCallback<HouseFilterEntityWrapper>() {
                     @Override
                     public void onResponse(HouseFilterEntityWrapper result) {
-                        applyFilterWrapper((HouseFilterEntityWrapper) result);
+                        applyFilterWrapper(result);
                     }
 
                     public void applyFilterWrapper(HouseFilterEntityWrapper wrapper) {
@@ -175,7 +175,7 @@ public class BuildFilterHouseActivity extends BaseActivity {
                 new ResponseCallback<HouseInfoEntityWrapper>() {
                     @Override
                     public void onResponse(HouseInfoEntityWrapper result) {
-                        applyHouseWrapper((HouseInfoEntityWrapper) result);
+                        applyHouseWrapper(result);
                     }
 
                     public void applyHouseWrapper(HouseInfoEntityWrapper wrapper) {

@@ -132,7 +132,7 @@ public class BuildListActivity extends BaseActivity {
                 new ResponseCallback<HomeRigidDemandEntityWrapper>() {
                     @Override
                     public void onResponse(HomeRigidDemandEntityWrapper result) {
-                        handleRigidDemand((HomeRigidDemandEntityWrapper) result);
+                        handleRigidDemand(result);
                     }
 
                     public void handleRigidDemand(HomeRigidDemandEntityWrapper result) {
@@ -155,7 +155,7 @@ public class BuildListActivity extends BaseActivity {
                 new ResponseCallback<HomeRigidDemandEntityWrapper>() {
                     @Override
                     public void onResponse(HomeRigidDemandEntityWrapper result) {
-                        handleRigidDemand((HomeRigidDemandEntityWrapper) result);
+                        handleRigidDemand(result);
                     }
 
                     public void handleRigidDemand(HomeRigidDemandEntityWrapper result) {
@@ -176,7 +176,7 @@ public class BuildListActivity extends BaseActivity {
                 new ResponseCallback<HomeRigidDemandEntityWrapper>() {
                     @Override
                     public void onResponse(HomeRigidDemandEntityWrapper result) {
-                        handleRigidDemand((HomeRigidDemandEntityWrapper) result);
+                        handleRigidDemand(result);
                     }
 
                     public void handleRigidDemand(HomeRigidDemandEntityWrapper result) {
@@ -197,7 +197,7 @@ public class BuildListActivity extends BaseActivity {
                 new ResponseCallback<HomeBuildListEntityWrapper>() {
                     @Override
                     public void onResponse(HomeBuildListEntityWrapper result) {
-                        handleBuildList((HomeBuildListEntityWrapper) result);
+                        handleBuildList(result);
                     }
 
                     public void handleBuildList(HomeBuildListEntityWrapper result) {
@@ -219,7 +219,7 @@ public class BuildListActivity extends BaseActivity {
                 new ResponseCallback<HomeOverseasEntityWrapper>() {
                     @Override
                     public void onResponse(HomeOverseasEntityWrapper result) {
-                        handleOverseas((HomeOverseasEntityWrapper) result);
+                        handleOverseas(result);
                     }
 
                     public void handleOverseas(HomeOverseasEntityWrapper result) {

@@ -155,7 +155,7 @@ public class BuildListContentItemNew extends FrameLayout {
         if (!TextUtils.isEmpty(entity.getBuilding_list_pic_url())) {
             imgUrl = entity.getBuilding_list_pic_url();
         } else if (entity.getPics() != null && entity.getPics().size() > 0) {
-            imgUrl = ((PicModel) entity.getPics().get(0)).getUrl();
+            imgUrl = entity.getPics().get(0).getUrl();
         }
         // Also catches a first pic with an empty URL, not only a missing list.
         if (TextUtils.isEmpty(imgUrl)) {

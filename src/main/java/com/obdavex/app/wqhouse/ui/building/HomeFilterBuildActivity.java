@@ -338,7 +338,7 @@ public class HomeFilterBuildActivity extends BaseActivity {
                 if (callback != HomeFilterBuildActivity.this.pagingController) {
                     return;
                 }
-                bindData((HomeFilerBuildEntityWrapper) response);
+                bindData(response);
             }
 
             private void bindData(HomeFilerBuildEntityWrapper response) {
@@ -368,7 +368,7 @@ public class HomeFilterBuildActivity extends BaseActivity {
         AppEnvironment.getInstance().getEntityHelper().getFilteredBuildings(paging, "", cityId, "", "", "", "", new ResponseCallback<HomeFilerBuildEntityWrapper>() {
             @Override
             public void onResponse(HomeFilerBuildEntityWrapper response) {
-                bindData((HomeFilerBuildEntityWrapper) response);
+                bindData(response);
             }
 
             private void bindData(HomeFilerBuildEntityWrapper response) {
@@ -391,7 +391,7 @@ public class HomeFilterBuildActivity extends BaseActivity {
         AppEnvironment.getInstance().getEntityHelper().getHousingScreening(SessionManager.getInstance().getSelectedCityEntity().getId(), new ResponseCallback<HouseFilterEntityWrapper>() {
             @Override
             public void onResponse(HouseFilterEntityWrapper response) {
-                saveFilter((HouseFilterEntityWrapper) response);
+                saveFilter(response);
             }
 
             private void saveFilter(HouseFilterEntityWrapper response) {

@@ -55,7 +55,7 @@ public class HorizontalHouseAdapter extends RecyclerView.Adapter {
         // Only the first picture is used, and it must be a PicModel. A null or empty list leaves
         // imageUrl as "".
         if (houseType.getPic_list() != null && houseType.getPic_list().size() > 0) {
-            imageUrl = SystemUtils.toAbsoluteUrl(((PicModel) houseType.getPic_list().get(0)).getUrl());
+            imageUrl = SystemUtils.toAbsoluteUrl(houseType.getPic_list().get(0).getUrl());
         }
 
         ImageLoader.getInstance().displayImage(imageUrl, houseTypeHolder.picView, ImageOptions.getLoadingOptions());

@@ -622,7 +622,7 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
 
             @Override
             public void onResponse(PreBuildDetailEntityWrapper response) {
-                handleDetail((PreBuildDetailEntityWrapper) response);
+                handleDetail(response);
             }
 
             // The order matters. buildDetail must be assigned before the load* calls, because they
@@ -659,7 +659,7 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
 
             @Override
             public void onResponse(VisitProjectLogEntityWrapper response) {
-                handleVisitLog((VisitProjectLogEntityWrapper) response);
+                handleVisitLog(response);
             }
 
             private void handleVisitLog(VisitProjectLogEntityWrapper wrapper) {
@@ -720,7 +720,7 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
 
             @Override
             public void onResponse(BuildingVideoListEntityWrapper response) {
-                handleVideos((BuildingVideoListEntityWrapper) response);
+                handleVideos(response);
             }
 
             private void handleVideos(BuildingVideoListEntityWrapper response) {
@@ -771,7 +771,7 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
 
             @Override
             public void onResponse(EntityWrapper response) {
-                handleAppoint((EntityWrapper) response);
+                handleAppoint(response);
             }
 
             private void handleAppoint(EntityWrapper response) {
@@ -796,7 +796,7 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
 
             @Override
             public void onResponse(BuildingDevelopmentListEntityWrapper response) {
-                handleDevelopments((BuildingDevelopmentListEntityWrapper) response);
+                handleDevelopments(response);
             }
 
             private void handleDevelopments(BuildingDevelopmentListEntityWrapper wrapper) {
@@ -827,7 +827,7 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
 
             @Override
             public void onResponse(ProjectArticleEntityWrapper response) {
-                handleArticles((ProjectArticleEntityWrapper) response);
+                handleArticles(response);
             }
 
             private void handleArticles(ProjectArticleEntityWrapper wrapper) {
@@ -875,7 +875,7 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
 
             @Override
             public void onResponse(AgentListEntityWrapper response) {
-                handleAgents((AgentListEntityWrapper) response);
+                handleAgents(response);
             }
 
             private void handleAgents(AgentListEntityWrapper response) {
@@ -913,7 +913,7 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
 
             @Override
             public void onResponse(AroundBuildListEntityWrapper response) {
-                handleAroundBuilds((AroundBuildListEntityWrapper) response);
+                handleAroundBuilds(response);
             }
 
             private void handleAroundBuilds(AroundBuildListEntityWrapper wrapper) {
@@ -970,7 +970,7 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
 
             @Override
             public void onResponse(ArrangeConsultantEntityWrapper response) {
-                handleGuestConsultant((ArrangeConsultantEntityWrapper) response);
+                handleGuestConsultant(response);
             }
 
             private void handleGuestConsultant(ArrangeConsultantEntityWrapper response) {
@@ -989,7 +989,7 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
 
             @Override
             public void onResponse(ArrangeConsultantEntityWrapper response) {
-                handleLoggedConsultant((ArrangeConsultantEntityWrapper) response);
+                handleLoggedConsultant(response);
             }
 
             private void handleLoggedConsultant(ArrangeConsultantEntityWrapper response) {
@@ -1302,7 +1302,7 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
 
                     @Override
                     public void onResponse(BuildPosterEntityWrapper response) {
-                        handlePoster((BuildPosterEntityWrapper) response);
+                        handlePoster(response);
                     }
 
                     private void handlePoster(BuildPosterEntityWrapper response) {

@@ -259,7 +259,7 @@ public class SecondHouseListActivity extends BaseActivity {
                 AppEnvironment.getInstance().getEntityHelper().selectHouses(page, buildId, joinIds(roomParams), joinIds(typeParams), joinIds(areaParams), joinIds(priceParams), new ResponseCallback<HouseInfoEntityWrapper>() {
                     @Override
                     public void onResponse(HouseInfoEntityWrapper response) {
-                        handleHouseInfo((HouseInfoEntityWrapper) response);
+                        handleHouseInfo(response);
                     }
 
                     public void handleHouseInfo(HouseInfoEntityWrapper data) {
@@ -439,7 +439,7 @@ public class SecondHouseListActivity extends BaseActivity {
         AppEnvironment.getInstance().getEntityHelper().getHousingScreening(SessionManager.getInstance().getSelectedCityEntity().getId(), new ResponseCallback<HouseFilterEntityWrapper>() {
             @Override
             public void onResponse(HouseFilterEntityWrapper response) {
-                handleFilterData((HouseFilterEntityWrapper) response);
+                handleFilterData(response);
             }
 
             public void handleFilterData(HouseFilterEntityWrapper data) {
@@ -462,7 +462,7 @@ public class SecondHouseListActivity extends BaseActivity {
         AppEnvironment.getInstance().getEntityHelper().getShareProjects(buildId, new ResponseCallback<GetOnSaleHousesShare>() {
             @Override
             public void onResponse(GetOnSaleHousesShare response) {
-                handleShareData((GetOnSaleHousesShare) response);
+                handleShareData(response);
             }
 
             public void handleShareData(GetOnSaleHousesShare share) {

@@ -53,7 +53,7 @@ public class VideoListActivity extends BaseActivity {
                 AppEnvironment.getInstance().getEntityHelper().getBuildingVideoList(page, buildId, new ResponseCallback<BuildingVideoListEntityWrapper>() {
                     @Override
                     public void onResponse(BuildingVideoListEntityWrapper response) {
-                        handleVideoList((BuildingVideoListEntityWrapper) response);
+                        handleVideoList(response);
                     }
 
                     public void handleVideoList(BuildingVideoListEntityWrapper data) {

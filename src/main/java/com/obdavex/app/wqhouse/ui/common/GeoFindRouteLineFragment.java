@@ -117,7 +117,7 @@ public class GeoFindRouteLineFragment extends LazyLoadFragment {
                     routeDistances  = new int[routeLines.size()];
                     for (int i = 0; i < routeLines.size(); i++) {
                         StringBuilder title = new StringBuilder("");
-                        List<WalkingRouteLine.WalkingStep> stepList = ((WalkingRouteLine) result.getRouteLines().get(i)).getAllStep();
+                        List<WalkingRouteLine.WalkingStep> stepList = result.getRouteLines().get(i).getAllStep();
                         stepList.size();
                         // A walking route is titled with its first step's instruction.
                         title.append(stepList.get(0).getInstructions());
@@ -172,12 +172,12 @@ public class GeoFindRouteLineFragment extends LazyLoadFragment {
                         StringBuilder title = new StringBuilder("");
                         // getNewSteps is a list of step lists. Every inner step is visited in
                         // order to build the title and to total the walking.
-                        int stepCount = ((MassTransitRouteLine)result.getRouteLines().get(i)).getNewSteps().size();
+                        int stepCount = result.getRouteLines().get(i).getNewSteps().size();
                         int distance = 0;
                         for (int j = 0; j < stepCount; j++) {
-                            int totalStepCount = ((MassTransitRouteLine)result.getRouteLines().get(i)).getNewSteps().get(j).size();
+                            int totalStepCount = result.getRouteLines().get(i).getNewSteps().get(j).size();
                             for (int k = 0; k < totalStepCount; k++) {
-                                MassTransitRouteLine.TransitStep transitStep = ((MassTransitRouteLine)result.getRouteLines().get(i)).getNewSteps().get(j).get(k);
+                                MassTransitRouteLine.TransitStep transitStep = result.getRouteLines().get(i).getNewSteps().get(j).get(k);
                                 //步骤
                                 Log.e("eefdi",""+transitStep.getInstructions());
                                 //距离
@@ -257,7 +257,7 @@ public class GeoFindRouteLineFragment extends LazyLoadFragment {
                     routeDistances  = new int[routeLines.size()];
                     for (int i = 0; i < routeLines.size(); i++) {
                         StringBuilder title = new StringBuilder("");
-                        List<DrivingRouteLine.DrivingStep> stepList = ((DrivingRouteLine) result.getRouteLines().get(i)).getAllStep();
+                        List<DrivingRouteLine.DrivingStep> stepList = result.getRouteLines().get(i).getAllStep();
                         stepList.size();
                         title.append(stepList.get(0).getInstructions());
                         routeDistances[i] = 0;

@@ -57,7 +57,7 @@ public class CrowdFundingAttendWatchMoreActivity extends BaseActivity {
                 AppEnvironment.getInstance().getEntityHelper().getCrowdFundingWatchList(p, actId, new ResponseCallback<CrowdFundingWatchMoreEntityWrapper>() {
                     @Override
                     public void onResponse(CrowdFundingWatchMoreEntityWrapper response) {
-                        handleResponse((CrowdFundingWatchMoreEntityWrapper) response);
+                        handleResponse(response);
                     }
 
                     // Success and error each finish the page load through exactly one callback

@@ -265,7 +265,7 @@ public class CrowdFundingDetailActivity extends BaseActivity implements Analytic
         AppEnvironment.getInstance().getEntityHelper().getCrowdFundingActivity(activityId, new ResponseCallback<CrowdFundingEntityWrapper>() {
             @Override
             public void onResponse(CrowdFundingEntityWrapper response) {
-                handleEntity((CrowdFundingEntityWrapper) response);
+                handleEntity(response);
             }
 
             public void handleEntity(CrowdFundingEntityWrapper entityWrapper) {
@@ -440,7 +440,7 @@ public class CrowdFundingDetailActivity extends BaseActivity implements Analytic
         AppEnvironment.getInstance().getEntityHelper().updateAttention(act_id, type, flag, new ResponseCallback<AttentionEntityWrapper>() {
             @Override
             public void onResponse(AttentionEntityWrapper response) {
-                handleAttention((AttentionEntityWrapper) response);
+                handleAttention(response);
             }
 
             public void handleAttention(AttentionEntityWrapper response) {
@@ -577,7 +577,7 @@ public class CrowdFundingDetailActivity extends BaseActivity implements Analytic
                 disableEnroll();
 
                 //启动定时器
-                Date startTime = DateUtil.parseDateTime((String) detailEntity.getAward_time());
+                Date startTime = DateUtil.parseDateTime(detailEntity.getAward_time());
                 Date currentTime = new Date();
                 long differ = startTime.getTime() - currentTime.getTime();
                 long mesG = differ / 1000;
@@ -757,7 +757,7 @@ public class CrowdFundingDetailActivity extends BaseActivity implements Analytic
         AppEnvironment.getInstance().getEntityHelper().getCrowdFundingValues(activityId, new ResponseCallback<CrowdFundingValuesEntityWrapper>() {
             @Override
             public void onResponse(CrowdFundingValuesEntityWrapper response) {
-                handleValues((CrowdFundingValuesEntityWrapper) response);
+                handleValues(response);
             }
 
             public void handleValues(CrowdFundingValuesEntityWrapper response) {

@@ -151,7 +151,7 @@ public class CrowdFundingOrderCheckoutActivity extends BaseActivity {
         AppEnvironment.getInstance().getEntityHelper().getCrowdFundingCredential(actId, new ResponseCallback<CrowdFundingOrderUserInfoEntityWrapper>() {
             @Override
             public void onResponse(CrowdFundingOrderUserInfoEntityWrapper resp) {
-                onUserInfoLoaded((CrowdFundingOrderUserInfoEntityWrapper) resp);
+                onUserInfoLoaded(resp);
             }
 
             @Override
@@ -257,7 +257,7 @@ public class CrowdFundingOrderCheckoutActivity extends BaseActivity {
                             actId, "" + times, new ResponseCallback<CrowdFundingOrderCheckoutEntityWrapper>() {
                         @Override
                         public void onResponse(CrowdFundingOrderCheckoutEntityWrapper resp) {
-                            onCheckoutLoaded((CrowdFundingOrderCheckoutEntityWrapper) resp);
+                            onCheckoutLoaded(resp);
                         }
 
                         @Override
@@ -316,7 +316,7 @@ public class CrowdFundingOrderCheckoutActivity extends BaseActivity {
             AppEnvironment.getInstance().getEntityHelper().createPayOrder(orderId, payChannel, new ResponseCallback<CreatePayOrderEntityWrapper>() {
                 @Override
                 public void onResponse(CreatePayOrderEntityWrapper resp) {
-                    onPayOrderLoaded((CreatePayOrderEntityWrapper) resp);
+                    onPayOrderLoaded(resp);
                 }
 
                 @Override
@@ -338,7 +338,7 @@ public class CrowdFundingOrderCheckoutActivity extends BaseActivity {
             AppEnvironment.getInstance().getEntityHelper().createPayOrder(orderId, payChannel, new ResponseCallback<CreatePayOrderEntityWrapper>() {
                 @Override
                 public void onResponse(CreatePayOrderEntityWrapper resp) {
-                    onPayOrderLoaded((CreatePayOrderEntityWrapper) resp);
+                    onPayOrderLoaded(resp);
                 }
 
                 @Override

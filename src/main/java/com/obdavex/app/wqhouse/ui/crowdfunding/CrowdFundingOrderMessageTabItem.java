@@ -184,7 +184,7 @@ public class CrowdFundingOrderMessageTabItem extends FrameLayout {
         } else if (showCountdown) {
             countdownLayout.setVisibility(View.VISIBLE);
             Log.e("ddddd", "CrowdFundingOrderMessageTabItem1");
-            Date awardTime = DateUtil.parseDateTime((String) crowdFunding.getAward_time());
+            Date awardTime = DateUtil.parseDateTime(crowdFunding.getAward_time());
             if (awardTime == null) {
                 countdownLayout.setVisibility(View.GONE);
             } else {

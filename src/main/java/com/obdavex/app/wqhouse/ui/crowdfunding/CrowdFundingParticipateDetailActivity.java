@@ -102,7 +102,7 @@ public class CrowdFundingParticipateDetailActivity extends BaseActivity {
         AppEnvironment.getInstance().getEntityHelper().getCrowdFundingParticipateDetail(userId, actId, new ResponseCallback<CrowdFundingParticipateDetailEntityWrapper>() {
             @Override
             public void onResponse(CrowdFundingParticipateDetailEntityWrapper resp) {
-                onDetailLoaded((CrowdFundingParticipateDetailEntityWrapper) resp);
+                onDetailLoaded(resp);
             }
 
             public void onDetailLoaded(CrowdFundingParticipateDetailEntityWrapper resp) {

@@ -241,7 +241,7 @@ public class CrowdFundingUsersAttendRecordItem extends FrameLayout {
             AppEnvironment.getInstance().getEntityHelper().createPayOrder(orderId, orderType, new ResponseCallback<CreatePayOrderEntityWrapper>() {
                 @Override
                 public void onResponse(CreatePayOrderEntityWrapper resp) {
-                    onPayOrderCreated((CreatePayOrderEntityWrapper) resp);
+                    onPayOrderCreated(resp);
                 }
 
                 public void onPayOrderCreated(CreatePayOrderEntityWrapper resp) {
@@ -263,7 +263,7 @@ public class CrowdFundingUsersAttendRecordItem extends FrameLayout {
             AppEnvironment.getInstance().getEntityHelper().createPayOrder(orderId, orderType, new ResponseCallback<CreatePayOrderEntityWrapper>() {
                 @Override
                 public void onResponse(CreatePayOrderEntityWrapper resp) {
-                    onPayOrderCreated((CreatePayOrderEntityWrapper) resp);
+                    onPayOrderCreated(resp);
                 }
 
                 public void onPayOrderCreated(CreatePayOrderEntityWrapper resp) {

@@ -81,7 +81,7 @@ public class MyEventActivity extends BaseActivity {
                 AppEnvironment.getInstance().getEntityHelper().getMySignActivities(paging, new ResponseCallback<MyEventEntityWrapper>() {
                     @Override
                     public void onResponse(MyEventEntityWrapper obj) {
-                        MyEventEntityWrapper result = (MyEventEntityWrapper) obj;
+                        MyEventEntityWrapper result = obj;
                         handleResult(result);
                     }
 

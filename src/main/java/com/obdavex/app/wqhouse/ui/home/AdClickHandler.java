@@ -119,7 +119,7 @@ public class AdClickHandler {
 						.getWalletReportStatus(new ResponseCallback<GetNewWalletStateEntityWrapper>() {
 							@Override
 							public void onResponse(GetNewWalletStateEntityWrapper response) {
-								handleWalletState((GetNewWalletStateEntityWrapper) response);
+								handleWalletState(response);
 							}
 
 							public void handleWalletState(GetNewWalletStateEntityWrapper walletStateEntityWrapper) {
@@ -134,7 +134,7 @@ public class AdClickHandler {
 												.getNewWalletUrl(new ResponseCallback<GetNewWalletUrlEntityWrapper>() {
 													@Override
 													public void onResponse(GetNewWalletUrlEntityWrapper response) {
-														handleWalletUrl((GetNewWalletUrlEntityWrapper) response);
+														handleWalletUrl(response);
 													}
 
 													public void handleWalletUrl(GetNewWalletUrlEntityWrapper response) {
@@ -166,7 +166,7 @@ public class AdClickHandler {
 				.getWalletUrl(new ResponseCallback<GetWalletUrlEntityWrapper>() {
 					@Override
 					public void onResponse(GetWalletUrlEntityWrapper response) {
-						handleWalletHome((GetWalletUrlEntityWrapper) response);
+						handleWalletHome(response);
 					}
 
 					public void handleWalletHome(GetWalletUrlEntityWrapper response) {

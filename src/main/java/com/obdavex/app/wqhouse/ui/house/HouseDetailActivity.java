@@ -295,7 +295,7 @@ public class HouseDetailActivity extends BaseActivity {
                     AppEnvironment.getInstance().getEntityHelper().getOrderLegalV2(houseId, new ResponseCallback<OrderLegalEntityWrapper>() {
                         @Override
                         public void onResponse(OrderLegalEntityWrapper response) {
-                            OrderLegalEntityWrapper entity = (OrderLegalEntityWrapper) response;
+                            OrderLegalEntityWrapper entity = response;
                             handleOrderLegal(entity);
                         }
 
@@ -557,7 +557,7 @@ public class HouseDetailActivity extends BaseActivity {
         AppEnvironment.getInstance().getEntityHelper().getHouseDetail("1", houseId, new ResponseCallback<HouseDetailEntityWrapper>() {
             @Override
             public void onResponse(HouseDetailEntityWrapper response) {
-                HouseDetailEntityWrapper entity = (HouseDetailEntityWrapper) response;
+                HouseDetailEntityWrapper entity = response;
                 handleHouseDetail(entity);
             }
 
@@ -604,7 +604,7 @@ public class HouseDetailActivity extends BaseActivity {
                 new ResponseCallback<OnSaleHousesEntityWrapper>() {
                     @Override
                     public void onResponse(OnSaleHousesEntityWrapper response) {
-                        OnSaleHousesEntityWrapper entity = (OnSaleHousesEntityWrapper) response;
+                        OnSaleHousesEntityWrapper entity = response;
                         handleOnSaleHouses(entity);
                     }
 
@@ -1042,7 +1042,7 @@ public class HouseDetailActivity extends BaseActivity {
                 type, new ResponseCallback<AttentionEntityWrapper>() {
                     @Override
                     public void onResponse(AttentionEntityWrapper response) {
-                        AttentionEntityWrapper entity = (AttentionEntityWrapper) response;
+                        AttentionEntityWrapper entity = response;
                         handleAttention(entity);
                     }
 
@@ -1268,7 +1268,7 @@ public class HouseDetailActivity extends BaseActivity {
         AppEnvironment.getInstance().getEntityHelper().getMyDiscounts(new ResponseCallback<HouseCouponEntityWrapper>() {
             @Override
             public void onResponse(HouseCouponEntityWrapper response) {
-                HouseCouponEntityWrapper entity = (HouseCouponEntityWrapper) response;
+                HouseCouponEntityWrapper entity = response;
                 handleCoupons(entity);
             }
 

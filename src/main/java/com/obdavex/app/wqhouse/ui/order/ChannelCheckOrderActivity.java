@@ -269,7 +269,7 @@ public class ChannelCheckOrderActivity extends BaseActivity {
         AppEnvironment.getInstance().getEntityHelper().getUserRealDetail(new ResponseCallback<GetUserRealDetailEntityWrapper>() {
             @Override
             public void onResponse(GetUserRealDetailEntityWrapper result) {
-                handleRealDetail((GetUserRealDetailEntityWrapper)result);
+                handleRealDetail(result);
             }
 
             public void handleRealDetail(GetUserRealDetailEntityWrapper entity){
@@ -296,7 +296,7 @@ public class ChannelCheckOrderActivity extends BaseActivity {
         AppEnvironment.getInstance().getEntityHelper().getWxWalletIdentity(new ResponseCallback<GetWxWalletIdentityEntityWrapper>() {
             @Override
             public void onResponse(GetWxWalletIdentityEntityWrapper result) {
-                handleWxIdentity((GetWxWalletIdentityEntityWrapper)result);
+                handleWxIdentity(result);
             }
 
             public void handleWxIdentity(GetWxWalletIdentityEntityWrapper entity){
@@ -317,7 +317,7 @@ public class ChannelCheckOrderActivity extends BaseActivity {
 
             @Override
             public void onResponse(GetNewWalletStateEntityWrapper result) {
-                handleWalletState((GetNewWalletStateEntityWrapper)result);
+                handleWalletState(result);
             }
 
             public void handleWalletState(GetNewWalletStateEntityWrapper walletStateEntity){
@@ -380,7 +380,7 @@ public class ChannelCheckOrderActivity extends BaseActivity {
             AppEnvironment.getInstance().getEntityHelper().createOrder(truename, phone, credentialType.getId(), credentialId, houseDetail.getId(), discount_type, new ResponseCallback<CreateOrderEntityWrapper>() {
                 @Override
                 public void onResponse(CreateOrderEntityWrapper result) {
-                    handleCreatedOrder((CreateOrderEntityWrapper)result);
+                    handleCreatedOrder(result);
                 }
 
                 public void handleCreatedOrder(CreateOrderEntityWrapper orderEntity){

@@ -72,7 +72,7 @@ public class OrderCrowdFundingListFragment extends LazyLoadFragment {
 
                     @Override
                     public void onResponse(MyOrderCrowdFundingEntityWrapper t) {
-                        handleWrapper((MyOrderCrowdFundingEntityWrapper) t);
+                        handleWrapper(t);
                     }
 
                     public void handleWrapper(MyOrderCrowdFundingEntityWrapper wrapper) {

@@ -70,7 +70,7 @@ public class OrderEarnestMoneyListFragment extends LazyLoadFragment {
 
                     @Override
                     public void onResponse(MyOrderEarnestMoneyEntityWrapper t) {
-                        handleWrapper((MyOrderEarnestMoneyEntityWrapper) t);
+                        handleWrapper(t);
                     }
 
                     public void handleWrapper(MyOrderEarnestMoneyEntityWrapper wrapper) {

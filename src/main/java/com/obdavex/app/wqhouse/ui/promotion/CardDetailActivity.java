@@ -124,7 +124,7 @@ public class CardDetailActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(CouponInfoEntityWrapper object) {
-                        onCouponInfoLoaded((CouponInfoEntityWrapper) object);
+                        onCouponInfoLoaded(object);
                     }
 
                     public void onCouponInfoLoaded(CouponInfoEntityWrapper res) {

@@ -229,7 +229,7 @@ public class EventTeamDetailActivity extends BaseActivity
         AppEnvironment.getInstance().getEntityHelper().updateAttention(targetId, targetType, option, new ResponseCallback<AttentionEntityWrapper>() {
             @Override
             public void onResponse(AttentionEntityWrapper object) {
-                handleAttentionResponse((AttentionEntityWrapper) object);
+                handleAttentionResponse(object);
             }
 
             public void handleAttentionResponse(AttentionEntityWrapper wrapper) {
@@ -278,7 +278,7 @@ public class EventTeamDetailActivity extends BaseActivity
 
                     @Override
                     public void onResponse(EventTeamEntityWrapper object) {
-                        handleEventTeamResponse((EventTeamEntityWrapper) object);
+                        handleEventTeamResponse(object);
                     }
 
                     public void handleEventTeamResponse(EventTeamEntityWrapper res) {

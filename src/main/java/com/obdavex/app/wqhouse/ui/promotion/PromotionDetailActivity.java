@@ -185,7 +185,7 @@ public class PromotionDetailActivity extends BaseActivity implements AnalyticsMa
         AppEnvironment.getInstance().getEntityHelper().updateAttention(id, "2", selType, new ResponseCallback<AttentionEntityWrapper>() {
             @Override
             public void onResponse(AttentionEntityWrapper response) {
-                handleAttention((AttentionEntityWrapper) response);
+                handleAttention(response);
             }
 
             public void handleAttention(AttentionEntityWrapper response) {
@@ -248,7 +248,7 @@ public class PromotionDetailActivity extends BaseActivity implements AnalyticsMa
         AppEnvironment.getInstance().getEntityHelper().getActivityInfo(activityId, new ResponseCallback<ActivityInfoEntityWrappter>() {
             @Override
             public void onResponse(ActivityInfoEntityWrappter response) {
-                handleActivityInfo((ActivityInfoEntityWrappter) response);
+                handleActivityInfo(response);
             }
 
             public void handleActivityInfo(ActivityInfoEntityWrappter response) {
@@ -393,7 +393,7 @@ public class PromotionDetailActivity extends BaseActivity implements AnalyticsMa
         AppEnvironment.getInstance().getEntityHelper().getCoupon(activityId, boxBean.getCard_box_id() + "", new ResponseCallback<GetCouponEntityWrapper>() {
             @Override
             public void onResponse(final GetCouponEntityWrapper response) {
-                handleCoupon((GetCouponEntityWrapper) response);
+                handleCoupon(response);
             }
 
             public void handleCoupon(final GetCouponEntityWrapper response) {

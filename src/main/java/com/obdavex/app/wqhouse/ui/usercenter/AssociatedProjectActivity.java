@@ -103,7 +103,7 @@ public class AssociatedProjectActivity extends BaseActivity {
         AppEnvironment.getInstance().getEntityHelper().getAssociatedProjects(new ResponseCallback<AssociatedProjectEntityWrapper>() {
             @Override
             public void onResponse(AssociatedProjectEntityWrapper o) {
-                handleProjects((AssociatedProjectEntityWrapper) o);
+                handleProjects(o);
             }
 
             @Override
@@ -162,7 +162,7 @@ public class AssociatedProjectActivity extends BaseActivity {
                 sessionType, new ResponseCallback<EntityWrapper>() {
                     @Override
                     public void onResponse(EntityWrapper o) {
-                        handleSaveResponse((EntityWrapper) o);
+                        handleSaveResponse(o);
                     }
 
                     @Override

@@ -201,7 +201,7 @@ public class CodeLoginActivity extends BaseActivity {
         AppEnvironment.getInstance().getEntityHelper().sendSmsNew(userName, 6, new ResponseCallback<LoginCodeEntityWrapper>() {
             @Override
             public void onResponse(LoginCodeEntityWrapper data) {
-                LoginCodeEntityWrapper wrapper = (LoginCodeEntityWrapper) data;
+                LoginCodeEntityWrapper wrapper = data;
                 handleLoginCode(wrapper);
             }
 
@@ -268,7 +268,7 @@ public class CodeLoginActivity extends BaseActivity {
                 loginWithOptions(userName, "", code, channelSource, registerType, typeId, buildingId, pkProject, sourceName, new ResponseCallback<LoginEntityWrapper>() {
             @Override
             public void onResponse(LoginEntityWrapper data) {
-                LoginEntityWrapper wrapper = (LoginEntityWrapper) data;
+                LoginEntityWrapper wrapper = data;
                 handleLogin(wrapper);
             }
 
@@ -288,7 +288,7 @@ public class CodeLoginActivity extends BaseActivity {
                     AppEnvironment.getInstance().getEntityHelper().getContractMsg(new ResponseCallback<GetContractMsgEntityWrapper>() {
                         @Override
                         public void onResponse(GetContractMsgEntityWrapper response) {
-                            GetContractMsgEntityWrapper wrapper = (GetContractMsgEntityWrapper) response;
+                            GetContractMsgEntityWrapper wrapper = response;
                             handleContractMsg(wrapper);
                         }
 
@@ -364,7 +364,7 @@ public class CodeLoginActivity extends BaseActivity {
             AppEnvironment.getInstance().getEntityHelper().getWalletReportStatus(new ResponseCallback<GetNewWalletStateEntityWrapper>() {
                 @Override
                 public void onResponse(GetNewWalletStateEntityWrapper response) {
-                    GetNewWalletStateEntityWrapper wrapper = (GetNewWalletStateEntityWrapper) response;
+                    GetNewWalletStateEntityWrapper wrapper = response;
                     handleWalletState(wrapper);
                 }
 
@@ -434,7 +434,7 @@ public class CodeLoginActivity extends BaseActivity {
             AppEnvironment.getInstance().getEntityHelper().getNewWalletUrl(new ResponseCallback<GetNewWalletUrlEntityWrapper>() {
                 @Override
                 public void onResponse(GetNewWalletUrlEntityWrapper response) {
-                    GetNewWalletUrlEntityWrapper entityWrapper = (GetNewWalletUrlEntityWrapper) response;
+                    GetNewWalletUrlEntityWrapper entityWrapper = response;
                     handleWalletUrl(entityWrapper);
                 }
 

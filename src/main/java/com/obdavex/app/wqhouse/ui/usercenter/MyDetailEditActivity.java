@@ -452,7 +452,7 @@ public class MyDetailEditActivity extends BaseActivity {
                 , new ResponseCallback<GetH5UrlEntityWrapper>() {
                     @Override
                     public void onResponse(GetH5UrlEntityWrapper response) {
-                        GetH5UrlEntityWrapper wrapper = (GetH5UrlEntityWrapper) response;
+                        GetH5UrlEntityWrapper wrapper = response;
                         handleCommissionResponse(wrapper);
                     }
 
@@ -563,7 +563,7 @@ public class MyDetailEditActivity extends BaseActivity {
         AppEnvironment.getInstance().getEntityHelper().getCommonConfigByGroup("APP_USER_CANCEL", new ResponseCallback<CommonConfigByGroupEntityWrapper>() {
             @Override
             public void onResponse(CommonConfigByGroupEntityWrapper response) {
-                CommonConfigByGroupEntityWrapper wrapper = (CommonConfigByGroupEntityWrapper) response;
+                CommonConfigByGroupEntityWrapper wrapper = response;
                 showCancelConfirm(wrapper);
             }
 
@@ -604,7 +604,7 @@ public class MyDetailEditActivity extends BaseActivity {
         AppEnvironment.getInstance().getEntityHelper().logOff(new ResponseCallback<EntityWrapper>() {
             @Override
             public void onResponse(EntityWrapper response) {
-                EntityWrapper wrapper = (EntityWrapper) response;
+                EntityWrapper wrapper = response;
                 onCancelSuccess(wrapper);
             }
 
@@ -819,7 +819,7 @@ public class MyDetailEditActivity extends BaseActivity {
                         , new ResponseCallback<UploadPicEntityWrapper>() {
                             @Override
                             public void onResponse(UploadPicEntityWrapper response) {
-                                UploadPicEntityWrapper wrapper = (UploadPicEntityWrapper) response;
+                                UploadPicEntityWrapper wrapper = response;
                                 onUploadSuccess(wrapper);
                             }
 
@@ -841,7 +841,7 @@ public class MyDetailEditActivity extends BaseActivity {
                 , (String) null, new ResponseCallback<EntityWrapper>() {
                     @Override
                     public void onResponse(EntityWrapper response) {
-                        EntityWrapper wrapper = (EntityWrapper) response;
+                        EntityWrapper wrapper = response;
                         onSaveSuccess(wrapper, url);
                     }
 

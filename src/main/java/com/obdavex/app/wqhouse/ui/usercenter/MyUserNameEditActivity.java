@@ -100,7 +100,7 @@ public class MyUserNameEditActivity extends BaseActivity {
                 AppEnvironment.getInstance().getEntityHelper().editUser(null, newName, new ResponseCallback<EntityWrapper>() {
                     @Override
                     public void onResponse(EntityWrapper response) {
-                        handleSuccess((EntityWrapper) response);
+                        handleSuccess(response);
                     }
 
                     public void handleSuccess(EntityWrapper response) {
@@ -128,7 +128,7 @@ public class MyUserNameEditActivity extends BaseActivity {
 
                 @Override
                 public void onResponse(EntityWrapper response) {
-                    handleSuccess((EntityWrapper) response);
+                    handleSuccess(response);
                 }
 
                 private void handleSuccess(EntityWrapper response) {

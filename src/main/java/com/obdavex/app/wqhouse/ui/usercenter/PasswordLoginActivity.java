@@ -196,7 +196,7 @@ public class PasswordLoginActivity extends BaseActivity {
 
             @Override
             public void onResponse(LoginEntityWrapper response) {
-                handleLogin((LoginEntityWrapper) response);
+                handleLogin(response);
             }
 
             public void handleLogin(LoginEntityWrapper response) {
@@ -213,7 +213,7 @@ public class PasswordLoginActivity extends BaseActivity {
                     AppEnvironment.getInstance().getEntityHelper().getContractMsg(new ResponseCallback<GetContractMsgEntityWrapper>() {
                         @Override
                         public void onResponse(GetContractMsgEntityWrapper response) {
-                            handleContract((GetContractMsgEntityWrapper) response);
+                            handleContract(response);
                         }
 
                         public void handleContract(GetContractMsgEntityWrapper response) {
@@ -283,7 +283,7 @@ public class PasswordLoginActivity extends BaseActivity {
             AppEnvironment.getInstance().getEntityHelper().getWalletReportStatus(new ResponseCallback<GetNewWalletStateEntityWrapper>() {
                                                                 @Override
                                                                 public void onResponse(GetNewWalletStateEntityWrapper response) {
-                                                                    handleWalletState((GetNewWalletStateEntityWrapper) response);
+                                                                    handleWalletState(response);
                                                                 }
 
                                                                 public void handleWalletState(GetNewWalletStateEntityWrapper response) {
@@ -355,7 +355,7 @@ public class PasswordLoginActivity extends BaseActivity {
             AppEnvironment.getInstance().getEntityHelper().getNewWalletUrl(new ResponseCallback<GetNewWalletUrlEntityWrapper>() {
                 @Override
                 public void onResponse(GetNewWalletUrlEntityWrapper response) {
-                    handleWalletUrl((GetNewWalletUrlEntityWrapper) response);
+                    handleWalletUrl(response);
                 }
 
                 public void handleWalletUrl(GetNewWalletUrlEntityWrapper response) {

@@ -173,7 +173,7 @@ public class RegActivity extends BaseActivity {
         identityType.getId() + "", referralCodeInput.getText().toString(),new ResponseCallback<EntityWrapper>() {
       @Override
       public void onResponse(EntityWrapper response) {
-        onRegisterSuccess((EntityWrapper) response);
+        onRegisterSuccess(response);
       }
       public void onRegisterSuccess(EntityWrapper wrapperEntity) {
         ToastUtils.showToast("注册成功,正在登录中");
@@ -195,7 +195,7 @@ public class RegActivity extends BaseActivity {
     AppEnvironment.getInstance().getEntityHelper().loginByCaptchaOrPassword(phone, password, "", new ResponseCallback<LoginEntityWrapper>() {
       @Override
       public void onResponse(LoginEntityWrapper response) {
-        onLoginSuccess((LoginEntityWrapper) response);
+        onLoginSuccess(response);
       }
 
       public void onLoginSuccess(LoginEntityWrapper loginEntity) {
@@ -295,7 +295,7 @@ public class RegActivity extends BaseActivity {
     AppEnvironment.getInstance().getEntityHelper().sendSms(phone, 1, new ResponseCallback<EntityWrapper>() {
       @Override
       public void onResponse(EntityWrapper response) {
-        onSmsSent((EntityWrapper) response);
+        onSmsSent(response);
       }
 
       public void onSmsSent(EntityWrapper wrapperEntity) {

@@ -57,7 +57,7 @@ public class SelectIdentityTypeActivity extends BaseActivity {
             userType, new ResponseCallback<EntityWrapper>() {
               @Override
               public void onResponse(EntityWrapper response) {
-                onSuccess((EntityWrapper) response);
+                onSuccess(response);
               }
 
               @Override

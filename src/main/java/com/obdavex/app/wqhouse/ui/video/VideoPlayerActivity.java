@@ -235,7 +235,7 @@ public class VideoPlayerActivity extends BaseActivity {
      * ms gives 3725 s, then 62 min 5 s, then "01:02:05"; 65000 ms gives "01:05".
      */
     private static String formatTime(int millis) {
-        int seconds = (int) (millis / 1000);
+        int seconds = millis / 1000;
         int minutes = 0;
         int hours = 0;
 

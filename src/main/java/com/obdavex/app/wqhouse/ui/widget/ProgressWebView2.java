@@ -267,7 +267,7 @@ public class ProgressWebView2 extends RelativeLayout {
 				AppEnvironment.getInstance().getEntityHelper().loginByCaptchaOrPassword(username, password, "", new ResponseCallback<LoginEntityWrapper>() {
 					@Override
 					public void onResponse(LoginEntityWrapper response) {
-						LoginEntityWrapper entity = (LoginEntityWrapper) response;
+						LoginEntityWrapper entity = response;
 						onLoginSuccess(entity);
 					}
 
@@ -485,7 +485,7 @@ public class ProgressWebView2 extends RelativeLayout {
 			AppEnvironment.getInstance().getEntityHelper().getGrantToken(new ResponseCallback<GrantTokenEntityWrapper>() {
 				@Override
 				public void onResponse(GrantTokenEntityWrapper o) {
-					GrantTokenEntityWrapper wrapper = (GrantTokenEntityWrapper) o;
+					GrantTokenEntityWrapper wrapper = o;
 					onGrantTokenSuccess(wrapper);
 				}
 

@@ -107,7 +107,7 @@ public class AgentCrowdFundingChannelActivity extends BaseActivity{
                 AppEnvironment.getInstance().getEntityHelper().verifyCrowdFunding(payNo, new ResponseCallback<EntityWrapper>() {
                     @Override
                     public void onResponse(EntityWrapper result) {
-                        handleResult((EntityWrapper) result);
+                        handleResult(result);
                     }
 
                     public void handleResult(EntityWrapper result) {
@@ -147,7 +147,7 @@ public class AgentCrowdFundingChannelActivity extends BaseActivity{
         AppEnvironment.getInstance().getEntityHelper().getCrowdFundingDetail(payNo, new ResponseCallback<AgentCrowdFundingChannelEntityWrapper>() {
             @Override
             public void onResponse(AgentCrowdFundingChannelEntityWrapper result) {
-                handleEntity((AgentCrowdFundingChannelEntityWrapper) result);
+                handleEntity(result);
             }
 
 

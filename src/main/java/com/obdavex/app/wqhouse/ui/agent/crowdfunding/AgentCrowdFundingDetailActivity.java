@@ -426,7 +426,7 @@ public class AgentCrowdFundingDetailActivity extends BaseActivity {
 
             // The award time is cast to String for parsing. The winner panel, by contrast, prints
             // it as-is.
-            Date awardDate = DateUtil.parseDateTime((String) crowdFundingEntity.getAward_time());
+            Date awardDate = DateUtil.parseDateTime(crowdFundingEntity.getAward_time());
             Date nowDate = new Date();
 
             // Seconds until the draw time, computed the same way as the pre-start countdown.

@@ -125,7 +125,7 @@ public class AgentCrowdFundingUsersAttendRecordItem extends FrameLayout {
                     if (detailNotLoaded) {
                         String[] numbers = new String[numberCount];
                         for (int i = 0; i < numberCount; i++) {
-                            numbers[i] = (String) orderBean.getNumbers().get(i);
+                            numbers[i] = orderBean.getNumbers().get(i);
                         }
 
                         for (int i = 0; i < detailCount; i++) {

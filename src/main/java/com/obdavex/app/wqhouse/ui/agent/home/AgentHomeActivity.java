@@ -164,7 +164,7 @@ public class AgentHomeActivity extends BaseActivity {
         AppEnvironment.getInstance().getEntityHelper().getVideoTalkPushById(pushId, new ResponseCallback<VideoTalkPushByIdEntityWrapper>() {
             @Override
             public void onResponse( VideoTalkPushByIdEntityWrapper object ) {
-                onPushLoaded( (VideoTalkPushByIdEntityWrapper)object );
+                onPushLoaded( object );
             }
 
             @Override

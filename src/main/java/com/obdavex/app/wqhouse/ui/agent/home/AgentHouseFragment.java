@@ -103,7 +103,7 @@ public class AgentHouseFragment extends BaseFragment {
                 AppEnvironment.getInstance().getEntityHelper().getMyHouses(paging, new ResponseCallback<HouseInfoEntityWrapper>() {
                     @Override
                     public void onResponse( HouseInfoEntityWrapper object ) {
-                        applyHouses((HouseInfoEntityWrapper)object);
+                        applyHouses(object);
                     }
 
                     private void applyHouses(HouseInfoEntityWrapper arrayWrapper) {

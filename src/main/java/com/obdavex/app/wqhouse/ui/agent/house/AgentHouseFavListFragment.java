@@ -65,7 +65,7 @@ public class AgentHouseFavListFragment extends LazyLoadFragment {
                 AppEnvironment.getInstance().getEntityHelper().getAttentionUsers("1", houseId, page, new ResponseCallback<AttentionUsersByIDEntityWrapper>() {
                     @Override
                     public void onResponse(AttentionUsersByIDEntityWrapper o) {
-                        handleResponse((AttentionUsersByIDEntityWrapper) o);
+                        handleResponse(o);
                     }
 
                     public void handleResponse(AttentionUsersByIDEntityWrapper response) {

@@ -70,7 +70,7 @@ public class AgentHousePayListFragment extends LazyLoadFragment {
                 AppEnvironment.getInstance().getEntityHelper().getOrderLists(houseId, page, new ResponseCallback<OrderEntityWrapper>() {
                     @Override
                     public void onResponse(OrderEntityWrapper o) {
-                        handleResponse((OrderEntityWrapper) o);
+                        handleResponse(o);
                     }
 
                     public void handleResponse(OrderEntityWrapper response) {

@@ -363,7 +363,7 @@ public class AgentMyDetailActivity extends BaseActivity {
         AppEnvironment.getInstance().getEntityHelper().uploadPic(cropFile, new ResponseCallback<UploadPicEntityWrapper>() {
                     @Override
                     public void onResponse(UploadPicEntityWrapper entityWrapper) {
-                        handleUpload((UploadPicEntityWrapper) entityWrapper);
+                        handleUpload(entityWrapper);
                     }
 
                     public void handleUpload(UploadPicEntityWrapper entityWrapper) {
@@ -374,7 +374,7 @@ public class AgentMyDetailActivity extends BaseActivity {
                                 .editUser(url, null, new ResponseCallback<EntityWrapper>() {
                                     @Override
                                     public void onResponse(EntityWrapper entityWrapper) {
-                                        handleSave((EntityWrapper) entityWrapper);
+                                        handleSave(entityWrapper);
                                     }
 
                                     public void handleSave(EntityWrapper entityWrapper) {

@@ -132,7 +132,7 @@ public class AgentPromotionGroupDetailActivity extends BaseActivity {
                 ResponseCallback responseCallback = new ResponseCallback<SignUserListEntityWrapper>() {
                     @Override
                     public void onResponse(SignUserListEntityWrapper response) {
-                        SignUserListEntityWrapper entityWrapper = (SignUserListEntityWrapper) response;
+                        SignUserListEntityWrapper entityWrapper = response;
                         handleSignUsers(entityWrapper);
 
                     }

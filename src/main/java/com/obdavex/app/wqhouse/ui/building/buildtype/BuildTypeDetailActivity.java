@@ -290,7 +290,7 @@ public class BuildTypeDetailActivity extends BaseActivity {
 
             @Override
             public void onResponse(BuildTypeDetailEntityWrapper object) {
-                this.handleDetail((BuildTypeDetailEntityWrapper) object);
+                this.handleDetail(object);
             }
 
             public void handleDetail(BuildTypeDetailEntityWrapper entity) {
@@ -317,7 +317,7 @@ public class BuildTypeDetailActivity extends BaseActivity {
         AppEnvironment.getInstance().getEntityHelper().getHouseTypeDetail(buildTypeId, new ResponseCallback<BuildTypeDetailEntityWrapper>() {
             @Override
             public void onResponse(BuildTypeDetailEntityWrapper object) {
-                this.handleDetail((BuildTypeDetailEntityWrapper) object);
+                this.handleDetail(object);
             }
 
             public void handleDetail(BuildTypeDetailEntityWrapper entity) {
@@ -344,7 +344,7 @@ public class BuildTypeDetailActivity extends BaseActivity {
         AppEnvironment.getInstance().getEntityHelper().getConsultantByHouseType(paging, buildTypeId, isFromPre ? "1" : "0", new ResponseCallback<ConsultantByHouseTypeEntityWrapper>() {
             @Override
             public void onResponse(ConsultantByHouseTypeEntityWrapper object) {
-                this.handleAgents((ConsultantByHouseTypeEntityWrapper) object);
+                this.handleAgents(object);
             }
 
             public void handleAgents(ConsultantByHouseTypeEntityWrapper entity) {
@@ -907,7 +907,7 @@ public class BuildTypeDetailActivity extends BaseActivity {
         AppEnvironment.getInstance().getEntityHelper().createUserReservation(type + "", buildingId, time, name, phone, remark, false, new ResponseCallback<EntityWrapper>() {
             @Override
             public void onResponse(EntityWrapper object) {
-                handleAppointResult((EntityWrapper) object);
+                handleAppointResult(object);
             }
 
             public void handleAppointResult(EntityWrapper entity) {

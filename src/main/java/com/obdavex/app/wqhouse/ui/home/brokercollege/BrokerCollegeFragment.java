@@ -180,7 +180,7 @@ public class BrokerCollegeFragment extends BaseFragment implements View.OnClickL
 		AppEnvironment.getInstance().getEntityHelper().getFriendCircleConfig(new ResponseCallback<BrokerSchoolShareEntityWrapper>() {
 			@Override
 			public void onResponse(BrokerSchoolShareEntityWrapper response) {
-				handleShareResponse((BrokerSchoolShareEntityWrapper) response);
+				handleShareResponse(response);
 			}
 
 			public void handleShareResponse(BrokerSchoolShareEntityWrapper response) {
@@ -206,7 +206,7 @@ public class BrokerCollegeFragment extends BaseFragment implements View.OnClickL
 		AppEnvironment.getInstance().getEntityHelper().getBrokerSchoolBanner(new ResponseCallback<BrokerSchoolEntityWrapper>() {
 			@Override
 			public void onResponse(BrokerSchoolEntityWrapper response) {
-				handleBrokerSchool((BrokerSchoolEntityWrapper) response);
+				handleBrokerSchool(response);
 			}
 
 			public void handleBrokerSchool(BrokerSchoolEntityWrapper response) {
@@ -360,7 +360,7 @@ public class BrokerCollegeFragment extends BaseFragment implements View.OnClickL
 		AppEnvironment.getInstance().getEntityHelper().getMingYuanToken(new ResponseCallback<GetMingYuanTokenEntityWrapper>() {
 			@Override
 			public void onResponse(GetMingYuanTokenEntityWrapper response) {
-				handleToken((GetMingYuanTokenEntityWrapper) response);
+				handleToken(response);
 			}
 
 			public void handleToken(GetMingYuanTokenEntityWrapper response) {
@@ -387,7 +387,7 @@ public class BrokerCollegeFragment extends BaseFragment implements View.OnClickL
 				.getPhone(), token, new ResponseCallback<IsMineAgentRegisterEntityWrapper>() {
 			@Override
 			public void onResponse(IsMineAgentRegisterEntityWrapper response) {
-				handleAgentRegister((IsMineAgentRegisterEntityWrapper) response);
+				handleAgentRegister(response);
 			}
 
 			public void handleAgentRegister(IsMineAgentRegisterEntityWrapper response) {

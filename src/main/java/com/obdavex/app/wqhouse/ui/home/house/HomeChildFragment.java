@@ -95,7 +95,7 @@ public class HomeChildFragment extends LazyLoadFragment {
 
                             @Override
                             public void onResponse(HouseInfoEntityWrapper obj) {
-                                handleHouseInfo((HouseInfoEntityWrapper) obj);
+                                handleHouseInfo(obj);
                             }
 
                             public void handleHouseInfo(HouseInfoEntityWrapper wrapper) {

@@ -158,7 +158,7 @@ public class HomeFragment_bak extends BaseFragment implements ExDragTopLayout.Dr
     AppEnvironment.getInstance().getEntityHelper().getHousingScreening(SessionManager.getInstance().getSelectedCityEntity().getId(), new ResponseCallback<HouseFilterEntityWrapper>() {
         @Override
         public void onResponse(HouseFilterEntityWrapper response) {
-          HouseFilterEntityWrapper data = (HouseFilterEntityWrapper) response;
+          HouseFilterEntityWrapper data = response;
           handleFilterData(data);
         }
 
@@ -187,7 +187,7 @@ public class HomeFragment_bak extends BaseFragment implements ExDragTopLayout.Dr
             new ResponseCallback<AdEntityWrapper>() {
               @Override
               public void onResponse(AdEntityWrapper response) {
-                AdEntityWrapper data = (AdEntityWrapper) response;
+                AdEntityWrapper data = response;
                 handleAdData(data);
               }
 

@@ -553,7 +553,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
         AppEnvironment.getInstance().getEntityHelper().getYanziTabShow(new ResponseCallback<CheckMyBillBtnEntityWrapper>() {
             @Override
             public void onResponse(CheckMyBillBtnEntityWrapper response) {
-                handleBillButton((CheckMyBillBtnEntityWrapper) response);
+                handleBillButton(response);
             }
 
             public void handleBillButton(CheckMyBillBtnEntityWrapper data) {
@@ -594,7 +594,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
             AppEnvironment.getInstance().getEntityHelper().getWalletStatus(new ResponseCallback<GetWalletStatusEntityWrapper>() {
                 @Override
                 public void onResponse(GetWalletStatusEntityWrapper response) {
-                    handleWalletStatus((GetWalletStatusEntityWrapper) response);
+                    handleWalletStatus(response);
                 }
 
                 public void handleWalletStatus(GetWalletStatusEntityWrapper data) {
@@ -665,7 +665,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
         AppEnvironment.getInstance().getEntityHelper().getWalletUrl(new ResponseCallback<GetWalletUrlEntityWrapper>() {
             @Override
             public void onResponse(GetWalletUrlEntityWrapper response) {
-                handleWalletUrl((GetWalletUrlEntityWrapper) response);
+                handleWalletUrl(response);
             }
 
             public void handleWalletUrl(GetWalletUrlEntityWrapper entity) {
@@ -693,7 +693,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
         AppEnvironment.getInstance().getEntityHelper().getMingYuanToken(new ResponseCallback<GetMingYuanTokenEntityWrapper>() {
             @Override
             public void onResponse(GetMingYuanTokenEntityWrapper response) {
-                handleMingYuanToken((GetMingYuanTokenEntityWrapper) response);
+                handleMingYuanToken(response);
             }
 
             public void handleMingYuanToken(GetMingYuanTokenEntityWrapper data) {
@@ -721,7 +721,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
         AppEnvironment.getInstance().getEntityHelper().registerMingYuanBroker(SessionManager.getInstance().getLoginEntity().getPhone(), token, new ResponseCallback<IsMineAgentRegisterEntityWrapper>() {
             @Override
             public void onResponse(IsMineAgentRegisterEntityWrapper response) {
-                handleAgentRegister((IsMineAgentRegisterEntityWrapper) response);
+                handleAgentRegister(response);
             }
 
             public void handleAgentRegister(IsMineAgentRegisterEntityWrapper data) {
@@ -745,7 +745,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
         AppEnvironment.getInstance().getEntityHelper().getInvitedDataCount(new ResponseCallback<GetInvitedDataCountEntityWrapper>() {
             @Override
             public void onResponse(GetInvitedDataCountEntityWrapper response) {
-                handleInvitedCount((GetInvitedDataCountEntityWrapper) response);
+                handleInvitedCount(response);
             }
 
             public void handleInvitedCount(GetInvitedDataCountEntityWrapper data) {
@@ -762,7 +762,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
         AppEnvironment.getInstance().getEntityHelper().getMyDealData(new ResponseCallback<MyDealDetailEntityWrapper>() {
             @Override
             public void onResponse(MyDealDetailEntityWrapper response) {
-                handleDealDetail((MyDealDetailEntityWrapper) response);
+                handleDealDetail(response);
             }
 
             public void handleDealDetail(MyDealDetailEntityWrapper data) {

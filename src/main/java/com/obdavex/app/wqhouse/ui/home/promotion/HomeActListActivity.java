@@ -55,7 +55,7 @@ public class HomeActListActivity extends BaseActivity {
                         new ResponseCallback<CityActivitiesEntityWrapper>() {
                             @Override
                             public void onResponse(CityActivitiesEntityWrapper object) {
-                                handleResponse((CityActivitiesEntityWrapper) object);
+                                handleResponse(object);
                             }
                         
                             public void handleResponse(com.obdavex.app.wqhouse.model.entity.CityActivitiesEntityWrapper response) {

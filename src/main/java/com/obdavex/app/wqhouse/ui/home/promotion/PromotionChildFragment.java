@@ -102,7 +102,7 @@ public class PromotionChildFragment extends LazyLoadFragment {
                         new ResponseCallback<PromotionListEntityWrapper>() {
                             @Override
                             public void onResponse(PromotionListEntityWrapper object) {
-                                handleResponse((PromotionListEntityWrapper) object);
+                                handleResponse(object);
                             }
         
                             public void handleResponse(PromotionListEntityWrapper response) {

@@ -210,7 +210,7 @@ public class PromotionFragment extends BaseFragment implements ExDragTopLayout.D
         AppEnvironment.getInstance().getEntityHelper().isCrowdActivityExist(SessionManager.getInstance().getSelectedCityEntity().getId(), new ResponseCallback<CrowActExistEntityWrapper>() {
             @Override
             public void onResponse(CrowActExistEntityWrapper o) {
-                handleResponse((CrowActExistEntityWrapper) o);
+                handleResponse(o);
             }
 
             // The next request starts only after this flag is stored, so initTabs sees both flags.
@@ -232,7 +232,7 @@ public class PromotionFragment extends BaseFragment implements ExDragTopLayout.D
         AppEnvironment.getInstance().getEntityHelper().isOverseaActivityExist(new ResponseCallback<OverseaActExistEntityWrapper>() {
             @Override
             public void onResponse(OverseaActExistEntityWrapper o) {
-                handleResponse((OverseaActExistEntityWrapper) o);
+                handleResponse(o);
             }
 
             public void handleResponse(OverseaActExistEntityWrapper wrapper) {
@@ -252,7 +252,7 @@ public class PromotionFragment extends BaseFragment implements ExDragTopLayout.D
         AppEnvironment.getInstance().getEntityHelper().getAds("2", SessionManager.getInstance().getSelectedCityEntity().getId(), new ResponseCallback<AdEntityWrapper>() {
             @Override
             public void onResponse(AdEntityWrapper o) {
-                handleResponse((AdEntityWrapper) o);
+                handleResponse(o);
             }
 
             public void handleResponse(AdEntityWrapper wrapper) {

@@ -182,7 +182,7 @@ public class RecommendBuildActivity extends BaseActivity {
         AppEnvironment.getInstance().getEntityHelper().getPreHeatBuildingList(paging, cityId, PAGE_SIZE, new ResponseCallback<HomePreBuildListEntityWrapper>() {
             @Override
             public void onResponse(HomePreBuildListEntityWrapper obj) {
-                handlePreBuildResponse((HomePreBuildListEntityWrapper) obj);
+                handlePreBuildResponse(obj);
             }
 
             public void handlePreBuildResponse(HomePreBuildListEntityWrapper obj) {
@@ -243,7 +243,7 @@ public class RecommendBuildActivity extends BaseActivity {
         AppEnvironment.getInstance().getEntityHelper().getBuildingList(paging, cityId, null, BUILD_PAGE_SIZE, new ResponseCallback<HomeBuildListEntityWrapper>() {
             @Override
             public void onResponse(HomeBuildListEntityWrapper obj) {
-                handleBuildResponse((HomeBuildListEntityWrapper) obj);
+                handleBuildResponse(obj);
             }
 
             public void handleBuildResponse(HomeBuildListEntityWrapper obj) {
@@ -291,7 +291,7 @@ public class RecommendBuildActivity extends BaseActivity {
         AppEnvironment.getInstance().getEntityHelper().getRecommendBuildings(page, cityId, new ResponseCallback<SurroundingBuildListEntityWrapper>() {
             @Override
             public void onResponse(SurroundingBuildListEntityWrapper obj) {
-                handleSurroundingResponse((SurroundingBuildListEntityWrapper) obj);
+                handleSurroundingResponse(obj);
             }
 
             public void handleSurroundingResponse(SurroundingBuildListEntityWrapper obj) {

@@ -159,7 +159,7 @@ public class FilterActivity extends BaseActivity {
         AppEnvironment.getInstance().getEntityHelper().getHousingScreening(SessionManager.getInstance().getSelectedCityEntity().getId(), new ResponseCallback<HouseFilterEntityWrapper>() {
             @Override
             public void onResponse(HouseFilterEntityWrapper obj) {
-                handleFilterResponse((HouseFilterEntityWrapper) obj);
+                handleFilterResponse(obj);
             }
 
             public void handleFilterResponse(HouseFilterEntityWrapper obj) {

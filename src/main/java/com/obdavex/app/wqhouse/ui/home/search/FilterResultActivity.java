@@ -134,7 +134,7 @@ public class FilterResultActivity extends BaseActivity {
                     AppEnvironment.getInstance().getEntityHelper().getLimitTimeHouses(paging, area, new ResponseCallback<HouseInfoEntityWrapper>() {
                         @Override
                         public void onResponse(HouseInfoEntityWrapper obj) {
-                            this.bindResult((HouseInfoEntityWrapper) obj);
+                            this.bindResult(obj);
                         }
 
                         public void bindResult(HouseInfoEntityWrapper houseInfo) {
@@ -154,7 +154,7 @@ public class FilterResultActivity extends BaseActivity {
                     AppEnvironment.getInstance().getEntityHelper().getHousesByAreaId(paging, areaId, area, new ResponseCallback<HouseInfoEntityWrapper>() {
                         @Override
                         public void onResponse(HouseInfoEntityWrapper obj) {
-                            this.bindResult((HouseInfoEntityWrapper) obj);
+                            this.bindResult(obj);
                         }
 
                         public void bindResult(HouseInfoEntityWrapper houseInfo) {
@@ -227,7 +227,7 @@ public class FilterResultActivity extends BaseActivity {
 
             @Override
             public void onResponse(AreaShareInfoEntityWrapper obj) {
-                this.bindShareInfo((AreaShareInfoEntityWrapper) obj);
+                this.bindShareInfo(obj);
             }
 
             public void bindShareInfo(AreaShareInfoEntityWrapper data) {

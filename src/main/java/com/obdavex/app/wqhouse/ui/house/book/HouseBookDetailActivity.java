@@ -245,7 +245,7 @@ public class HouseBookDetailActivity extends BaseActivity implements AnalyticsMa
 
                     @Override
                     public void onResponse(AddBookEntityWrapper response) {
-                        AddBookEntityWrapper wrapper = (AddBookEntityWrapper) response;
+                        AddBookEntityWrapper wrapper = response;
                         handleSuccess(wrapper);
                     }
 
@@ -276,7 +276,7 @@ public class HouseBookDetailActivity extends BaseActivity implements AnalyticsMa
 
                     @Override
                     public void onResponse(BookDetailEntityWrapper response) {
-                        handleSuccess((BookDetailEntityWrapper) response);
+                        handleSuccess(response);
                     }
 
                     private void handleSuccess(BookDetailEntityWrapper wrapper) {
@@ -358,7 +358,7 @@ public class HouseBookDetailActivity extends BaseActivity implements AnalyticsMa
             enrollProcessView.removeAllViews();
             for (int i = 0; i < bookDetail.getSchedule().size(); i++) {
                 BookDetailEntityWrapper.BookDetailEntity.ScheduleBean modelBean =
-                        (BookDetailEntityWrapper.BookDetailEntity.ScheduleBean) bookDetail.getSchedule().get(i);
+                        bookDetail.getSchedule().get(i);
                 OrderProcessItem bb = new OrderProcessItem(getSelfActivity());
                 if (i == 0) {
                     bb.setHouseBookProgress(true, false, true, modelBean.getTitle(), modelBean.getTime());

@@ -73,7 +73,7 @@ public class MyBookActivity extends BaseActivity {
 
                             @Override
                             public void onResponse(MyBookEntityWrapper response) {
-                                MyBookEntityWrapper wrapper = (MyBookEntityWrapper) response;
+                                MyBookEntityWrapper wrapper = response;
                                 handleSuccess(wrapper);
                             }
 

@@ -58,7 +58,7 @@ public class MyBuildBookActivity extends BaseActivity {
 
                             @Override
                             public void onResponse(MyBuildBookEntityWrapper response) {
-                                MyBuildBookEntityWrapper wrapper = (MyBuildBookEntityWrapper) response;
+                                MyBuildBookEntityWrapper wrapper = response;
                                 handleSuccess(wrapper);
                             }
 

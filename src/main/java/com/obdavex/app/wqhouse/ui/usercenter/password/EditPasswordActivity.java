@@ -108,7 +108,7 @@ public class EditPasswordActivity extends BaseActivity {
                 newPassword, new ResponseCallback<EntityWrapper>() {
             @Override
             public void onResponse(EntityWrapper o) {
-                handleSuccess((EntityWrapper) o);
+                handleSuccess(o);
             }
 
             public void handleSuccess(EntityWrapper response) {

@@ -159,7 +159,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         AppEnvironment.getInstance().getEntityHelper().forgetPassword(phone, password, code, new ResponseCallback<EntityWrapper>() {
             @Override
             public void onResponse(EntityWrapper response) {
-                handleSuccess((EntityWrapper) response);
+                handleSuccess(response);
             }
 
             public void handleSuccess(EntityWrapper response) {
@@ -204,7 +204,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         AppEnvironment.getInstance().getEntityHelper().sendSmsNew(phone, 3, new ResponseCallback<LoginCodeEntityWrapper>() {
             @Override
             public void onResponse(LoginCodeEntityWrapper response) {
-                handleSuccess((LoginCodeEntityWrapper) response);
+                handleSuccess(response);
             }
 
             public void handleSuccess(LoginCodeEntityWrapper response) {

@@ -299,7 +299,7 @@ public class YddRulePopup {
         AppEnvironment.getInstance().getEntityHelper().queryRewardPercent(id, new ResponseCallback<YddPercentEntity>() {
             @Override
             public void onResponse(YddPercentEntity object) {
-                onBuildingRewardLoaded((YddPercentEntity) object);
+                onBuildingRewardLoaded(object);
             }
 
             @Override
@@ -380,7 +380,7 @@ public class YddRulePopup {
         AppEnvironment.getInstance().getEntityHelper().getProtocolByType("1", new ResponseCallback<GetProtocolByTypeEntityWrapper>() {
             @Override
             public void onResponse(GetProtocolByTypeEntityWrapper object) {
-                onProtocolLoaded((GetProtocolByTypeEntityWrapper) object, isOpenPage);
+                onProtocolLoaded(object, isOpenPage);
             }
 
             @Override

@@ -63,7 +63,7 @@ public class AgentVerifyCardListFragment extends LazyLoadFragment {
 
                     @Override
                     public void onResponse(MyVerifyCardEntityWrapper object) {
-                        MyVerifyCardEntityWrapper wrapper = (MyVerifyCardEntityWrapper) object;
+                        MyVerifyCardEntityWrapper wrapper = object;
                         onCardListLoaded(wrapper);
                     }
 

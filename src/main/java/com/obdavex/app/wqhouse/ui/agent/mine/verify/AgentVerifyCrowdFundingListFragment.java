@@ -58,7 +58,7 @@ public class AgentVerifyCrowdFundingListFragment extends LazyLoadFragment {
 
                     @Override
                     public void onResponse(MyVerifyCrowdFundingEntityWrapper object) {
-                        MyVerifyCrowdFundingEntityWrapper wrapper = (MyVerifyCrowdFundingEntityWrapper) object;
+                        MyVerifyCrowdFundingEntityWrapper wrapper = object;
                         onCrowdFundingListLoaded(wrapper);
                     }
 

@@ -63,7 +63,7 @@ public class AgentVerifyOrderListFragment extends LazyLoadFragment {
 
                     @Override
                     public void onResponse(MyVerifyOrderEntityWrapper object) {
-                        MyVerifyOrderEntityWrapper wrapper = (MyVerifyOrderEntityWrapper) object;
+                        MyVerifyOrderEntityWrapper wrapper = object;
                         onOrderListLoaded(wrapper);
                     }
 

@@ -200,7 +200,7 @@ public class InvatePosterShareActivity extends BaseActivity {
         AppEnvironment.getInstance().getEntityHelper().getSharePictures(new ResponseCallback<PosterShareEntityWrapper>() {
             @Override
             public void onResponse(PosterShareEntityWrapper response) {
-                handleResponse((PosterShareEntityWrapper) response);
+                handleResponse(response);
             }
 
             public void handleResponse(PosterShareEntityWrapper response) {
@@ -287,7 +287,7 @@ public class InvatePosterShareActivity extends BaseActivity {
         AppEnvironment.getInstance().getEntityHelper().getInviteRegisterShare(new ResponseCallback<InviteRegisterEntityWrapper>() {
             @Override
             public void onResponse(InviteRegisterEntityWrapper response) {
-                handleResponse((InviteRegisterEntityWrapper) response);
+                handleResponse(response);
             }
 
             public void handleResponse(InviteRegisterEntityWrapper response) {
@@ -407,7 +407,7 @@ public class InvatePosterShareActivity extends BaseActivity {
                 "4", "", new ResponseCallback<EntityWrapper>() {
                     @Override
                     public void onResponse(EntityWrapper response) {
-                        handleResponse((EntityWrapper) response);
+                        handleResponse(response);
                     }
 
                     @Override
