@@ -126,7 +126,7 @@ final class AccountEndpoints {
             JSONObject broker = user == null ? null : user.getJSONObject("broker_user");
             JSONArray out = new JSONArray();
             for (Object o : Endpoints.filter(c.store.list("outer_links"), "type", c.param("type"))) {
-                JSONObject link = (JSONObject) ((JSONObject) o).clone();
+                JSONObject link = ((JSONObject) o).clone();
                 if (broker != null) {
                     link.put("status", broker.getString(link.getString("field")));
                     link.put("level_val_desc", broker.getString("level"));
@@ -186,7 +186,7 @@ final class AccountEndpoints {
             if (contract == null) {
                 throw new Failure("404", "暂无合同信息");
             }
-            JSONObject out = (JSONObject) contract.clone();
+            JSONObject out = contract.clone();
             long days = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(contract.getString("end_date")));
             out.put("expire_days", Math.max(0, days));
             out.put("contract_status", days < 0 ? 3 : days <= 30 ? 4 : 5);
@@ -229,7 +229,7 @@ final class AccountEndpoints {
         // the invite poster: the poster pictures, each with the session user's invitation code
         s.route("/api/getSharePictures", c -> {
             JSONObject user = HomeEndpoints.user(c);
-            JSONObject counts = (JSONObject) c.store.seed.getJSONObject("poster").clone();
+            JSONObject counts = c.store.seed.getJSONObject("poster").clone();
             int open = 0;
             int notOpen = 0;
             for (Object o : Endpoints.filter(c.store.list("invitations"), "inviter_id", user.getString("id"))) {
@@ -246,7 +246,7 @@ final class AccountEndpoints {
             counts.put("invitation_guide_url", "/h5/invite/guide");
             JSONArray pictures = new JSONArray();
             for (Object o : c.store.list("share_pictures")) {
-                JSONObject picture = (JSONObject) ((JSONObject) o).clone();
+                JSONObject picture = ((JSONObject) o).clone();
                 picture.put("share_url", picture.getString("share_url") + "?invite_code=" + invitationCode(user));
                 pictures.add(picture);
             }
@@ -255,7 +255,7 @@ final class AccountEndpoints {
         });
         s.route("/V3_1/inviteRegister/share", c -> {
             JSONObject user = HomeEndpoints.user(c);
-            JSONObject share = (JSONObject) c.store.seed.getJSONObject("invite_share").clone();
+            JSONObject share = c.store.seed.getJSONObject("invite_share").clone();
             share.put("share_url", share.getString("share_url") + "?invite_code=" + invitationCode(user));
             share.put("share_content", share.getString("share_content").replace("{name}", user.getString("name")));
             return share;
@@ -442,7 +442,7 @@ final class AccountEndpoints {
             if (config == null) {
                 throw new Failure("404", "暂无分享配置");
             }
-            JSONObject out = (JSONObject) config.clone();
+            JSONObject out = config.clone();
             out.put("share_url", config.getString("share_url"));
             return out;
         });
@@ -489,7 +489,7 @@ final class AccountEndpoints {
             JSONArray daily = new JSONArray();
             JSONArray newUser = new JSONArray();
             for (Object o : Endpoints.filter(c.store.list("integral_tasks"), "integral_task_type", c.param("integral_task_type"))) {
-                JSONObject task = (JSONObject) ((JSONObject) o).clone();
+                JSONObject task = ((JSONObject) o).clone();
                 boolean isDaily = task.getIntValue("daily") == 1;
                 int done = 0;
                 for (Object r : Endpoints.filter(c.store.list("integral_records"), "user_id", userId)) {

@@ -58,7 +58,7 @@ final class BookingsEndpoints {
             for (Object o : newestFirst(mine(c, "reservations"), "create_time")) {
                 JSONObject booking = (JSONObject) o;
                 if (booking.containsKey("building_id")) {
-                    JSONObject building = (JSONObject) HomeEndpoints.building(c, booking.getString("building_id")).clone();
+                    JSONObject building = HomeEndpoints.building(c, booking.getString("building_id")).clone();
                     building.put("preheat_status", "0".equals(building.getString("sale")) ? 1 : 0);
                     JSONObject item = new JSONObject(true);
                     item.put("create_time", booking.getString("create_time"));
@@ -161,7 +161,7 @@ final class BookingsEndpoints {
                     for (String kind : Arrays.asList("activities", "promotions", "crowdfundings")) {
                         JSONObject act = c.store.find(kind, "id", id);
                         if (act != null) {
-                            act = (JSONObject) act.clone();
+                            act = act.clone();
                             act.put("kind", kind);
                             out.add(act);
                             break;
@@ -290,7 +290,7 @@ final class BookingsEndpoints {
 
     /** A message with the records it names in place: its booking, house, payment, activity and the user it is about. */
     private static JSONObject message(Call c, JSONObject message) {
-        JSONObject out = (JSONObject) message.clone();
+        JSONObject out = message.clone();
         if (message.containsKey("reservation_id")) {
             out.put("reservation", bookDetail(c, c.store.find("reservations", "id", message.getString("reservation_id"))));
         }
@@ -300,7 +300,7 @@ final class BookingsEndpoints {
         if (message.containsKey("payment_id")) {
             JSONObject order = c.store.find("orders", "id", message.getString("payment_id"));
             if (order != null) {
-                JSONObject payment = (JSONObject) order.clone();
+                JSONObject payment = order.clone();
                 payment.put("house", house(c, order.getString("house_id")));
                 out.put("payment", payment);
             }

@@ -119,10 +119,10 @@ final class BuildingEndpoints {
 
         // building search: the city's filter options, and the buildings they select
         s.route("/api/housingScreening", c -> {
-            JSONObject screening = (JSONObject) c.store.seed.getJSONObject("housing_screening").clone();
+            JSONObject screening = c.store.seed.getJSONObject("housing_screening").clone();
             JSONArray areas = new JSONArray();
             for (Object o : Endpoints.filter(c.store.list("areas"), "city_id", c.param("cityid"))) {
-                JSONObject area = (JSONObject) ((JSONObject) o).clone();
+                JSONObject area = ((JSONObject) o).clone();
                 JSONArray buildings = new JSONArray();
                 for (Object b : Endpoints.filter(HomeEndpoints.buildings(c, c.param("cityid"), ""), "area_title", area.getString("title"))) {
                     JSONObject building = new JSONObject(true);

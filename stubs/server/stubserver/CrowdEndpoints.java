@@ -332,7 +332,7 @@ public final class CrowdEndpoints {
 
     /** The activity as the app reads it: its state, sales, participants, consultant, winner and whether the user follows it. */
     static JSONObject served(Call c, JSONObject act) {
-        JSONObject out = (JSONObject) act.clone();
+        JSONObject out = act.clone();
         out.remove("award_pay_no");
         out.remove("award_agree");
         out.put("accward_sta", Integer.parseInt(state(c, act)));

@@ -95,7 +95,7 @@ final class Endpoints {
 
     private static JSONObject login(Call c, JSONObject user) {
         c.startSession(user.getString("id"));
-        JSONObject reply = (JSONObject) user.clone();
+        JSONObject reply = user.clone();
         reply.remove("password");
         reply.put("invitation_code", AccountEndpoints.invitationCode(user));
         return reply;

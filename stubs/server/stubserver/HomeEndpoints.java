@@ -96,7 +96,7 @@ final class HomeEndpoints {
                 JSONObject award = (JSONObject) o;
                 if (!award.getBooleanValue("seen")) {
                     award.put("seen", true);
-                    JSONObject reply = (JSONObject) award.clone();
+                    JSONObject reply = award.clone();
                     reply.remove("seen");
                     reply.put("buildings_name", building(c, award.getString("buildings_id")).getString("title"));
                     out.add(reply);
@@ -230,7 +230,7 @@ final class HomeEndpoints {
             }
             JSONArray items = new JSONArray();
             for (Object o : Endpoints.filter(c.store.list("customers"), "broker_id", c.param("broker_id"))) {
-                JSONObject item = (JSONObject) ((JSONObject) o).clone();
+                JSONObject item = ((JSONObject) o).clone();
                 JSONObject building = building(c, item.getString("building_id"));
                 item.put("project_id", building.getString("pk_project"));
                 item.put("project_name", building.getString("title"));
@@ -271,7 +271,7 @@ final class HomeEndpoints {
     static JSONArray buildings(Call c, String city, String sale) {
         JSONArray out = new JSONArray();
         for (Object o : Endpoints.filter(Endpoints.filter(c.store.list("buildings"), "city_id", city), "sale", sale)) {
-            JSONObject building = (JSONObject) ((JSONObject) o).clone();
+            JSONObject building = ((JSONObject) o).clone();
             JSONObject cityEntity = c.store.find("cities", "id", building.getString("city_id"));
             building.put("city_title", cityEntity == null ? "" : cityEntity.getString("title"));
             out.add(building);

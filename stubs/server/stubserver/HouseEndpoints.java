@@ -156,7 +156,7 @@ final class HouseEndpoints {
                 row.put("status", status(order));
                 row.put("create_time", order.getString("create_time"));
                 row.put("house", detail(c, house));
-                JSONObject buyer = (JSONObject) c.store.find("users", "id", order.getString("user_id")).clone();
+                JSONObject buyer = c.store.find("users", "id", order.getString("user_id")).clone();
                 buyer.remove("password");
                 row.put("user", buyer);
                 rows.add(row);
@@ -296,7 +296,7 @@ final class HouseEndpoints {
     }
 
     private static JSONObject orderDetail(Call c, JSONObject order) {
-        JSONObject out = (JSONObject) order.clone();
+        JSONObject out = order.clone();
         out.put("status", status(order));
         JSONObject house = house(c, order.getString("house_id"));
         JSONObject detail = detail(c, house);
@@ -319,7 +319,7 @@ final class HouseEndpoints {
     /** A crowdfunding order as the order list shows it: the activity's fields with the order's. */
     private static JSONObject crowdfundingRow(Call c, JSONObject order) {
         JSONObject act = c.store.find("crowdfundings", "id", order.getString("act_id"));
-        JSONObject out = act == null ? new JSONObject(true) : (JSONObject) act.clone();
+        JSONObject out = act == null ? new JSONObject(true) : act.clone();
         out.putAll(order);
         out.put("status", status(order));
         return out;
@@ -375,11 +375,11 @@ final class HouseEndpoints {
      * its house type, its building and its consultant's user.
      */
     static JSONObject detail(Call c, JSONObject house) {
-        JSONObject out = (JSONObject) house.clone();
+        JSONObject out = house.clone();
         JSONObject type = c.store.find("house_types", "id", house.getString("type_id"));
         JSONObject building = HomeEndpoints.building(c, house.getString("building_id"));
         JSONObject withTypeDetails = c.store.find("house_type_details", "house_type_id", house.getString("type_id"));
-        withTypeDetails = withTypeDetails == null ? new JSONObject() : (JSONObject) withTypeDetails.clone();
+        withTypeDetails = withTypeDetails == null ? new JSONObject() : withTypeDetails.clone();
         withTypeDetails.putAll(house); // the record's own rooms, orientation and category, else its house type's
         double area = house.containsKey("area") ? house.getDoubleValue("area") : type.getDoubleValue("area");
         out.put("title", building.getString("title") + " " + house.getString("title"));
@@ -401,7 +401,7 @@ final class HouseEndpoints {
         map.put("lng", building.getString("lng"));
         map.put("lat", building.getString("lat"));
         out.put("map", map);
-        JSONObject houseType = house.containsKey("house_type") ? (JSONObject) house.getJSONObject("house_type").clone() : new JSONObject(true);
+        JSONObject houseType = house.containsKey("house_type") ? house.getJSONObject("house_type").clone() : new JSONObject(true);
         houseType.putIfAbsent("id", type == null ? 0 : type.getIntValue("id"));
         houseType.putIfAbsent("bedroom", type == null ? 0 : type.getIntValue("bedroom"));
         houseType.putIfAbsent("hall", withTypeDetails.getIntValue("hall"));

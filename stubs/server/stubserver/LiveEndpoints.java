@@ -46,7 +46,7 @@ final class LiveEndpoints {
             if (room == null) {
                 throw new Failure("404", "房间不存在");
             }
-            JSONObject out = (JSONObject) room.clone();
+            JSONObject out = room.clone();
             JSONArray online = room.getJSONArray("online_user_list_array");
             out.put("online_num", online.size());
             out.put("total_online_num", online.size());

@@ -114,13 +114,13 @@ final class PromoEndpoints {
         // promotions and their coupons
         s.route("/house_front/activity/activityInfo", c -> {
             JSONObject promotion = promotion(c, c.param("act_id"));
-            JSONObject out = (JSONObject) promotion.clone();
+            JSONObject out = promotion.clone();
             out.remove("card_boxes");
             out.put("img_array", images(promotion));
             out.put("attention", c.sessionUser != null && attended(c, promotion.getString("id")));
             JSONArray boxes = new JSONArray();
             for (Object o : Endpoints.filter(c.store.list("card_boxes"), "act_id", promotion.getString("id"))) {
-                JSONObject box = (JSONObject) ((JSONObject) o).clone();
+                JSONObject box = ((JSONObject) o).clone();
                 box.put("card_status", String.valueOf(cardStatus(c, box)));
                 boxes.add(box);
             }
@@ -475,7 +475,7 @@ final class PromoEndpoints {
 
     /** A used coupon as the consultant's notice shows it: its promotion, who claimed it and the card. */
     static JSONObject couponNotice(Call c, JSONObject coupon) {
-        JSONObject activity = (JSONObject) promotion(c, coupon.getString("act_id")).clone();
+        JSONObject activity = promotion(c, coupon.getString("act_id")).clone();
         activity.put("join_num", Endpoints.filter(c.store.list("user_coupons"), "act_id", activity.getString("id")).size());
         JSONObject holder = c.store.find("users", "id", coupon.getString("user_id"));
         JSONObject user = new JSONObject(true);

@@ -24,7 +24,7 @@ final class WebEndpoints {
         for (Object o : c.store.list("share_words")) {
             JSONObject word = (JSONObject) o;
             if (text.contains(word.getString("wordCommand"))) {
-                JSONObject out = (JSONObject) word.clone();
+                JSONObject out = word.clone();
                 JSONObject building = HomeEndpoints.building(c, word.getString("buildId"));
                 out.put("buildingName", building.getString("title"));
                 JSONArray pics = new JSONArray();

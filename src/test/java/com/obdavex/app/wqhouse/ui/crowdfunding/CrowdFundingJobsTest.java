@@ -230,7 +230,7 @@ public class CrowdFundingJobsTest {
     public void aPendingPartIsPaidFromMyOrderAndGetsItsNumbers() throws Exception {
         Activity detail = openFromFeedAd("13800000001", "pass1234");
         // an order left unpaid: joining again asks to pay it first and leads to my order
-        JSONObject unpaid = (JSONObject) TestServer.store().find("orders", "id", "4001").clone();
+        JSONObject unpaid = TestServer.store().find("orders", "id", "4001").clone();
         unpaid.putAll(JSON.parseObject("{\"id\":\"4600\",\"user_id\":\"1\",\"pay_no\":\"ZC4600\",\"num\":\"3\",\"amount\":\"30.00\",\"status\":\"2\",\"numbers\":[]}"));
         unpaid.remove("pay_time");
         TestServer.store().list("orders").add(unpaid);
