@@ -37,7 +37,7 @@ public class StatusBarUtils {
      * Read once at class load. The overlay alpha becomes (int)(255 * alpha): 0.2 gives 51, and 0.3
      * gives 76.
      */
-    private static float defaultAlpha = Build.VERSION.SDK_INT >= 21 ? 0.2f : 0.3f;
+    private static float defaultAlpha = Build.VERSION.SDK_INT >= LOLLIPOP ? 0.2f : 0.3f;
 
     public static void setColor(android.app.Activity activity, @ColorInt int color) {
         setColorWithAlpha(activity, color, defaultAlpha);
@@ -198,7 +198,7 @@ public class StatusBarUtils {
             setMiuiDarkIcon(window, true);
         } else if (isFlymeOs()) {
             setMeizuDarkIcon(window, true);
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= MARSHMALLOW_SDK) {
             setLightStatusBarMarshmallow(window);
         }
     }
@@ -208,14 +208,14 @@ public class StatusBarUtils {
             setMiuiDarkIcon(window, false);
         } else if (isFlymeOs()) {
             setMeizuDarkIcon(window, false);
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= MARSHMALLOW_SDK) {
             int systemUiVisibility = window.getDecorView().getSystemUiVisibility();
             window.getDecorView().setSystemUiVisibility(systemUiVisibility & ~LIGHT_STATUS_BAR_FLAG);
         }
     }
 
     public static void setLightStatusBarMarshmallow(Window window) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= MARSHMALLOW_SDK) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);

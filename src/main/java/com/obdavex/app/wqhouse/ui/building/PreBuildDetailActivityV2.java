@@ -842,7 +842,7 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
                 BuildImageAdapter imageAdapter = new BuildImageAdapter(wrapper.getData().getList());
 
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getSelfActivity());
-                layoutManager.setOrientation(0);
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 informationList.setLayoutManager(layoutManager);
                 informationList.setAdapter(imageAdapter);
                 imageAdapter.setListener(new BuildImageAdapter.ImageClickListener() {
@@ -1648,7 +1648,7 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
         }
         final MixedHouseTypeAdapter adapter = new MixedHouseTypeAdapter(buildDetail.getPreheat_building_house_type_list());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getSelfActivity());
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         horizontalList.setLayoutManager(layoutManager);
         horizontalList.setAdapter(adapter);
         adapter.setOnItemClickListener(new MixedHouseTypeAdapter.MixedHouseTypeClickListener() {
@@ -1778,7 +1778,7 @@ public class PreBuildDetailActivityV2 extends BaseActivity {
         }
         BuildImageAdapter imageAdapter = new BuildImageAdapter(buildDetail.getActivities());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getSelfActivity());
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         hotActivityList.setLayoutManager(layoutManager);
         hotActivityList.setAdapter(imageAdapter);
         imageAdapter.setListener(new BuildImageAdapter.ImageClickListener() {

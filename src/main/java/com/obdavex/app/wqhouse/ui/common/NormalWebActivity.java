@@ -490,12 +490,12 @@ public class NormalWebActivity extends BaseActivity {
                         break;
                 }
             }
-        } else if (requestCode == 9) {
+        } else if (requestCode == ProgressWebView.REQUEST_CODE_GALLERY) {
             // file chooser result
             doPictureCallback(resultCode != RESULT_OK || data == null ? null : data.getData());
 
 
-        } else if (requestCode == 8) {
+        } else if (requestCode == ProgressWebView.REQUEST_CODE_CAMERA) {
             // camera capture result
             doPictureCallback(resultCode != RESULT_OK ? null : progressWebView.cameraImageUri);
         } else if (requestCode == 11 && resultCode == RESULT_OK) {

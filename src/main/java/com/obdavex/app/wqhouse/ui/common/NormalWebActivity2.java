@@ -500,10 +500,10 @@ public class NormalWebActivity2 extends BaseActivity {
                         break;
                 }
             }
-        } else if (requestCode == 9) {
+        } else if (requestCode == ProgressWebView2.REQUEST_CODE_PICK_IMAGE) {
             Uri data = intent == null ? null : intent.getData();
             onFileChosen(data);
-        } else if (requestCode == 8) {
+        } else if (requestCode == ProgressWebView2.REQUEST_CODE_TAKE_PHOTO) {
             onFileChosen(progressWebView.photoUri);
         } else if (requestCode == 11 && resultCode == RESULT_OK) {
             UMShareAPI.get(this).onActivityResult(requestCode, resultCode, intent);
