@@ -13,6 +13,7 @@ import com.obdavex.app.wqhouse.util.ViewHelper;
 import com.obdavex.app.wqhouse.model.entity.BuildDetailEntityWrapper;
 import com.obdavex.app.wqhouse.model.entity.ShareEntityWrapper;
 import com.obdavex.app.wqhouse.ui.common.ShareNormalWebActivity;
+import com.obdavex.app.wqhouse.ui.share.ShareUtilActivity;
 
 public class BuildDetail360Item extends FrameLayout {
 
@@ -54,11 +55,11 @@ public class BuildDetail360Item extends FrameLayout {
                 if ("1".equals(saleLink.getType())) {
                     // "1".equals avoids a null type throwing; any type other than "1" or "2", null
                     // included, gets source 9.
-                    shareData.setShare_source(7);
+                    shareData.setShare_source(ShareUtilActivity.SHARE_SOURCE_BUILD_DETAIL_MICRO);
                 } else if ("2".equals(saleLink.getType())) {
-                    shareData.setShare_source(8);
+                    shareData.setShare_source(ShareUtilActivity.SHARE_SOURCE_BUILD_DETAIL_360);
                 } else {
-                    shareData.setShare_source(9);
+                    shareData.setShare_source(ShareUtilActivity.SHARE_SOURCE_BUILD_DETAIL_CUSTOM);
                 }
                 // the id is sent as a decimal string, e.g. 42 becomes "42".
                 shareData.setShare_source_id(build_id + "");

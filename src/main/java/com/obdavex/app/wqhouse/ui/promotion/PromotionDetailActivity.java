@@ -156,7 +156,7 @@ public class PromotionDetailActivity extends BaseActivity implements AnalyticsMa
                 case R.id.ivShare:
                     if (activityInfo != null) {
                         ShareUtilActivity.entryActivity(PromotionDetailActivity.this,
-                                2,
+                                ShareUtilActivity.SHARE_SOURCE_PROMOTION_DETAIL,
                                 activityId,
                                 activityInfo.getShare_title(),
                                 activityInfo.getShare_content(),
@@ -412,7 +412,7 @@ public class PromotionDetailActivity extends BaseActivity implements AnalyticsMa
                                 public void onClick(DialogInterface dialog, int which) {
 
                                     ShareUtilActivity.entryActivity(PromotionDetailActivity.this,
-                                            3,
+                                            ShareUtilActivity.SHARE_SOURCE_CARD_LOOT_SUCCESS,
                                             activityId,
                                             share_title,
                                             shareContent,

@@ -697,7 +697,7 @@ public class UnityPromotionActivity extends BaseActivity {
             @Override
             public void onLoggedIn() {
                 ShareUtilActivity.entryActivity(UnityPromotionActivity.this,
-                        2,
+                        ShareUtilActivity.SHARE_SOURCE_PROMOTION_DETAIL,
                         actId,
                         promotion.getShare_title(),
                         promotion.getShare_content(),

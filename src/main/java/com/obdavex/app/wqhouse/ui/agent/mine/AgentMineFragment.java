@@ -217,7 +217,7 @@ public class AgentMineFragment extends BaseFragment {
             @Override
             public void onResponse(InviteRegisterEntityWrapper response) {
                 loadingDialog.dismiss();
-                ShareUtilActivity.entryActivity(getSelfActivity(), 11, "",
+                ShareUtilActivity.entryActivity(getSelfActivity(), ShareUtilActivity.SHARE_SOURCE_INVITE_REGISTER, "",
                                 response.getData().getShare_title(), response.getData().getShare_content(),
                                 response.getData().getShare_content(), response.getData().getShare_sms_content(),
                         response.getData().getShare_url(), response.getData().getShare_longurl(),

@@ -196,7 +196,7 @@ public class BrokerCollegeFragment extends BaseFragment implements View.OnClickL
 
 	private void startShare(BrokerSchoolShareEntityWrapper.BrokerSchoolShareEntity entity) {
 		if (entity != null)
-			ShareUtilActivity.entryActivity(getSelfActivity(), 14,
+			ShareUtilActivity.entryActivity(getSelfActivity(), ShareUtilActivity.SHARE_SOURCE_BROKER_COLLEGE,
 					entity.getId() + "", entity.getShare_title(), entity.getShare_content(), entity
 							.getShare_wxtimeline_title(), entity.getShare_sms_content(), entity.getShare_url(),
 					entity.getShare_longurl(), SystemUtils.toAbsoluteUrl(entity.getImg()));

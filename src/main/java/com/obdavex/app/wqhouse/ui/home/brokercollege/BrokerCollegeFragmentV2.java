@@ -318,7 +318,7 @@ public class BrokerCollegeFragmentV2 extends BaseFragment {
     private void shareEntity(BrokerSchoolShareEntityWrapper.BrokerSchoolShareEntity entity) {
         // A null share payload does nothing, with no message shown.
         if (entity != null) {
-            ShareUtilActivity.entryActivity(getSelfActivity(), 14,
+            ShareUtilActivity.entryActivity(getSelfActivity(), ShareUtilActivity.SHARE_SOURCE_BROKER_COLLEGE,
                     entity.getId() + "", entity.getShare_title(), entity.getShare_content(),
                     entity.getShare_wxtimeline_title(), entity.getShare_sms_content(),
                     entity.getShare_url(), entity.getShare_longurl(),

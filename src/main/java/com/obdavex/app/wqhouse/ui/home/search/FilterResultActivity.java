@@ -197,7 +197,7 @@ public class FilterResultActivity extends BaseActivity {
         // shareInfo is only set by a successful loadShareInfo, so this is a no-op until then.
         if(shareInfo != null){
             ShareUtilActivity.entryActivity(getSelfActivity(),
-                    4,
+                    ShareUtilActivity.SHARE_SOURCE_HOUSE_AREA,
                     areaId,
                     shareInfo.getShare_title(),
                     shareInfo.getShare_content(),

@@ -293,7 +293,7 @@ public class InvatePosterShareActivity extends BaseActivity {
             public void handleResponse(InviteRegisterEntityWrapper response) {
                 loadingDialog.dismiss();
                 ShareUtilActivity.entryActivity(getSelfActivity(),
-                        11, "",
+                        ShareUtilActivity.SHARE_SOURCE_INVITE_REGISTER, "",
                         response.getData().getShare_title(),
                         response.getData().getShare_content(),
                         response.getData().getShare_content(),
