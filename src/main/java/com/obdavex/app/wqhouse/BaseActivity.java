@@ -296,13 +296,13 @@ public class BaseActivity extends FragmentActivity {
   }
 
   private void report(String eventCode, CreateShareWordCommandEntityWrapper.CreateShareWordCommandEntity entity) {
-    UserOperateActionEntity.UserOperateActionBean v3 = new UserOperateActionEntity.UserOperateActionBean();
-    v3.setPage(ReportConfigs.PageHFCVOIPCALL.PAGE_HFCVOIPCALL_VIDEOCALL);
-    v3.setPage_action_code(eventCode);
-    v3.setBuilding_id(entity.getBuildId() + "");
-    v3.setBroker_user_id(entity.getToUserId() + "");
-    v3.setInvite_id(entity.getFromUserId() + "");
-    ReportRecordHelper.getInstance().addEvent(v3);
+    UserOperateActionEntity.UserOperateActionBean userOperateActionBean = new UserOperateActionEntity.UserOperateActionBean();
+    userOperateActionBean.setPage(ReportConfigs.PageHFCVOIPCALL.PAGE_HFCVOIPCALL_VIDEOCALL);
+    userOperateActionBean.setPage_action_code(eventCode);
+    userOperateActionBean.setBuilding_id(entity.getBuildId() + "");
+    userOperateActionBean.setBroker_user_id(entity.getToUserId() + "");
+    userOperateActionBean.setInvite_id(entity.getFromUserId() + "");
+    ReportRecordHelper.getInstance().addEvent(userOperateActionBean);
   }
 
   private IsCongratulationEntityWrapper.IsCongratulationEntity isActivityCongratulationEntity;
