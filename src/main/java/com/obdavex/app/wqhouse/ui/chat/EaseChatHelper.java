@@ -254,16 +254,7 @@ public class EaseChatHelper {
                 if (listener != null) {
                     listener.onResponse(response);
                 }
-                if (response != null && response.getData() != null) {
-                    String env_name = DeviceInfoUtils.getMetaData(application, "ENV_NAME_VALUE");
-                    String loginId = "";
-                    if ("Dev".equals(env_name) || "Backed".equals(env_name) || "Pre".equals(env_name)) {
-                        loginId = "test" + response.getData().getId();
-                    } else {
-                        loginId = response.getData().getId();
-                    }
-                    loginIM(loginId, back);
-                }
+                loginIMFor(response, back);
             }
 
             @Override
@@ -271,18 +262,23 @@ public class EaseChatHelper {
                 if (listener != null) {
                     listener.onResponse(response);
                 }
-                if (response != null && response.getData() != null) {
-                    String env_name = DeviceInfoUtils.getMetaData(application, "ENV_NAME_VALUE");
-                    String loginId = "";
-                    if ("Dev".equals(env_name) || "Backed".equals(env_name) || "Pre".equals(env_name)) {
-                        loginId = "test" + response.getData().getId();
-                    } else {
-                        loginId = response.getData().getId();
-                    }
-                    loginIM(loginId, back);
-                }
+                loginIMFor(response, back);
             }
         }, null);
+    }
+
+    /** Logs in to IM as the response's user ("test" + id in the test environments); nothing without data. */
+    private void loginIMFor(LoginEntityWrapper response, final MyEMCallBack back) {
+        if (response != null && response.getData() != null) {
+            String env_name = DeviceInfoUtils.getMetaData(application, "ENV_NAME_VALUE");
+            String loginId = "";
+            if ("Dev".equals(env_name) || "Backed".equals(env_name) || "Pre".equals(env_name)) {
+                loginId = "test" + response.getData().getId();
+            } else {
+                loginId = response.getData().getId();
+            }
+            loginIM(loginId, back);
+        }
     }
 
     private void loginIM(String s, final MyEMCallBack back) {
