@@ -277,7 +277,7 @@ public class ProgressWebView extends RelativeLayout{
                 @Override
                 public void run() {
                     if (SessionManager.getInstance().isLoggedIn()) {
-                        webView.loadUrl("javascript:" + funcName + "('1'," + jsString(JSON.toJSONString(SessionManager.getInstance().getLoginEntity())) + ")");
+                        webView.loadUrl("javascript:" + funcName + "('1'," + ProgressWebView2.jsString(JSON.toJSONString(SessionManager.getInstance().getLoginEntity())) + ")");
                     } else {
                         webView.loadUrl("javascript:" + funcName + "('0','" + "" + "')");
                     }
@@ -308,7 +308,7 @@ public class ProgressWebView extends RelativeLayout{
                                 SessionManager.getInstance().setPasswordLogin("password");
                                 UserPrefs.getInstance().putString("KEY_USER_PASSWORD", password);
                                 if(webView!=null){
-                                    webView.loadUrl("javascript:RFH_GetUserInfoReqCallback('1'," + jsString(JSON.toJSONString(SessionManager.getInstance().getLoginEntity())) + ")");
+                                    webView.loadUrl("javascript:RFH_GetUserInfoReqCallback('1'," + ProgressWebView2.jsString(JSON.toJSONString(SessionManager.getInstance().getLoginEntity())) + ")");
                                 }
                             }
 
@@ -512,7 +512,7 @@ public class ProgressWebView extends RelativeLayout{
                     getGrantToken(new ResponseCallback<GrantTokenEntityWrapper>() {
                         @Override
                         public void onErrorResponse(String errCode, String errMsg) {
-                            webView.loadUrl("javascript:" + callback + "('" + "0" + "'," + jsString(errMsg) + ")");
+                            webView.loadUrl("javascript:" + callback + "('" + "0" + "'," + ProgressWebView2.jsString(errMsg) + ")");
                         }
 
                         @Override
@@ -596,11 +596,6 @@ public class ProgressWebView extends RelativeLayout{
             uploadMessage.onReceiveValue(null);
             uploadMessage = null;
         }
-    }
-
-    private static String jsString(String s) {
-        return "'" + String.valueOf(s).replace("\\", "\\\\").replace("'", "\\'")
-                .replace("\n", "\\n").replace("\r", "\\r").replace("%", "\\u0025") + "'";
     }
 
     private void showPickDialog(final Context context) {
@@ -763,7 +758,7 @@ public class ProgressWebView extends RelativeLayout{
     public void onEvent(EventBusObject eventBusObject) {
         if ("LOGIN_STATE_CHANGE".equals(eventBusObject.getKey()) && SessionManager.getInstance().isLoggedIn()) {
             if(webView!=null&&!TextUtils.isEmpty(loginCallbackName)) {
-                webView.loadUrl("javascript:" + loginCallbackName + "('1'," + jsString(JSON.toJSONString(SessionManager.getInstance().getLoginEntity())) + ")");
+                webView.loadUrl("javascript:" + loginCallbackName + "('1'," + ProgressWebView2.jsString(JSON.toJSONString(SessionManager.getInstance().getLoginEntity())) + ")");
             }
         }else if("LOGIN_CANCEL".equals(eventBusObject.getKey())){
             if(webView!=null&&!TextUtils.isEmpty(loginCallbackName)) {

@@ -266,8 +266,7 @@ public class ProgressWebView2 extends RelativeLayout {
 			if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
 				AppEnvironment.getInstance().getEntityHelper().loginByCaptchaOrPassword(username, password, "", new ResponseCallback<LoginEntityWrapper>() {
 					@Override
-					public void onResponse(LoginEntityWrapper response) {
-						LoginEntityWrapper entity = response;
+					public void onResponse(LoginEntityWrapper entity) {
 						onLoginSuccess(entity);
 					}
 
@@ -484,8 +483,7 @@ public class ProgressWebView2 extends RelativeLayout {
 		public void RFN_JFShopTokenAndCallBackFunName(final String json) {
 			AppEnvironment.getInstance().getEntityHelper().getGrantToken(new ResponseCallback<GrantTokenEntityWrapper>() {
 				@Override
-				public void onResponse(GrantTokenEntityWrapper o) {
-					GrantTokenEntityWrapper wrapper = o;
+				public void onResponse(GrantTokenEntityWrapper wrapper) {
 					onGrantTokenSuccess(wrapper);
 				}
 
@@ -647,7 +645,8 @@ public class ProgressWebView2 extends RelativeLayout {
 		}
 	}
 
-	private static String jsString(String s) {
+	/** s as a single-quoted JavaScript string literal; ProgressWebView uses it too. */
+	static String jsString(String s) {
 		return "'" + String.valueOf(s).replace("\\", "\\\\").replace("'", "\\'")
 				.replace("\n", "\\n").replace("\r", "\\r").replace("%", "\\u0025") + "'";
 	}
