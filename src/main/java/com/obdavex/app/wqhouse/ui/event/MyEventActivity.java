@@ -80,8 +80,7 @@ public class MyEventActivity extends BaseActivity {
                 // a toast.
                 AppEnvironment.getInstance().getEntityHelper().getMySignActivities(paging, new ResponseCallback<MyEventEntityWrapper>() {
                     @Override
-                    public void onResponse(MyEventEntityWrapper obj) {
-                        MyEventEntityWrapper result = obj;
+                    public void onResponse(MyEventEntityWrapper result) {
                         handleResult(result);
                     }
 

@@ -294,8 +294,7 @@ public class HouseDetailActivity extends BaseActivity {
                     // orderLegal.
                     AppEnvironment.getInstance().getEntityHelper().getOrderLegalV2(houseId, new ResponseCallback<OrderLegalEntityWrapper>() {
                         @Override
-                        public void onResponse(OrderLegalEntityWrapper response) {
-                            OrderLegalEntityWrapper entity = response;
+                        public void onResponse(OrderLegalEntityWrapper entity) {
                             handleOrderLegal(entity);
                         }
 
@@ -556,8 +555,7 @@ public class HouseDetailActivity extends BaseActivity {
         viewSwitcher.showLoading();
         AppEnvironment.getInstance().getEntityHelper().getHouseDetail("1", houseId, new ResponseCallback<HouseDetailEntityWrapper>() {
             @Override
-            public void onResponse(HouseDetailEntityWrapper response) {
-                HouseDetailEntityWrapper entity = response;
+            public void onResponse(HouseDetailEntityWrapper entity) {
                 handleHouseDetail(entity);
             }
 
@@ -603,8 +601,7 @@ public class HouseDetailActivity extends BaseActivity {
                 houseId,
                 new ResponseCallback<OnSaleHousesEntityWrapper>() {
                     @Override
-                    public void onResponse(OnSaleHousesEntityWrapper response) {
-                        OnSaleHousesEntityWrapper entity = response;
+                    public void onResponse(OnSaleHousesEntityWrapper entity) {
                         handleOnSaleHouses(entity);
                     }
 
@@ -1041,8 +1038,7 @@ public class HouseDetailActivity extends BaseActivity {
                 "1",
                 type, new ResponseCallback<AttentionEntityWrapper>() {
                     @Override
-                    public void onResponse(AttentionEntityWrapper response) {
-                        AttentionEntityWrapper entity = response;
+                    public void onResponse(AttentionEntityWrapper entity) {
                         handleAttention(entity);
                     }
 
@@ -1267,8 +1263,7 @@ public class HouseDetailActivity extends BaseActivity {
         progressDialog = LoadingDialog.showLoading(getSelfActivity());
         AppEnvironment.getInstance().getEntityHelper().getMyDiscounts(new ResponseCallback<HouseCouponEntityWrapper>() {
             @Override
-            public void onResponse(HouseCouponEntityWrapper response) {
-                HouseCouponEntityWrapper entity = response;
+            public void onResponse(HouseCouponEntityWrapper entity) {
                 handleCoupons(entity);
             }
 

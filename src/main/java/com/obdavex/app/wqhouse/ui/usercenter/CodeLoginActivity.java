@@ -200,8 +200,7 @@ public class CodeLoginActivity extends BaseActivity {
         loadingDialog = LoadingDialog.showLoading(getSelfActivity());
         AppEnvironment.getInstance().getEntityHelper().sendSmsNew(userName, 6, new ResponseCallback<LoginCodeEntityWrapper>() {
             @Override
-            public void onResponse(LoginCodeEntityWrapper data) {
-                LoginCodeEntityWrapper wrapper = data;
+            public void onResponse(LoginCodeEntityWrapper wrapper) {
                 handleLoginCode(wrapper);
             }
 
@@ -267,8 +266,7 @@ public class CodeLoginActivity extends BaseActivity {
         AppEnvironment.getInstance().getEntityHelper().
                 loginWithOptions(userName, "", code, channelSource, registerType, typeId, buildingId, pkProject, sourceName, new ResponseCallback<LoginEntityWrapper>() {
             @Override
-            public void onResponse(LoginEntityWrapper data) {
-                LoginEntityWrapper wrapper = data;
+            public void onResponse(LoginEntityWrapper wrapper) {
                 handleLogin(wrapper);
             }
 
@@ -287,8 +285,7 @@ public class CodeLoginActivity extends BaseActivity {
                 if (SessionManager.getInstance().hasAgencyId()) {
                     AppEnvironment.getInstance().getEntityHelper().getContractMsg(new ResponseCallback<GetContractMsgEntityWrapper>() {
                         @Override
-                        public void onResponse(GetContractMsgEntityWrapper response) {
-                            GetContractMsgEntityWrapper wrapper = response;
+                        public void onResponse(GetContractMsgEntityWrapper wrapper) {
                             handleContractMsg(wrapper);
                         }
 
@@ -363,8 +360,7 @@ public class CodeLoginActivity extends BaseActivity {
         if (SessionManager.getInstance().isLoggedIn()) {
             AppEnvironment.getInstance().getEntityHelper().getWalletReportStatus(new ResponseCallback<GetNewWalletStateEntityWrapper>() {
                 @Override
-                public void onResponse(GetNewWalletStateEntityWrapper response) {
-                    GetNewWalletStateEntityWrapper wrapper = response;
+                public void onResponse(GetNewWalletStateEntityWrapper wrapper) {
                     handleWalletState(wrapper);
                 }
 
@@ -433,8 +429,7 @@ public class CodeLoginActivity extends BaseActivity {
         } else {
             AppEnvironment.getInstance().getEntityHelper().getNewWalletUrl(new ResponseCallback<GetNewWalletUrlEntityWrapper>() {
                 @Override
-                public void onResponse(GetNewWalletUrlEntityWrapper response) {
-                    GetNewWalletUrlEntityWrapper entityWrapper = response;
+                public void onResponse(GetNewWalletUrlEntityWrapper entityWrapper) {
                     handleWalletUrl(entityWrapper);
                 }
 

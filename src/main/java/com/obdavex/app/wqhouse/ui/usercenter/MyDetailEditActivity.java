@@ -451,8 +451,7 @@ public class MyDetailEditActivity extends BaseActivity {
         AppEnvironment.getInstance().getEntityHelper().getOuterLinkH5Url("commission", businessContent
                 , new ResponseCallback<GetH5UrlEntityWrapper>() {
                     @Override
-                    public void onResponse(GetH5UrlEntityWrapper response) {
-                        GetH5UrlEntityWrapper wrapper = response;
+                    public void onResponse(GetH5UrlEntityWrapper wrapper) {
                         handleCommissionResponse(wrapper);
                     }
 
@@ -562,8 +561,7 @@ public class MyDetailEditActivity extends BaseActivity {
         // the server message appears and no dialog opens.
         AppEnvironment.getInstance().getEntityHelper().getCommonConfigByGroup("APP_USER_CANCEL", new ResponseCallback<CommonConfigByGroupEntityWrapper>() {
             @Override
-            public void onResponse(CommonConfigByGroupEntityWrapper response) {
-                CommonConfigByGroupEntityWrapper wrapper = response;
+            public void onResponse(CommonConfigByGroupEntityWrapper wrapper) {
                 showCancelConfirm(wrapper);
             }
 
@@ -603,8 +601,7 @@ public class MyDetailEditActivity extends BaseActivity {
     private void cancelAccount() {
         AppEnvironment.getInstance().getEntityHelper().logOff(new ResponseCallback<EntityWrapper>() {
             @Override
-            public void onResponse(EntityWrapper response) {
-                EntityWrapper wrapper = response;
+            public void onResponse(EntityWrapper wrapper) {
                 onCancelSuccess(wrapper);
             }
 
@@ -818,8 +815,7 @@ public class MyDetailEditActivity extends BaseActivity {
                 AppEnvironment.getInstance().getEntityHelper().uploadPic(cropFile
                         , new ResponseCallback<UploadPicEntityWrapper>() {
                             @Override
-                            public void onResponse(UploadPicEntityWrapper response) {
-                                UploadPicEntityWrapper wrapper = response;
+                            public void onResponse(UploadPicEntityWrapper wrapper) {
                                 onUploadSuccess(wrapper);
                             }
 
@@ -840,8 +836,7 @@ public class MyDetailEditActivity extends BaseActivity {
         AppEnvironment.getInstance().getEntityHelper().editUser(url
                 , (String) null, new ResponseCallback<EntityWrapper>() {
                     @Override
-                    public void onResponse(EntityWrapper response) {
-                        EntityWrapper wrapper = response;
+                    public void onResponse(EntityWrapper wrapper) {
                         onSaveSuccess(wrapper, url);
                     }
 

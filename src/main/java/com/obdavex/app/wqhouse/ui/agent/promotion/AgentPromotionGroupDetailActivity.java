@@ -131,8 +131,7 @@ public class AgentPromotionGroupDetailActivity extends BaseActivity {
             public void loadPage(Paging paging, final PagingNewListView.LoadCallback callback) {
                 ResponseCallback responseCallback = new ResponseCallback<SignUserListEntityWrapper>() {
                     @Override
-                    public void onResponse(SignUserListEntityWrapper response) {
-                        SignUserListEntityWrapper entityWrapper = response;
+                    public void onResponse(SignUserListEntityWrapper entityWrapper) {
                         handleSignUsers(entityWrapper);
 
                     }

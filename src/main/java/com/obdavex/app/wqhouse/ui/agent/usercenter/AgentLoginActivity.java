@@ -180,8 +180,7 @@ public class AgentLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(CheckNameAndOacodeEntityWrapper result) {
-                CheckNameAndOacodeEntityWrapper wrapper = result;
+            public void onResponse(CheckNameAndOacodeEntityWrapper wrapper) {
                 if (wrapper.getData().getShow_status() == 1) {
                     Dialog dialog = ConfirmDialog.createDescriptionDialog(getSelfActivity(),
                             "温馨提示", wrapper.getData().getShow_title(), "我知道了",

@@ -157,8 +157,7 @@ public class HomeFragment_bak extends BaseFragment implements ExDragTopLayout.Dr
     SessionManager.getInstance().setHouseFilter((HouseFilterEntityWrapper.HouseFilterEntity)null);
     AppEnvironment.getInstance().getEntityHelper().getHousingScreening(SessionManager.getInstance().getSelectedCityEntity().getId(), new ResponseCallback<HouseFilterEntityWrapper>() {
         @Override
-        public void onResponse(HouseFilterEntityWrapper response) {
-          HouseFilterEntityWrapper data = response;
+        public void onResponse(HouseFilterEntityWrapper data) {
           handleFilterData(data);
         }
 
@@ -186,8 +185,7 @@ public class HomeFragment_bak extends BaseFragment implements ExDragTopLayout.Dr
         .getAds("1", SessionManager.getInstance().getSelectedCityEntity().getId(),
             new ResponseCallback<AdEntityWrapper>() {
               @Override
-              public void onResponse(AdEntityWrapper response) {
-                AdEntityWrapper data = response;
+              public void onResponse(AdEntityWrapper data) {
                 handleAdData(data);
               }
 

@@ -244,8 +244,7 @@ public class HouseBookDetailActivity extends BaseActivity implements AnalyticsMa
                 new ResponseCallback<AddBookEntityWrapper>() {
 
                     @Override
-                    public void onResponse(AddBookEntityWrapper response) {
-                        AddBookEntityWrapper wrapper = response;
+                    public void onResponse(AddBookEntityWrapper wrapper) {
                         handleSuccess(wrapper);
                     }
 

@@ -72,8 +72,7 @@ public class MyBookActivity extends BaseActivity {
                         .getMyReservations(paging, new ResponseCallback<MyBookEntityWrapper>() {
 
                             @Override
-                            public void onResponse(MyBookEntityWrapper response) {
-                                MyBookEntityWrapper wrapper = response;
+                            public void onResponse(MyBookEntityWrapper wrapper) {
                                 handleSuccess(wrapper);
                             }
 

@@ -57,8 +57,7 @@ public class MyBuildBookActivity extends BaseActivity {
                         .getMyBuildBookList(paging, new ResponseCallback<MyBuildBookEntityWrapper>() {
 
                             @Override
-                            public void onResponse(MyBuildBookEntityWrapper response) {
-                                MyBuildBookEntityWrapper wrapper = response;
+                            public void onResponse(MyBuildBookEntityWrapper wrapper) {
                                 handleSuccess(wrapper);
                             }
 

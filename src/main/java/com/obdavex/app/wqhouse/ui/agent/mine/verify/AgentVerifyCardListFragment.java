@@ -62,8 +62,7 @@ public class AgentVerifyCardListFragment extends LazyLoadFragment {
                 ResponseCallback iResponseCallback = new ResponseCallback<MyVerifyCardEntityWrapper>() {
 
                     @Override
-                    public void onResponse(MyVerifyCardEntityWrapper object) {
-                        MyVerifyCardEntityWrapper wrapper = object;
+                    public void onResponse(MyVerifyCardEntityWrapper wrapper) {
                         onCardListLoaded(wrapper);
                     }
 

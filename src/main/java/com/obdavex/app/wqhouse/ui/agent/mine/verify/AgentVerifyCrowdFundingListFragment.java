@@ -57,8 +57,7 @@ public class AgentVerifyCrowdFundingListFragment extends LazyLoadFragment {
                 ResponseCallback iResponseCallback = new ResponseCallback<MyVerifyCrowdFundingEntityWrapper>() {
 
                     @Override
-                    public void onResponse(MyVerifyCrowdFundingEntityWrapper object) {
-                        MyVerifyCrowdFundingEntityWrapper wrapper = object;
+                    public void onResponse(MyVerifyCrowdFundingEntityWrapper wrapper) {
                         onCrowdFundingListLoaded(wrapper);
                     }
 

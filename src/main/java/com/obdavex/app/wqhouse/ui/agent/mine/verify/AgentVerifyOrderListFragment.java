@@ -62,8 +62,7 @@ public class AgentVerifyOrderListFragment extends LazyLoadFragment {
                 ResponseCallback iResponseCallback = new ResponseCallback<MyVerifyOrderEntityWrapper>() {
 
                     @Override
-                    public void onResponse(MyVerifyOrderEntityWrapper object) {
-                        MyVerifyOrderEntityWrapper wrapper = object;
+                    public void onResponse(MyVerifyOrderEntityWrapper wrapper) {
                         onOrderListLoaded(wrapper);
                     }
 
