@@ -130,9 +130,6 @@ public class DateUtil {
         if (days == 0) {
             return format(date, "HH:mm");
         }
-        if (days == 1) {
-            return "昨天 " + format(date, "HH:mm");
-        }
         return format(date, "MM-dd HH:mm");
     }
 }
