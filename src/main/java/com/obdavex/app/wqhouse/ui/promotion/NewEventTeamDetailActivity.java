@@ -127,7 +127,7 @@ public class NewEventTeamDetailActivity extends BaseActivity {
 				if (!SessionManager.getInstance().isLoggedIn()) {
 					ToastUtils.showToast("请先登录");
 					CodeLoginActivity.entryActivity(getSelfActivity(), "activity_source", "3", activityId,
-							teamInfo.getBuilding_vo() == null ? "" : "" + teamInfo.getBuilding_vo().getId(), null);
+							buildingVoId(), null);
 					return;
 				}
 				// The heart flips before the request returns. requestAttention flips it back on
@@ -144,7 +144,7 @@ public class NewEventTeamDetailActivity extends BaseActivity {
 					if (!SessionManager.getInstance().isLoggedIn()) {
 						ToastUtils.showToast("请先登录");
 						CodeLoginActivity.entryActivity(getSelfActivity(), "activity_source", "3", activityId,
-								teamInfo.getBuilding_vo() == null ? "" : "" + teamInfo.getBuilding_vo().getId(), null);
+								buildingVoId(), null);
 						return;
 					}
 					showPanel(2);
@@ -414,8 +414,13 @@ public class NewEventTeamDetailActivity extends BaseActivity {
 		}
 	}
 
+	/** The event's building id, or "" for an event with no building. */
+	private String buildingVoId() {
+		return teamInfo.getBuilding_vo() == null ? "" : "" + teamInfo.getBuilding_vo().getId();
+	}
+
 	private void openChat() {
-		LoginChecker.checkLoginAndRun(getSelfActivity(), "activity_source", "3", activityId, teamInfo.getBuilding_vo() == null ? "" : "" + teamInfo.getBuilding_vo().getId(), new View.OnClickListener() {
+		LoginChecker.checkLoginAndRun(getSelfActivity(), "activity_source", "3", activityId, buildingVoId(), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ChatUser user = new ChatUser();
@@ -476,7 +481,7 @@ public class NewEventTeamDetailActivity extends BaseActivity {
 					"activity_source",
 					"3",
 					activityId,
-					teamInfo.getBuilding_vo() == null ? "" : "" + teamInfo.getBuilding_vo().getId(),
+					buildingVoId(),
 					null
 			);
 			return;
