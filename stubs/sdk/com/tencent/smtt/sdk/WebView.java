@@ -47,6 +47,10 @@ public class WebView extends FrameLayout {
         view.loadUrl(url, additionalHttpHeaders);
     }
 
+    public String getUrl() {
+        return view.getUrl();
+    }
+
     public boolean canGoBack() {
         return view.canGoBack();
     }

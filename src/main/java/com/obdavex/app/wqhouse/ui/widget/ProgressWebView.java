@@ -180,6 +180,9 @@ public class ProgressWebView extends RelativeLayout{
                         return true;
                     }
                 }
+                if (ProgressWebView2.openedOutside(getContext(), webView.getUrl(), url)) {
+                    return true;
+                }
                 //以上一次加载的地址作为Referer
                 if (refererList!=null&&refererList.size() > 0) {
                     Map extraHeaders = new HashMap();

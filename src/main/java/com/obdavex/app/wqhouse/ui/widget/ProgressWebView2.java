@@ -44,6 +44,7 @@ import com.obdavex.app.wqhouse.model.AppEnvironment;
 import com.obdavex.app.wqhouse.model.SessionManager;
 import com.obdavex.app.wqhouse.model.callback.ActivityHolder;
 import com.obdavex.app.wqhouse.model.callback.ResponseCallback;
+import com.obdavex.app.wqhouse.model.config.ServerConfig;
 import com.obdavex.app.wqhouse.model.entity.EventBusObject;
 import com.obdavex.app.wqhouse.model.entity.GrantTokenEntityWrapper;
 import com.obdavex.app.wqhouse.model.entity.LoginEntityWrapper;
@@ -169,6 +170,8 @@ public class ProgressWebView2 extends RelativeLayout {
 
 
 				if (webListener != null && webListener.onInterceptUrl(view, url))
+					return true;
+				if (openedOutside(getContext(), view.getUrl(), url))
 					return true;
 
 
@@ -649,6 +652,28 @@ public class ProgressWebView2 extends RelativeLayout {
 	static String jsString(String s) {
 		return "'" + String.valueOf(s).replace("\\", "\\\\").replace("'", "\\'")
 				.replace("\n", "\\n").replace("\r", "\\r").replace("%", "\\u0025") + "'";
+	}
+
+	/**
+	 * Opens url in the browser when it is an outside site's page (neither the site of pageUrl, the page shown, nor one of the app's own
+	 * servers), so that such a page never gets the bridge; says whether it did. ProgressWebView and PromotionWebView use it too.
+	 */
+	static boolean openedOutside(Context context, String pageUrl, String url) {
+		String host = Uri.parse(url).getHost();
+		if (!url.startsWith("http") || host == null) {
+			return false;
+		}
+		for (String own : new String[]{pageUrl, ServerConfig.SMART_SHOP_URL, ServerConfig.INTERNET_URL, ServerConfig.USER_AGREEMENT_URL}) {
+			if (own != null && host.equalsIgnoreCase(Uri.parse(own).getHost())) {
+				return false;
+			}
+		}
+		try {
+			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return true;
 	}
 
 	public void addNativeInterface(Object object, String name) {

@@ -42,7 +42,9 @@ public class PromotionWebView extends WebView {
         setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                NormalWebActivity.enterActivity(view.getContext(), "", url, true);
+                if (!ProgressWebView2.openedOutside(view.getContext(), view.getUrl(), url)) {
+                    NormalWebActivity.enterActivity(view.getContext(), "", url, true);
+                }
                 return true;
             }
         });

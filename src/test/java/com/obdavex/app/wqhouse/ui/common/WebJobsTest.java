@@ -280,6 +280,7 @@ public class WebJobsTest extends AgreedApp {
         ((Spanned) text.getText()).getSpans(0, text.getText().length(), ClickableSpan.class)[0].onClick(text);
         Activity web = screens.run(500);
         assertEquals(NormalWebActivity2.class, web.getClass());
+        opensInTheBrowser(page(web), "https://elsewhere.example/terms.html");
         callBridge(web, "RFN_WebShareWithData", "{\"share_title\":\"用户服务协议\",\"share_content\":\"请阅读\","
                 + "\"share_url\":\"http://s.example/a\",\"share_longurl\":\"http://s.example/long/a\",\"share_img\":\"\"}");
         assertEquals(ShareUtilActivity.class, screens.run(300).getClass());
@@ -391,6 +392,9 @@ public class WebJobsTest extends AgreedApp {
         Activity web = screens.run(300);
         assertEquals(NormalWebActivity.class, web.getClass());
         assertEquals(link, web.getIntent().getStringExtra("url"));
+        opensInTheBrowser(page(web), "https://elsewhere.example/sale.html"); // a link to another site, on either page
+        assertEquals(link, shadowOf(page(web)).getLastLoadedUrl());
+        opensInTheBrowser(page, "https://elsewhere.example/sale.html");
         web.finish();
 
         String task = ServerConfig.SMART_SHOP_URL + "/house-H5/static/task.html";
@@ -411,6 +415,14 @@ public class WebJobsTest extends AgreedApp {
         Activity sheet = screens.run(300);
         assertEquals(ShareUtilActivity.class, sheet.getClass());
         assertEquals("做任务领积分", sheet.getIntent().getStringExtra("share_title"));
+    }
+
+    /** Taps a link on the page and sees it go to the browser, outside the app's pages and their bridge. */
+    private static void opensInTheBrowser(WebView page, String url) {
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url);
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(url, browser.getDataString());
     }
 
     /** Copies the text and brings the screen back to the front, as a person does after copying in another app. */
