@@ -1,6 +1,10 @@
 package com.obdavex.mobstat;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.obdavex.mobstat.data.database.DatabaseHelper;
 import com.obdavex.mobstat.data.database.EventDao;
@@ -27,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 // A plain Application, so that only this test starts the statistics SDK.
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +86,33 @@ public class StatServiceTest {
         assertNotNull(sent);
         assertTrue(sent.contains("ABM_OPENAPP"));
         waitFor(() -> events.count() == 0);
+    }
+
+    @Test
+    public void eventsTakeTheLocationOnceTheDeviceHasAFix() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StatService.init(app, new StatConfig.Builder().appId("rf-test").appChannel("test")
+                .environment(StatConfig.TYPE_TEST).module("RFHouse").newBuild());
+        HttpSender.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        Context context = StatService.getContext(); // the SDK's application
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        final EventDao events = DatabaseHelper.getInstance(app).eventDao;
+        final long before = events.count();
+        StatService.onEvent("ABM_OPENAPP"); // before the device has a fix
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLongitude(113.32);
+        here.setLatitude(23.12);
+        shadowOf(manager).simulateLocation(here);
+        StatService.onEvent("AHM_HOME");
+        waitFor(() -> events.count() == before + 2);
+
+        status = 200;
+        StatService.upload();
+        String sent = bodies.poll(10, TimeUnit.SECONDS);
+        assertNotNull(sent);
+        assertTrue(sent, sent.contains("113.32") && sent.contains("23.12"));
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -243,10 +243,10 @@ public class Utils {
                 Double[] lastLocation;
                 if (location != null) {
                     lastLocation = new Double[]{location.getLongitude(), location.getLatitude()};
+                    Holder.lastLocation = lastLocation;
                 } else {
                     lastLocation = new Double[]{0D, 0D};
                 }
-                Holder.lastLocation = lastLocation;
                 return lastLocation;
             }
         } catch (Throwable e) {

@@ -87,4 +87,27 @@ public class StartupDataTest {
         String uploaded = JSON.toJSONString(store.analytics.subList(analytics, store.analytics.size()));
         assertTrue(uploaded, uploaded.contains("\"event_id\":\"301\"") && uploaded.contains("\"page_id\":\"101\""));
     }
+
+    @Test
+    public void operateActionsThatFailToPostAreSentWithTheNextPost() throws Exception {
+        Store store = TestServer.store();
+        Activity home = screens.firstRunToHome();
+        int actions = store.operateActions.size();
+        String server = ServerConfig.SMART_SHOP_URL;
+        ServerConfig.SMART_SHOP_URL = "http://127.0.0.1:1"; // the person leaves the app with no network
+        try {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+            screens.run(500);
+        } finally {
+            ServerConfig.SMART_SHOP_URL = server;
+        }
+        assertEquals(actions, store.operateActions.size());
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home); // comes back, online
+        screens.tapBanner(home, "2001"); // seed.json: the Guangzhou special-offer houses
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home); // as the banner's screen opens
+        screens.run(500);
+        String posted = JSON.toJSONString(store.operateActions.subList(actions, store.operateActions.size()));
+        assertTrue(posted, posted.contains("\"AHM_HOME_V_0\""));
+    }
 }

@@ -342,7 +342,9 @@ public class AnalyticsManager {
     }
 
     private static class SyncLock {
-
+        // Set with each notify: an answer that comes before the wait would otherwise be lost, and the
+        // executor would wait for good.
+        private boolean answered;
     }
 
     private void postData() {
@@ -364,6 +366,7 @@ public class AnalyticsManager {
                     public void onErrorResponse(String errorCode, String errorMsg) {
                         HouseLog.info(LOG_TAG, "" + errorMsg);
                         synchronized (lock) {
+                            lock.answered = true;
                             lock.notifyAll();
                         }
                     }
@@ -374,6 +377,7 @@ public class AnalyticsManager {
                         analyticsData.getPages().clear();
                         persistCache();
                         synchronized (lock) {
+                            lock.answered = true;
                             lock.notifyAll();
                         }
                     }
@@ -384,7 +388,9 @@ public class AnalyticsManager {
         // 等待上传回调完成
         synchronized (lock) {
             try {
-                lock.wait();
+                while (!lock.answered) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

@@ -269,13 +269,17 @@ public class ReportRecordHelper {
 						saveCache();
 						
 						synchronized (waitObject) {
+							waitObject.answered = true;
 							waitObject.notifyAll();
 						}
 					}
 
 					@Override
 					public void onErrorResponse(String code, String message) {
-						cache.getAction_list().clear();
+						// cacheLists keeps the unsent events; later ones go into a new cache
+						cache = new UserOperateActionEntity();
+						cache.setAction_list(new ArrayList<UserOperateActionBean>());
+						addUserOperateHeader();
 						saveCache();
 						
 						saveCacheLists();
@@ -283,6 +287,7 @@ public class ReportRecordHelper {
 						HouseLog.info(TAG, message + "");
 						
 						synchronized (waitObject) {
+							waitObject.answered = true;
 							waitObject.notifyAll();
 						}
 					}
@@ -291,7 +296,9 @@ public class ReportRecordHelper {
 		
 		synchronized (waitObject) {
 			try {
-                waitObject.wait();
+                while (!waitObject.answered) {
+                    waitObject.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -300,5 +307,8 @@ public class ReportRecordHelper {
 	}
 
     private class WaitObject {
+        // Set with each notify: an answer that comes before the wait would otherwise be lost, and the
+        // work thread would wait for good.
+        private boolean answered;
     }
 }
