@@ -20,6 +20,8 @@ import com.obdavex.app.wqhouse.ui.agent.home.AgentHomeActivity;
 import com.obdavex.app.wqhouse.ui.building.BuildDetailActivityV2;
 import com.obdavex.app.wqhouse.ui.home.HomeActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -245,6 +247,63 @@ public class LiveCallJobsTest extends AgreedApp {
         assertEquals(1, act.getIntValue("status"));
         assertEquals(1, act.getIntValue("compere_status"));
         assertEquals("0", act.getString("screen_status"));
+    }
+
+    private static final String REPORT = "/rfhouse-api/api/live/updateCompereStatus";
+
+    /** The consultant's broadcast screen, opened from the mine tab, before the start is tapped. */
+    private Activity broadcastScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity home = agentHomeOnTab(3);
+        home.findViewById(R.id.txtLiveOn).performClick();
+        GridView grid = screens.run(1000).findViewById(R.id.gridView);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        return screens.run(1000);
+    }
+
+    /** Makes the server refuse the broadcast's status reports (it finds no broadcast of this consultant), or lets them in again. */
+    private static void reportsRefused(JSONObject act, boolean refused) {
+        synchronized (TestServer.store()) {
+            act.put("anchor_id", refused ? "0" : "2");
+        }
+    }
+
+    /** The anchor leaves the broadcast screen: it finishes and is destroyed. */
+    private static void leave(Activity liveOn) {
+        liveOn.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(liveOn);
+    }
+
+    @Test
+    public void aStatusReportThatFailsOnceIsSentOnceMoreAndLeavingEndsAtZero() throws Exception {
+        Activity liveOn = broadcastScreen();
+        JSONObject act = TestServer.store().find("live_acts", "id", "9001");
+        int reports = TestServer.store().callCount(REPORT);
+        reportsRefused(act, true);
+        liveOn.findViewById(R.id.txtStartRoom).performClick();
+        for (int i = 0; i < 500 && TestServer.store().callCount(REPORT) == reports; i++) {
+            Thread.sleep(10); // the first report refused; the app has not yet run its answer
+        }
+        reportsRefused(act, false);
+        screens.run(2000);
+        assertEquals(1, act.getIntValue("compere_status"));
+        leave(liveOn);
+        screens.run(30000);
+        assertEquals(0, act.getIntValue("compere_status"));
+        assertEquals(reports + 3, TestServer.store().callCount(REPORT)); // the refused 1, its retry, the 0
+    }
+
+    @Test
+    public void aBroadcastLeftWhileItsStatusReportsFailEndsAtZero() throws Exception {
+        Activity liveOn = broadcastScreen();
+        JSONObject act = TestServer.store().find("live_acts", "id", "9001");
+        reportsRefused(act, true);
+        liveOn.findViewById(R.id.txtStartRoom).performClick();
+        screens.run(2000);
+        reportsRefused(act, false);
+        leave(liveOn);
+        screens.run(30000);
+        assertEquals(0, act.getIntValue("compere_status"));
     }
 
     @After

@@ -435,17 +435,15 @@ public class LiveOnActivity extends BaseActivity {
                         final Runnable r = new Runnable() {
                             @Override
                             public void run() {
-                                if (retryCount > 15) {
+                                if (retryCount > 15 || (status == 1 && isDestroyed())) {
                                     return;
                                 }
 
                                 createRoom(status);
                                 retryCount += retryCount + 1;
-
-                                AppEnvironment.getInstance().getMainHandler().postDelayed(this, retryCount * 1000);
                             }
                         };
-                        AppEnvironment.getInstance().getMainHandler().post(r);
+                        AppEnvironment.getInstance().getMainHandler().postDelayed(r, retryCount * 1000);
                     }
                 }, getSelfActivity());
     }
