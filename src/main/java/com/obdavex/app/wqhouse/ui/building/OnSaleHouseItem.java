@@ -322,7 +322,7 @@ public class OnSaleHouseItem extends RelativeLayout {
                 unitPriceText.setVisibility(GONE);
             } else {
                 otherInfoText.setVisibility(VISIBLE);
-                unitPriceText.setVisibility(GONE);
+                unitPriceText.setVisibility(VISIBLE);
             }
 
             double oldPrice = 0;

@@ -294,7 +294,7 @@ public class OrderDetailActivity extends BaseActivity {
                         dialog.dismiss();
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(fileUri, "application/pdf");
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         try {
                             startActivity(intent);
                         } catch (Exception e) {

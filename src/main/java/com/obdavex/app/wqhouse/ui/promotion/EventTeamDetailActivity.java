@@ -340,7 +340,9 @@ public class EventTeamDetailActivity extends BaseActivity
         ViewHelper.setTextSafe(titleText, eventInfo.getTitle());
 
         // 设置可售房源
+        houseSourceLayout.removeAllViews();
         if (eventInfo.getHouse() != null && eventInfo.getHouse().size() > 0) {
+            goneCardLayout.setVisibility(View.VISIBLE);
             for (final HouseDetailEntityWrapper.HouseDetailEntity house : eventInfo.getHouse()) {
                 HouseListItem houseItem = new HouseListItem(getSelfActivity(), null);
                 houseItem.bindData(house);

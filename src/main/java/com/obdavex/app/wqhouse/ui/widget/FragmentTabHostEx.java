@@ -14,8 +14,9 @@ import java.util.Map;
 /**
  * The app's tab host: one fragment per tab, with a listener told of each tab change. Unlike
  * FragmentTabHost, a tab's fragment is hidden when another tab is shown, not detached, so its
- * view lives as long as the host (the tab fragments register with EventBus once, when their
- * view is created, and unregister in onDestroy).
+ * view lives as long as the host; only a restored host detaches (in FragmentTabHost) the tabs it
+ * does not show, whose views are made again when they are shown (the tab fragments register with
+ * EventBus when their view is created, unless they are already, and unregister in onDestroy).
  */
 public class FragmentTabHostEx extends FragmentTabHost {
 

@@ -313,6 +313,7 @@ public class HouseJobsTest extends AgreedApp {
             where.dismiss();
             Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals("application/pdf", open.getType());
+            assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0); // the viewer may read the file's content URI
             assertTrue(pdf.length() > 0);
             assertEquals(fetched + 1, TestServer.store().callCount(url));
         }

@@ -94,7 +94,9 @@ public class HomeFragmentV3 extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // Registered here and unregistered in onDestroy; events arriving between onDestroyView and
         // onDestroy still reach onEvent.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         titleBarLayout = (RelativeLayout) getView().findViewById(R.id.viewRealTitleBar);
         titleView = (TextView) getView().findViewById(R.id.txtTitleName);

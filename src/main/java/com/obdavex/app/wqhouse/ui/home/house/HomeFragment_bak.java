@@ -104,6 +104,16 @@ public class HomeFragment_bak extends BaseFragment implements ExDragTopLayout.Dr
     super.onActivityCreated(paramBundle);
     EventBus.getDefault().register(this);
 
+    cityText = (TextView) getView().findViewById(R.id.txtCityName);
+    filterButton = (ImageView) getView().findViewById(R.id.ivFilter);
+    loadingSwitcher = (ViewMulSwitcher) getView().findViewById(R.id.viewMulSwitcher);
+    dragTopLayout = (ExDragTopLayout) getView().findViewById(R.id.dragTopLayout);
+    bannerContainer = (FrameLayout) getView().findViewById(R.id.viewAd);
+    adBanner = (AutoScrollViewPager) getView().findViewById(R.id.viewPagerAd);
+    bannerIndicator = (CirclePageIndicator) getView().findViewById(R.id.indicator);
+    tabLayout = (SmartTabLayout) getView().findViewById(R.id.tabs);
+    tabPager = (ViewPager) getView().findViewById(R.id.viewPager);
+
     initListeners();
 
     loadAds();

@@ -93,7 +93,9 @@ public class YongDuoDuoFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Registration here is paired with the unregister in onDestroy. Events arrive in onEvent.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initViews();
         bindListeners();
         // refreshBrokerState needs the views bound by initViews.

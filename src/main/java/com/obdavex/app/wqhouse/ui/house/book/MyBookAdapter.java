@@ -71,7 +71,7 @@ public class MyBookAdapter extends BaseAdapter{
 		ViewHelper.setTextSafe(holder.timeView, book.getAdd_date());
 		
 		String stateText = "";
-		String stateColor = "";
+		String stateColor = "#E53935";
 		switch (book.getStatus()) {
 		case "0":
 			stateText = "顾问已确认";

@@ -16,7 +16,9 @@ import com.obdavex.app.wqhouse.util.DeviceInfoUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -64,5 +66,23 @@ public class MineTabTest extends AgreedApp {
         assertFalse(SessionManager.getInstance().isLoggedIn());
         assertNull(ApiRequestManager.getInstance().getCookie()); // later calls carry no session
         assertEquals(Arrays.asList("登录后查看更多内容", "登录", "注册新账号", DeviceInfoUtils.getVersionName()), Screens.texts(home.findViewById(R.id.realtabcontent)));
+    }
+
+    @Test
+    public void eachTabStillOpensOnceHomeIsRecreatedOnAnother() throws Exception {
+        TestServer.login("13800000001", "pass1234");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        for (int tab : new int[]{2, 3, 1}) {
+            ((TabHost) controller.get().findViewById(android.R.id.tabhost)).setCurrentTab(tab);
+            screens.run(1500);
+        }
+        Activity home = controller.recreate().get(); // as a turn of the phone does: the tabs not shown are detached
+        screens.run(1500);
+        String[] shows = {"热门活动", null, "邀请记录", "138****0001"};
+        for (int tab : new int[]{0, 2, 3}) {
+            ((TabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
+            screens.run(1500);
+            assertTrue(Screens.texts(home.findViewById(R.id.realtabcontent)).contains(shows[tab]));
+        }
     }
 }
