@@ -270,7 +270,8 @@ public class ChannelOrderDetailActivity extends BaseActivity {
         if (order.getIs_rob().equals("0")) {
             if (status.equals("1")) { //线下交易
                 remainMillis = 24 * 60 * 60 * 1000;
-                new CountDown(remainMillis, (long) 1000).start();
+                countDownTimer = new CountDown(remainMillis, (long) 1000);
+                countDownTimer.start();
             } else {
                 orderTimeText.setVisibility(View.INVISIBLE);
                 ViewHelper.setTextSafe(orderStateText, "");

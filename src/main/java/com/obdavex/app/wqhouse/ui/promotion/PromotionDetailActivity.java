@@ -144,7 +144,7 @@ public class PromotionDetailActivity extends BaseActivity implements AnalyticsMa
                 case R.id.ivAttention:
                     if (!SessionManager.getInstance().isLoggedIn()) {
                         ToastUtils.showToast("");
-                        CodeLoginActivity.entryActivity(PromotionDetailActivity.this.getSelfActivity(), "activity_source", "3", activityId, activityInfo.getBuilding_id(), null);
+                        CodeLoginActivity.entryActivity(PromotionDetailActivity.this.getSelfActivity(), "activity_source", "3", activityId, activityInfo == null ? null : activityInfo.getBuilding_id(), null);
                         return;
                     }
 

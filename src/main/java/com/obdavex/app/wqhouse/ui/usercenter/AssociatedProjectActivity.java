@@ -121,7 +121,9 @@ public class AssociatedProjectActivity extends BaseActivity {
     }
 
     private void filterProjects(String filterString) {
-        adapter.filter(filterString);
+        if (adapter != null) {
+            adapter.filter(filterString);
+        }
     }
 
     private void bindAdapter() {
@@ -151,7 +153,7 @@ public class AssociatedProjectActivity extends BaseActivity {
     }
 
     private void submitSelection() {
-        final AssociatedProjectEntityWrapper.AssociatedProjectEntity selected = adapter.getSelected();
+        final AssociatedProjectEntityWrapper.AssociatedProjectEntity selected = adapter == null ? null : adapter.getSelected();
         if (selected == null || selected.getId() == -1) {
             ToastUtils.showToast("");
             return;

@@ -188,7 +188,9 @@ public class MyDetailEditActivity extends BaseActivity {
         loginEntity = SessionManager.getInstance().getLoginEntity();
 
         initViews();
-        initPushSwitch();
+        if (loginEntity != null) {
+            initPushSwitch();
+        }
     }
 
     @Override

@@ -75,6 +75,10 @@ public class MarqueeView extends ViewFlipper {
      * match. Anything missing keeps the default set in the constructor.
      */
     private void initAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
+        if (attrs == null) {
+            setFlipInterval(flipInterval);
+            return;
+        }
         flipInterval = attrs.getAttributeIntValue(null, "mvInterval", flipInterval);
         animDuration = attrs.getAttributeIntValue(null, "mvAnimDuration", animDuration);
         singleLine = attrs.getAttributeBooleanValue(null, "mvSingleLine", singleLine);

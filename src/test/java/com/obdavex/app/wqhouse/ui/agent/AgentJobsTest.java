@@ -13,7 +13,10 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.alibaba.fastjson.JSONObject;
+import com.hyphenate.chat.EMClient;
 import com.obdavex.app.wqhouse.AgreedApp;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.Screens;
@@ -128,6 +131,21 @@ public class AgentJobsTest extends AgreedApp {
         assertEquals(AgentHouseDetailActivity.class, detail.getClass());
         List<String> texts = Screens.texts(detail.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.toString().contains("7栋0901") && texts.containsAll(Arrays.asList("预约", "诚意金", "咨询", "关注")));
+    }
+
+    @Test
+    public void leavingAHouseBeforeItsChatHasLoggedInKeepsTheAppRunning() throws Exception {
+        Activity home = agentHomeOnTab(0);
+        ListView list = home.findViewById(R.id.pagingListView).findViewById(R.id.listView);
+        screens.until(() -> Screens.texts(list).toString().contains("7栋0901"));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity detail = screens.run(500);
+        EMClient.getInstance().logout(true); // the chat service's session has ended
+        Screens.tap(detail.getWindow().getDecorView(), "咨询"); // the chat tab logs in to it again
+        detail.onBackPressed(); // and the consultant leaves before that answers
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(detail);
+        screens.run(1000);
+        assertTrue(EMClient.getInstance().isLoggedInBefore());
     }
 
     /** The refund progress of the order, as the consultant opens it: mine tab, my verifications, the order's row. */

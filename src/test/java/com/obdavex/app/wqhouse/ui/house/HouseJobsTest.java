@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.alibaba.fastjson.JSONObject;
 import com.obdavex.app.wqhouse.AgreedApp;
 import com.obdavex.app.wqhouse.R;
@@ -222,6 +223,13 @@ public class HouseJobsTest extends AgreedApp {
         assertEquals("1", order.getString("status")); // held for the offline deal, no payment here
         List<String> shown = Screens.texts(orderDetail.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains(order.getString("pay_no")) && shown.contains("好房渠道"));
+
+        orderDetail.onBackPressed(); // leaving it, and the system destroys it: its day's countdown stops
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(orderDetail);
+        TextView countdown = orderDetail.findViewById(R.id.txtOrderTitleState);
+        String left = countdown.getText().toString();
+        screens.run(2000);
+        assertEquals(left, countdown.getText().toString());
     }
 
     /** Creates the session user's deposit order for the house, as the order page does, and returns its id. */

@@ -23,6 +23,7 @@ import com.obdavex.app.wqhouse.ui.event.MyEventActivity;
 import com.obdavex.app.wqhouse.ui.home.HomeActivity;
 import com.obdavex.app.wqhouse.ui.home.promotion.HomeActListActivity;
 import com.obdavex.app.wqhouse.ui.share.ShareUtilActivity;
+import com.obdavex.app.wqhouse.ui.usercenter.CodeLoginActivity;
 import com.obdavex.app.wqhouse.util.scan.QrCodeHandler;
 import com.tallalix.zxing.activity.CaptureActivity;
 
@@ -241,6 +242,16 @@ public class PromotionJobsTest extends AgreedApp {
         JSONObject details = TestServer.store().find("sign_activities", "act_id", "5011");
         assertEquals(details.getString("share_title"), share.getIntent().getStringExtra("share_title"));
         assertTrue(share.getIntent().getStringExtra("share_url").startsWith(ServerConfig.SMART_SHOP_URL + details.getString("share_url")));
+    }
+
+    @Test
+    public void followingAPromotionThatFailedToLoadSendsALoggedOutUserToLogIn() throws Exception {
+        PromotionDetailActivity.entryActivity("5003", RuntimeEnvironment.getApplication()); // seed.json: no such promotion (taken down)
+        Activity promotion = screens.until(() -> "活动不存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        promotion.findViewById(R.id.ivAttention).performClick();
+        Activity login = screens.run(500);
+        assertEquals(CodeLoginActivity.class, login.getClass());
+        assertEquals("5003", login.getIntent().getStringExtra("typeId"));
     }
 
     private static boolean follows(String userId, String actId) {

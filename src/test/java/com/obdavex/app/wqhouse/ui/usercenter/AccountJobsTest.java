@@ -30,6 +30,7 @@ import com.obdavex.app.wqhouse.ui.usercenter.password.ForgetPasswordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -277,6 +278,14 @@ public class AccountJobsTest extends AgreedApp {
         assertEquals("102", TestServer.store().find("users", "id", "6004").getString("building_id"));
         screens.run(300);
         assertEquals("白云山语", ((TextView) detail.findViewById(R.id.txtAssociatedProject)).getText().toString());
+    }
+
+    @Test
+    public void theProfileCreatedWithoutASessionSendsToTheLogin() throws Exception {
+        // as the system recreates it once the session has ended; finished in onCreate, it is neither started nor resumed
+        Activity detail = Robolectric.buildActivity(MyDetailEditActivity.class).create().get();
+        assertTrue(detail.isFinishing());
+        assertEquals(CodeLoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

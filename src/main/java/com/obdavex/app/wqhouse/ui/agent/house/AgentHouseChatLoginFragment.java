@@ -123,6 +123,9 @@ public class AgentHouseChatLoginFragment extends LazyLoadFragment {
     }
 
     private void showChatList() {
+        if (!isAdded()) {
+            return;
+        }
         switcher.showContent();
         Fragment fragment = new AgentHouseChatListFragment();
         // Reuses this fragment's arguments so the chat list can read house_id.
