@@ -314,6 +314,7 @@ public class PromotionDetailActivity extends BaseActivity implements AnalyticsMa
 
         cardLayout.removeAllViews();
         if (activityInfo.getCard_box() != null && activityInfo.getCard_box().size() > 0) {
+            goneCardLayout.setVisibility(View.VISIBLE);
             for (final ActivityInfoEntityWrappter.ActivityInfoEntity.CardBoxBean boxBean : activityInfo.getCard_box()) {
                 PromotionDetailCardItem cardItem = new PromotionDetailCardItem(getSelfActivity());
                 cardItem.setOnGetCardListener(new View.OnClickListener() {
