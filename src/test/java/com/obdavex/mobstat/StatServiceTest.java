@@ -64,10 +64,7 @@ public class StatServiceTest {
 
     @Test
     public void recordsEventsUploadsThemAndKeepsThemWhenTheUploadFails() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        StatService.init(app, new StatConfig.Builder().appId("rf-test").appChannel("test")
-                .environment(StatConfig.TYPE_TEST).module("RFHouse").newBuild());
-        HttpSender.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        Application app = startedSdk();
         final EventDao events = DatabaseHelper.getInstance(app).eventDao;
         final long before = events.count(); // the SDK's database may hold events of earlier tests
         StatService.setUserId("u1");
@@ -90,10 +87,7 @@ public class StatServiceTest {
 
     @Test
     public void eventsTakeTheLocationOnceTheDeviceHasAFix() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        StatService.init(app, new StatConfig.Builder().appId("rf-test").appChannel("test")
-                .environment(StatConfig.TYPE_TEST).module("RFHouse").newBuild());
-        HttpSender.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        Application app = startedSdk();
         Context context = StatService.getContext(); // the SDK's application
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -113,6 +107,15 @@ public class StatServiceTest {
         String sent = bodies.poll(10, TimeUnit.SECONDS);
         assertNotNull(sent);
         assertTrue(sent, sent.contains("113.32") && sent.contains("23.12"));
+    }
+
+    /** Starts the SDK as the app does, sending to this test's receiver; returns the application. */
+    private Application startedSdk() {
+        Application app = RuntimeEnvironment.getApplication();
+        StatService.init(app, new StatConfig.Builder().appId("rf-test").appChannel("test")
+                .environment(StatConfig.TYPE_TEST).module("RFHouse").newBuild());
+        HttpSender.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return app;
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
