@@ -110,4 +110,23 @@ public class StartupDataTest {
         String posted = JSON.toJSONString(store.operateActions.subList(actions, store.operateActions.size()));
         assertTrue(posted, posted.contains("\"AHM_HOME_V_0\""));
     }
+
+    @Test
+    public void anOperateActionAddedWhileAPostIsOutIsSentWithTheNextPost() throws Exception {
+        Store store = TestServer.store();
+        Activity home = screens.firstRunToHome();
+        int actions = store.operateActions.size();
+        synchronized (store) { // a slow network: the server answers nothing while its store is held
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(home); // the post goes out
+            Thread.sleep(500);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+            screens.tapBanner(home, "2001"); // meanwhile, a tap on the banner is recorded
+        }
+        TestServer.waitFor(() -> store.operateActions.size() > actions); // the first post is answered
+        int answered = store.operateActions.size();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home); // as the banner's screen opens
+        screens.run(500);
+        String posted = JSON.toJSONString(store.operateActions.subList(answered, store.operateActions.size()));
+        assertTrue(posted, posted.contains("\"AHM_HOME_C_24_"));
+    }
 }

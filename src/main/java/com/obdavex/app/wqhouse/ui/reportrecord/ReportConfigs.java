@@ -496,7 +496,7 @@ public class ReportConfigs {
     public static class PageUnityPromotion {
         public static String PAGE_MINIPROGRAM_POST_ACTIVITY = "MINIPROGRAM_POST_ACTIVITY";
 
-        public static String EVENT_MINIPROGRAM_POST_ACTIVITY_V_0 = "MINIPROGRAM_POST_ACTIVITY_V0";
+        public static String EVENT_MINIPROGRAM_POST_ACTIVITY_V_0 = "MINIPROGRAM_POST_ACTIVITY_V_0";
     }
 
     //活动详情动态表单规则

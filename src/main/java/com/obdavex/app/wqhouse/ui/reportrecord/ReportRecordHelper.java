@@ -141,7 +141,7 @@ public class ReportRecordHelper {
 	 * @param actionBean
 	 *            事件数据
 	 */
-	public void addEvent(UserOperateActionBean actionBean) {
+	public synchronized void addEvent(UserOperateActionBean actionBean) {
 
         if(!PermissionHelper.isAnalyticsEnabled()){
             return;
@@ -253,11 +253,19 @@ public class ReportRecordHelper {
 
 		cache = addUserOperateHeader();
 		cacheLists.add(cache);
+		// Taken under the lock that addEvent holds: events added while this post is out stay in
+		// the cache for the next post.
+		final List<UserOperateActionBean> sent;
+		final String json;
+		synchronized (this) {
+			sent = new ArrayList<UserOperateActionBean>(cache.getAction_list());
+			json = toJson(cacheLists);
+		}
 
 		final WaitObject waitObject = new WaitObject();
 		
 		AppEnvironment.getInstance().getEntityHelper()
-				.recordUserOperateAction(toJson(cacheLists), new ResponseCallback<EntityWrapper>() {
+				.recordUserOperateAction(json, new ResponseCallback<EntityWrapper>() {
 
 					@Override
 					public void onResponse(EntityWrapper response) {
@@ -265,7 +273,7 @@ public class ReportRecordHelper {
 						cacheLists.clear();
 						saveCacheLists();
 
-						cache.getAction_list().clear();
+						cache.getAction_list().removeAll(sent);
 						saveCache();
 						
 						synchronized (waitObject) {

@@ -11,12 +11,14 @@ import android.widget.AbsListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.obdavex.app.wqhouse.AgreedApp;
 import com.obdavex.app.wqhouse.R;
 import com.obdavex.app.wqhouse.Screens;
 import com.obdavex.app.wqhouse.TestServer;
 import com.obdavex.app.wqhouse.model.config.ServerConfig;
+import com.obdavex.app.wqhouse.prefs.UserPrefs;
 import com.obdavex.app.wqhouse.ui.common.NormalWebActivity;
 import com.obdavex.app.wqhouse.ui.widget.ConfirmDialog;
 import com.obdavex.app.wqhouse.ui.event.MyEventActivity;
@@ -29,6 +31,8 @@ import com.tallalix.zxing.activity.CaptureActivity;
 
 import java.util.Arrays;
 import java.util.List;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -283,6 +287,7 @@ public class PromotionJobsTest extends AgreedApp {
     @Test
     public void anEndedHotActivityOnHomeTakesNoSignUp() throws Exception {
         TestServer.login("13800000001", "pass1234");
+        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).setFirstLaunch(false); // as accepting the agreement leaves it: records are kept
         Activity home = screens.launch(HomeActivity.class);
         screens.until(() -> Screens.find(home.findViewById(R.id.realtabcontent), "珠江云著周末品鉴会") != null);
         int calls = TestServer.store().callCount("/house_front/activity/signup");
@@ -292,6 +297,10 @@ public class PromotionJobsTest extends AgreedApp {
         act.findViewById(R.id.txtSignBtn).performClick();
         TestServer.waitFor(() -> "活动已结束".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(calls, TestServer.store().callCount("/house_front/activity/signup"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(act); // the person leaves: the page's records are posted
+        screens.run(500);
+        String posted = JSON.toJSONString(TestServer.store().operateActions);
+        assertTrue(posted, posted.contains("\"MINIPROGRAM_POST_ACTIVITY_V_0\"")); // the page view, keyed as every other page's
     }
 
     @Test
