@@ -239,6 +239,12 @@ public class LiveCallManager {
         //开始连接
         reportPageAction(ReportConfigs.PageMQTT.EVENT_MQTT_STATE_C_0, "");
 
+        // The client of a failed or ended connection lets its service and receiver go before the
+        // next one is made.
+        if (mqttClient != null) {
+            mqttClient.close();
+            mqttClient.unregisterResources();
+        }
         mqttClient = new MqttAndroidClient(context, "tcp://" + mqttHost, clientId);
 
         mqttClient.setCallback(new MqttCallbackExtended() {

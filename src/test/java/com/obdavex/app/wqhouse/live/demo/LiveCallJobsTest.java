@@ -209,6 +209,24 @@ public class LiveCallJobsTest extends AgreedApp {
     }
 
     @Test
+    public void aChannelThatFailsToConnectIsJoinedOnTheRetryWithOneBindingToTheService() throws Exception {
+        String mq = "/rfhouse-api/instantmsg/gethaofangmqinfo";
+        int asked = TestServer.store().callCount(mq);
+        String broker = TestServer.store().seed.getString("mq_host");
+        TestServer.store().seed.put("mq_host", "127.0.0.1:1"); // the broker can't be reached at first
+        try {
+            TestServer.login("13800000002", "agent5678");
+            screens.launch(AgentHomeActivity.class);
+            screens.until(() -> TestServer.store().callCount(mq) > asked);
+            screens.run(2000); // the connect fails; the retry waits 5 s
+        } finally {
+            TestServer.store().seed.put("mq_host", broker);
+        }
+        onTheChannel();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+    }
+
+    @Test
     public void theConsultantRefusesACall() throws Exception {
         consultantOnline();
         BlockingQueue<JSONObject> customer = farSide("1");
