@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Downloads one URL into savePath/fileName through a ".tmp" file, resuming a partial file with a
@@ -58,6 +59,10 @@ public class DownloadTask implements Runnable {
     private boolean needResume;
     private CustomNotification notification;
     private final int notificationId = NOTIFICATION_IDS.getAndIncrement();
+    // Counted by resumeDownload. A worker writes only while no later resume has queued another, and
+    // one worker at a time holds the temp file.
+    private volatile int resumes;
+    private final ReentrantLock writing = new ReentrantLock();
 
     public DownloadTask() {
     }
@@ -151,6 +156,7 @@ public class DownloadTask implements Runnable {
             return;
         }
         state = STATE_DOWNLOADING;
+        resumes++;
         if (notification != null) {
             notification.updateButtonState(CustomNotification.STATE_PAUSE);
         }
@@ -206,6 +212,9 @@ public class DownloadTask implements Runnable {
         }
         target.getParentFile().mkdirs();
         showProgressNotification();
+        // A worker queued by a resume waits here until the one it replaces has closed the file.
+        writing.lock();
+        final int resume = resumes;
         File temp = new File(target.getPath() + ".tmp");
         DownloadDao dao = DownloadDao.getInstance(context);
         DownloadInfo info = dao.findByUrl(url);
@@ -252,7 +261,7 @@ public class DownloadTask implements Runnable {
             byte[] buffer = new byte[8192];
             int lastProgress = -1;
             int read;
-            while (state == STATE_DOWNLOADING && (read = in.read(buffer)) != -1) {
+            while (state == STATE_DOWNLOADING && resume == resumes && (read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
                 done += read;
                 int progress = total > 0 ? (int) (done * 100 / total) : 0;
@@ -267,7 +276,7 @@ public class DownloadTask implements Runnable {
                 dao.delete(url);
                 return;
             }
-            if (state != STATE_DOWNLOADING) {
+            if (state != STATE_DOWNLOADING || resume != resumes) {
                 return;
             }
             if (total > 0 && done < total) {
@@ -290,6 +299,7 @@ public class DownloadTask implements Runnable {
             if (connection != null) {
                 connection.disconnect();
             }
+            writing.unlock();
         }
     }
 

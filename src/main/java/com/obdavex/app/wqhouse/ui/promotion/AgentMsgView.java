@@ -62,7 +62,7 @@ public class AgentMsgView extends FrameLayout {
             ViewHelper.setTextSafe(nameText, entity.getBroker().getName());
 
             String phone = entity.getBroker().getPhone();
-            ViewHelper.setTextSafe(telText, TextUtils.isEmpty(phone) ? "" :
+            ViewHelper.setTextSafe(telText, TextUtils.isEmpty(phone) || phone.length() < 7 ? phone :
                     phone.substring(0, 3) + "****" + phone.substring(7));
         }
 

@@ -156,14 +156,14 @@ public class MarqueeView extends ViewFlipper {
     private void splitAndStart(CharSequence notice, final @AnimRes int showAnim, final @AnimRes int dismissAnim) {
         // 判断数据长度，限制每页显示的长度
         final int textLength = notice.length();
-        int viewWidth = ScreenUtil.dpToPx(getWidth());
+        int viewWidth = getWidth();
         // A width of 0 means the view has no width yet, and this throws instead of splitting.
         if (viewWidth == 0) {
             throw new RuntimeException("Please set the width of MarqueeView !");
         }
 
-        // Characters per page. For example, a converted width of 1000 and a text size of 50 give
-        // 20 characters per page.
+        // Characters per page: the width in pixels over the text size in pixels. For example, a
+        // width of 1000 and a text size of 50 give 20 characters per page.
         int limitCount = viewWidth / ScreenUtil.dpToPx(textSize);
         List<CharSequence> splitTexts = new ArrayList<>();
         // 如果字数小于限制直接使用
@@ -319,11 +319,11 @@ public class MarqueeView extends ViewFlipper {
     }
 
     /**
-     * The list is kept by reference, not copied. A later showNotice clears and refills this same
-     * list.
+     * The list is copied, so a later showNotice, which clears and refills the held list, leaves the
+     * caller's list alone.
      */
     public void setNotices(List<? extends CharSequence> notices) {
-        this.notices = notices;
+        this.notices = new ArrayList<CharSequence>(notices);
     }
 
 

@@ -155,8 +155,8 @@ public class MarqueeViewSwitcher extends ViewSwitcher  {
     }
 
     public void showNextItem() {
-        // Fewer than two items means no flip and no text is set here.
-        if (items == null || items.size() < 2) {
+        // No items means nothing to show; a single item is shown once, and only scheduleNext flips.
+        if (items == null || items.size() < 1) {
             return;
         }
 

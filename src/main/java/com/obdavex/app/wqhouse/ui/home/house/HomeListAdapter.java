@@ -348,7 +348,7 @@ public class HomeListAdapter extends BaseAdapter {
                 SpannableString spannableString = new SpannableString(str);
                 int nameLength = bean.getBroker_name() == null ? 0 : bean.getBroker_name().length();
                 spannableString.setSpan(new
-                        ForegroundColorSpan(Color.parseColor("")), 0, nameLength, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                        ForegroundColorSpan(Color.parseColor("#C9A063")), 0, nameLength, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 datas.add(spannableString);
             }
             bindMarquee(holder.marqueeView, datas);
@@ -429,6 +429,7 @@ public class HomeListAdapter extends BaseAdapter {
             holder.specialColumnView.setVisibility(View.GONE);
         } else {
             holder.specialColumnView.setVisibility(View.VISIBLE); // 设置显示
+            holder.specialColumnView.removeAllViews();
 
             for (final HomePageAreaEntityWrapper.HomePageAreaEntity.SpecialColumnBean column : column_list) {
                 // 实例化图片 设置图片宽高
@@ -451,6 +452,7 @@ public class HomeListAdapter extends BaseAdapter {
                         ShareNormalWebActivity.enterActivity(context, "", url, true, column.getIs_share() + "", null);
                     }
                 });
+                holder.specialColumnView.addView(imageView);
             }
         }
     }
@@ -558,7 +560,7 @@ public class HomeListAdapter extends BaseAdapter {
                 //显示倒计时
                 holder.countDownView.setVisibility(View.VISIBLE);
 
-                long h = remainingSeconds / 3600 % 24;
+                long h = remainingSeconds / 3600;
                 long m = remainingSeconds / 60 % 60;
                 long s = remainingSeconds % 60;
 
